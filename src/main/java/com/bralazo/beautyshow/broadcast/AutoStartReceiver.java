@@ -1,0 +1,23 @@
+package com.bralazo.beautyshow.broadcast;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.bralazo.beautyshow.service.CallShowService;
+
+public class AutoStartReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        // Acts only when CallShowService.isRunning is false; while the service runs, this
+        // broadcast does nothing.
+        if (!CallShowService.isRunning) {
+            autoStart(context, intent);
+        }
+    }
+
+    private void autoStart(Context context, Intent intent) {
+    }
+}

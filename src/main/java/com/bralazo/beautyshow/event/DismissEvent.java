@@ -1,0 +1,7 @@
+package com.bralazo.beautyshow.event;
+
+/**
+ * Has no fields; receivers can only check its type.
+ */
+public class DismissEvent {
+}

@@ -1,0 +1,5 @@
+package com.bralazo.beautyshow.service;
+
+public class ToolsMsgService extends MsgService {
+    
+}

@@ -1,0 +1,357 @@
+package com.bralazo.beautyshow.ugc.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.bralazo.beautyshow.App;
+import com.bralazo.beautyshow.R;
+import com.bralazo.beautyshow.adapter.SearchSuggestAdapter;
+import com.bralazo.beautyshow.config.AppConstants;
+import com.bralazo.beautyshow.config.UserManager;
+import com.bralazo.beautyshow.base.BaseActivity;
+import com.bralazo.beautyshow.bean.BellEntity;
+import com.bralazo.beautyshow.bean.MusicCateEntity;
+import com.bralazo.beautyshow.bean.SearchSuggestBean;
+import com.bralazo.beautyshow.event.BellEvent;
+import com.bralazo.beautyshow.ugc.adapter.MusicChannelFragmentAdapter;
+import com.bralazo.beautyshow.ugc.adapter.MusicListAdapter;
+import com.bralazo.beautyshow.utils.AppComponentInitializer;
+import com.bralazo.beautyshow.utils.AppUtils;
+import com.bralazo.beautyshow.utils.ToastUtils;
+import com.bralazo.beautyshow.view.widget.ErrorTipView;
+import com.bralazo.beautyshow.view.widget.LoadMoreView;
+import com.bralazo.beautyshow.view.widget.LoadingView;
+import com.lzx.musiclibrary.manager.MusicManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * package: com.bralazo.beautyshow.ugc.view
+ */
+
+public class MusicLibraryActivity extends BaseActivity implements BaseQuickAdapter.RequestLoadMoreListener {
+	/**
+	 * Searches and picks a ringtone; the picked BellEntity returns to the caller as the
+	 * "MusicEntity" extra with RESULT_OK.
+	 */
+	@BindView(R.id.clear_btn)   ImageView mClearBtn;
+	@BindView(R.id.btn_close)   Button btnClose;
+	@BindView(R.id.top_view)   LinearLayout mTopView;
+	@BindView(R.id.magic_indicator)   MagicIndicator mMagicIndicator;
+	@BindView(R.id.view_pager)   ViewPager mViewPager;
+	@BindView(R.id.ll_container)   LinearLayout mLLContainer;
+	@BindView(R.id.lv_loadding)   LoadingView mLoadingIVew;
+	@BindView(R.id.search_result_view)   RecyclerView mSearchResultView;
+	@BindView(R.id.et_search)   EditText mSearchEdit;
+	@BindView(R.id.suggest_recycler_view)   RecyclerView mSuggestRecyclerView;
+	@BindView(R.id.rl_tip_contain)   RelativeLayout mRl_tip_contain;
+	private MusicChannelFragmentAdapter channelAdapter;
+	private SearchSuggestAdapter suggestAdapter;
+	private MusicListAdapter searchResultAdapter; //搜索相关adapter
+	private ErrorTipView tipHelper = ErrorTipView.newInstance();
+	private List<SearchSuggestBean> suggestions =new ArrayList<>();
+	private List<BellEntity> searchResults=new ArrayList<>();
+	private List<MusicCateEntity> musicCategories =new ArrayList<>();
+	private boolean suggestEnabled=true;
+	/**
+	 * Starts at 0; load-more increments before searching and retry resets it to 0.
+	 */
+	private int page=0;
+	private int pageSize=20;
+	private String keyword ="";
+	/**
+	 * Set on each load-more request and cleared only by resetLoadState, so requests never overlap.
+	 */
+	private boolean loadingMore;//标记是否正在加载更多
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.activity_music_library;
+	}
+
+	@Override
+	public void initData(Bundle bundle) {
+		// Needed for onMessageEventBus; unregistered in onDestroy.
+		registerEvent(this);
+		// Paired with stopMusicService in onDestroy.
+		AppComponentInitializer.getInstance().startMusicService();
+	}
+
+	@Override
+	public void initView(View view) {
+		ButterKnife.bind(this);
+		channelAdapter = new MusicChannelFragmentAdapter(getSupportFragmentManager());
+		searchResultAdapter = new MusicListAdapter(searchResults,999);
+		mSearchResultView.setLayoutManager(new LinearLayoutManager(App.getAppContext(), LinearLayoutManager.VERTICAL, false));
+		LoadMoreView loadMoreView = new LoadMoreView();
+		searchResultAdapter.setOnLoadMoreListener(this, mSearchResultView);
+		searchResultAdapter.setLoadMoreView(loadMoreView);
+		mSearchResultView.setAdapter(searchResultAdapter);
+		mViewPager.setAdapter(channelAdapter);
+		// ViewPager raises limits below 1 to 1, so neighbouring pages are still kept.
+		mViewPager.setOffscreenPageLimit(0);
+		mViewPager.setCurrentItem(0);
+		mSearchEdit.addTextChangedListener(new TextWatcher() {
+
+			@Override public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+			}
+
+			@Override public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+			}
+
+			@Override public void afterTextChanged(Editable editable) {
+				String content =editable.toString();
+				// Clearing the text returns to the category pager and hides the clear button.
+				if (TextUtils.isEmpty(content) || content.length() <= 0) {
+					mClearBtn.setVisibility(View.INVISIBLE);
+					showState(STATE.NORMAL);
+				} else {
+					mClearBtn.setVisibility(View.VISIBLE);
+					// Off only while a suggestion's text is written into the box.
+					if (suggestEnabled)
+						loadSuggestions(content);
+				}
+
+			}
+		});
+		mSuggestRecyclerView.setLayoutManager(new LinearLayoutManager(App.getAppContext()));
+		suggestAdapter = new SearchSuggestAdapter(R.layout.search_suggest_item_view,suggestions);
+		mSuggestRecyclerView.setAdapter(suggestAdapter);
+		suggestAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+			@Override public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+				List<SearchSuggestBean> data =adapter.getData();
+				if (data.isEmpty()) return;
+				if (position < data.size()) {
+					// setText calls afterTextChanged synchronously, so the flag must be off before
+					// it and restored after, or picking a suggestion would reload suggestions.
+					suggestEnabled = false;
+					String text = data.get(position).getText();
+					mSearchEdit.setText(text);
+					// Moves the cursor to the end, e.g. length 5 puts it after the fifth
+					// character.
+					mSearchEdit.setSelection(text.length()); //设置光标位置
+					search(text);
+					suggestEnabled = true;
+				}
+			}
+		});
+		mSearchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+			@Override
+			public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+				// Only the search action is consumed; empty text is swallowed without searching.
+				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+					hideKeyboard();
+					String text = mSearchEdit.getText().toString();
+					if (!TextUtils.isEmpty(text)) {
+						search(text);
+					}
+					return true;
+				}
+				return false;
+			}
+		});
+
+	}
+
+	private void search(String text) {
+		showLoading(true);
+		// Offline: show the no-network tip and clear the loading flags so load-more can fire
+		// again.
+		if(!AppUtils.isNetworkConnected(this)){
+			showErrorState(1);
+			resetLoadState();
+			return;
+		}
+		// A new keyword drops earlier pages; the same keyword (load-more) keeps them.
+		if (!TextUtils.equals(keyword,text)) searchResults.clear();
+		keyword=text;
+	}
+	private void loadSuggestions(final String content) {
+
+	}
+
+	@Override
+	public void onLoadMoreRequested() {
+		if(!loadingMore){
+			loadingMore=true;
+			page++;
+			search(keyword);
+		}
+	}
+	private void resetLoadState(){
+		showLoading(false);
+		loadingMore=false;
+		// Lets the adapter request the next page.
+		searchResultAdapter.loadMoreComplete();
+		if(mSearchResultView !=null)
+			mSearchResultView.stopScroll();
+	}
+
+	public void showLoading(boolean isShow) {
+		if (mLoadingIVew != null) {
+			if (!isShow) {
+				mLoadingIVew.hide();
+			} else {
+				mLoadingIVew.show();
+			}
+		}
+	}
+	@Override
+	public void initWithContext(Context context) {
+		// Skipped entirely when offline.
+		if (AppUtils.isNetworkConnected(App.getAppContext())) {
+			clearSearchResults();
+		}
+	}
+	private void clearSearchResults() {
+
+	}
+	private enum STATE{
+		NORMAL,
+		SUGGEST,
+		RESULT,
+		ERROR
+	}
+	@OnClick({R.id.btn_close, R.id.clear_btn})
+	public void onViewClicked(View view) {
+		switch (view.getId()) {
+			case R.id.btn_close:
+				finish();
+				break;
+			case R.id.clear_btn:
+				mSearchEdit.setText("");
+				break;
+			default:
+				break;
+		}
+	}
+	@Subscribe(threadMode = ThreadMode.MAIN)
+	public void onMessageEventBus(BellEvent event) {
+		if(event!=null&& event.getBell()!=null){
+			Intent mIntent=new Intent();
+			mIntent.putExtra("MusicEntity", event.getBell());
+			setResult(RESULT_OK, mIntent);
+			finish();
+		}
+	}
+	@Override
+	public void finish() {
+		// Every exit, including returning a pick, stops playback and hides the keyboard.
+		MusicManager.get().stopMusic();
+		MusicManager.get().reset();
+		hideKeyboard();
+		super.finish();
+	}
+
+	/**
+	 * Hides all three panels first; ERROR shows none of them, leaving only the tip container.
+	 */
+	private void showState(STATE state) {
+		mSearchResultView.setVisibility(View.GONE);
+		mSuggestRecyclerView.setVisibility(View.GONE);
+		mLLContainer.setVisibility(View.GONE);
+		if (tipHelper!=null)
+		tipHelper.dismiss();
+		switch (state) {
+			case NORMAL:
+				mLLContainer.setVisibility(View.VISIBLE);
+				break;
+			case SUGGEST:
+				mSuggestRecyclerView.setVisibility(View.VISIBLE);
+				break;
+			case RESULT:
+				mSearchResultView.setVisibility(View.VISIBLE);
+				break;
+			default: break;
+		}
+	}
+	public void showErrorState(int stateId) {
+		showState(STATE.ERROR);
+		// With no results yet, the tip depends on stateId: 1 no network, 2 no data, 3 data error,
+		// 4 empty search; other values show nothing.
+		if (searchResultAdapter != null && searchResultAdapter.getItemCount() == 0) {
+			if (mRl_tip_contain != null && tipHelper != null) {
+				switch (stateId) {
+					case 1:
+						tipHelper.showNoNetwork(mRl_tip_contain, retryListener);
+						break;
+					case 2:
+						tipHelper.showNoData(mRl_tip_contain);
+						break;
+					case 3:
+						tipHelper.showDataException(mRl_tip_contain, retryListener);
+						break;
+					case 4: // 搜索结果为空
+						tipHelper.showNoDataWithIcon(mRl_tip_contain, "未找到相关铃声", R.drawable.search_all_empty);
+						break;
+					default: break;
+				}
+			}
+		}else {
+			searchResultAdapter.loadMoreFail();
+			ToastUtils.showCustomToast(this,"网络不给力，请稍后再试");
+		}
+	}
+	private View.OnClickListener retryListener=new View.OnClickListener() {
+		@Override
+		public void onClick(View view) {
+			TextUtils.isEmpty(UserManager.getInstance().getDeviceId());
+			// Retrying offline only shows a toast; the tip stays.
+			if(!AppUtils.isNetworkConnected(App.getAppContext())){
+				ToastUtils.showCustomToast(MusicLibraryActivity.this, "网络不给力，请稍后再试");
+				return;
+			}
+			tipHelper.dismiss();
+			showLoading(true);
+			// Retry always restarts from the first page.
+			page = 0;
+			search(keyword);
+
+		}
+	};
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Playback stops whenever the activity leaves the screen, not only on finish.
+		MusicManager.get().stopMusic();
+		MusicManager.get().reset();
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Clears the shared search keyword so it does not carry into the next screen.
+		if(!TextUtils.isEmpty(AppConstants.searchKeyword))
+			AppConstants.searchKeyword ="";
+		AppComponentInitializer.getInstance().stopMusicService();
+		unregisterEvent(this);
+	}
+}

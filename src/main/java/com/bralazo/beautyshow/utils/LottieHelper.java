@@ -1,0 +1,39 @@
+package com.bralazo.beautyshow.utils;
+
+import android.content.Context;
+import android.view.View;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
+
+public class LottieHelper
+{
+    /**
+     * Any failure, such as a missing asset, is swallowed before setVisibility runs, so the view
+     * keeps its previous visibility.
+     */
+    public static void playAnimation(final Context context, final LottieAnimationView renderView,
+            final String assetName, final boolean loop)
+    {
+        try
+        {
+            final LottieComposition composition;
+
+            composition = LottieComposition.a_2.a(context, assetName);
+            renderView.d();
+            // Progress is reset to 0 before the new composition is set, so playback starts from
+            // the beginning.
+            renderView.setProgress(0f);
+
+            renderView.setComposition(composition);
+            renderView.b(loop);
+            renderView.b();
+            renderView.setVisibility(View.VISIBLE);
+
+        }
+        catch (final Exception e)
+        {
+            return;
+        }
+    }
+}

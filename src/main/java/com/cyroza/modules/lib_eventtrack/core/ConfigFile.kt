@@ -1,0 +1,5 @@
+package com.cyroza.modules.lib_eventtrack.core
+
+object ConfigFile {
+    val fileName = "etconfig.dat"
+}

@@ -1,0 +1,4 @@
+package com.cyroza.modules.lib_eventtrack.core.uploader
+
+interface Uploader {
+}

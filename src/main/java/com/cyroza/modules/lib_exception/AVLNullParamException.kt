@@ -1,0 +1,6 @@
+package com.cyroza.modules.lib_exception
+
+class AVLNullParamException : Exception {
+    constructor(msg: String) : super(msg)
+    constructor() : super()
+}

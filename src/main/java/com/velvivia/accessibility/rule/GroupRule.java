@@ -1,0 +1,11 @@
+package com.velvivia.accessibility.rule;
+
+/**
+ * Adds no fields of its own, so BaseRule parses every JSON key.
+ */
+public class GroupRule extends BaseRule{
+    public GroupRule() {
+        super();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.velvivia.media.player;
+
+/**
+ * Description: 播放器配置
+ */
+public class PlayerConfig {
+}
