@@ -23,7 +23,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         switch (action) {
             case "hangup":
                 lockEvent.setLocked(false);
-                EventBus.getDefault().d(lockEvent);
+                EventBus.getDefault().post(lockEvent);
                 break;
             case "accept":
                 // The notification 10001 is re-posted from the shared builder only when both
@@ -33,7 +33,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 }
 
                 lockEvent.setLocked(true);
-                EventBus.getDefault().d(lockEvent);
+                EventBus.getDefault().post(lockEvent);
                 break;
             default:
                 break;

@@ -28,13 +28,13 @@ public class PhoneCardReceiver extends BroadcastReceiver {
             return;
         }
         int simId = intent.getIntExtra("slot", -1);
-        XLog.b("get simId:" + simId);
+        XLog.d("get simId:" + simId);
         // The slot is zero-based and -1 when missing, so the page index is shifted by one: slot 0
         // gives page 1, and a missing slot gives 0.
         AppConstants.pageIndex = simId + 1;
         SeekEvent seekEvent = new SeekEvent();
         seekEvent.setPosition(simId + 1);
-        EventBus.getDefault().d(seekEvent);
+        EventBus.getDefault().post(seekEvent);
 
         int subId = intent.getIntExtra("subscription", -1);
         String phoneState = intent.getStringExtra("state");

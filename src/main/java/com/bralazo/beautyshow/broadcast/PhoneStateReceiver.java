@@ -32,7 +32,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         LogUtils.b("callshow", "电话广播");
-        XLog.b("收到电话广播");
+        XLog.d("收到电话广播");
 
         // Does nothing unless call show is enabled and the user name is non-empty and names an
         // existing file.
@@ -40,13 +40,13 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 FileUtils.fileExists(UserManager.getInstance().getUserName())) {
             String phoneState = intent.getStringExtra("state");
             String phoneNumber = intent.getStringExtra("incoming_number");
-            XLog.b("电话状态：" + phoneState + ",phoneNumber:" + phoneNumber);
+            XLog.d("电话状态：" + phoneState + ",phoneNumber:" + phoneNumber);
 
             // The same explicit intent starts the service on RINGING and stops it on IDLE.
             Intent intent1 = new Intent(context, CallShowService.class);
 
             if (TelephonyManager.EXTRA_STATE_RINGING.equals(phoneState)) {
-                XLog.b("开启来电视频服务");
+                XLog.d("开启来电视频服务");
                 // The ringing time is kept so IDLE can check whether the call ended within
                 // syncIntervalMs of ringing.
                 AppConstants.lastSyncTime = System.currentTimeMillis();

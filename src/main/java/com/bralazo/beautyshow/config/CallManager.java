@@ -40,7 +40,7 @@ public class CallManager {
      */
     public void hangUp() {
         if (currentCall != null) {
-            com.elvishew.xlog.e.b("拨号盘 挂断电话 call != null  disconnect（）");
+            com.elvishew.xlog.XLog.d("拨号盘 挂断电话 call != null  disconnect（）");
             currentCall.disconnect();
             AudioRecorder.getInstance().stopRecording();
         }

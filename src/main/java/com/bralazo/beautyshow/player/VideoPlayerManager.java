@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.elvishew.xlog.e;
+import com.elvishew.xlog.XLog;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ac;
 import com.google.android.exoplayer2.ad;
@@ -115,7 +115,7 @@ public class VideoPlayerManager {
 
             @Override
             public void onPlayerError(ExoPlaybackException error) {
-                e.b("ExoPlayer Error" + error.getMessage());
+                XLog.d("ExoPlayer Error" + error.getMessage());
             }
 
             @Override

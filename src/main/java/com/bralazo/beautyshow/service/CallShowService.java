@@ -89,7 +89,7 @@ public class CallShowService extends Service {
     public void onCreate() {
         super.onCreate();
         LogUtils.debug("renhong", "service onCreate");
-        XLog.b("来电service onCreat");
+        XLog.d("来电service onCreat");
         isRunning = true;
         //电话状态监听
         registerPhoneStateListener();
@@ -146,11 +146,11 @@ public class CallShowService extends Service {
                 // Overwrites the number from the start intent on every state change, even with an
                 // empty one. showFloatWindow needs it non-empty.
                 phoneNumber = incomingNumber;
-                XLog.b("onCallStateChanged电话号码：" + incomingNumber);
+                XLog.d("onCallStateChanged电话号码：" + incomingNumber);
                 switch (state) {
                     case TelephonyManager.CALL_STATE_RINGING:
                         LogUtils.debug("renhong", "CallShowService - CALL_STATE_RINGING");
-                        XLog.b("CallShowService - onCallStateChanged - CALL_STATE_RINGING");
+                        XLog.d("CallShowService - onCallStateChanged - CALL_STATE_RINGING");
                         // Read again on idle to tell whether this ringing is recent enough for the
                         // interception reminder.
                         AppConstants.lastSyncTime = System.currentTimeMillis();
@@ -165,7 +165,7 @@ public class CallShowService extends Service {
                         break;
                     case TelephonyManager.CALL_STATE_OFFHOOK:
                         LogUtils.debug("renhong", "CallShowService - CALL_STATE_OFFHOOK");
-                        XLog.b("CallShowService - onCallStateChanged - CALL_STATE_OFFHOOK");
+                        XLog.d("CallShowService - onCallStateChanged - CALL_STATE_OFFHOOK");
                         //用户接听电话，电话现在是一个去电电话，而非来电。我们需要隐藏浮窗
                         isCallRinging = false;
                         isCallAnswered = true;
@@ -176,11 +176,11 @@ public class CallShowService extends Service {
                         break;
                     case TelephonyManager.CALL_STATE_IDLE:
                         LogUtils.debug("renhong", "CallShowService - CALL_STATE_IDLE");
-                        XLog.b("CallShowService - onCallStateChanged - CALL_STATE_IDLE");
+                        XLog.d("CallShowService - onCallStateChanged - CALL_STATE_IDLE");
                         isOffHook = false;
                         //这段代码负责：用户取消或拒绝接听电话
                         if (!isCallRinging) {
-                            XLog.b("CallShowService -CALL_STATE_IDLE releaseWindow");
+                            XLog.d("CallShowService -CALL_STATE_IDLE releaseWindow");
                             releaseFloatWindow();
                             if (AppSettings.isCallIn()) {
                                 long time = AppSettings.getAppShowTime();
@@ -228,7 +228,7 @@ public class CallShowService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogUtils.debug("renhong", "CallShowService onStartCommand");
-        XLog.b("CallShowService onStartCommand");
+        XLog.d("CallShowService onStartCommand");
         String phoneNumber = "";
         String callState = "";
         // A null intent still reaches showCallNotification with empty strings, which takes the
@@ -246,8 +246,8 @@ public class CallShowService extends Service {
                 }
             }
 
-            XLog.b("CallShowService IS_CALL_RINGING : " + isCallRinging);
-            XLog.b("CallShowService onStartCommand phoneNumber: " + phoneNumber);
+            XLog.d("CallShowService IS_CALL_RINGING : " + isCallRinging);
+            XLog.d("CallShowService onStartCommand phoneNumber: " + phoneNumber);
         }
         showCallNotification(phoneNumber, callState);
         return Service.START_NOT_STICKY; //服务意外终止时，无需重启
@@ -378,7 +378,7 @@ public class CallShowService extends Service {
             return;
         }
 
-        XLog.b("悬浮窗权限状态：" + new PermissionChecker(App.getAppContext()).getPermissionState(PermissionType.TYPE_OVERLAY.getValue()));
+        XLog.d("悬浮窗权限状态：" + new PermissionChecker(App.getAppContext()).getPermissionState(PermissionType.TYPE_OVERLAY.getValue()));
         if (AppSettings.isCallFloatEnabled()) {//服务配置来电秀功能是否开启
             // The null check keeps a single overlay when both the listener and a start intent
             // report ringing. createFloatWindow may return null, and a later ringing event then
@@ -391,7 +391,7 @@ public class CallShowService extends Service {
         //开启来电闪光灯
         if (AppSettings.isOpenCallFlash()) {
             if (PermissionUtils.hasPermissions(App.getAppContext(), new String[]{Manifest.permission.CAMERA})) {
-                XLog.b("开启来电闪光灯");
+                XLog.d("开启来电闪光灯");
                 TorchBlinker.getInstance().startTimer();
             }
         }
@@ -414,7 +414,7 @@ public class CallShowService extends Service {
             }
         }
         LogUtils.debug("renhong", "CallShowService创建来电浮窗");
-        XLog.b("CallShowService创建来电浮窗");
+        XLog.d("CallShowService创建来电浮窗");
         final FloatWindow floatWindow = new OverlayWindow(context);
         // The theme is used only if its page exists; for example, theme "t1" needs rootDir +
         // "t1/t1.html". Otherwise the video call view is shown.
@@ -428,20 +428,20 @@ public class CallShowService extends Service {
                 public void onAnswer() {
                     // The overlay is made non-focusable before the answer goes through. It stays
                     // shown until the delayed release in handleCallAction.
-                    XLog.b("CallShowService_h5接听电话");
+                    XLog.d("CallShowService_h5接听电话");
                     ((OverlayWindow) floatWindow).setNotFocusable();
                     handleCallAction(context, true);
                 }
 
                 @Override
                 public void onHangUp() {
-                    XLog.b("CallShowService_h5挂断电话");
+                    XLog.d("CallShowService_h5挂断电话");
                     handleCallAction(context, false);
                 }
 
                 @Override
                 public void onClose() {
-                    XLog.b("CallShowService_h5关闭悬浮窗");
+                    XLog.d("CallShowService_h5关闭悬浮窗");
                     releaseFloatWindow();
                 }
             });
@@ -453,21 +453,21 @@ public class CallShowService extends Service {
             callPlayView.setOnActionClickListener(new CallPlayView.ActionListener() {
                 @Override
                 public void onHangUp() {
-                    XLog.b("CallShowService挂断电话");
+                    XLog.d("CallShowService挂断电话");
                     handleCallAction(context, false);
                 }
 
                 @Override
                 public void onAnswer() {
                     // Same order as the theme view: non-focusable first, then answer.
-                    XLog.b("CallShowService接听电话");
+                    XLog.d("CallShowService接听电话");
                     ((OverlayWindow) floatWindow).setNotFocusable();
                     handleCallAction(context, true);
                 }
 
                 @Override
                 public void onClose() {
-                    XLog.b("CallShowService关闭悬浮窗");
+                    XLog.d("CallShowService关闭悬浮窗");
                     releaseFloatWindow();
                 }
             });
@@ -522,12 +522,12 @@ public class CallShowService extends Service {
                 //执行接听，给播放器发静音事件
                 MuteEvent event = new MuteEvent();
                 event.setMute(true);
-                EventBus.getDefault().d(event);
-                XLog.b("来电视频悬浮窗接听电话成功");
+                EventBus.getDefault().post(event);
+                XLog.d("来电视频悬浮窗接听电话成功");
                 //锁屏也能进入聊天界面事件
                 LockEvent lockEvent = new LockEvent();
                 lockEvent.setAccept(true);
-                EventBus.getDefault().d(lockEvent);
+                EventBus.getDefault().post(lockEvent);
                 // On success the overlay stays one more second. On failure it is released at once.
                 App.getMainHandler().postDelayed(new Runnable() {
                     @Override
@@ -541,10 +541,10 @@ public class CallShowService extends Service {
                 //接听失败打开聊天
                 LockEvent lockEvent = new LockEvent();
                 lockEvent.setAccept(true);
-                EventBus.getDefault().d(lockEvent);
-                XLog.b("来电视频悬浮窗接听电话失败时关闭来电视频");
+                EventBus.getDefault().post(lockEvent);
+                XLog.d("来电视频悬浮窗接听电话失败时关闭来电视频");
                 releaseFloatWindow();
-                XLog.b("来电视频悬浮窗接听电话失败");
+                XLog.d("来电视频悬浮窗接听电话失败");
             }
         } else {
             try {
@@ -558,11 +558,11 @@ public class CallShowService extends Service {
                     CallHelper.getInstance(this).endCall(this);
                 }
                 LogUtils.debug("renhong", "CallShowService挂断电话");
-                XLog.b("来电视频悬浮窗挂断电话成功");
+                XLog.d("来电视频悬浮窗挂断电话成功");
                 //锁屏也能进入聊天界面事件
                 LockEvent lockEvent = new LockEvent();
                 lockEvent.setAccept(false);
-                EventBus.getDefault().d(lockEvent);
+                EventBus.getDefault().post(lockEvent);
                 App.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -575,10 +575,10 @@ public class CallShowService extends Service {
                 //挂断失败打开聊天
                 LockEvent lockEvent = new LockEvent();
                 lockEvent.setAccept(false);
-                EventBus.getDefault().d(lockEvent);
-                XLog.b("来电视频悬浮窗挂断电话失败时关闭来电视频");
+                EventBus.getDefault().post(lockEvent);
+                XLog.d("来电视频悬浮窗挂断电话失败时关闭来电视频");
                 releaseFloatWindow();
-                XLog.b("来电视频悬浮窗挂断电话失败");
+                XLog.d("来电视频悬浮窗挂断电话失败");
             }
         }
     }
@@ -590,13 +590,13 @@ public class CallShowService extends Service {
      */
     public static void releaseFloatWindow() {
         if (floatWindow != null) {
-            XLog.b("来电视频 mWindow.dismiss()");
+            XLog.d("来电视频 mWindow.dismiss()");
             floatWindow.dismiss();
             floatWindow = null;
         }
         //关闭来电闪光灯
         if (AppSettings.isOpenCallFlash()) {
-            XLog.b("关闭来电闪光灯");
+            XLog.d("关闭来电闪光灯");
             TorchBlinker.getInstance().stop();
         }
     }
@@ -640,7 +640,7 @@ public class CallShowService extends Service {
 
     @Override
     public void onDestroy() {
-        XLog.b("CallShowService onDestroy()");
+        XLog.d("CallShowService onDestroy()");
         LogUtils.debug("renhong", "CallShowService onDestroy");
         releaseFloatWindow();
         isRunning = false;

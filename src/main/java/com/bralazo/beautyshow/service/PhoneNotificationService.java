@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import com.elvishew.xlog.e;
+import com.elvishew.xlog.XLog;
 import com.bralazo.beautyshow.App;
 import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.cache.AppSettings;
@@ -293,7 +293,7 @@ public class PhoneNotificationService extends Service {
             // With no rows or on any exception, the service asks to stop and the fields keep their
             // previous values.
             if (cursor != null && cursor.getCount() > 0 && cursor.moveToFirst()) {
-                e.b("查询通话记录成功");
+                XLog.d("查询通话记录成功");
 
                 contactName = cursor.getString(cursor.getColumnIndex(CallLog.Calls.CACHED_NAME));
                 phoneNumber = cursor.getString(cursor.getColumnIndex(CallLog.Calls.NUMBER));
@@ -305,13 +305,13 @@ public class PhoneNotificationService extends Service {
                 callDate = cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATE));
                 callType = cursor.getInt(cursor.getColumnIndex(CallLog.Calls.TYPE));
             } else {
-                e.b("无通话记录");
+                XLog.d("无通话记录");
                 closeCursor(cursor);
                 stop();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            e.b("查询通话记录失败");
+            XLog.d("查询通话记录失败");
             closeCursor(cursor);
             stop();
         } finally {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.bytedance.sdk.open.aweme.b.a.a_2;
 import com.bytedance.sdk.open.aweme.b.b.b_2;
-import com.elvishew.xlog.e;
+import com.elvishew.xlog.XLog;
 import com.bralazo.beautyshow.view.activity.PreviewVideoThemeActivity;
 import com.bralazo.beautyshow.view.activity.ShortVideoPlayActivityAB;
 
@@ -30,7 +30,7 @@ public class TikTokEntryActivity extends Activity implements a_2 {
         if (baseResp.a() == 4) {
             com.bytedance.sdk.open.aweme.c.a_2.b_2 douyinRespone = (com.bytedance.sdk.open.aweme.c.a_2.b_2) baseResp;
             String openId = douyinRespone.a;
-            e.b(" code：" + douyinRespone.d + " 文案：" + douyinRespone.e);
+            XLog.d(" code：" + douyinRespone.d + " 文案：" + douyinRespone.e);
             Intent intent = null;
             if (TextUtils.equals(openId, "theme")) {
                 intent = new Intent(this, PreviewVideoThemeActivity.class);
@@ -48,7 +48,7 @@ public class TikTokEntryActivity extends Activity implements a_2 {
 
     @Override
     public void a(@Nullable Intent intent) {
-        e.b("Intent出错");
+        XLog.d("Intent出错");
     }
 
     @Override

@@ -1034,7 +1034,7 @@ public class AppUtils {
         PhoneAttributions phoneAttribution = null;
 
         if (prefix != null) {
-            com.elvishew.xlog.e.b("从本地数据库查询数据");
+            com.elvishew.xlog.XLog.d("从本地数据库查询数据");
             List<PhoneAttributions> list = LitePal.where("phone = ?", prefix).limit(1).find(PhoneAttributions.class);
             if (list != null && list.size() != 0) {
                 phoneAttribution = list.get(0);
@@ -1042,7 +1042,7 @@ public class AppUtils {
         }
         if (phoneAttribution != null) {
 
-            com.elvishew.xlog.e.b("本地数据库号码归属地查询成功");
+            com.elvishew.xlog.XLog.d("本地数据库号码归属地查询成功");
             String city = phoneAttribution.getCity();
             String prov = phoneAttribution.getProv();
             String carrier = phoneAttribution.getIsp();

@@ -45,7 +45,7 @@ public class CallerShowRingtoneManager {
         int code = 1;
         if (ring_type == 1) { //设置来电铃声
             if (Build.VERSION.SDK_INT > 28) {
-                XLog.c("Build.VERSION.SDK_INT>28设置铃声");
+                XLog.i("Build.VERSION.SDK_INT>28设置铃声");
                 if (AccessibilityUtils.isHuaweiDevice() || AccessibilityUtils.isXiaomiManufacturer()) {
                     RingtoneUtils.setAsRingtone(context, ringBean.getRing_path(), ringBean.getRing_name());
                 } else {
@@ -88,8 +88,8 @@ public class CallerShowRingtoneManager {
             return;
         }
 
-        XLog.b("铃声文件存储地址：" + callshowRringBean.getRing_path());
-        XLog.b("铃声名称：" + callshowRringBean.getRing_name());
+        XLog.d("铃声文件存储地址：" + callshowRringBean.getRing_path());
+        XLog.d("铃声名称：" + callshowRringBean.getRing_name());
 
         setAsDefaultRingtone(callshowRringBean.getRing_path(), callshowRringBean.getRing_name());
 
@@ -100,13 +100,13 @@ public class CallerShowRingtoneManager {
         // Read before insertRingtone replaces the default.
         Uri mOldRingtoneUri = RingtoneManager.getActualDefaultRingtoneUri(App.getAppContext(), RingtoneManager.TYPE_RINGTONE);
         boolean inertContent = insertRingtone(App.getAppContext(), RingtoneManager.TYPE_RINGTONE, ringtone_path, ring_name);
-        XLog.b("铃声inertContent："+inertContent);
+        XLog.d("铃声inertContent："+inertContent);
         if (inertContent) {
             this.ringtoneUri = mOldRingtoneUri;
         }
         // Only logs; the result does not depend on it.
         if(!FileUtils.fileExists(ringtoneDir + File.separator + new File(ringtone_path).getName())){
-            XLog.b("设置的铃声文件不存在");
+            XLog.d("设置的铃声文件不存在");
         }
         return inertContent;
     }
@@ -141,7 +141,7 @@ public class CallerShowRingtoneManager {
 
         // The table (internal or external audio) is chosen from the destination path.
         Uri contentUriForPath = MediaStore.Audio.Media.getContentUriForPath(mDestinationFile.getAbsolutePath());
-        XLog.b("contentUriForPath："+contentUriForPath.toString());
+        XLog.d("contentUriForPath："+contentUriForPath.toString());
 
         try {
             // Clears every row pointing at the destination on both volumes and in the target
@@ -153,7 +153,7 @@ public class CallerShowRingtoneManager {
 
             // Copies again if the destination is gone by this point.
             if(!FileUtils.fileExists(mDestination)){
-                XLog.b("铃声复制到 CALLER_SHOW_RINGTONE_PATH目录");
+                XLog.d("铃声复制到 CALLER_SHOW_RINGTONE_PATH目录");
                 copyFile(ringtone_path,ringtoneDir);
             }
             Uri mRingtoneUri = context.getContentResolver().insert(contentUriForPath, mContentValues);

@@ -126,7 +126,7 @@ public class CryptoFileUtils {
             writeTextFile(result, unZipPath, outputFileName);
 
             if("permission_rule.json".equals(outputFileName)){
-                EventBus.getDefault().d(new ShowEvent());
+                EventBus.getDefault().post(new ShowEvent());
             }
 
         } catch (MalformedURLException e) {

@@ -86,7 +86,7 @@ public class IncomingCallAlerter {
         // Nothing sounds or vibrates unless focus is granted right away. A delayed grant is not
         // accepted.
         if (audioFocusResult == AudioManager.AUDIOFOCUS_REQUEST_GRANTED && !ringing) {
-            com.elvishew.xlog.e.b("获取音频焦点");
+            com.elvishew.xlog.XLog.d("获取音频焦点");
             if (vibrateWhenRingingOn && !vibrating) {
                 // 100 ms off, then 1000 ms on and 1000 ms off twice. Repeat index 0 loops the
                 // whole pattern until cancel.
@@ -109,10 +109,10 @@ public class IncomingCallAlerter {
                     // permission is held and the file exists. Otherwise the default ringtone
                     // stays.
                     if(!TextUtils.isEmpty(data.get(0).getBellPath())  && PermissionUtils.hasPermissions(App.getAppContext(), Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                        com.elvishew.xlog.e.b("存储权限授予");
+                        com.elvishew.xlog.XLog.d("存储权限授予");
                         File file = new File(data.get(0).getBellPath());
                         if (file.exists()) {
-                            com.elvishew.xlog.e.b("本地铃声存在");
+                            com.elvishew.xlog.XLog.d("本地铃声存在");
                             notification = Uri.fromFile(file);
                         }
                     }
@@ -129,7 +129,7 @@ public class IncomingCallAlerter {
             }
             ringing = true;
             //使用铃声
-            com.elvishew.xlog.e.b("使用铃声");
+            com.elvishew.xlog.XLog.d("使用铃声");
         }
         LogUtils.debug("bob", "utils Ring" + ringing);
     }
@@ -141,7 +141,7 @@ public class IncomingCallAlerter {
     public void stopAlert() {
         Ringtone ringtone = this.ringtone;
         if (ringtone != null && ringtone.isPlaying()) {
-            com.elvishew.xlog.e.b("停止使用铃声");
+            com.elvishew.xlog.XLog.d("停止使用铃声");
             this.ringtone.stop();
             ringing = false;
         }

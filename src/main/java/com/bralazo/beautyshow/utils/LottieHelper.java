@@ -19,15 +19,15 @@ public class LottieHelper
         {
             final LottieComposition composition;
 
-            composition = LottieComposition.a_2.a(context, assetName);
-            renderView.d();
+            composition = LottieComposition.Factory.fromFileSync(context, assetName);
+            renderView.cancelAnimation();
             // Progress is reset to 0 before the new composition is set, so playback starts from
             // the beginning.
             renderView.setProgress(0f);
 
             renderView.setComposition(composition);
-            renderView.b(loop);
-            renderView.b();
+            renderView.loop(loop);
+            renderView.playAnimation();
             renderView.setVisibility(View.VISIBLE);
 
         }

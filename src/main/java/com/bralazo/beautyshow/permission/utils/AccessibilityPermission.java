@@ -134,7 +134,7 @@ public class AccessibilityPermission {
                 boolean hasOverlayPermission = new PermissionChecker(App.getAppContext()).checkAppOp(PermissionType.TYPE_OVERLAY.getValue()) == 0;
                 if (hasOverlayPermission) {
                     EventPermissionFix event = new EventPermissionFix(99998, 0);
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     CommonAccessibilityService.continuePermissionRequest();
                 }
@@ -159,7 +159,7 @@ public class AccessibilityPermission {
                 boolean hasOverlayPermission = new PermissionChecker(App.getAppContext()).checkAppOp(PermissionType.TYPE_OVERLAY.getValue()) == 0;
                 if (hasOverlayPermission) {
                     EventPermissionFix event = new EventPermissionFix(99998, 0);
-                    EventBus.getDefault().d(event);
+                    EventBus.getDefault().post(event);
                 } else {
                     CommonAccessibilityService.continuePermissionRequest();
                 }

@@ -51,7 +51,7 @@ public class MusicListAdapter extends BaseQuickAdapter{
                         AppConstants.playingMusicUrl = bells.get(i).getUrl();
                         ResSelectEvent event = new ResSelectEvent();
                         event.setSelected(play);
-                        EventBus.getDefault().d(event);
+                        EventBus.getDefault().post(event);
                     } else
                         bells.get(i).setPlaying(false);
                 }

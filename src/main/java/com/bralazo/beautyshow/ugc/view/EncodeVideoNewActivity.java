@@ -489,7 +489,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
      * Opens PublishVideoActivity with the title and file, then closes this screen.
      */
     private void publishVideo() {
-        org.greenrobot.eventbus.c.a().d(new ClearEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ClearEvent());
         PublishVideoActivity.start(this, mVideoTitle.getText().toString(), filePath, null);
         finish();
     }

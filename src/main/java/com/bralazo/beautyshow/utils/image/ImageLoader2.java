@@ -35,8 +35,8 @@ import pl.droidsonroids.gif.GifImageView;
 public class ImageLoader2 {
     public static void loadImage(Context context,String path,ImageView imageView){
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.a(R.drawable.common_default_bg)
-                .c(R.drawable.common_default_bg).diskCacheStrategy(DiskCacheStrategy.d);
+        requestOptions.placeholder(R.drawable.common_default_bg)
+                .error(R.drawable.common_default_bg).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         Glide.with(context).load(path).apply(requestOptions).into(imageView);
     }
@@ -46,18 +46,18 @@ public class ImageLoader2 {
      */
     public static void loadRoundedImage(Context context,String path,ImageView imageView){
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.a(R.drawable.common_default_bg)
-                .c(R.drawable.common_default_bg)
-                .a(new RoundedCornersTransform(App.getAppContext(), 8))
-                .diskCacheStrategy(DiskCacheStrategy.d);
+        requestOptions.placeholder(R.drawable.common_default_bg)
+                .error(R.drawable.common_default_bg)
+                .transform(new RoundedCornersTransform(App.getAppContext(), 8))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         Glide.with(context).load(path).apply(requestOptions).into(imageView);
     }
 
     public static void loadResourceImage(Context context,int rawId,ImageView imageView){
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.a(R.drawable.common_default_bg)
-                .c(R.drawable.common_default_bg).diskCacheStrategy(DiskCacheStrategy.d);
+        requestOptions.placeholder(R.drawable.common_default_bg)
+                .error(R.drawable.common_default_bg).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         Glide.with(context).load(rawId).apply(requestOptions).into(imageView);
     }
@@ -68,8 +68,8 @@ public class ImageLoader2 {
      */
     public static void loadDrawableIntoView(final Context context,String path,final View view){
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.a(R.drawable.common_default_bg)
-                .c(R.drawable.common_default_bg).diskCacheStrategy(DiskCacheStrategy.d);
+        requestOptions.placeholder(R.drawable.common_default_bg)
+                .error(R.drawable.common_default_bg).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         Glide.with(context).load(path).apply(requestOptions).into(new SimpleTarget<Drawable>() {
             @Override public void onResourceReady(@NonNull Drawable resource,
@@ -101,7 +101,7 @@ public class ImageLoader2 {
             Glide.with(context).load(path).into(imageView);
         }else {
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.a(placeholder);
+            requestOptions.placeholder(placeholder);
             Glide.with(context).load(path).apply(requestOptions).into(imageView);
         }
     }
@@ -112,10 +112,10 @@ public class ImageLoader2 {
             Glide.with(context).load(path).into(imageView);
         }else {
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.a(placeholder)
-                    .c(placeholder)
-                    .a(new RoundedCornersTransform(App.getAppContext(), radius))
-                    .diskCacheStrategy(DiskCacheStrategy.d);
+            requestOptions.placeholder(placeholder)
+                    .error(placeholder)
+                    .transform(new RoundedCornersTransform(App.getAppContext(), radius))
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
             Glide.with(context).load(path).apply(requestOptions).into(imageView);
         }
@@ -130,9 +130,9 @@ public class ImageLoader2 {
             Glide.with(context).load(uri).into(imageView);
         }else {
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.a(placeholder)
-                    .c(placeholder)
-                    .a(new RoundedCornersTransform(App.getAppContext(), radius));
+            requestOptions.placeholder(placeholder)
+                    .error(placeholder)
+                    .transform(new RoundedCornersTransform(App.getAppContext(), radius));
 
             Glide.with(context).load(uri).apply(requestOptions).into(imageView);
         }
@@ -147,9 +147,9 @@ public class ImageLoader2 {
             Glide.with(context).load(rawId).into(imageView);
         }else {
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.a(placeholder)
-                    .c(placeholder)
-                    .a(new RoundedCornersTransform(App.getAppContext(), radius));
+            requestOptions.placeholder(placeholder)
+                    .error(placeholder)
+                    .transform(new RoundedCornersTransform(App.getAppContext(), radius));
 
             Glide.with(context).load(rawId).apply(requestOptions).into(imageView);
         }
@@ -162,11 +162,11 @@ public class ImageLoader2 {
             Glide.with(context).load(url).into(imageView);
         }else {
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.a(placeholder)
-                    .c(placeholder)
-                    .a(new RoundedCornersTransform(App.getAppContext(), 8));
+            requestOptions.placeholder(placeholder)
+                    .error(placeholder)
+                    .transform(new RoundedCornersTransform(App.getAppContext(), 8));
 
-            Glide.with(context).g().load(url).apply(requestOptions).into(imageView);
+            Glide.with(context).asGif().load(url).apply(requestOptions).into(imageView);
         }
     }
 
@@ -181,9 +181,9 @@ public class ImageLoader2 {
 
     public static void loadImageNoAnimation(Context context,String path,ImageView imageView, int placeholder){
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.a(placeholder)
-                .f()
-                .i();
+        requestOptions.placeholder(placeholder)
+                .centerCrop()
+                .dontAnimate();
 
         Glide.with(context).load(path).apply(requestOptions).into(imageView);
     }
@@ -193,11 +193,11 @@ public class ImageLoader2 {
      */
     public static void loadImageDiskCache(Context context,String path,ImageView imageView, int placeholder){
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.a(placeholder)
-                .f()
-                .i()
-                .b(true)
-                .diskCacheStrategy(DiskCacheStrategy.b);
+        requestOptions.placeholder(placeholder)
+                .centerCrop()
+                .dontAnimate()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
         Glide.with(context).load(path).apply(requestOptions).into(imageView);
     }
@@ -208,33 +208,33 @@ public class ImageLoader2 {
      */
     public static void loadBitmapRounded(Context context, Bitmap bitmap, ImageView imageView){
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.a(R.drawable.common_default_bg)
-                .c(R.drawable.common_default_bg)
-                .a(new RoundedCornersTransform(App.getAppContext(), 5))
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .b(true);
+        requestOptions.placeholder(R.drawable.common_default_bg)
+                .error(R.drawable.common_default_bg)
+                .transform(new RoundedCornersTransform(App.getAppContext(), 5))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true);
 
         Glide.with(context).load(bitmap).apply(requestOptions).into(imageView);
     }
 
     public static void loadBitmapCornered(Context context, Bitmap bitmap, ImageView imageView){
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.a(R.drawable.common_default_bg)
-                .c(R.drawable.common_default_bg)
-                .a(new RoundedCornersTransform(App.getAppContext(), 8))
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .b(true);
+        requestOptions.placeholder(R.drawable.common_default_bg)
+                .error(R.drawable.common_default_bg)
+                .transform(new RoundedCornersTransform(App.getAppContext(), 8))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true);
 
         Glide.with(context).load(bitmap).apply(requestOptions).into(imageView);
     }
 
     public static void loadBitmapWithPlaceholder(Context context, Bitmap bitmap, ImageView imageView,int placeholder){
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.a(placeholder)
-                .c(placeholder)
-                .f()
-                .i()
-                .diskCacheStrategy(DiskCacheStrategy.d);
+        requestOptions.placeholder(placeholder)
+                .error(placeholder)
+                .centerCrop()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         Glide.with(context).load(bitmap).apply(requestOptions).into(imageView);
     }
@@ -246,11 +246,11 @@ public class ImageLoader2 {
      */
     public static void updateCallNotification(Context context, Bitmap bitmap, final PhoneCallService.CallType callType, int placeholder){
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.a(placeholder)
-                .c(placeholder)
-                .f()
-                .i()
-                .diskCacheStrategy(DiskCacheStrategy.d);
+        requestOptions.placeholder(placeholder)
+                .error(placeholder)
+                .centerCrop()
+                .dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         Glide.with(context).load(bitmap).apply(requestOptions).into(new SimpleTarget<Drawable>() {
             @Override public void onResourceReady(@NonNull Drawable resource,
@@ -280,31 +280,31 @@ public class ImageLoader2 {
      */
     public static void loadBlurredImage(Context context, String path, ImageView imageView){
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.a(R.drawable.common_default_bg)
-                .c(R.drawable.common_default_bg)
-                .a(new b_2(20, 3))
-                .diskCacheStrategy(DiskCacheStrategy.d);
+        requestOptions.placeholder(R.drawable.common_default_bg)
+                .error(R.drawable.common_default_bg)
+                .transform(new b_2(20, 3))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         Glide.with(context).load(path).apply(requestOptions).into(imageView);
     }
 
     public static void loadDrawableBlurred(Context context, Drawable drawable, ImageView imageView){
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.a(R.drawable.common_default_bg)
-                .c(R.drawable.common_default_bg)
-                .a(new b_2(20, 3))
-                .diskCacheStrategy(DiskCacheStrategy.d);
+        requestOptions.placeholder(R.drawable.common_default_bg)
+                .error(R.drawable.common_default_bg)
+                .transform(new b_2(20, 3))
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         Glide.with(context).load(drawable).apply(requestOptions).into(imageView);
     }
 
     public static void loadBitmapBlurred(Context context, Bitmap bitmap, ImageView imageView){
         RequestOptions requestOptions = new RequestOptions();
-        requestOptions.a(R.drawable.common_default_bg)
-                .c(R.drawable.common_default_bg)
-                .a(new b_2(20, 3))
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .b(true);
+        requestOptions.placeholder(R.drawable.common_default_bg)
+                .error(R.drawable.common_default_bg)
+                .transform(new b_2(20, 3))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true);
 
         Glide.with(context).load(bitmap).apply(requestOptions).into(imageView);
     }

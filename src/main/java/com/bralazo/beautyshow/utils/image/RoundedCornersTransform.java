@@ -31,7 +31,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
 
     @Override protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform,
         int outWidth, int outHeight) {
-        Bitmap source = TransformationUtils.a(pool, toTransform, outWidth, outHeight);
+        Bitmap source = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         return roundBitmap(pool, source);
     }
 
@@ -42,7 +42,7 @@ public class RoundedCornersTransform extends BitmapTransformation {
 
         // ARGB_8888 keeps an alpha channel for the undrawn corners. When the pool call yields
         // null, a new bitmap of the same size is created.
-        Bitmap result = pool.a(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }

@@ -26,7 +26,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.elvishew.xlog.e;
+import com.elvishew.xlog.XLog;
 import com.bralazo.beautyshow.App;
 import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.adapter.AutoPermissionAdapter;
@@ -245,7 +245,7 @@ public class AutoPermissionActivity extends BaseActivity {
             }
         }
 
-        e.b("permissionTypes:" + permissionTypes);
+        XLog.d("permissionTypes:" + permissionTypes);
 
     }
 
@@ -283,8 +283,8 @@ public class AutoPermissionActivity extends BaseActivity {
             mFixStatusBtn.setText("正在修复");
             mFixAnim.setVisibility(View.VISIBLE);
             mFixAnim.setAnimation("permission_fix_circle.json");
-            mFixAnim.b(true);
-            mFixAnim.b();
+            mFixAnim.loop(true);
+            mFixAnim.playAnimation();
             mCloseBtn.setVisibility(View.GONE);
         } else if (fixStatus == 2) {
             closeType = 3;

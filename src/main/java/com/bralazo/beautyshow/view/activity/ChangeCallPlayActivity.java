@@ -35,7 +35,7 @@ import com.downloader.OnProgressListener;
 import com.downloader.OnStartOrResumeListener;
 import com.downloader.PRDownloader;
 import com.downloader.Progress;
-import com.elvishew.xlog.e;
+import com.elvishew.xlog.XLog;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.v;
 import com.bralazo.beautyshow.App;
@@ -193,7 +193,7 @@ public class ChangeCallPlayActivity extends BaseActivity {
                     .init();
         }catch (Exception ex){
             ex.printStackTrace();
-            e.b("initImmersionBar出错");
+            XLog.d("initImmersionBar出错");
         }
 
     }
@@ -207,7 +207,7 @@ public class ChangeCallPlayActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        e.b("ShortVideoPlayActivity onStart");
+        XLog.d("ShortVideoPlayActivity onStart");
 
         if (stopped) {
             if (currentVideo != null) {
@@ -264,7 +264,7 @@ public class ChangeCallPlayActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        e.b("ChangeCallPlayActivity onResume");
+        XLog.d("ChangeCallPlayActivity onResume");
         // This is set only when the user leaves for the default dialer settings from the
         // permission guide. It is reported once, on the first resume after that.
         if (needResumeSet){
@@ -515,7 +515,7 @@ public class ChangeCallPlayActivity extends BaseActivity {
                     }
                 });
 
-                e.b("开始播放视频。。。");
+                XLog.d("开始播放视频。。。");
                 if (muted) {
                     VideoPlayerManager2.getInstance().mute();
                 }
@@ -809,7 +809,7 @@ public class ChangeCallPlayActivity extends BaseActivity {
             return;
         }
         if (TextUtils.isEmpty(vid))return;
-        e.a("下载url:" + url);
+        XLog.v("下载url:" + url);
         long finalSize = size;
         downloadTaskId = PRDownloader.download(url, AppConstants.videoDir, vid).build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
             @Override
@@ -838,7 +838,7 @@ public class ChangeCallPlayActivity extends BaseActivity {
         }).start(new OnDownloadListener() {
             @Override
             public void onDownloadComplete() {
-                e.a("下载完成");
+                XLog.v("下载完成");
                 downloadFailCount = 0;
                 // The bean's reported size is added here, matching how totalBytes was summed in
                 // prepareDownload.
@@ -848,7 +848,7 @@ public class ChangeCallPlayActivity extends BaseActivity {
 
             @Override
             public void onError(Error downloadError) {
-                e.a("下载出错");
+                XLog.v("下载出错");
                 // After an error the next call finds the same missing file again. Errors 1 to 4 in
                 // a row each retry, and the fifth in a row closes the dialog and stops.
                 downloadFailCount = downloadFailCount+1;
@@ -920,7 +920,7 @@ public class ChangeCallPlayActivity extends BaseActivity {
     private void extractAudioFromVideo(){
         // Audio is taken from the first video only, and only if its file exists; otherwise the
         // dialog just closes. Extraction runs on a new thread so the UI thread is not held up.
-        e.a("下载音乐");
+        XLog.v("下载音乐");
         showProgressDialog(104,null);
         //1.分离音频
         try {
@@ -968,7 +968,7 @@ public class ChangeCallPlayActivity extends BaseActivity {
             ToastUtils.showLongToast(App.getAppContext(), App.getAppContext().getResources().getString(R.string.net_work_error));
             return;
         }
-        e.a("下载音乐");
+        XLog.v("下载音乐");
         try {
             PRDownloader.download(callBean.getMusicUrl(), AppConstants.audioDir, bellName + ".mp3").build().setOnStartOrResumeListener(new OnStartOrResumeListener() {
                 @Override
@@ -1440,7 +1440,7 @@ public class ChangeCallPlayActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            e.a("从视频里分离音乐成功");
+                            XLog.v("从视频里分离音乐成功");
                             setRingtoneFromFile(savePath,callBean.getTitle());
                         }
                     });
@@ -1452,7 +1452,7 @@ public class ChangeCallPlayActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            e.a("从视频里分离音乐失败");
+                            XLog.v("从视频里分离音乐失败");
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
                             }

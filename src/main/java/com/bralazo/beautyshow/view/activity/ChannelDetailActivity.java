@@ -313,11 +313,11 @@ public class ChannelDetailActivity extends BaseActivity implements BaseQuickAdap
         call.enqueue(new ResultCallback<ResponseDate<LinkedList<ShortVideoInfoBean>>>() {
             @Override
             public void onSuccess(Call<ResponseDate<LinkedList<ShortVideoInfoBean>>> call, ResponseDate<LinkedList<ShortVideoInfoBean>> response) {
-                rx.b_2.a(1)
-                        .a(200L, TimeUnit.MILLISECONDS)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a((Action1<Integer>) integer -> {
+                rx.Observable.just(1)
+                        .delay(200L, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Action1<Integer>) integer -> {
                             resetLoadState();
                             retryCount = 0;
                             if (200 == response.getCode()) {

@@ -359,20 +359,20 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
                     AppSettings.setAppThemeUpdateReadStatus(false);
                     // After the unread count and read flag are cleared, a ColorEvent carrying the
                     // same code as the push type tells subscribers to refresh that entry's badge.
-                    org.greenrobot.eventbus.c.a().d(new ColorEvent(8));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ColorEvent(8));
                     break;
                 case 9:
                     MarginalFlashActivity.start(this);
                     AppSettings.setMarginalFlashUpdateUnreadCount(0);
                     AppSettings.setMarginalFlashUpdateReadStatus(false);
-                    org.greenrobot.eventbus.c.a().d(new ColorEvent(9));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ColorEvent(9));
                     break;
                 case 10:
                     // 视频彩铃
                     CustomWebViewActivity.start(App.getAppContext(), "", "视频彩铃");
                     AppSettings.setVideoRingtoneUpdateUnreadCount(0);
                     AppSettings.setVideoRingtoneUpdateReadStatus(false);
-                    org.greenrobot.eventbus.c.a().d(new ColorEvent(10));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ColorEvent(10));
                     break;
             }
         }
@@ -459,7 +459,7 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
                 clearAreaInfoFiles();
             }
         }).start();
-        com.elvishew.xlog.e.b("手机romid:" + SystemPropUtils.getRomId(RuleParser.parse()));
+        com.elvishew.xlog.XLog.d("手机romid:" + SystemPropUtils.getRomId(RuleParser.parse()));
         // 校验并写入当前账号黑名单
         if (AppSettings.getUnconnectBlackList() != null) {
             // A null or empty list is skipped.
@@ -470,7 +470,7 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
                 }
             }
         }
-        com.elvishew.xlog.e.b("jpushid:" + JPushInterface.getRegistrationID(context));
+        com.elvishew.xlog.XLog.d("jpushid:" + JPushInterface.getRegistrationID(context));
 
     }
 
@@ -585,7 +585,7 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
                     transaction.show(bellFragment);
                 }
                 AppSettings.setBellUpdateReadStatus(false);
-                org.greenrobot.eventbus.c.a().d(new ColorEvent(6));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ColorEvent(6));
                 StatReporter.reportEvent5("click", "tab", "", "", "bell");
                 break;
             case 3: // 我的
@@ -732,7 +732,7 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
                                 downloadRomInfo(url);
                             } else {
                                 int romId = SystemPropUtils.getRomId(RuleParser.parse());
-                                com.elvishew.xlog.e.b("手机romid:" + romId);
+                                com.elvishew.xlog.XLog.d("手机romid:" + romId);
                                 fetchPermissionRuleForRom(romId);
                             }
                         } else {

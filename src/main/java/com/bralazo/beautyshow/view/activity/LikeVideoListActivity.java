@@ -274,8 +274,8 @@ public class LikeVideoListActivity extends BaseActivity implements BaseQuickAdap
       @Override public void onSuccess(Call<ResponseDate<LikeVideoBean>> call, ResponseDate<LikeVideoBean> response) {
 
         // handle the response on the main thread after a short delay
-        rx.b_2.a(1).a(200L, TimeUnit.MILLISECONDS).b(Schedulers.b())
-            .a(AndroidSchedulers.mainThread()).a((Action1<Integer>) value -> {
+        rx.Observable.just(1).delay(200L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread()).subscribe((Action1<Integer>) value -> {
           handleResponse(response, refresh, value);
         });
       }
@@ -308,7 +308,7 @@ public class LikeVideoListActivity extends BaseActivity implements BaseQuickAdap
           ShortVideoCache.getInstance().getNewestList().addAll(videoList);
 
           // The handler below only requests more data when the event reports selected.
-          EventBus.getDefault().d(new IndexSelectEvent(102, false));
+          EventBus.getDefault().post(new IndexSelectEvent(102, false));
           tipHelper.dismiss();
           if (videoList.size() == 0) {
             showTip(2);

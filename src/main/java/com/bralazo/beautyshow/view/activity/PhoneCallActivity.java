@@ -204,7 +204,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
             if (event.sensor.getType() == Sensor.TYPE_PROXIMITY) {
                 if (values[0] == 0.0) {
                     LogUtils.d("devTest", "距离传感器 贴近手机");
-                    XLog.b("距离传感器 贴近手机");
+                    XLog.d("距离传感器 贴近手机");
                     nearEar = true;
                     if (wakeLock.isHeld()) {
                         return;
@@ -212,7 +212,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
                     wakeLock.acquire();
                 } else {
                     LogUtils.d("devTest", "距离传感器 远离手");
-                    XLog.b("距离传感器 远离手机");
+                    XLog.d("距离传感器 远离手机");
                     if (inBackground && !TextUtils.isEmpty(phoneNumber)) {
                         restartActivity(PhoneCallActivity.this);
                     }
@@ -259,7 +259,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        XLog.b("PhoneCallActivity onNewIntent");
+        XLog.d("PhoneCallActivity onNewIntent");
         LogUtils.d("devTest", "onNewItent");
         String tempPhoneNumber = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
         if (tempPhoneNumber != null) {
@@ -292,7 +292,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
                         }
                         acceptView.setVisibility(View.VISIBLE);
                         //启动接听按钮动画
-                        acceptButton.b();
+                        acceptButton.playAnimation();
                     }
                 } else {
                     AppConstants.showShare = false;
@@ -306,7 +306,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
                     if (dialContainer != null) {
                         dialContainer.addView(dialView);
                         acceptView.setVisibility(View.GONE);
-                        acceptButton.d();
+                        acceptButton.cancelAnimation();
                     }
                 }
             } else { // 权限足够，读取新来电的信息
@@ -333,7 +333,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
                         }
                         acceptView.setVisibility(View.VISIBLE);
                         //启动接听按钮动画
-                        acceptButton.b();
+                        acceptButton.playAnimation();
                     } else if (callType == CallType.CALL_OUT) {
                         if (callStatusView != null) {
                             callStatusView.setText("正在呼叫");
@@ -354,7 +354,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
                         acceptView.setVisibility(View.GONE);
                     }
                     if (acceptButton != null) {
-                        acceptButton.d();
+                        acceptButton.cancelAnimation();
                     }
                     // One remaining call removes the held-call view. Otherwise the view, if
                     // attached, is refilled with the saved earlier caller.
@@ -374,7 +374,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        XLog.b("替换默认来电页面初始化");
+        XLog.d("替换默认来电页面初始化");
         LogUtils.v("hys", "initParms");
         if (getIntent() != null) {
             phoneNumber = getIntent().getStringExtra(Intent.EXTRA_PHONE_NUMBER);
@@ -484,7 +484,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
             }
             dialContainer.addView(dialView);
             acceptView.setVisibility(View.GONE);
-            acceptButton.d();
+            acceptButton.cancelAnimation();
             startCallTimer();
         }
         dialView.reset();
@@ -593,19 +593,19 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
         acceptButton.setOnClickListener(this);
 
         if (callType == CallType.CALL_IN) {
-            XLog.b("PhoneCallActivity 来电");
+            XLog.d("PhoneCallActivity 来电");
             callStatusView.setText("来电");
             acceptView.setVisibility(View.VISIBLE);
             //开始接听按钮动画
-            acceptButton.b();
+            acceptButton.playAnimation();
         } else if (callType == CallType.CALL_OUT) {
-            XLog.b("PhoneCallActivity 呼出");
+            XLog.d("PhoneCallActivity 呼出");
             callStatusView.setText("正在呼叫");
             acceptView.setVisibility(View.GONE);
             // Airplane mode is checked before SIM state. Both error dialogs end the call and
             // finish, whether the button is pressed or the dialog is cancelled.
             if (isAirplaneModeOn(this)) {
-                XLog.b("飞行模式");
+                XLog.d("飞行模式");
                 simDialog = new AlertDialog.Builder(this, R.style.simErrorDialogStyle).setMessage("没有 SIM 卡或 SIM 卡错误").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -624,7 +624,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
                 simDialog.show();
             } else {
                 if (simState == TelephonyManager.SIM_STATE_UNKNOWN || simState == TelephonyManager.SIM_STATE_ABSENT || simState == TelephonyManager.SIM_STATE_NOT_READY) {
-                    XLog.b("SIM状态异常");
+                    XLog.d("SIM状态异常");
                     simDialog = new AlertDialog.Builder(this, R.style.simErrorDialogStyle)
                             .setMessage("无法访问移动网络").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                 @Override
@@ -946,12 +946,12 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_reject:
-                XLog.b("PhoneActivity onClick btn_reject");
+                XLog.d("PhoneActivity onClick btn_reject");
                 callEnded = true;
                 endCall();
                 break;
             case R.id.btn_accept:
-                XLog.b("PhoneActivity onClick btn_accept");
+                XLog.d("PhoneActivity onClick btn_accept");
                 acceptCall();
                 break;
             default:
@@ -961,7 +961,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
 
     //接听电话
     private void acceptCall() {
-        XLog.b("PhoneCallActivity acceptCall");
+        XLog.d("PhoneCallActivity acceptCall");
         callController.stopAlert();
         if (callConnection != null) {
             callConnection.answerCall();
@@ -985,7 +985,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
         }
         //隐藏动画
         if (acceptButton != null) {
-            acceptButton.d();
+            acceptButton.cancelAnimation();
         }
         if (CallShowService.callNotificationBuilder != null && CallShowService.notificationManager != null) {
             updateOngoingNotification();
@@ -1029,12 +1029,12 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
 
     //挂断电话
     private void endCall() {
-        XLog.b("PhoneCallActivity endCall");
+        XLog.d("PhoneCallActivity endCall");
         //挂断就停止播放铃声
         this.callController.stopAlert();
         this.phoneCount -= 1;
         if (callConnection != null) {
-            XLog.b("PhoneCallActivity endCall phoneCallManager.disconnect()");
+            XLog.d("PhoneCallActivity endCall phoneCallManager.disconnect()");
             callConnection.hangUp();
         }
 
@@ -1042,7 +1042,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
             App.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    XLog.b("PhoneCallActivity endcall delay Finish");
+                    XLog.d("PhoneCallActivity endcall delay Finish");
                     finish();
                 }
             }, 800);
@@ -1077,7 +1077,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
             this.acceptView.setVisibility(View.GONE);
         }
         if (acceptButton != null) {
-            this.acceptButton.d();
+            this.acceptButton.cancelAnimation();
         }
 
         if (callTimer != null) {
@@ -1103,7 +1103,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
         super.onResume();
         LogUtils.d("devTest", "onResume");
         if (!floatBallHidden && floatBallManager != null) {
-            XLog.b("关闭绿色悬浮按钮");
+            XLog.d("关闭绿色悬浮按钮");
             floatBallManager.hide();
             floatBallHidden = true;
         }
@@ -1112,7 +1112,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
      * Starts a new instance of the same activity class from an activity context.
      */
     public static void restartActivity(Activity activity){
-        XLog.b("PhoneCallActivity Restart");
+        XLog.d("PhoneCallActivity Restart");
         Intent intent = new Intent();
         intent.setClass(activity,activity. getClass());
         activity.startActivity(intent);
@@ -1129,10 +1129,10 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
     protected void onStop() {
         super.onStop();
         LogUtils.d("devTest", "onStop");
-        XLog.b("PhoneCallActivity onStop");
+        XLog.d("PhoneCallActivity onStop");
         inBackground = true;
         if (floatBallHidden && floatBallManager != null && !callEnded) {
-            XLog.b("此时应该显示绿色悬浮球");
+            XLog.d("此时应该显示绿色悬浮球");
             if (AccessibilityUtils.lacksGesturePermission()) {
                 if (!nearEar) {
                     if (permissionChecker == null) {
@@ -1236,7 +1236,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            XLog.b("拨号盘界面按了返回键");
+            XLog.d("拨号盘界面按了返回键");
             LogUtils.i("callui", "--2--");
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1260,7 +1260,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
             }
         }
         if (callShowIntent != null && callEnded) {
-            XLog.b("PhoneCallActivity stopService");
+            XLog.d("PhoneCallActivity stopService");
             stopService(callShowIntent);
         }
         // Dismissed here so the dialog's window does not outlive the activity.
@@ -1288,7 +1288,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
         }
-        XLog.b("PhoneCallActivity onDestroy 传感器取消监听 释放息屏");
+        XLog.d("PhoneCallActivity onDestroy 传感器取消监听 释放息屏");
         wakeLock = null;
         powerManager = null;
     }
@@ -1356,7 +1356,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
     public void onMessageEventBus(LockEvent lockEvent) {
         LogUtils.i("callui", "上层挂不了或接不了电话，发通知来这里请求挂断或接听电话");
         if (lockEvent != null) {
-            XLog.b("来电视频悬浮窗 发通知来这里请求挂断或接听电话");
+            XLog.d("来电视频悬浮窗 发通知来这里请求挂断或接听电话");
             //挂断就停止播放铃声
             this.callController.stopAlert();
             if (lockEvent.isLocked()) {

@@ -576,7 +576,7 @@ public class PlaySingleVideoActivityAB extends BaseActivity {
                 container.setVisibility(View.GONE);
                 ImageLoader2.loadGifImage(App.getAppContext(), AppSettings.getCameraUrl(), mVideoImageBg, R.drawable.common_default_bg);
             } else {
-                com.elvishew.xlog.e.a("PlaySingle From Current");
+                com.elvishew.xlog.XLog.v("PlaySingle From Current");
                 // Without a bean, the "videoPath" extra is the only source; if it is empty the
                 // page closes instead of showing a blank player.
                 if (getIntent().getStringExtra("videoPath") != null) {

@@ -144,10 +144,10 @@ public class RemindCallRefuseDialogActivity extends FragmentActivity {
 
         // A null lookup result and an empty one both end up as empty area text.
         if (area == null || area.toString().equals("")) {
-            XLog.b("本地数据库号码归属地查询失败");
+            XLog.d("本地数据库号码归属地查询失败");
             phoneArea = "";
         } else {
-            XLog.b("phoneArea赋值");
+            XLog.d("phoneArea赋值");
             phoneArea = area.toString();
         }
 
@@ -176,7 +176,7 @@ public class RemindCallRefuseDialogActivity extends FragmentActivity {
 
     private void checkNetwork() {
         if (!AppUtils.isNetworkConnected(App.getAppContext())) {
-            XLog.b("无网络，无法查询归宿地");
+            XLog.d("无网络，无法查询归宿地");
             return;
         }
     }

@@ -197,7 +197,7 @@ public class SplashActivity extends BaseActivity implements MessageHandler.Messa
             immersionBar.fitsSystemWindows(false).transparentStatusBar().statusBarDarkFont(false).keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN).init();
         } catch (Exception e) {
             e.printStackTrace();
-            com.elvishew.xlog.e.b("initImmersionBar出错");
+            com.elvishew.xlog.XLog.d("initImmersionBar出错");
         }
     }
 

@@ -64,7 +64,7 @@ import com.lzx.musiclibrary.manager.MusicManager;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 import org.litepal.LitePal;
 
 public class UserContactsInfoActivity extends BaseActivity {
@@ -164,7 +164,7 @@ public class UserContactsInfoActivity extends BaseActivity {
                     .init();
         } catch (Exception e) {
             e.printStackTrace();
-            com.elvishew.xlog.e.b("initImmersionBar出错");
+            com.elvishew.xlog.XLog.d("initImmersionBar出错");
         }
     }
 
@@ -559,7 +559,7 @@ public class UserContactsInfoActivity extends BaseActivity {
                             }
 
                             PauseEvent pauseEvent = new PauseEvent();
-                            c.a().d(pauseEvent);
+                            EventBus.getDefault().post(pauseEvent);
                         }
                     }
                     return;
@@ -601,7 +601,7 @@ public class UserContactsInfoActivity extends BaseActivity {
                                     , contactId), values, ContactsContract.CommonDataKinds.Phone._ID + " = " + contactId,
                                     null);
                             PauseEvent pauseEvent = new PauseEvent();
-                            c.a().d(pauseEvent);
+                            EventBus.getDefault().post(pauseEvent);
 
                         }
                     }

@@ -62,11 +62,11 @@ public class CallFloatBallManager {
      * While a ball exists, further calls keep it and ignore callTime.
      */
     public void show(Context context, int callTime) {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         LogUtils.log("devone", "显示悬浮球");
-        XLog.b("通话绿色悬浮球显示");
+        XLog.d("通话绿色悬浮球显示");
         if (floatWindow == null) {
             callSeconds = callTime;
             floatWindow = createFloatWindow(context);
@@ -74,7 +74,7 @@ public class CallFloatBallManager {
     }
 
     private FloatWindow createFloatWindow(final Context context) {
-        XLog.b("创建通话中浮窗");
+        XLog.d("创建通话中浮窗");
         // showing becomes true before the window is added, even if the add then fails.
         showing = true;
         timer = new Timer();
@@ -89,7 +89,7 @@ public class CallFloatBallManager {
             @Override
             public void onClick(View v) {
                 if (clickable) {
-                    XLog.b("点击通话悬浮窗");
+                    XLog.d("点击通话悬浮窗");
                     returnToCallScreen(context);
                 }
             }
@@ -171,9 +171,9 @@ public class CallFloatBallManager {
 
     public void dismiss() {
         LogUtils.log("devone", "关闭悬浮球");
-        XLog.b("关闭绿色通话悬浮球");
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        XLog.d("关闭绿色通话悬浮球");
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (floatWindow != null) {
             showing = false;
@@ -231,7 +231,7 @@ public class CallFloatBallManager {
             // When not marked in call, the activity is reopened without call details. Otherwise
             // launchCallActivity adds the type, number and elapsed time.
             if (!isInCall()) {
-                XLog.b("点击通话悬浮窗后回到拨号盘通话界面");
+                XLog.d("点击通话悬浮窗后回到拨号盘通话界面");
                 Intent activityIntent = new Intent(context, PhoneCallActivity.class);
                 activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP
                         | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -330,9 +330,9 @@ public class CallFloatBallManager {
                 number = details.getHandle().getSchemeSpecificPart();
 
                 if (callType == PhoneCallService.CallType.CALL_IN) {
-                    XLog.b("呼入："+number);
+                    XLog.d("呼入："+number);
                 } else {
-                    XLog.b("呼出："+number);
+                    XLog.d("呼出："+number);
                 }
                 Intent intent = new Intent(context, PhoneCallActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP

@@ -261,7 +261,7 @@ public class DydFragment extends BaseFragment {
             ChangeCallGroupActivity.start(getActivity());
 
             AppSettings.setCallshowGroupUpdateReadStatus(false);
-            org.greenrobot.eventbus.c.a().d(new ColorEvent(4));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ColorEvent(4));
             adapter.notifyDataSetChanged();
         } else if (TextUtils.equals(type, "answerType")) {
             StatReporter.reportEvent6("click", "dyd", "", "", "", "6");
@@ -276,7 +276,7 @@ public class DydFragment extends BaseFragment {
             //人设主题.
             IdentityThemeActivity.start(App.getAppContext());
             AppSettings.setAppThemeUpdateReadStatus(false);
-            org.greenrobot.eventbus.c.a().d(new ColorEvent(8));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ColorEvent(8));
             // Only this branch guards against a null adapter; the others assume initViews has run.
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -286,7 +286,7 @@ public class DydFragment extends BaseFragment {
             //专属闪光.
             MarginalFlashActivity.start(getActivity());
             AppSettings.setMarginalFlashUpdateReadStatus(false);
-            org.greenrobot.eventbus.c.a().d(new ColorEvent(9));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ColorEvent(9));
             adapter.notifyDataSetChanged();
         } else if (TextUtils.equals(type, "ringbox")) {
             StatReporter.reportEvent6("click", "dyd", "", "", "", "10");
@@ -300,7 +300,7 @@ public class DydFragment extends BaseFragment {
             AppSettings.setVideoRingtoneUpdateReadStatus(false);
             // Code 10 is not among those onMessageEventBus reacts to, so the redraw below is the
             // only one for this entry.
-            org.greenrobot.eventbus.c.a().d(new ColorEvent(10));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ColorEvent(10));
             adapter.notifyDataSetChanged();
         }
     }
@@ -367,9 +367,9 @@ public class DydFragment extends BaseFragment {
             AppSettings.setPhoneIconUpdateReadStatus(false);
             AppSettings.setHeadIconUpdateReadStatus(false);
             AppSettings.setAnswerIconUpdateReadStatus(false);
-            org.greenrobot.eventbus.c.a().d(new ColorEvent(3));
-            org.greenrobot.eventbus.c.a().d(new ColorEvent(2));
-            org.greenrobot.eventbus.c.a().d(new ColorEvent(7));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ColorEvent(3));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ColorEvent(2));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ColorEvent(7));
             adapter.notifyDataSetChanged();
         }
     }
@@ -400,7 +400,7 @@ public class DydFragment extends BaseFragment {
             }
             PlaySingleVideoActivityAB.startWithPath(getActivity(), videoPath, 133);
             AppSettings.setHeadIconUpdateReadStatus(false);
-            org.greenrobot.eventbus.c.a().d(new ColorEvent(2));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ColorEvent(2));
             adapter.notifyDataSetChanged();
         }
     }
@@ -431,7 +431,7 @@ public class DydFragment extends BaseFragment {
             }
             PlaySingleVideoActivityAB.startWithPath(getActivity(), videoPath, 147);
             AppSettings.setAnswerIconUpdateReadStatus(false);
-            org.greenrobot.eventbus.c.a().d(new ColorEvent(7));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ColorEvent(7));
             adapter.notifyDataSetChanged();
         }
     }
@@ -557,7 +557,7 @@ public class DydFragment extends BaseFragment {
     }
 
     //来电秀分组更新回调.
-    @org.greenrobot.eventbus.l(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventBus(ColorEvent message) {
         // Codes 2, 3, 4, 5, 7, 8 and 9 redraw the list; 10 and any other code are ignored.
         if (message != null && (message.getColor() == 2 || message.getColor() == 3 || message.getColor() == 4 || message.getColor() == 5 || message.getColor() == 7 || message.getColor() == 8 || message.getColor() == 9)) { //拨号视频更新成功.

@@ -689,7 +689,7 @@ public class HomeFragment extends Fragment {
                 BellActivity.start(App.getAppContext());
                 // Opening the bell entry marks its update status as not pending.
                 AppSettings.setBellUpdateReadStatus(false);
-                EventBus.a().d(new ColorEvent(6));
+                EventBus.getDefault().post(new ColorEvent(6));
                 StatReporter.reportEvent5("click", "tab", "", "", "bell");
                 break;
             case R.id.mIv_ad:
@@ -790,20 +790,20 @@ public class HomeFragment extends Fragment {
     }
 
     public boolean isEventBusRegistered(Object subscriber) {
-        return EventBus.a().b(subscriber);
+        return EventBus.getDefault().isRegistered(subscriber);
     }
 
     public void registerEventBus(Object subscriber) {
         // The check makes a second registration call a no-op, so calling it from onCreate more
         // than once is harmless.
         if (!isEventBusRegistered(subscriber)) {
-            EventBus.a().a(subscriber);
+            EventBus.getDefault().register(subscriber);
         }
     }
 
     public void unregisterEventBus(Object subscriber) {
         if (isEventBusRegistered(subscriber)) {
-            EventBus.a().c(subscriber);
+            EventBus.getDefault().unregister(subscriber);
         }
     }
 

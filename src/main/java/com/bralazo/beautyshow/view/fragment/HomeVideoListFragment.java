@@ -57,7 +57,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.l;
+import org.greenrobot.eventbus.Subscribe;
 
 import retrofit2.Call;
 
@@ -408,14 +408,14 @@ public class HomeVideoListFragment extends BaseFragment implements b_2.e {
 
   private void requestVideos() {
     if (!AppSettings.isShowGuide1()) {
-      com.elvishew.xlog.e.b("视频列表请求requestEmptyCount：" + emptyCount);
-      com.elvishew.xlog.e.b("视频列表请求retryOnConnectionTime：" + retryCount);
+      com.elvishew.xlog.XLog.d("视频列表请求requestEmptyCount：" + emptyCount);
+      com.elvishew.xlog.XLog.d("视频列表请求retryOnConnectionTime：" + retryCount);
     }
     loadingMore = true;
     // After six pages in a row that bring nothing new, loading ends for good until a retry click
     // resets emptyCount.
     if (emptyCount > 5) {
-      com.elvishew.xlog.e.b("视频列表请求requestEmptyCount>5");
+      com.elvishew.xlog.XLog.d("视频列表请求requestEmptyCount>5");
       finishLoading();
       adapter.loadMoreEnd(false);
       return;
@@ -440,8 +440,8 @@ public class HomeVideoListFragment extends BaseFragment implements b_2.e {
 
           @Override
           public void onSuccess(Call<ResponseDate<LikeVideoBean>> call, final ResponseDate<LikeVideoBean> response) {
-            rx.b_2.a(1).a(200, TimeUnit.MILLISECONDS).b(rx.e.a_2.b()).a(rx.a.b.a_2.a())
-              .a((rx.b.b_2<Integer>) integer -> handleResponse(response, integer));
+            rx.Observable.just(1).delay(200, TimeUnit.MILLISECONDS).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe((rx.functions.Action1<Integer>) integer -> handleResponse(response, integer));
           }
 
           private void handleResponse(ResponseDate<LikeVideoBean> response, Integer integer) {
@@ -487,9 +487,9 @@ public class HomeVideoListFragment extends BaseFragment implements b_2.e {
             if (tabType == 100) {
               ShortVideoCache.getInstance().setFollowList(filterVideoList);
               if (pageNo == 0 && (!AppSettings.isShowGuide1())) {
-                org.greenrobot.eventbus.c.a().d(new CloseEvent());
-                com.elvishew.xlog.e.b("视频列表请求filterList：" + filterList.size());
-                com.elvishew.xlog.e.b("视频列表请求onSucess():requestEmptyCount：" + emptyCount);
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CloseEvent());
+                com.elvishew.xlog.XLog.d("视频列表请求filterList：" + filterList.size());
+                com.elvishew.xlog.XLog.d("视频列表请求onSucess():requestEmptyCount：" + emptyCount);
               }
             } else if (tabType == 101) {
               ShortVideoCache.getInstance().setNearbyList(filterVideoList);
@@ -508,7 +508,7 @@ public class HomeVideoListFragment extends BaseFragment implements b_2.e {
               lastVisible = -1;
               reportVisibleVideos();
             }
-            org.greenrobot.eventbus.c.a().d(new IndexSelectEvent(tabType, false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new IndexSelectEvent(tabType, false));
             stateView.dismiss();
             if (videoList.size() == 0) {
               showTip(2);
@@ -518,7 +518,7 @@ public class HomeVideoListFragment extends BaseFragment implements b_2.e {
           @Override
           public void onError(Call<ResponseDate<LikeVideoBean>> call, Object error) {
             finishLoading();
-            com.elvishew.xlog.e.b("视频列表请求失败onFail()");
+            com.elvishew.xlog.XLog.d("视频列表请求失败onFail()");
             if (pageNo == 0) {
               videoList.clear();
               adapter.setNewData(videoList);
@@ -527,7 +527,7 @@ public class HomeVideoListFragment extends BaseFragment implements b_2.e {
               pageNo--;
             }
             if (adapter.getItemCount() == 0) {
-              com.elvishew.xlog.e.b("视频列表重连次数：" + retryCount);
+              com.elvishew.xlog.XLog.d("视频列表重连次数：" + retryCount);
               // Up to three automatic reloads from page 0 while the list is empty; after that the
               // no-network tip is shown.
               if ((retryCount >= 0 && retryCount < 3)) {
@@ -535,8 +535,8 @@ public class HomeVideoListFragment extends BaseFragment implements b_2.e {
                 pageNo = 0;
                 refresh();
               } else {
-                com.elvishew.xlog.e.b("视频列表重连pageNo：" + pageNo);
-                com.elvishew.xlog.e.b("视频列表重连请求失败");
+                com.elvishew.xlog.XLog.d("视频列表重连pageNo：" + pageNo);
+                com.elvishew.xlog.XLog.d("视频列表重连请求失败");
                 showTip(1);
               }
             }
@@ -547,8 +547,8 @@ public class HomeVideoListFragment extends BaseFragment implements b_2.e {
 
           @Override
           public void onSuccess(Call<ResponseDate<LinkedList<ShortVideoInfoBean>>> call, final ResponseDate<LinkedList<ShortVideoInfoBean>> response) {
-            rx.b_2.a(1).a(200, TimeUnit.MILLISECONDS).b(rx.e.a_2.b()).a(rx.a.b.a_2.a())
-              .a((rx.b.b_2<Integer>) integer -> handleResponse(response, integer));
+            rx.Observable.just(1).delay(200, TimeUnit.MILLISECONDS).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe((rx.functions.Action1<Integer>) integer -> handleResponse(response, integer));
           }
 
           private void handleResponse(ResponseDate<LinkedList<ShortVideoInfoBean>> response, Integer integer) {
@@ -589,9 +589,9 @@ public class HomeVideoListFragment extends BaseFragment implements b_2.e {
             if (tabType == 100) {
               ShortVideoCache.getInstance().setFollowList(filterVideoList);
               if (pageNo == 0 && (!AppSettings.isShowGuide1())) {
-                org.greenrobot.eventbus.c.a().d(new CloseEvent());
-                com.elvishew.xlog.e.b("视频列表请求filterList：" + filterList.size());
-                com.elvishew.xlog.e.b("视频列表请求onSucess():requestEmptyCount：" + emptyCount);
+                org.greenrobot.eventbus.EventBus.getDefault().post(new CloseEvent());
+                com.elvishew.xlog.XLog.d("视频列表请求filterList：" + filterList.size());
+                com.elvishew.xlog.XLog.d("视频列表请求onSucess():requestEmptyCount：" + emptyCount);
               }
               // Only tabs 100 and 101 can trigger the page-count interstitial.
               showInterstitialAd();
@@ -611,7 +611,7 @@ public class HomeVideoListFragment extends BaseFragment implements b_2.e {
               lastVisible = -1;
               reportVisibleVideos();
             }
-            org.greenrobot.eventbus.c.a().d(new IndexSelectEvent(tabType, false));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new IndexSelectEvent(tabType, false));
             stateView.dismiss();
             if (videoList.size() == 0) {
               showTip(2);
@@ -627,7 +627,7 @@ public class HomeVideoListFragment extends BaseFragment implements b_2.e {
           @Override
           public void onError(Call<ResponseDate<LinkedList<ShortVideoInfoBean>>> call, Object error) {
             finishLoading();
-            com.elvishew.xlog.e.b("视频列表请求失败onFail()");
+            com.elvishew.xlog.XLog.d("视频列表请求失败onFail()");
             if (pageNo == 0) {
               videoList.clear();
               adapter.setNewData(videoList);
@@ -636,14 +636,14 @@ public class HomeVideoListFragment extends BaseFragment implements b_2.e {
               pageNo--;
             }
             if (adapter.getItemCount() == 0) {
-              com.elvishew.xlog.e.b("视频列表重连次数：" + retryCount);
+              com.elvishew.xlog.XLog.d("视频列表重连次数：" + retryCount);
               if ((retryCount >= 0 && retryCount < 3)) {
                 retryCount++;
                 pageNo = 0;
                 refresh();
               } else {
-                com.elvishew.xlog.e.b("视频列表重连pageNo：" + pageNo);
-                com.elvishew.xlog.e.b("视频列表重连请求失败");
+                com.elvishew.xlog.XLog.d("视频列表重连pageNo：" + pageNo);
+                com.elvishew.xlog.XLog.d("视频列表重连请求失败");
                 showTip(1);
               }
             }
@@ -651,7 +651,7 @@ public class HomeVideoListFragment extends BaseFragment implements b_2.e {
         });
       }
     } else {
-      com.elvishew.xlog.e.b("视频列表请求网络错误");
+      com.elvishew.xlog.XLog.d("视频列表请求网络错误");
       // Offline on page 0 clears the list so that showTip can show the full-screen no-network view
       // rather than a toast.
       if (pageNo == 0) {
@@ -715,7 +715,7 @@ public class HomeVideoListFragment extends BaseFragment implements b_2.e {
     }
   }
 
-  @l(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEventBus(IndexSelectEvent event) {
     if (!event.isSelected() || event.getIndex() != tabType) {
       return;
@@ -723,7 +723,7 @@ public class HomeVideoListFragment extends BaseFragment implements b_2.e {
     a();
   }
 
-  @l(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEventBus(SuccessEvent successEvent) {
     if (successEvent.isSuccess()) {
       updateCacheList();
@@ -741,7 +741,7 @@ public class HomeVideoListFragment extends BaseFragment implements b_2.e {
     if (tabType == 100) {
       ShortVideoCache.getInstance().setFollowList(filterVideoList);
       if (pageNo == 0 && (!AppSettings.isShowGuide1())) {
-        org.greenrobot.eventbus.c.a().d(new CloseEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CloseEvent());
       }
     } else if (tabType == 101) {
       ShortVideoCache.getInstance().setNearbyList(filterVideoList);
@@ -755,7 +755,7 @@ public class HomeVideoListFragment extends BaseFragment implements b_2.e {
     videoList = filterVideoList;
   }
 
-  @l(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEventBus(DownloadEvent downloadEvent) {
     if (downloadEvent.getTotal() == tabType) {
       String videoId = downloadEvent.getName();
@@ -775,7 +775,7 @@ public class HomeVideoListFragment extends BaseFragment implements b_2.e {
     }
   }
 
-  @l(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEventBus(VideoEvent videoEvent) {
     if (videoEvent.getTotal() == tabType) {
       int chapterPosition = videoEvent.getIndex();
@@ -789,7 +789,7 @@ public class HomeVideoListFragment extends BaseFragment implements b_2.e {
     }
   }
 
-  @l(a = ThreadMode.MAIN)
+  @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(String message) {
     if (message.equals("loginSuccess") || message.equals("logout")) {
       if (seenVids != null) {

@@ -225,7 +225,7 @@ public class MeFragment extends BaseFragment {
 	private void refreshPermissionState() {
 
 		if (DefaultDialerHelper.isAllPermissionsGranted()) {
-			com.elvishew.xlog.e.b("权限全部修复成功");
+			com.elvishew.xlog.XLog.d("权限全部修复成功");
 			// Above M, the item counts as repaired only if the app is also the default dialer. On
 			// M and below, all permissions granted is enough.
 			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
@@ -602,11 +602,11 @@ public class MeFragment extends BaseFragment {
 			@Override
 			public void onSuccess(Call<ResponseDate<LikeBean>> call, ResponseDate<LikeBean> response) {
 				// 延迟 200ms 后在主线程更新
-				rx.b_2.a(Integer.valueOf(1))
-						.a(200L, TimeUnit.MILLISECONDS)
-						.b(rx.e.a_2.b())
-						.a(rx.a.b.a_2.a())
-						.a((rx.b.b_2<Integer>) value -> {
+				rx.Observable.just(Integer.valueOf(1))
+						.delay(200L, TimeUnit.MILLISECONDS)
+						.subscribeOn(rx.schedulers.Schedulers.io())
+						.observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+						.subscribe((rx.functions.Action1<Integer>) value -> {
 							// Only code 200 updates item 1; any other code leaves its count
 							// unchanged.
 							if (200 == response.getCode()) {

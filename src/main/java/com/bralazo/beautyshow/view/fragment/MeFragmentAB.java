@@ -243,7 +243,7 @@ public class MeFragmentAB extends BaseFragment {
 
     private void refreshRepairToolHint() {
         if (DefaultDialerHelper.isAllPermissionsGranted()) {
-            XLog.b("权限全部修复成功");
+            XLog.d("权限全部修复成功");
             // Even with all permissions granted, the hint stays visible on API levels above M when
             // this app is not the default dialer, since the call screen cannot be replaced without
             // that role.

@@ -133,8 +133,8 @@ public class AnswerBtnView extends RelativeLayout{
             }else {
                 mBtnAccept.setImageAssetsFolder("image_0");
             }
-            mBtnAccept.b();
-            mBtnAccept.b(true);
+            mBtnAccept.playAnimation();
+            mBtnAccept.loop(true);
             mAnswerTypeCommon.setVisibility(View.VISIBLE);
             mAnswerTypeLeftright.setVisibility(View.GONE);
             mAnswerTypeTopbottom.setVisibility(View.GONE);
@@ -149,8 +149,8 @@ public class AnswerBtnView extends RelativeLayout{
             mAnswerTypeTopbottom.setVisibility(View.GONE);
             if ("answer_type_1".equals(answerTypeId)) {
                 mAnswerTypeTopbottom.setVisibility(View.VISIBLE);
-                mTopBottomAnimation.b();
-                mTopBottomAnimation.b(true);
+                mTopBottomAnimation.playAnimation();
+                mTopBottomAnimation.loop(true);
                 // Releasing the slider at either end goes to the same listener callbacks that the
                 // common buttons use.
                 mSliderViewVertical.setSliderListener(new CallSliderVerticalView.VerticalSliderListener() {
@@ -172,9 +172,9 @@ public class AnswerBtnView extends RelativeLayout{
                     @Override
                     public void onPressStart() {
                         mAnswerOperaVertical.setVisibility(View.VISIBLE);
-                        mAnswerOperaVertical.b();
+                        mAnswerOperaVertical.playAnimation();
                         // Hides the press overlay again once its animation finishes.
-                        mAnswerOperaVertical.a(new Animator.AnimatorListener() {
+                        mAnswerOperaVertical.addAnimatorListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animation) {
 
@@ -235,8 +235,8 @@ public class AnswerBtnView extends RelativeLayout{
                 });
             }else if ("answer_type_2".equals(answerTypeId)) {
                 mAnswerTypeLeftright.setVisibility(View.VISIBLE);
-                mLeftRightAnimation.b();
-                mLeftRightAnimation.b(true);
+                mLeftRightAnimation.playAnimation();
+                mLeftRightAnimation.loop(true);
                 // Mirrors the top-bottom branch, using the horizontal slider and its own views.
                 mSliderView.setSliderListener(new CallSliderView.SliderListener() {
                     @Override
@@ -256,8 +256,8 @@ public class AnswerBtnView extends RelativeLayout{
                     @Override
                     public void onPressStart() {
                         mAnswerOpera.setVisibility(View.VISIBLE);
-                        mAnswerOpera.b();
-                        mAnswerOpera.a(new Animator.AnimatorListener() {
+                        mAnswerOpera.playAnimation();
+                        mAnswerOpera.addAnimatorListener(new Animator.AnimatorListener() {
                             @Override
                             public void onAnimationStart(Animator animation) {
 
@@ -408,7 +408,7 @@ public class AnswerBtnView extends RelativeLayout{
      * the same id rule as the reject setters.
      */
     public void setAcceptAnimationBitmap(String key, Bitmap bitmap, String id) {
-        if (mBtnAccept != null) mBtnAccept.a(key, bitmap);
+        if (mBtnAccept != null) mBtnAccept.updateBitmap(key, bitmap);
         if (TextUtils.isEmpty(id) || "defualt".equals(id)) {
             acceptBtnLeftright.setImageResource(R.drawable.answer_icon);
             acceptBtnTopbottom.setImageResource(R.drawable.answer_icon);

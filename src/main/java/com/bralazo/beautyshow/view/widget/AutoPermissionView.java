@@ -157,8 +157,8 @@ public class AutoPermissionView extends RelativeLayout {
         tipLayout.setVisibility(View.GONE);
         fixAnim.setVisibility(VISIBLE);
         fixAnim.setAnimation("permission_fix_circle.json");
-        fixAnim.b(true);
-        fixAnim.b();
+        fixAnim.loop(true);
+        fixAnim.playAnimation();
         closeBtn.setVisibility(View.GONE);
         // The close button stays hidden for 20 seconds (20 * 1000 ms). If onDetachedFromWindow
         // runs first, it removes this callback and the button never appears.
@@ -479,7 +479,7 @@ public class AutoPermissionView extends RelativeLayout {
                 }
                 break;
             case R.id.fix_status_btn:
-                fixAnim.b();
+                fixAnim.playAnimation();
                 if (actionListener != null) {
                     actionListener.onFixClicked();
                 }

@@ -529,7 +529,7 @@ public class BellItemView extends LinearLayout implements View.OnClickListener {
      * 显示点击激励视频弹窗
      */
     private void showUnlockDialog(){
-        org.greenrobot.eventbus.c.a().d(new BackEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new BackEvent());
         unlockDialog = new UnlockVipDialog(activity, new LoadCallback() {
             @Override
             public void onLoaded() {

@@ -29,7 +29,7 @@ import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.elvishew.xlog.e;
+import com.elvishew.xlog.XLog;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.v;
 import com.bralazo.beautyshow.App;
@@ -238,7 +238,7 @@ public class CallPlayView extends RelativeLayout {
 
                 LogUtils.log("phoneTest", "电话号码：" + phoneNumber);
 
-                e.b("查询电话号码联系人姓名:" + phoneNumber);
+                XLog.d("查询电话号码联系人姓名:" + phoneNumber);
                 contactName = AppUtils.getContactName(context, phoneNumber);
 
                 // 更新操作切换到主线程
@@ -258,7 +258,7 @@ public class CallPlayView extends RelativeLayout {
     private void updateContactUI() {
         if (mContactName != null) {
             if (!TextUtils.isEmpty(contactName)) {
-                e.b("电话号码联系人姓名不为空");
+                XLog.d("电话号码联系人姓名不为空");
                 // 展示联系人
                 LogUtils.log("phoneTest", "设置名字" + contactName);
                 mContactName.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class CallPlayView extends RelativeLayout {
                     }
                 }
             } else {
-                e.b("电话号码联系人姓名为空");
+                XLog.d("电话号码联系人姓名为空");
                 // 是否有读取联系人权限，不同权限下显示不同内容
                 if (PermissionUtils.hasPermissions(App.getAppContext(), new String[]{Manifest.permission.READ_CONTACTS})) {
                     mContactName.setVisibility(View.GONE);
@@ -344,7 +344,7 @@ public class CallPlayView extends RelativeLayout {
         // own field, or that field is hidden when there is no number.
         if (TextUtils.isEmpty(contactName)) {
             if (mContactName != null) {
-                e.b("联系人姓名为空时mContactName设置显示号码phoneNumber：" + phoneNumber);
+                XLog.d("联系人姓名为空时mContactName设置显示号码phoneNumber：" + phoneNumber);
                 mContactName.setVisibility(View.VISIBLE);
                 mContactName.setText(phoneNumber);
                 StatReporter.reportEvent6("call", "calling", "", "", "", "NS");
@@ -359,7 +359,7 @@ public class CallPlayView extends RelativeLayout {
             }
         } else {
             if (mPhoneNumber != null) {
-                e.b("联系人姓名不为空时mPhoneNumber设置显示号码phoneNumber：" + phoneNumber);
+                XLog.d("联系人姓名不为空时mPhoneNumber设置显示号码phoneNumber：" + phoneNumber);
                 if (!TextUtils.isEmpty(phoneNumber)) {
                     mPhoneNumber.setVisibility(View.VISIBLE);
                     mPhoneNumber.setText(phoneNumber);
@@ -376,7 +376,7 @@ public class CallPlayView extends RelativeLayout {
      * 在主线程展示归属地
      */
     private void updatePhoneAreaUI() {
-        e.b("执行——setPhoneAreaUI");
+        XLog.d("执行——setPhoneAreaUI");
         // Posted to the main handler because getPhoneInfo can run on the worker thread started in
         // startCall.
         App.getMainHandler().post(new Runnable() {
@@ -397,13 +397,13 @@ public class CallPlayView extends RelativeLayout {
                     }
                 } else {
                     if (mPhoneArea != null) {
-                        e.b("显示——phoneArea");
+                        XLog.d("显示——phoneArea");
                         if (!TextUtils.isEmpty(phoneArea)) {
                             mPhoneArea.setVisibility(View.VISIBLE);
                             mPhoneArea.setText(phoneArea);
                             StatReporter.reportEvent8("call", "calling", "", "", "", "", "MS", "");
                         } else {
-                            e.b("隐藏——phoneArea");
+                            XLog.d("隐藏——phoneArea");
                             mPhoneArea.setVisibility(View.GONE);
                             StatReporter.reportEvent8("call", "calling", "", "", "", "", "MF", "");
                         }
@@ -447,7 +447,7 @@ public class CallPlayView extends RelativeLayout {
         mAnswerBtnView.setOnClickListener(new AnswerBtnView.AnswerClickListener() {
             @Override
             public void onRejectClick() {
-                e.b("点击来电视频悬浮窗上的挂断电话");
+                XLog.d("点击来电视频悬浮窗上的挂断电话");
                 if (actionListener != null) {
                     actionListener.onHangUp();
                 }
@@ -456,7 +456,7 @@ public class CallPlayView extends RelativeLayout {
 
             @Override
             public void onAcceptClick() {
-                e.b("点击来电视频悬浮窗上的接听电话");
+                XLog.d("点击来电视频悬浮窗上的接听电话");
                 if (actionListener != null) {
                     actionListener.onAnswer();
                 }
@@ -470,7 +470,7 @@ public class CallPlayView extends RelativeLayout {
             // playback reaches state 3.
             Glide.with(App.getAppContext()).load(Uri.fromFile(new File(videoPath))).apply(options).into(ivPhoto);
         }
-        e.b("初始化来电视频播放器");
+        XLog.d("初始化来电视频播放器");
         playerContainer = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.short_video_view_player, null);
         player = (PlayerView) playerContainer.findViewById(R.id.video_player_view);
 
@@ -546,14 +546,14 @@ public class CallPlayView extends RelativeLayout {
             App.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    e.b("开启1像素activity");
+                    XLog.d("开启1像素activity");
                     Intent intent = new Intent(App.getAppContext(), OnePiexlActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     App.getAppContext().startActivity(intent);
                 }
             }, 400);
         } else {
-            e.b("开启1像素activity");
+            XLog.d("开启1像素activity");
             Intent intent = new Intent(App.getAppContext(), OnePiexlActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             App.getAppContext().startActivity(intent);
@@ -568,7 +568,7 @@ public class CallPlayView extends RelativeLayout {
         }
         prepareVideo();
         VideoPlayerManager.getInstance().play(videoPath);
-        e.b("开始播放来电视频");
+        XLog.d("开始播放来电视频");
     }
 
     private void prepareVideo() {
@@ -589,12 +589,12 @@ public class CallPlayView extends RelativeLayout {
         // On a null or empty lookup result the area stays "" and the area UI is not refreshed at
         // all.
         if (areaCode != null && !areaCode.toString().equals("")) {
-            e.b("phoneArea赋值");
+            XLog.d("phoneArea赋值");
             phoneArea = areaCode.toString();
             // 展示归属地
             updatePhoneAreaUI();
         } else {
-            e.b("本地数据库号码归属地查询失败");
+            XLog.d("本地数据库号码归属地查询失败");
             phoneArea = "";
         }
 
@@ -610,7 +610,7 @@ public class CallPlayView extends RelativeLayout {
             return;
         }
         if (!AppUtils.isNetworkConnected(App.getAppContext())) {
-            e.b("无网络，无法查询归宿地");
+            XLog.d("无网络，无法查询归宿地");
             return;
         }
         // The flag is set only when a network is present, so a call made offline is queried again
@@ -622,7 +622,7 @@ public class CallPlayView extends RelativeLayout {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.close_btn: {//关闭按钮
-                e.b("点击来电视频悬浮窗上的左上角的关闭按钮");
+                XLog.d("点击来电视频悬浮窗上的左上角的关闭按钮");
                 if (actionListener != null) {
                     actionListener.onClose();
                 }
@@ -731,7 +731,7 @@ public class CallPlayView extends RelativeLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        e.b("CallPlayView onDetachedFromWindow()");
+        XLog.d("CallPlayView onDetachedFromWindow()");
         AppConstants.autoStartOn = false;
         // 资源释放
         releaseVideo();
@@ -771,7 +771,7 @@ public class CallPlayView extends RelativeLayout {
                 // Runs 800 ms later. pageIndex 0 shows no indicator, 2 shows slot 2, and any other
                 // non-zero value shows slot 1.
                 if (AppConstants.pageIndex != 0 && mIvSim != null) {
-                    e.b("显示来电SIM卡：" + AppConstants.pageIndex);
+                    XLog.d("显示来电SIM卡：" + AppConstants.pageIndex);
                     mIvSim.setVisibility(View.VISIBLE);
                     if (AppConstants.pageIndex == 2) {//卡槽2
                         mIvSim.setImageResource(R.drawable.sim_2);

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.elvishew.xlog.e;
+import com.elvishew.xlog.XLog;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.v;
@@ -240,7 +240,7 @@ public class IdentityThemeView extends RelativeLayout {
                         String vW = parseUri.getQueryParameter("w");
                         String vH = parseUri.getQueryParameter("h");
                         // The area values must parse as floats, and all four must be present.
-                        e.b("h5视频位置：l:" + oX + "," + "t:" + oY + "," + "w:" + vW + "," + "h:" + vH);
+                        XLog.d("h5视频位置：l:" + oX + "," + "t:" + oY + "," + "w:" + vW + "," + "h:" + vH);
                         ThemePositionBean videoPosition = new ThemePositionBean();
                         videoPosition.setLeft(Float.parseFloat(oX));
                         videoPosition.setTop(Float.parseFloat(oY));
@@ -251,12 +251,12 @@ public class IdentityThemeView extends RelativeLayout {
                         // With no listener set, the tap does nothing, but the link is still
                         // consumed.
                         if (backListener != null) {
-                            e.b("来电主题点击挂掉");
+                            XLog.d("来电主题点击挂掉");
                             backListener.onHangUp();
                         }
                     } else if (parseUri.getAuthority().equals("answer")) {
                         if (backListener != null) {
-                            e.b("来电主题点击接听");
+                            XLog.d("来电主题点击接听");
                             backListener.onAnswer();
                         }
                     } else if (parseUri.getAuthority().equals("phonearea")) {
@@ -348,7 +348,7 @@ public class IdentityThemeView extends RelativeLayout {
             @Override
             public void run() {
                 LogUtils.debug("phoneTest", "电话号码：" + phoneNumber);
-                e.b("查询电话号码联系人姓名:" + phoneNumber);
+                XLog.d("查询电话号码联系人姓名:" + phoneNumber);
                 contactName = AppUtils.getContactName(context, phoneNumber);
                 App.getMainHandler().post(new Runnable() {
                     @Override
@@ -370,12 +370,12 @@ public class IdentityThemeView extends RelativeLayout {
         // These fields become null after unbind, and posted work can arrive after detach.
         if (mContactName != null) {
             if (!TextUtils.isEmpty(contactName)) {
-                e.b("电话号码联系人姓名不为空");
+                XLog.d("电话号码联系人姓名不为空");
                 LogUtils.debug("phoneTest", "设置名字" + contactName);
                 mContactName.setVisibility(VISIBLE);
                 mContactName.setText(contactName);
             } else {
-                e.b("电话号码联系人姓名为空");
+                XLog.d("电话号码联系人姓名为空");
                 boolean permission = PermissionUtils.hasPermissions(App.getAppContext(), new String[]{Manifest.permission.READ_CONTACTS});
                 if (permission) {
                     mContactName.setVisibility(GONE);
@@ -394,7 +394,7 @@ public class IdentityThemeView extends RelativeLayout {
         // still shows the text "123-4567-8901".
         if (TextUtils.isEmpty(contactName)) {
             if (mContactName != null) {
-                e.b("联系人姓名为空时mContactName设置显示号码phoneNumber：" + phoneNumber);
+                XLog.d("联系人姓名为空时mContactName设置显示号码phoneNumber：" + phoneNumber);
                 mContactName.setVisibility(VISIBLE);
                 mContactName.setText(phoneNumber);
                 StatReporter.reportEvent6("call", "calling", "", "", "", "NS");
@@ -407,7 +407,7 @@ public class IdentityThemeView extends RelativeLayout {
             }
         } else {
             if (mPhoneNumber != null) {
-                e.b("联系人姓名不为空时mPhoneNumber设置显示号码phoneNumber：" + phoneNumber);
+                XLog.d("联系人姓名不为空时mPhoneNumber设置显示号码phoneNumber：" + phoneNumber);
                 if (!TextUtils.isEmpty(phoneNumber)) {
                     mPhoneNumber.setVisibility(VISIBLE);
                     mPhoneNumber.setText(phoneNumber);
@@ -425,7 +425,7 @@ public class IdentityThemeView extends RelativeLayout {
      * takes the number row; with one, it uses its own row.
      */
     private void updatePhoneAreaView() {
-        e.b("执行——setPhoneAreaUI");
+        XLog.d("执行——setPhoneAreaUI");
         App.getMainHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -442,13 +442,13 @@ public class IdentityThemeView extends RelativeLayout {
                     }
                 } else {
                     if (mPhoneArea != null) {//手机归属地
-                        e.b("显示——" + "phoneArea");
+                        XLog.d("显示——" + "phoneArea");
                         if (!TextUtils.isEmpty(phoneArea)) {
                             mPhoneArea.setVisibility(VISIBLE);
                             mPhoneArea.setText(phoneArea);
                             StatReporter.reportEvent8("call", "calling", "", "", "", "", "MS", "");
                         } else {
-                            e.b("隐藏——" + "phoneArea");
+                            XLog.d("隐藏——" + "phoneArea");
                             mPhoneArea.setVisibility(GONE);
                             StatReporter.reportEvent8("call", "calling", "", "", "", "", "MF", "");
                         }
@@ -486,11 +486,11 @@ public class IdentityThemeView extends RelativeLayout {
         queryCount++;
         StringBuffer attribution = AppUtils.getPhoneAttribution(phoneNumber);
         if (attribution == null || attribution.toString().equals("")) {
-            e.b("本地数据库号码归属地查询失败");
+            XLog.d("本地数据库号码归属地查询失败");
             phoneArea = "";
 
         } else {
-            e.b("phoneArea赋值");
+            XLog.d("phoneArea赋值");
             phoneArea = attribution.toString();
             updatePhoneAreaView();
         }
@@ -584,7 +584,7 @@ public class IdentityThemeView extends RelativeLayout {
     private void queryPhoneArea() {
         if (areaQueried) return;
         if (!AppUtils.isNetworkConnected(App.getAppContext())) {
-            e.b("无网络，无法查询归宿地");
+            XLog.d("无网络，无法查询归宿地");
             return;
         }
         areaQueried = true;
@@ -599,7 +599,7 @@ public class IdentityThemeView extends RelativeLayout {
             @Override
             public void run() {
                 if (AppConstants.pageIndex != 0 && mIvSim != null) {
-                    e.b("显示来电SIM卡：" + AppConstants.pageIndex);
+                    XLog.d("显示来电SIM卡：" + AppConstants.pageIndex);
                     mIvSim.setVisibility(VISIBLE);
                     if (AppConstants.pageIndex == 2) {
                         mIvSim.setImageResource(R.drawable.sim_2);

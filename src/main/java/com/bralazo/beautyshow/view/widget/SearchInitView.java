@@ -150,7 +150,7 @@ public class SearchInitView extends RelativeLayout implements BaseQuickAdapter.R
      */
     private void loadTags() {
         if (!AppUtils.isNetworkConnected(App.getAppContext())) {
-            com.elvishew.xlog.e.b("推荐标签获取失败");
+            com.elvishew.xlog.XLog.d("推荐标签获取失败");
             if (page == 1) {
                 tags.clear();
                 tagAdapter.setNewData(tags);

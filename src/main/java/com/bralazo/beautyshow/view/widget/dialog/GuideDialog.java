@@ -291,8 +291,8 @@ public class GuideDialog extends BaseDialog implements View.OnClickListener {
         if(AppSettings.getUserGuideType() == 2){
             if(type == 0){
                 guideView4.setVisibility(View.VISIBLE);
-                scrollAnim.b();
-                scrollAnim.b(true);
+                scrollAnim.playAnimation();
+                scrollAnim.loop(true);
                 guideText4.setBackgroundResource(R.drawable.guide_text5);
                 guideStep = 5;
             }else if(type == 1){
@@ -301,8 +301,8 @@ public class GuideDialog extends BaseDialog implements View.OnClickListener {
             }
         }else{
             guideView4.setVisibility(View.VISIBLE);
-            scrollAnim.b();
-            scrollAnim.b(true);
+            scrollAnim.playAnimation();
+            scrollAnim.loop(true);
             if(type == 0){
                 guideText4.setBackgroundResource(R.drawable.guide_text5);
                 guideStep = 5;
@@ -323,7 +323,7 @@ public class GuideDialog extends BaseDialog implements View.OnClickListener {
             // AppConstants.callShowOn is cleared before the dialog closes.
             case R.id.guide_view_4:
                 AppConstants.callShowOn = false;
-                scrollAnim.d();
+                scrollAnim.cancelAnimation();
                 guideView4.setVisibility(View.GONE);
                 dismiss();
                 break;

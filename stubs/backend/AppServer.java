@@ -1,0 +1,465 @@
+// Stand-in for the app's server (its HTTP API, the encrypted rule files and the media host): a local
+// HTTP server for every endpoint of com.bralazo.beautyshow.net.ApiService and DotApiService. Answers
+// are computed from the request and data.json; likes, first-seen times and dots live in memory; media
+// are small placeholders made at run time.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
+
+/**
+ * Start with {@link #start()}, which returns the base URL ("http://127.0.0.1:PORT/") to put into the
+ * system property beautyshow.api.url; stop with {@link #stop()}. Pages start at 0. The device is
+ * the query parameter deviceId that SignInterceptor adds to every request.
+ */
+public class AppServer {
+    // The key and iv that HomeActivity hands to CryptoFileUtils.downloadAndSaveConfig.
+    private static final String RULE_KEY = "KEY_PLACEHOLDER_";
+    private static final String RULE_IV = "IV_PLACEHOLDER__";
+
+    private static HttpServer server;
+    private static JsonObject data;
+    private static final Map<String, LinkedHashSet<String>> likes = new HashMap<>();
+    private static final Map<String, Long> firstSeen = new HashMap<>();
+    private static final List<Map<String, String>> dots = new ArrayList<>();
+
+    public static synchronized String start() throws IOException {
+        stop();
+        data = loadData();
+        likes.clear();
+        firstSeen.clear();
+        dots.clear();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", AppServer::handle);
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** Every uploadDot received so far: its form fields plus deviceId, oldest first. */
+    public static synchronized List<Map<String, String>> dots() {
+        return new ArrayList<>(dots);
+    }
+
+    private static JsonObject loadData() throws IOException {
+        InputStream in = AppServer.class.getResourceAsStream("data.json");
+        if (in == null) {
+            in = new FileInputStream(new File("stubs/backend/data.json"));
+        }
+        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return new JsonParser().parse(reader).getAsJsonObject();
+        }
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            Map<String, String> params = params(exchange);
+            String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+            if (path.startsWith("/media/")) {
+                byte[] media = media(path);
+                send(exchange, media == null ? 404 : 200, contentType(path), media == null ? new byte[0] : media);
+            } else if (path.equals("/files/rom_info_data")) {
+                sendText(exchange, encrypt(accs().get("romInfo").toString()));
+            } else if (path.equals("/files/permission_rule")) {
+                JsonElement rule = accs().getAsJsonObject("rules").get(params.get("romId"));
+                if (rule == null) {
+                    send(exchange, 404, "text/plain", new byte[0]);
+                } else {
+                    sendText(exchange, encrypt(rule.toString()));
+                }
+            } else {
+                JsonObject reply = api(path, params, base);
+                if (reply == null) {
+                    send(exchange, 404, "text/plain", new byte[0]);
+                } else {
+                    send(exchange, 200, "application/json; charset=utf-8",
+                            withMediaUrls(reply, base).toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            send(exchange, 500, "text/plain", new byte[0]);
+        }
+    }
+
+    private static synchronized JsonObject api(String path, Map<String, String> p, String base) {
+        String device = p.containsKey("deviceId") ? p.get("deviceId") : "";
+        LinkedHashSet<String> liked = likes.computeIfAbsent(device, k -> new LinkedHashSet<>());
+        firstSeen.putIfAbsent(device, System.currentTimeMillis());
+        switch (path) {
+            case "/api/config/startup": {
+                JsonObject settings = data.getAsJsonObject("settings").deepCopy();
+                JsonObject userInfo = new JsonObject();
+                userInfo.addProperty("regTime", firstSeen.get(device));
+                settings.add("userInfo", userInfo);
+                return ok(settings);
+            }
+            case "/api/accs/rominfo":
+                return ok(fileBean(base + "files/rom_info_data", accs().get("romInfoVersion").getAsString()));
+            case "/api/accs/rule": {
+                if (!accs().getAsJsonObject("rules").has(p.get("romId"))) {
+                    return fail(404, "没有该机型的规则");
+                }
+                return ok(fileBean(base + "files/permission_rule?romId=" + p.get("romId"),
+                        accs().get("ruleVersion").getAsString()));
+            }
+            case "/api/video/list": {
+                String formType = p.containsKey("formType") ? p.get("formType") : "";
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonElement v : data.getAsJsonArray("videos")) {
+                    if (formType.isEmpty() || formType.equals(str(v, "formType"))) {
+                        list.add(video(v.getAsJsonObject(), liked));
+                    }
+                }
+                return ok(page(list, p));
+            }
+            case "/api/channel/list": {
+                JsonArray list = new JsonArray();
+                for (JsonElement c : data.getAsJsonArray("channels")) {
+                    if (str(c, "type").equals(p.get("type"))) {
+                        list.add(c);
+                    }
+                }
+                return ok(list);
+            }
+            case "/api/channel/videos": {
+                String channel = p.get("channelId");
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonElement v : data.getAsJsonArray("videos")) {
+                    boolean tagged = false;
+                    for (JsonElement tag : v.getAsJsonObject().getAsJsonArray("newTags")) {
+                        tagged |= str(tag, "tid").equals(channel);
+                    }
+                    if (str(v, "channel").equals(channel) || tagged) {
+                        list.add(video(v.getAsJsonObject(), liked));
+                    }
+                }
+                return ok(page(list, p));
+            }
+            case "/api/video/like/list":
+            case "/api/bell/like/list": {
+                boolean videos = path.startsWith("/api/video");
+                List<JsonObject> list = new ArrayList<>();
+                List<String> order = new ArrayList<>(liked);
+                Collections.reverse(order);
+                for (String rid : order) {
+                    JsonObject v = videos ? find("videos", "vid", rid) : find("ringtones", "id", rid);
+                    if (v != null) {
+                        list.add(videos ? video(v, liked) : ring(v, liked));
+                    }
+                }
+                JsonObject bean = new JsonObject();
+                bean.addProperty("count", list.size());
+                bean.add("list", page(list, p));
+                return ok(bean);
+            }
+            case "/api/video/like/count": {
+                int count = 0;
+                for (String rid : liked) {
+                    count += find("videos", "vid", rid) != null ? 1 : 0;
+                }
+                JsonObject bean = new JsonObject();
+                bean.addProperty("count", count);
+                return ok(bean);
+            }
+            case "/api/video/upload/count": {
+                int count = 0;
+                for (JsonElement v : data.getAsJsonArray("videos")) {
+                    count += !device.isEmpty() && device.equals(str(v, "uploader")) ? 1 : 0;
+                }
+                JsonObject bean = new JsonObject();
+                bean.addProperty("count", count);
+                return ok(bean);
+            }
+            case "/api/bell/columns":
+            case "/api/bell/categories": {
+                boolean columns = path.endsWith("columns");
+                JsonArray list = new JsonArray();
+                for (JsonElement c : data.getAsJsonArray("bellCategories")) {
+                    JsonObject col = c.getAsJsonObject();
+                    if (columns && !col.get("column").getAsBoolean()) {
+                        continue;
+                    }
+                    JsonObject out = new JsonObject();
+                    out.add("channel", col.get("channel"));
+                    out.add("type", col.get("type"));
+                    out.add("channelName", col.get("channelName"));
+                    if (columns) {
+                        Map<String, String> first = new HashMap<>();
+                        first.put("page", "0");
+                        first.put("size", "3");
+                        out.add("wks", page(rings(str(col, "channel"), liked), first));
+                    }
+                    list.add(out);
+                }
+                return ok(list);
+            }
+            case "/api/bell/banners":
+                return ok(data.getAsJsonArray("bellBanners"));
+            case "/api/bell/list":
+                return ok(page(rings(p.get("cateId"), liked), p));
+            case "/api/res/like":
+            case "/api/res/collect":
+            case "/api/res/unlike": {
+                String rid = p.get("rid");
+                if (rid == null || (find("videos", "vid", rid) == null && find("ringtones", "id", rid) == null)) {
+                    return fail(404, "资源不存在");
+                }
+                if (path.endsWith("unlike")) {
+                    liked.remove(rid);
+                } else {
+                    liked.remove(rid);
+                    liked.add(rid);
+                }
+                return ok(null);
+            }
+            case "/api/dot/upload": {
+                if (!p.containsKey("category")) {
+                    return fail(400, "缺少参数");
+                }
+                dots.add(p);
+                return ok(null);
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static JsonObject accs() {
+        return data.getAsJsonObject("accs");
+    }
+
+    private static JsonObject fileBean(String url, String version) {
+        JsonObject bean = new JsonObject();
+        bean.addProperty("url", url);
+        bean.addProperty("version", version);
+        return bean;
+    }
+
+    private static JsonObject video(JsonObject v, LinkedHashSet<String> liked) {
+        JsonObject out = v.deepCopy();
+        int likeCount = v.get("likeCountI").getAsInt();
+        for (LinkedHashSet<String> set : likes.values()) {
+            likeCount += set.contains(str(v, "vid")) ? 1 : 0;
+        }
+        out.addProperty("likeCountI", likeCount);
+        out.addProperty("likeCount", String.valueOf(likeCount));
+        out.addProperty("isLike", liked.contains(str(v, "vid")) ? 1 : 0);
+        return out;
+    }
+
+    private static JsonObject ring(JsonObject r, LinkedHashSet<String> liked) {
+        JsonObject out = r.deepCopy();
+        out.addProperty("isLike", liked.contains(str(r, "id")) ? 1 : 0);
+        return out;
+    }
+
+    private static List<JsonObject> rings(String cateId, LinkedHashSet<String> liked) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement r : data.getAsJsonArray("ringtones")) {
+            if (str(r, "cate").equals(cateId)) {
+                list.add(ring(r.getAsJsonObject(), liked));
+            }
+        }
+        return list;
+    }
+
+    private static JsonObject find(String array, String key, String value) {
+        for (JsonElement e : data.getAsJsonArray(array)) {
+            if (str(e, key).equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static JsonArray page(List<JsonObject> list, Map<String, String> p) {
+        int page = Math.max(0, intParam(p, "page"));
+        int size = Math.max(0, intParam(p, "size"));
+        JsonArray out = new JsonArray();
+        for (int i = page * size; i < Math.min(list.size(), (page + 1) * size); i++) {
+            out.add(list.get(i));
+        }
+        return out;
+    }
+
+    private static int intParam(Map<String, String> p, String name) {
+        try {
+            return Integer.parseInt(p.get(name));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String str(JsonElement e, String key) {
+        JsonElement v = e.getAsJsonObject().get(key);
+        return v == null || v.isJsonNull() ? "" : v.getAsString();
+    }
+
+    private static JsonObject ok(JsonElement body) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", 200);
+        reply.addProperty("msg", "success");
+        reply.add("data", body);
+        return reply;
+    }
+
+    private static JsonObject fail(int code, String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.addProperty("msg", msg);
+        return reply;
+    }
+
+    // "media/..." in the data becomes an address on this server.
+    private static JsonElement withMediaUrls(JsonElement e, String base) {
+        if (e.isJsonObject()) {
+            JsonObject out = new JsonObject();
+            for (Map.Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet()) {
+                out.add(entry.getKey(), withMediaUrls(entry.getValue(), base));
+            }
+            return out;
+        } else if (e.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement item : e.getAsJsonArray()) {
+                out.add(withMediaUrls(item, base));
+            }
+            return out;
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("media/")) {
+            return new JsonPrimitive(base + e.getAsString());
+        }
+        return e;
+    }
+
+    private static Map<String, String> params(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), params);
+        try (InputStream in = exchange.getRequestBody()) {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                body.write(buf, 0, n);
+            }
+            parse(new String(body.toByteArray(), StandardCharsets.UTF_8), params);
+        }
+        return params;
+    }
+
+    private static void parse(String query, Map<String, String> params) throws IOException {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(name, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+    }
+
+    // The rule file format read by CryptoFileUtils: AES/CBC/NoPadding hex, filled with spaces to 16 bytes.
+    private static String encrypt(String json) throws Exception {
+        byte[] plain = json.getBytes(StandardCharsets.UTF_8);
+        byte[] filled = new byte[(plain.length + 15) / 16 * 16];
+        java.util.Arrays.fill(filled, (byte) ' ');
+        System.arraycopy(plain, 0, filled, 0, plain.length);
+        Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(RULE_KEY.getBytes(), "AES"),
+                new IvParameterSpec(RULE_IV.getBytes()));
+        StringBuilder hex = new StringBuilder();
+        for (byte b : cipher.doFinal(filled)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    private static byte[] media(String path) throws IOException {
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (path.endsWith(".png")) {
+            // One solid colour per file name, mid brightness so white text stays readable on it.
+            BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+            int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 256f, 0.6f, 0.7f);
+            for (int y = 0; y < 64; y++) {
+                for (int x = 0; x < 64; x++) {
+                    image.setRGB(x, y, rgb);
+                }
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } else if (path.endsWith(".mp3")) {
+            // Ten silent MPEG-1 layer III frames, 128 kbit/s at 44.1 kHz.
+            byte[] mp3 = new byte[417 * 10];
+            for (int i = 0; i < 10; i++) {
+                mp3[i * 417] = (byte) 0xFF;
+                mp3[i * 417 + 1] = (byte) 0xFB;
+                mp3[i * 417 + 2] = (byte) 0x90;
+                mp3[i * 417 + 3] = (byte) 0x00;
+            }
+            return mp3;
+        } else if (path.endsWith(".mp4")) {
+            // Only an ftyp box: a file that names itself MP4 and holds no frames.
+            return new byte[]{0, 0, 0, 0x18, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0,
+                    'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
+        }
+        return null;
+    }
+
+    private static String contentType(String path) {
+        if (path.endsWith(".png")) {
+            return "image/png";
+        } else if (path.endsWith(".mp3")) {
+            return "audio/mpeg";
+        }
+        return "video/mp4";
+    }
+
+    private static void sendText(HttpExchange exchange, String text) throws IOException {
+        send(exchange, 200, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
