@@ -1,0 +1,11 @@
+package com.bralazo.beautyshow.bean;
+
+import java.io.Serializable;
+
+/**
+ * A bottom tab of the main page, kept as JSON by the splash.
+ */
+public class TabItemBean implements Serializable {
+    private static final long serialVersionUID = 1050521141494289803L;
+
+}

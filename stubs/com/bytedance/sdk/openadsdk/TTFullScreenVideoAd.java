@@ -1,0 +1,5 @@
+// Stand-in for the Pangle ad SDK's TTFullScreenVideoAd: the app only keeps a reference of this type.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTFullScreenVideoAd {
+}
