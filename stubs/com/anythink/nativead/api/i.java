@@ -1,6 +1,6 @@
-// Stand-in for the AnyThink ad SDK loaded native ad (NativeAd): no network, no material. It shows
-// a grey "广告" placeholder, reports its impression once prepared, a click on the click view and a
-// close through its "×" button, on the main thread.
+// Stand-in for the AnyThink ad SDK loaded native ad (NativeAd): no network, no material. Prepared,
+// its view is a grey area marked "广告" with a "×" close button; it reports its impression, a click
+// on the click view and a close through "×", on the main thread.
 package com.anythink.nativead.api;
 
 import android.graphics.Color;
@@ -38,20 +38,15 @@ public class i {
         View content = renderer.createView(view.getContext(), 0);
         renderer.renderAdView(content, this);
         view.removeAllViews();
-        view.setBackgroundColor(Color.GRAY);
         view.addView(content, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
-    /**
-     * prepare(view, clickView, layoutParams of the close button): an ad view that nothing rendered
-     * into gets the placeholder.
-     */
+    /** prepare(view, clickView, layoutParams of the close button) */
     public void a(final ATNativeAdView view, View clickView, FrameLayout.LayoutParams closeParams) {
-        if (view.getChildCount() == 0) {
-            view.addView(Placeholder.create(view.getContext()), new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        }
+        view.setBackgroundColor(Color.GRAY);
+        view.addView(Placeholder.create(view.getContext()), new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
         (clickView != null ? clickView : view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

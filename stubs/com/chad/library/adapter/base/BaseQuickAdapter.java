@@ -51,7 +51,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends b_2<
     private RequestLoadMoreListener mRequestLoadMoreListener;
     private LoadMoreView mLoadMoreView;
     private boolean mLoadMoreEnable;
-    private boolean mLoading;
 
     public BaseQuickAdapter(int layoutResId, @Nullable List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -81,8 +80,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends b_2<
         this.mData = data == null ? new ArrayList<T>() : data;
         if (mRequestLoadMoreListener != null) {
             mLoadMoreEnable = true;
-            mLoading = false;
-            mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                if (mLoadMoreView != null) {
+                mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+            }
         }
         notifyDataSetChanged();
     }
@@ -150,13 +150,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends b_2<
         mRequestLoadMoreListener = listener;
         mRecyclerView = recyclerView;
         mLoadMoreEnable = true;
-        mLoading = false;
-        if (mLoadMoreView == null) {
-            throw new IllegalStateException("setLoadMoreView must come before setOnLoadMoreListener");
-        }
-        if (recyclerView.getAdapter() != this) {
-            recyclerView.setAdapter(this);
-        }
     }
 
     public void setOnLoadMoreListener(final b_2.e listener, RecyclerView recyclerView) {
@@ -169,7 +162,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends b_2<
     }
 
     private int getLoadMoreViewCount() {
-        return mRequestLoadMoreListener != null && mLoadMoreEnable && !mData.isEmpty() ? 1 : 0;
+        return mRequestLoadMoreListener != null && mLoadMoreView != null && mLoadMoreEnable && !mData.isEmpty() ? 1 : 0;
     }
 
     private int getLoadMorePosition() {
@@ -181,7 +174,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends b_2<
         if (getLoadMoreViewCount() == 0) {
             return;
         }
-        mLoading = false;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
         notifyItemChanged(getLoadMorePosition());
     }
@@ -195,7 +187,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends b_2<
         if (getLoadMoreViewCount() == 0) {
             return;
         }
-        mLoading = false;
         if (gone) {
             mLoadMoreEnable = false;
             notifyItemRemoved(getLoadMorePosition());
@@ -210,16 +201,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends b_2<
         if (getLoadMoreViewCount() == 0) {
             return;
         }
-        mLoading = false;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
         notifyItemChanged(getLoadMorePosition());
     }
 
     private void autoLoadMore() {
-        if (mLoading || mLoadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_DEFAULT) {
+        if (mLoadMoreView.getLoadMoreStatus() != LoadMoreView.STATUS_DEFAULT) {
             return;
         }
-        mLoading = true;
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_LOADING);
         // Binding happens during layout, so the request is made once the layout pass is over.
         mRecyclerView.post(new Runnable() {

@@ -1,5 +1,7 @@
 package com.bralazo.beautyshow.bean;
 
+import android.graphics.Bitmap;
+
 import java.io.Serializable;
 
 /**
@@ -15,7 +17,10 @@ public class CallBtnPreviewBean implements Serializable {
     private String offUrl;
     private int score;
     private boolean lock;
-    private transient android.graphics.Bitmap bitmap;
+    /**
+     * A bitmap made on the device; not serialized.
+     */
+    private transient Bitmap bitmap;
 
     public String getId() {
         return id;
@@ -45,7 +50,7 @@ public class CallBtnPreviewBean implements Serializable {
         return lock;
     }
 
-    public transient android.graphics.Bitmap getBitmap() {
+    public Bitmap getBitmap() {
         return bitmap;
     }
 }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.bralazo.beautyshow.App;
 import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.AppConstants;
-import com.bralazo.beautyshow.permission.dialer.DefaultDialerHelper;
+import com.bralazo.beautyshow.permission.utils.DefaultDialerHelper;
 import com.bralazo.beautyshow.report.StatReporter;
 import com.bralazo.beautyshow.service.TimeAlarmService;
 import com.bralazo.beautyshow.utils.AppUtils;

@@ -1462,4 +1462,239 @@ public class AppSettings {
         return PrefsHelper.getValue("lock_count",0);
     }
 
+    // The accessors below are the names the screens call; where a value is already kept under
+    // another name, they read and write that same key.
+
+    public static boolean isCallShowEnabled() {
+        return isOpenCallShow();
+    }
+
+    public static boolean isCallFloatEnabled() {
+        return isOpenCallShow();
+    }
+
+    public static boolean getCallShowState() {
+        return isOpenCallShow();
+    }
+
+    public static boolean isPhoneInterception() {
+        return isInterceptionPhone();
+    }
+
+    public static boolean isBlackListInterception() {
+        return isInterceptionBlackList();
+    }
+
+    public static void setOffHook(boolean offhook) {
+        setOffhook(offhook);
+    }
+
+    /**
+     * The unlock marks, one key per item id: an item reads as locked until its mark is cleared
+     * (PersonalAvatarView and AnswerTypeView clear the marks of their free items).
+     */
+    public static boolean needUnlockAvatar(String id) {
+        return isFlagTrue(id);
+    }
+
+    public static boolean needUnlockAnswerType(String id) {
+        return isFlagTrueAlt(id);
+    }
+
+    public static boolean needUnlockCallBtn(String id) {
+        return isFlagTrueSecond(id);
+    }
+
+    public static SettingBean getSettings() {
+        return getAppConfig();
+    }
+
+    public static void saveSettings(SettingBean settingBean) {
+        saveAppConfig(settingBean);
+    }
+
+    public static void setMainPageBottomTabs(String json) {
+        setMainBottomTabWithJson(json);
+    }
+
+    public static void setAdChannelSource(int channel) {
+        setAdChannel(channel);
+    }
+
+    public static void setScreenAdEnabled(boolean enabled) {
+        setScreenAdSwitch(enabled);
+    }
+
+    public static void setInsertAdEnabled(boolean enabled) {
+        PrefsHelper.putValue("insert_ad_enabled", enabled);
+    }
+
+    public static void setRewardAdEnabled(boolean enabled) {
+        PrefsHelper.putValue("reward_ad_enabled", enabled);
+    }
+
+    public static void setAdsPaused(boolean paused) {
+        PrefsHelper.putValue("ads_paused", paused);
+    }
+
+    public static String getButtonIconVersion() {
+        return getVersionSetCallbtn();
+    }
+
+    public static void setButtonIconVersion(String version) {
+        setVersionSetCallbtn(version);
+    }
+
+    public static String getHotWordsVersion() {
+        return getVersionSearchHotWord();
+    }
+
+    public static void setHotWordsVersion(String version) {
+        setVersionSearchHotWord(version);
+    }
+
+    public static boolean isFirstLaunch() {
+        return isFirstSplash();
+    }
+
+    public static void setFirstLaunch(boolean first) {
+        setFirstSplash(first);
+    }
+
+    public static void setFirstLaunchTime(long time) {
+        setFirstSplashTime(time);
+    }
+
+    public static void setGuideTime(long time) {
+        PrefsHelper.putValue("guide_time", time);
+    }
+
+    public static void setGuideStep(String step) {
+        PrefsHelper.putValue("guide_step", step);
+    }
+
+    /**
+     * True until the guide step has been reported once.
+     */
+    public static boolean isGuideReportPending() {
+        return PrefsHelper.getValue("guide_report_pending", true);
+    }
+
+    public static void setGuideReportPending(boolean pending) {
+        PrefsHelper.putValue("guide_report_pending", pending);
+    }
+
+    /**
+     * The activation (registration) time; reads the current clock until one is stored.
+     */
+    public static long getActivationTime() {
+        return getReguserTime();
+    }
+
+    public static void setRegTime(long time) {
+        setReguserTime(time);
+    }
+
+    /**
+     * True while the activation has not been reported.
+     */
+    public static boolean isActivating() {
+        return !isUploadReguser();
+    }
+
+    public static boolean isDelaySplash() {
+        return isDelayShowSplashAd();
+    }
+
+    public static void setDelaySplash(boolean delay) {
+        setDelayShowSplashAd(delay);
+    }
+
+    /**
+     * The start-up ad control from the server config; "1" turns the splash delay on.
+     */
+    public static String getDelaySwitch() {
+        return getAdvertAppstartControl();
+    }
+
+    public static boolean hasDelayedSplashAd() {
+        return PrefsHelper.getValue("has_delayed_splash_ad", false);
+    }
+
+    public static String getLastReportDate() {
+        return PrefsHelper.getString("last_report_date");
+    }
+
+    public static void setLastReportDate(String date) {
+        PrefsHelper.putValue("last_report_date", date);
+    }
+
+    public static void setReportedToday(boolean reported) {
+        PrefsHelper.putValue("reported_today", reported);
+    }
+
+    /**
+     * The back window (TransparentWindowActivity) keeps its show times and counts in the popup
+     * keys that TimeAlarmReceiver reads: fromType 0 is the default-app popup, 1 the steady
+     * (setting) popup, 3 the call-show popup and 4 the personal (fun) popup.
+     */
+    public static void setLastBackWindowTime(long time) {
+        setPopupShowTime(time);
+    }
+
+    public static void setNeedShowBackWindow(boolean need) {
+        PrefsHelper.putValue("need_show_back_window", need);
+    }
+
+    public static void setSetDefaultShowTime(long time) {
+        setPopupShowDefaultTime(time);
+    }
+
+    public static int getSetDefaultClickCount() {
+        return getPopupShowDefaultShowCount();
+    }
+
+    public static void setSetDefaultClickCount(int count) {
+        setPopupShowDefaultShowCount(count);
+    }
+
+    public static void setSettingShowTime(long time) {
+        setPopupShowSteadyTime(time);
+    }
+
+    public static int getSettingClickCount() {
+        return getPopupShowSteadyShowCount();
+    }
+
+    public static void setSettingClickCount(int count) {
+        setPopupShowSteadyShowCount(count);
+    }
+
+    public static int getHotVideoShowCount() {
+        return getPopupShowSetCallShow();
+    }
+
+    public static void setHotVideoShowCount(int count) {
+        setPopupShowSetCallShow(count);
+    }
+
+    public static void setFunShowTime(long time) {
+        setPopupShowSetPersonalTime(time);
+    }
+
+    public static int getFunClickCount() {
+        return getPopupShowSetPersonalCount();
+    }
+
+    public static void setFunClickCount(int count) {
+        setPopupShowSetPersonalCount(count);
+    }
+
+    public static void setDhid(String id) {
+        PrefsHelper.putValue("dhid", id);
+    }
+
+    public static void setRealDhid(String id) {
+        PrefsHelper.putValue("real_dhid", id);
+    }
 }

@@ -52,6 +52,11 @@ public class AppConstants {
      */
     public static final String appThemeName = FileUtils.getDownloadDirPath("apptheme");
 
+    /**
+     * The same folder as appThemeName; theme zips are unpacked into it.
+     */
+    public static final String APP_THEME_DIR = appThemeName;
+
     public static String appVersionTag = "1";
     public static String encodedKey = "YOUR_KEY";
 
@@ -168,4 +173,68 @@ public class AppConstants {
             permission.READ_CONTACTS
     };
 
+    /**
+     * The task page prefix that CustomWebViewActivity reads; the same value as userToken.
+     */
+    public static String USER_TOKEN = userToken;
+
+    /*启动配置里的广告开关，由 SplashActivity.applySettings 写入*/
+    public static int videoFlowSwitch = 0;
+    public static int videoLockSwitch = 0;
+    public static int videoDownloadSwitch = 0;
+    public static int goldSwitch = 0;
+    public static int loginSwitch = 0;
+    public static int adAllControl = 0;
+    public static int homepageChapingFeed = 0;
+    public static int homepageBackFullvideo = 0;
+    public static int homepageSlideFullvideo = 0;
+    public static int homepageSlideDraw = 0;
+    public static int setLockReward = 0;
+    public static String bellListenReward = "";
+    public static int bellOnlyReward = 0;
+    public static int bellChapingFeed = 0;
+    public static int openscreenAd = 0;
+    public static int changescreenAd = 0;
+    public static String iconSource = "";
+    public static String iconPicUrl = "";
+    public static int unlockCleanFullvideo = 0;
+    public static int backOutApp = 0;
+    public static int popAgainReward = 0;
+
+    /**
+     * The privacy/guide popup shows for new users unless the start-up config turns it off.
+     */
+    public static boolean showPopup = true;
+    public static boolean buttonIconChanged = false;
+    public static boolean hotWordsChanged = false;
+    public static int newUserScore = 0;
+    public static float newUserMoney = 0.0f;
+    public static int showDoTaskButton = 0;
+    public static int showNewYearTheme = 0;
+    public static int showNewYearGift = 0;
+    public static int keepAliveOn = 0;
+    public static int channelVideoBellSwitch = 0;
+    public static String ballVideoBellUrl = "";
+
+    /*新用户首次启动时关闭的广告*/
+    public static boolean homeAdClosed = false;
+    public static boolean insertAdClosed = false;
+    public static boolean videoAdClosed = false;
+    public static boolean rewardAdClosed = false;
+
+    /*铃声与音乐的播放状态*/
+    public static String selectedAudioUrl = "";
+    public static String selectedResId = "";
+    public static String currentPlayingId = "";
+    public static String currentBellPath = "";
+    public static String currentPlayId = "";
+    public static String currentPlayingUrl = "";
+    public static String playingAudioUrl = "";
+    public static String playingSongId = "";
+    public static String playingBellId = "";
+    public static String playingMusicUrl = "";
+    public static String playingUrl = "";
+    public static ResItemSimple playingResItem;
+    public static String searchKeyword = "";
+    public static String firstBellCateId = "";
 }

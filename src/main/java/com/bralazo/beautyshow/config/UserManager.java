@@ -70,6 +70,20 @@ public class UserManager {
         AppSettings.setFirstRun(firstLaunch);
     }
 
+    /**
+     * True until the privacy dialog has been accepted (AppInitializer records the consent).
+     */
+    public boolean isNewUser() {
+        return AppSettings.isFirstSecret();
+    }
+
+    /**
+     * The device id under the name the retry listeners use.
+     */
+    public String getReferer() {
+        return getDeviceId();
+    }
+
     // 最多读取 3 次，每次间隔 10 毫秒
     public String getDeviceId() {
         // Worst case is three reads with a 10 ms sleep after each, about 30 ms of blocking; avoid

@@ -6,8 +6,8 @@ import com.bralazo.beautyshow.config.StatsReporter;
 import com.bralazo.beautyshow.net.ApiClient;
 import com.bralazo.beautyshow.net.ResponseDate;
 import com.bralazo.beautyshow.net.ResultCallback;
-import com.bralazo.beautyshow.permission.checker.DefaultDialerHelper;
-import com.bralazo.beautyshow.permission.checker.PermissionChecker;
+import com.bralazo.beautyshow.permission.utils.DefaultDialerHelper;
+import com.bralazo.beautyshow.permission.utils.PermissionChecker;
 import com.bralazo.beautyshow.utils.LogUtils;
 import com.velvivia.accessibility.PermissionManager;
 import com.velvivia.accessibility.PermissionType;
@@ -97,6 +97,14 @@ public class StatReporter {
 
             }
         });
+    }
+
+    public static void reportEvent(String category, String action, String param1, String param2, String param3) {
+        reportEvent5(category, action, param1, param2, param3);
+    }
+
+    public static void reportEvent(String category, String action, String param1, String param2, String param3, String param4) {
+        reportEvent6(category, action, param1, param2, param3, param4);
     }
 
     /**

@@ -32,8 +32,8 @@ import com.bralazo.beautyshow.db.NamePhoneBean;
 import com.bralazo.beautyshow.db.PhoneNumberBean;
 import com.bralazo.beautyshow.event.LockEvent;
 import com.bralazo.beautyshow.event.MuteEvent;
-import com.bralazo.beautyshow.permission.checker.DefaultDialerHelper;
-import com.bralazo.beautyshow.permission.checker.PermissionChecker;
+import com.bralazo.beautyshow.permission.utils.DefaultDialerHelper;
+import com.bralazo.beautyshow.permission.utils.PermissionChecker;
 import com.bralazo.beautyshow.report.StatReporter;
 import com.bralazo.beautyshow.utils.ActivityStack;
 import com.bralazo.beautyshow.utils.AppUtils;
@@ -378,7 +378,7 @@ public class CallShowService extends Service {
             return;
         }
 
-        XLog.d("悬浮窗权限状态：" + new PermissionChecker(App.getAppContext()).getPermissionState(PermissionType.TYPE_OVERLAY.getValue()));
+        XLog.d("悬浮窗权限状态：" + new PermissionChecker(App.getAppContext()).checkAppOp(PermissionType.TYPE_OVERLAY.getValue()));
         if (AppSettings.isCallFloatEnabled()) {//服务配置来电秀功能是否开启
             // The null check keeps a single overlay when both the listener and a start intent
             // report ringing. createFloatWindow may return null, and a later ringing event then

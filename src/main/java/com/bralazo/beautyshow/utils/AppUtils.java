@@ -82,6 +82,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.UUID;
 
 import org.litepal.LitePal;
 
@@ -414,6 +415,30 @@ public class AppUtils {
         lastClickTime = time;
         return true;
 
+    }
+
+    public static boolean isFastClick() {
+        return isFastDoubleClick();
+    }
+
+    /**
+     * Gives the device an id when it has none: the Android id, or a random UUID where the device
+     * has no Android id. Kept as dhid, which UserManager.getDeviceId reads.
+     */
+    public static void initDeviceId() {
+        if (!TextUtils.isEmpty(AppSettings.getDhid())) {
+            return;
+        }
+        String id = getAndroidId();
+        if (TextUtils.isEmpty(id)) {
+            id = UUID.randomUUID().toString().replace("-", "");
+        }
+        AppSettings.setDhid(id);
+        AppSettings.setRealDhid(id);
+    }
+
+    public static void registerDevice() {
+        initDeviceId();
     }
 
     public static boolean isAppInBackground(Context context) {

@@ -32,7 +32,7 @@ public class VideoFrameExtractor {
      * @param initialEndTimeMs 结束时间
      * @param callback 回调生成好的每一帧视频画面
      */
-    public static void extractFrames(ShortVideoInfoBean mTrimVideoVO, final int frameNumber, final long initialStartTimeMs, final long initialEndTimeMs, final b.a.a.a.a_2<Bitmap, Integer> callback) {
+    public static void extractFrames(ShortVideoInfoBean mTrimVideoVO, final int frameNumber, final long initialStartTimeMs, final long initialEndTimeMs, final lib.task.core.callback.ResultCallback<Bitmap, Integer> callback) {
         // frameNumber must be at least 2, because 1 makes the step divide by zero.
         final e_2 hostVideoFrameExtractor =
                 new e_2(mTrimVideoVO.getUrl());
@@ -64,7 +64,7 @@ public class VideoFrameExtractor {
 
                 if (frame != null) {
                     Bitmap bitmap = frame.a();
-                    callback.a(bitmap, (int) frameLength);
+                    callback.onResult(bitmap, (int) frameLength);
                 }
             }
 

@@ -25,11 +25,11 @@ import com.cyroza.engine.trash.AVLTrashSet;
 import com.cyroza.engine.trash.AVLTurbojetEngine;
 import com.cyroza.engine.trash.AVLUpdateListener;
 import com.kq.atad.R;
+import com.kq.atad.ad.core.ResultEvent;
+import com.kq.atad.ad.core.listener.SceneAdListener;
+import com.kq.atad.ad.manager.RewardAdManager;
 import com.kq.atad.ads.loader.FeedAdLoader;
-import com.kq.atad.ads.loader.ResultEvent;
 import com.kq.atad.ads.loader.listener.FeedAdListener;
-import com.kq.atad.ads.loader.listener.SceneAdListener;
-import com.kq.atad.ads.manager.RewardAdManager;
 import com.kq.atad.ads.report.click.AdClickReporter;
 import com.kq.atad.common.AdRules;
 import com.kq.atad.common.config.BaseConfig;
@@ -601,15 +601,15 @@ public class MkAtScenceActivity extends MkBaseActivity
             return;
         }
         if (rewardAdLoader == null) {
-            rewardAdLoader = RewardAdManager.getInstance().createLoader();
+            rewardAdLoader = RewardAdManager.getInstance().createAd();
         }
         resultView.setRewardAdLoader(rewardAdLoader);
-        rewardAdLoader.loadAd(adConfig.getRewardad_id(), rewardListener);
+        rewardAdLoader.load(adConfig.getRewardad_id(), rewardListener);
     }
 
     SceneAdListener rewardListener = new SceneAdListener() {
         @Override
-        public void onAdLoaded() {
+        public void onAdReady() {
 
         }
 
@@ -619,14 +619,14 @@ public class MkAtScenceActivity extends MkBaseActivity
         }
 
         @Override
-        public void onAdClosed() {
+        public void onAdClose() {
             AnalyticsReporter.reportVideoWithoutSource(sceneModel, MkAdParams.AdPageEvent.close.name());
             resultView.setAwaitingReturn(true);
             resultView.onResume();
         }
 
         @Override
-        public void onRewarded() {
+        public void onRewardVerify() {
             if (resultView==null || resultView.getLastCardClickType()==null) return;
             switch (resultView.getLastCardClickType()) {
                 case SCAN:
@@ -642,12 +642,17 @@ public class MkAtScenceActivity extends MkBaseActivity
         }
 
         @Override
-        public void onAdShown() {
+        public void onAdShow() {
 
         }
 
         @Override
-        public void onAdFailed(int code, String msg) {
+        public void onAdError(int code, String msg) {
+
+        }
+
+        @Override
+        public void onVideoComplete() {
 
         }
     };

@@ -21,4 +21,8 @@ public interface AdSdkBuilder {
     void init();
 
     boolean isInitialized();
+
+    boolean isEnabled();
+
+    boolean isLuckDrawEnabled();
 }

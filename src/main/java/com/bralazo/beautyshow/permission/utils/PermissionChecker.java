@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bralazo.beautyshow.cache.AppSettings;
 import com.velvivia.accessibility.AccessibilityUtils;
 import com.velvivia.accessibility.PermissionType;
-import com.velvivia.accessibility.view.BasePermissionChecker;
+import com.velvivia.accessibility.checker.BasePermissionChecker;
 
 /**
  * checkAppOp returns 0 when a permission counts as granted and -1 when it does not, mixing system

@@ -3,6 +3,8 @@ package com.bralazo.beautyshow.permission.utils;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.velvivia.accessibility.util.RomInfo;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;

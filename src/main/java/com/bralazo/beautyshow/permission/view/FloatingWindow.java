@@ -8,7 +8,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.bralazo.beautyshow.permission.checker.RomChecks;
+import com.bralazo.beautyshow.permission.utils.RomChecks;
 
 import java.lang.reflect.Field;
 

@@ -11,7 +11,7 @@ import com.bralazo.beautyshow.App;
 import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.base.BaseActivity;
 import com.bralazo.beautyshow.bean.AutoPermissionBean;
-import com.bralazo.beautyshow.permission.checker.PermissionChecker;
+import com.bralazo.beautyshow.permission.utils.PermissionChecker;
 import com.bralazo.beautyshow.utils.LogUtils;
 import com.bralazo.beautyshow.utils.TimerManager;
 import com.bralazo.beautyshow.utils.ToastUtils;

@@ -31,7 +31,7 @@ import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.AppConstants;
 import com.bralazo.beautyshow.config.UserManager;
 import com.bralazo.beautyshow.event.ClearEvent;
-import com.bralazo.beautyshow.permission.checker.DefaultDialerHelper;
+import com.bralazo.beautyshow.permission.utils.DefaultDialerHelper;
 import com.bralazo.beautyshow.report.StatReporter;
 import com.bralazo.beautyshow.utils.AppUtils;
 import com.bralazo.beautyshow.utils.BitmapUtils2;

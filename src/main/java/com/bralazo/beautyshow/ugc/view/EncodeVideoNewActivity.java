@@ -35,7 +35,7 @@ import com.bralazo.beautyshow.bean.CallshowRringBean;
 import com.bralazo.beautyshow.bean.ShortVideoInfoBean;
 import com.bralazo.beautyshow.callback.PlayerCallback;
 import com.bralazo.beautyshow.event.ClearEvent;
-import com.bralazo.beautyshow.permission.checker.DefaultDialerHelper;
+import com.bralazo.beautyshow.permission.utils.DefaultDialerHelper;
 import com.bralazo.beautyshow.player.VideoPlayerManager2;
 import com.bralazo.beautyshow.report.StatReporter;
 import com.bralazo.beautyshow.utils.AppUtils;

@@ -36,9 +36,9 @@ import com.bralazo.beautyshow.bean.AutoPermissionBean;
 import com.bralazo.beautyshow.bean.PermissionTypeBean;
 import com.bralazo.beautyshow.config.StatsReporter;
 import com.bralazo.beautyshow.event.EventPermissionFix;
-import com.bralazo.beautyshow.permission.checker.AccessibilityPermission;
-import com.bralazo.beautyshow.permission.checker.DefaultDialerHelper;
-import com.bralazo.beautyshow.permission.checker.DefaultPermissionChecker;
+import com.bralazo.beautyshow.permission.utils.AccessibilityPermission;
+import com.bralazo.beautyshow.permission.utils.DefaultDialerHelper;
+import com.bralazo.beautyshow.permission.utils.PermissionChecker;
 import com.bralazo.beautyshow.report.StatReporter;
 import com.bralazo.beautyshow.service.AutoFixService;
 import com.bralazo.beautyshow.utils.DensityUtils;
@@ -48,7 +48,6 @@ import com.velvivia.accessibility.AccessibilityUtils;
 import com.velvivia.accessibility.CommonAccessibilityService;
 import com.velvivia.accessibility.PermissionManager;
 import com.velvivia.accessibility.PermissionType;
-import com.velvivia.accessibility.view.PermissionChecker;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -185,7 +184,7 @@ public class AutoPermissionActivity extends BaseActivity {
                 R.drawable.permission_call_phone
         };
         permissionTypes = PermissionManager.getPermissionList();
-        permissionChecker = new DefaultPermissionChecker(App.getAppContext());
+        permissionChecker = new PermissionChecker(App.getAppContext());
         groupedPermissions = new LinkedHashMap<>();
         // Builds one row per permission and groups rows by getType(); the LinkedHashMap keeps
         // groups in the order their first member appears.
@@ -500,7 +499,7 @@ public class AutoPermissionActivity extends BaseActivity {
                     // Recreated in case this event arrives without initData having set the
                     // checker.
                     if (permissionChecker == null) {
-                        permissionChecker = new DefaultPermissionChecker(App.getAppContext());
+                        permissionChecker = new PermissionChecker(App.getAppContext());
                     }
                     int status = permissionChecker.checkAppOp(PermissionType.TYPE_OVERLAY.getValue());
                     LogUtils.i("devTest", "悬浮窗status:" + status);
@@ -526,7 +525,7 @@ public class AutoPermissionActivity extends BaseActivity {
                     startService(new Intent(this, AutoFixService.class));
                 } else {
                     if (permissionChecker == null) {
-                        permissionChecker = new DefaultPermissionChecker(App.getAppContext());
+                        permissionChecker = new PermissionChecker(App.getAppContext());
                     }
                     int status = permissionChecker.checkAppOp(PermissionType.TYPE_OVERLAY.getValue());
                     LogUtils.i("devTest", "悬浮窗status:" + status);

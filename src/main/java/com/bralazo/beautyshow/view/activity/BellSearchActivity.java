@@ -49,7 +49,7 @@ import com.bralazo.beautyshow.db.PhoneNumberBean;
 import com.bralazo.beautyshow.event.RefreshEvent;
 import com.bralazo.beautyshow.event.ResSelectEvent;
 import com.bralazo.beautyshow.event.ShowEvent;
-import com.bralazo.beautyshow.permission.checker.PermissionStateChecker;
+import com.bralazo.beautyshow.permission.utils.PermissionChecker;
 import com.bralazo.beautyshow.permission.view.PermissionDialogActivity;
 import com.bralazo.beautyshow.utils.AppUtils;
 import com.bralazo.beautyshow.utils.CallerShowRingtoneManager;
@@ -530,8 +530,8 @@ public class BellSearchActivity extends BaseActivity implements TextView.OnEdito
                 ToastUtils.showLongToast(BellSearchActivity.this, getString(R.string.net_work_error));
             }
         } else {
-            PermissionStateChecker checker = new PermissionStateChecker(this);
-            boolean isAllRequestedPermissionGranted = (checker.checkPermission(PermissionType.TYPE_MANAGE_WRITE_SETTINGS.getValue()) == 0);
+            PermissionChecker checker = new PermissionChecker(this);
+            boolean isAllRequestedPermissionGranted = (checker.checkAppOp(PermissionType.TYPE_MANAGE_WRITE_SETTINGS.getValue()) == 0);
             if (isAllRequestedPermissionGranted) {
                 downloadAndSetBell();
                 if (searchType == 2) {

@@ -21,7 +21,7 @@ import com.bralazo.beautyshow.base.BaseActivity;
 import com.bralazo.beautyshow.bean.FragmentMeBean;
 import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.camera.CameraManager;
-import com.bralazo.beautyshow.permission.checker.DefaultDialerHelper;
+import com.bralazo.beautyshow.permission.utils.DefaultDialerHelper;
 import com.bralazo.beautyshow.report.StatReporter;
 import com.bralazo.beautyshow.utils.PermissionUtils;
 import com.bralazo.beautyshow.utils.TorchBlinker;

@@ -34,7 +34,7 @@ import com.bralazo.beautyshow.callback.PlayerCallback;
 import com.bralazo.beautyshow.config.AppConstants;
 import com.bralazo.beautyshow.config.StatsReporter;
 import com.bralazo.beautyshow.config.UserManager;
-import com.bralazo.beautyshow.permission.helper.DefaultDialerHelper;
+import com.bralazo.beautyshow.permission.utils.DefaultDialerHelper;
 import com.bralazo.beautyshow.report.StatReporter;
 import com.bralazo.beautyshow.utils.CallerShowRingtoneManager;
 import com.bralazo.beautyshow.utils.AppUtils;

@@ -45,7 +45,7 @@ import com.bralazo.beautyshow.jgpush.JPushReceiver;
 import com.bralazo.beautyshow.net.ApiClient;
 import com.bralazo.beautyshow.net.ResponseDate;
 import com.bralazo.beautyshow.net.ResultCallback;
-import com.bralazo.beautyshow.permission.dialer.DefaultDialerHelper;
+import com.bralazo.beautyshow.permission.utils.DefaultDialerHelper;
 import com.bralazo.beautyshow.player.VideoPlayerManager2;
 import com.bralazo.beautyshow.report.StatReporter;
 import com.bralazo.beautyshow.service.PhoneNotificationService;

@@ -331,7 +331,7 @@ public class LikeVideoListActivity extends BaseActivity implements BaseQuickAdap
       }
 
       @Override
-      public void onFailure(Call<ResponseDate<LikeVideoBean>> call, Object error) {
+      public void onError(Call<ResponseDate<LikeVideoBean>> call, Object error) {
         finishLoading();
         // Undoes the increment from onLoadMoreRequested without going below 0.
         if (pageNo > 0) {

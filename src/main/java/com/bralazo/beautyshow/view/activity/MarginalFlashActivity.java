@@ -41,7 +41,7 @@ import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.UserManager;
 import com.bralazo.beautyshow.jgpush.PushConfig;
 import com.bralazo.beautyshow.jgpush.PushManager;
-import com.bralazo.beautyshow.permission.helper.DefaultDialerHelper;
+import com.bralazo.beautyshow.permission.utils.DefaultDialerHelper;
 import com.bralazo.beautyshow.report.StatReporter;
 import com.bralazo.beautyshow.service.MarginalFlashService;
 import com.bralazo.beautyshow.utils.AppUtils;

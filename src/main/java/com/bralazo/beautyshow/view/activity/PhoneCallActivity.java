@@ -53,7 +53,7 @@ import com.bralazo.beautyshow.event.LockEvent;
 import com.bralazo.beautyshow.event.MuteEvent;
 import com.bralazo.beautyshow.event.VisibleEvent;
 import com.bralazo.beautyshow.event.VolumeEvent;
-import com.bralazo.beautyshow.permission.checker.AppPermissionChecker;
+import com.bralazo.beautyshow.permission.utils.PermissionChecker;
 import com.bralazo.beautyshow.report.StatReporter;
 import com.bralazo.beautyshow.service.CallShowService;
 import com.bralazo.beautyshow.service.PhoneCallService.CallType;
@@ -70,7 +70,6 @@ import com.bralazo.beautyshow.view.widget.DialPad;
 import com.bralazo.beautyshow.view.widget.DialPadView;
 import com.velvivia.accessibility.AccessibilityUtils;
 import com.velvivia.accessibility.PermissionType;
-import com.velvivia.accessibility.view.PermissionChecker;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -391,7 +390,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
         LogUtils.v("hys", "callingTime" + callDuration);
         //事件总线注册
         registerEvent(this);
-        permissionChecker = new AppPermissionChecker(App.getAppContext());
+        permissionChecker = new PermissionChecker(App.getAppContext());
         this.callController = IncomingCallAlerter.getInstance(App.getAppContext(),
                 phoneNumber);
         ((KeyguardManager) App.getAppContext()
@@ -1136,7 +1135,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
             if (AccessibilityUtils.lacksGesturePermission()) {
                 if (!nearEar) {
                     if (permissionChecker == null) {
-                        permissionChecker = new AppPermissionChecker(App.getAppContext());
+                        permissionChecker = new PermissionChecker(App.getAppContext());
                     }
                     if (permissionChecker.checkAppOp(PermissionType.TYPE_OVERLAY.getValue()) == 0) {
                         try {
@@ -1147,7 +1146,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
                 }
             } else if (!AccessibilityUtils.hasBasicPermission()) {
                 if (permissionChecker == null) {
-                    permissionChecker = new AppPermissionChecker(App.getAppContext());
+                    permissionChecker = new PermissionChecker(App.getAppContext());
                 }
                 if (permissionChecker.checkAppOp(PermissionType.TYPE_OVERLAY.getValue()) == 0) {
                     try {

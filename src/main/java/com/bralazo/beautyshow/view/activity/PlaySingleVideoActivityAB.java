@@ -45,7 +45,7 @@ import com.bralazo.beautyshow.config.UserManager;
 import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.db.ContactsBean;
 import com.bralazo.beautyshow.db.PhoneNumberBean;
-import com.bralazo.beautyshow.permission.checker.DefaultDialerHelper;
+import com.bralazo.beautyshow.permission.utils.DefaultDialerHelper;
 import com.bralazo.beautyshow.player.VideoPlayerManager2;
 import com.bralazo.beautyshow.report.StatReporter;
 import com.bralazo.beautyshow.service.AutoFixService;

@@ -29,7 +29,7 @@ import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.AppConstants;
 import com.bralazo.beautyshow.base.BaseActivity;
 import com.bralazo.beautyshow.bean.FragmentMeBean;
-import com.bralazo.beautyshow.permission.dialer.DefaultDialerHelper;
+import com.bralazo.beautyshow.permission.utils.DefaultDialerHelper;
 import com.bralazo.beautyshow.permission.view.PermissionDialogActivity;
 import com.bralazo.beautyshow.report.StatReporter;
 import com.bralazo.beautyshow.utils.AppUtils;
@@ -41,7 +41,7 @@ import com.bralazo.beautyshow.utils.ViewUtils;
 import com.bralazo.beautyshow.view.widget.dialog.PermissionJudgeDialog;
 import com.velvivia.accessibility.PermissionManager;
 import com.velvivia.accessibility.PermissionType;
-import com.velvivia.accessibility.intent.PermissionIntentProvider;
+import com.velvivia.accessibility.provider.PermissionIntentProvider;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -441,7 +441,7 @@ public class RepairToolActivity extends BaseActivity {
             if (!autoAuth) {
                 PermissionIntentProvider context = PermissionManager.findIntentAction(PermissionType.TYPE_OVERLAY);
                 if (context != null) {
-                    intent = context.buildIntent();
+                    intent = context.getIntent();
                     intent.setFlags(0x40000000);
                     startActivity(intent);
                 }
@@ -483,7 +483,7 @@ public class RepairToolActivity extends BaseActivity {
                     // Starting the built intent can throw when nothing on the device handles it.
                     // The exception is caught so the dialog or toast below still appears.
                     try {
-                        intent = context.buildIntent();
+                        intent = context.getIntent();
                         intent.setFlags(0x40000000);
                         if (Build.MANUFACTURER.contains("OPPO")) {
                             // On OPPO the package is cleared so the system can resolve the action
@@ -516,7 +516,7 @@ public class RepairToolActivity extends BaseActivity {
             if (!autoAuth) {
                 PermissionIntentProvider context = PermissionManager.findIntentAction(PermissionType.TYPE_MANAGE_WRITE_SETTINGS);
                 if (context != null) {
-                    intent = context.buildIntent();
+                    intent = context.getIntent();
                 }
                 intent.setFlags(0x40000000);
                 startActivity(intent);
@@ -539,7 +539,7 @@ public class RepairToolActivity extends BaseActivity {
             }
         } else if (position == PermissionType.TYPE_SELF_STARTUP.getValue()) {
             PermissionIntentProvider context = PermissionManager.findIntentAction(PermissionType.TYPE_SELF_STARTUP);
-            Intent e = context.buildIntent();
+            Intent e = context.getIntent();
             e.setFlags(0x40000000);
             // Here the judge dialog is started before the settings screen, while the other
             // branches start settings first.
@@ -602,7 +602,7 @@ public class RepairToolActivity extends BaseActivity {
             pendingReturn = true;
         } /*锁屏显示权限 start*/ else if (position == PermissionType.TYPE_LOCK_SCREEN_SHOW.getValue()) {
             PermissionIntentProvider context = PermissionManager.findIntentAction(PermissionType.TYPE_LOCK_SCREEN_SHOW);
-            Intent e = context.buildIntent();
+            Intent e = context.getIntent();
             e.setFlags(0x40000000);
             startActivity(e);
             if (Build.VERSION.SDK_INT >= 24 || Build.MANUFACTURER.contains("OPPO")) {

@@ -25,8 +25,8 @@ import com.bralazo.beautyshow.base.BaseActivity;
 import com.bralazo.beautyshow.bean.AutoPermissionBean;
 import com.bralazo.beautyshow.bean.PermiStepBean;
 import com.bralazo.beautyshow.cache.AppSettings;
-import com.bralazo.beautyshow.permission.helper.AppPermissionChecker;
-import com.bralazo.beautyshow.permission.helper.DefaultDialerHelper;
+import com.bralazo.beautyshow.permission.utils.PermissionChecker;
+import com.bralazo.beautyshow.permission.utils.DefaultDialerHelper;
 import com.bralazo.beautyshow.permission.view.PermissionDialogActivity;
 import com.bralazo.beautyshow.report.StatReporter;
 import com.bralazo.beautyshow.service.StepTipService;
@@ -38,8 +38,7 @@ import com.velvivia.accessibility.AccessibilityUtils;
 import com.velvivia.accessibility.KindType;
 import com.velvivia.accessibility.PermissionManager;
 import com.velvivia.accessibility.PermissionType;
-import com.velvivia.accessibility.intent.PermissionIntentProvider;
-import com.velvivia.accessibility.view.PermissionChecker;
+import com.velvivia.accessibility.provider.PermissionIntentProvider;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -103,7 +102,7 @@ public class RepairToolActivity1 extends BaseActivity {
         // permissionTypes is both the list of rows shown and the list passed to
         // PermissionDialogActivity, so the two always match.
         permissionTypes = PermissionManager.getPermissionList();
-        permissionManager = new AppPermissionChecker(App.getAppContext());
+        permissionManager = new PermissionChecker(App.getAppContext());
     }
 
     @Override
@@ -391,7 +390,7 @@ public class RepairToolActivity1 extends BaseActivity {
                         dialogIntent.putExtra("permissionKey", lastPermissionType);
                         PermissionIntentProvider provider = PermissionManager.findIntentAction(PermissionType.valueOf(lastPermissionType));
                         if (provider != null) {
-                            intent = provider.buildIntent();
+                            intent = provider.getIntent();
                         }
                         break;
                     }
@@ -403,7 +402,7 @@ public class RepairToolActivity1 extends BaseActivity {
                         dialogIntent.putExtra("permissionKey", lastPermissionType);
                         PermissionIntentProvider provider = PermissionManager.findIntentAction(PermissionType.valueOf(lastPermissionType));
                         if (provider != null) {
-                            intent = provider.buildIntent();
+                            intent = provider.getIntent();
                         }
                         break;
                     }
@@ -425,7 +424,7 @@ public class RepairToolActivity1 extends BaseActivity {
                 // Captured into a final local so that the delayed toast uses the type that was
                 // tapped here.
                 final int permissionType = lastPermissionType;
-                final AppPermissionChecker checker = new AppPermissionChecker(App.getAppContext());
+                final PermissionChecker checker = new PermissionChecker(App.getAppContext());
 
                 //已经开启过悬浮窗权限、跳转到其他权限，显示提示弹窗
                 if (checker.checkAppOp(PermissionType.TYPE_OVERLAY.getValue()) == 0

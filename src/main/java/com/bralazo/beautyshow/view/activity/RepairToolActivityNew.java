@@ -28,8 +28,8 @@ import com.bralazo.beautyshow.bean.AutoPermissionBean;
 import com.bralazo.beautyshow.bean.PermissionTypeBean;
 import com.bralazo.beautyshow.config.AppConstants;
 import com.bralazo.beautyshow.cache.AppSettings;
-import com.bralazo.beautyshow.permission.helper.DefaultDialerHelper;
-import com.bralazo.beautyshow.permission.helper.PermissionChecker;
+import com.bralazo.beautyshow.permission.utils.DefaultDialerHelper;
+import com.bralazo.beautyshow.permission.utils.PermissionChecker;
 import com.bralazo.beautyshow.permission.view.PermissionDialogActivity;
 import com.bralazo.beautyshow.permission.view.PermissionSecondaryActivity;
 import com.bralazo.beautyshow.report.StatReporter;
@@ -43,7 +43,7 @@ import com.velvivia.accessibility.AccessibilityUtils;
 import com.velvivia.accessibility.KindType;
 import com.velvivia.accessibility.PermissionManager;
 import com.velvivia.accessibility.PermissionType;
-import com.velvivia.accessibility.action.PermissionIntentProvider;
+import com.velvivia.accessibility.provider.PermissionIntentProvider;
 import com.velvivia.accessibility.checker.IPermissionChecker;
 
 import java.util.ArrayList;
@@ -382,7 +382,7 @@ public class RepairToolActivityNew extends BaseActivity {
             if (permissionType == KindType.TYPE_STARTUP.getValue()) {
                 PermissionIntentProvider permissionIntentProvider = PermissionManager.findIntentAction(PermissionType.TYPE_SELF_STARTUP);
                 if (permissionIntentProvider != null) {
-                    toPermissionIntent = permissionIntentProvider.createIntent();
+                    toPermissionIntent = permissionIntentProvider.getIntent();
                     // setFlags replaces any flags the provider set and leaves only NO_HISTORY, so
                     // the settings page is dropped once the user leaves it.
                     toPermissionIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
@@ -439,7 +439,7 @@ public class RepairToolActivityNew extends BaseActivity {
                             // Without a provider, toPermissionIntent stays an empty Intent.
                             PermissionIntentProvider permissionIntentProvider = PermissionManager.findIntentAction(PermissionType.valueOf(permissionKey));
                             if (permissionIntentProvider != null) {
-                                toPermissionIntent = permissionIntentProvider.createIntent();
+                                toPermissionIntent = permissionIntentProvider.getIntent();
                             }
                         } else {
                             // Each member is checked again now. For example, 3 members with 1
@@ -461,7 +461,7 @@ public class RepairToolActivityNew extends BaseActivity {
                                 intent.putExtra("permissionKey", notOpenedKey);
                                 PermissionIntentProvider permissionIntentProvider = PermissionManager.findIntentAction(PermissionType.valueOf(notOpenedKey));
                                 if (permissionIntentProvider != null) {
-                                    toPermissionIntent = permissionIntentProvider.createIntent();
+                                    toPermissionIntent = permissionIntentProvider.getIntent();
                                 }
                                 // Sends this case down the single-page launch path below.
                                 num = 1;

@@ -25,7 +25,7 @@ import com.bralazo.beautyshow.utils.ToastUtils;
 import com.bralazo.beautyshow.view.widget.dialog.TeachPopupDialog;
 import com.velvivia.accessibility.PermissionType;
 import com.velvivia.accessibility.PermissionManager;
-import com.velvivia.accessibility.action.PermissionIntentProvider;
+import com.velvivia.accessibility.provider.PermissionIntentProvider;
 import com.velvivia.accessibility.AccessibilityUtils;
 
 import java.io.Serializable;
@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity {
                     PermissionIntentProvider provider = PermissionManager.findIntentAction(PermissionType.TYPE_SELF_STARTUP);
                     // With no provider for this device, the button does nothing.
                     if (provider != null) {
-                        selfStartIntent = provider.createIntent();
+                        selfStartIntent = provider.getIntent();
                         try {
                             // setFlags replaces flags rather than adding them, so for the listed
                             // brands NO_HISTORY is overwritten.

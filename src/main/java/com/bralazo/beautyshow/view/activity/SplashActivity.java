@@ -289,9 +289,9 @@ public class SplashActivity extends BaseActivity implements MessageHandler.Messa
             applySettings(settingBean);
             return;
         }
-        ApiClient.getApiService().getStartupConfig().enqueue(new ResultCallback<ResponseDate>() {
+        ApiClient.getApiService().getStartupConfig().enqueue(new ResultCallback<ResponseDate<SettingBean>>() {
             @Override
-            public void onSuccess(Call<ResponseDate> call, ResponseDate response) {
+            public void onSuccess(Call<ResponseDate<SettingBean>> call, ResponseDate<SettingBean> response) {
                 if (response != null && 200 == response.getCode()) {
                     LogUtils.logInfo("启动配置加载成功");
                     // Saved before being applied, so later launches take the cached branch above.
@@ -303,7 +303,7 @@ public class SplashActivity extends BaseActivity implements MessageHandler.Messa
             }
 
             @Override
-            public void onError(Call<ResponseDate> call, Object error) {
+            public void onError(Call<ResponseDate<SettingBean>> call, Object error) {
                 //继续流程
                 App.getMainHandler().postDelayed(countdownRunnable, 3000);
             }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bralazo.beautyshow.App;
 import com.bralazo.beautyshow.view.widget.FloatTipView;
 import com.velvivia.accessibility.PermissionType;
-import com.velvivia.accessibility.view.PermissionChecker;
+import com.bralazo.beautyshow.permission.utils.PermissionChecker;
 
 public class FloatWindowHelper {
     public static boolean isOverlayPermissionGranted(Context context) {

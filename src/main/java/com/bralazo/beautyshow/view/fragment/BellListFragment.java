@@ -50,7 +50,7 @@ import com.bralazo.beautyshow.event.ShowEvent;
 import com.bralazo.beautyshow.net.ApiClient;
 import com.bralazo.beautyshow.net.ResponseDate;
 import com.bralazo.beautyshow.net.ResultCallback;
-import com.bralazo.beautyshow.permission.checker.PermissionChecker;
+import com.bralazo.beautyshow.permission.utils.PermissionChecker;
 import com.bralazo.beautyshow.permission.view.PermissionDialogActivity;
 import com.bralazo.beautyshow.report.StatReporter;
 import com.bralazo.beautyshow.toponad.AdSwitches;

@@ -37,7 +37,7 @@ import com.bralazo.beautyshow.db.PhoneNumberBean;
 import com.bralazo.beautyshow.event.RefreshEvent;
 import com.bralazo.beautyshow.event.ResSelectEvent;
 import com.bralazo.beautyshow.event.ShowEvent;
-import com.bralazo.beautyshow.permission.checker.PermissionChecker;
+import com.bralazo.beautyshow.permission.utils.PermissionChecker;
 import com.bralazo.beautyshow.permission.view.PermissionDialogActivity;
 import com.bralazo.beautyshow.report.StatReporter;
 import com.bralazo.beautyshow.utils.CallerShowRingtoneManager;
@@ -344,7 +344,7 @@ public class BellSearchFragment extends BaseFragment implements BaseQuickAdapter
             // In mode 2 this first downloadAndSetBell call only downloads, because setRingtone
             // just closes the dialog while no contacts are selected. The contact picker then opens
             // with request code 11, and the ringtone is applied once it returns.
-            if (checker.checkPermission(PermissionType.TYPE_MANAGE_WRITE_SETTINGS.getValue()) == 0) {
+            if (checker.checkAppOp(PermissionType.TYPE_MANAGE_WRITE_SETTINGS.getValue()) == 0) {
                 //具备设置铃声权限
                 downloadAndSetBell();
                 if (requestMode == 2) {

@@ -48,7 +48,7 @@ import com.bralazo.beautyshow.utils.AdManager;
 import com.bralazo.beautyshow.utils.FileUtils;
 import com.bralazo.beautyshow.utils.NoOpUtils;
 import com.bralazo.beautyshow.utils.PermissionUtils;
-import com.bralazo.beautyshow.permission.checker.DefaultDialerHelper;
+import com.bralazo.beautyshow.permission.utils.DefaultDialerHelper;
 import com.bralazo.beautyshow.view.activity.CollectActivity;
 import com.bralazo.beautyshow.view.activity.MyDownloadActivity;
 import com.bralazo.beautyshow.view.activity.PermissionMustDialogActivity;

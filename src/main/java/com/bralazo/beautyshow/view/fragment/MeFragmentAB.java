@@ -39,7 +39,7 @@ import com.bralazo.beautyshow.event.VideoEvent;
 import com.bralazo.beautyshow.net.ApiClient;
 import com.bralazo.beautyshow.net.ResponseDate;
 import com.bralazo.beautyshow.net.ResultCallback;
-import com.bralazo.beautyshow.permission.checker.DefaultDialerHelper;
+import com.bralazo.beautyshow.permission.utils.DefaultDialerHelper;
 import com.bralazo.beautyshow.report.StatReporter;
 import com.bralazo.beautyshow.ugc.LocalVideoActivity;
 import com.bralazo.beautyshow.utils.AppUtils;
@@ -196,7 +196,7 @@ public class MeFragmentAB extends BaseFragment {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The outer adapter field is used because the listener parameter of the same name
                 // shadows it.
-                FragmentMeBean item = MeFragmentAB.this.adapter.getItem(position);
+                FragmentMeBean item = (FragmentMeBean) MeFragmentAB.this.adapter.getItem(position);
                 onMenuItemClick(item);
             }
         });

@@ -31,7 +31,7 @@ import com.bralazo.beautyshow.bean.PermissionTypeBean;
 import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.event.ClickEvent;
 import com.bralazo.beautyshow.event.EventPermissionFix;
-import com.bralazo.beautyshow.permission.checker.AppPermissionChecker;
+import com.bralazo.beautyshow.permission.utils.PermissionChecker;
 import com.bralazo.beautyshow.service.AutoFixService;
 import com.bralazo.beautyshow.utils.DensityUtils;
 import com.bralazo.beautyshow.utils.LogUtils;
@@ -42,7 +42,6 @@ import com.velvivia.accessibility.AccessibilityUtils;
 import com.velvivia.accessibility.PermissionManager;
 import com.velvivia.accessibility.PermissionRequestManager;
 import com.velvivia.accessibility.PermissionType;
-import com.velvivia.accessibility.view.PermissionChecker;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -117,7 +116,7 @@ public class AutoPermissionView extends RelativeLayout {
     private void initView() {
         LayoutInflater.from(context).inflate(R.layout.activity_auto_permission, this);
         // Created before loadPermissionData, which calls checkAppOp through it.
-        permissionChecker = new AppPermissionChecker(App.getAppContext());
+        permissionChecker = new PermissionChecker(App.getAppContext());
         loadPermissionData();
         bindViews();
         // Paired with the unregister in onDetachedFromWindow.

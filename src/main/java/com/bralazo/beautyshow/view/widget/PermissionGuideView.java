@@ -20,7 +20,7 @@ import com.bralazo.beautyshow.adapter.PermissionDialogTipAdapter;
 import com.bralazo.beautyshow.utils.AppUtils;
 import com.bralazo.beautyshow.utils.DeviceInfo;
 import com.bralazo.beautyshow.utils.image.ImageLoader2;
-import com.velvivia.accessibility.AccessibilityManagerHelper;
+import com.velvivia.accessibility.PermissionManager;
 import com.velvivia.accessibility.AccessibilityUtils;
 import com.velvivia.accessibility.PermissionType;
 import com.velvivia.accessibility.config.OpenRuleItem;
@@ -233,7 +233,7 @@ public class PermissionGuideView extends RelativeLayout {
         }else{
             // A non-empty guideText list from the open rule takes priority over tipHtml. A missing
             // rule or an empty list falls back to the single tip.
-            OpenRuleItem openRuleItem = AccessibilityManagerHelper.findActionById(permissionKey);
+            OpenRuleItem openRuleItem = PermissionManager.findActionById(permissionKey);
             if(openRuleItem != null){
                 List<String> guideTextList = openRuleItem.guideText;
 

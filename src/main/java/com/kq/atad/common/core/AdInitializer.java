@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import com.cyroza.engine.AVLEngine;
 import com.cyroza.engine.AVLWifi;
 import com.cyroza.engine.trash.AVLTurbojetEngine;
-import com.kq.atad.ads.reward.RewardAdManager;
+import com.kq.atad.ad.manager.RewardAdManager;
 import com.kq.atad.common.config.ConfigManager;
 import com.kq.atad.common.constant.MkAdParams;
 import com.kq.atad.common.host.HostHelper;

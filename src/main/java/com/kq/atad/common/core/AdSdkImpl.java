@@ -3,6 +3,7 @@ package com.kq.atad.common.core;
 import android.app.Application;
 import android.content.Context;
 
+import com.kq.atad.common.config.ConfigManager;
 import com.kq.atad.common.constant.MkAdParams;
 import com.kq.atad.common.network.AdApi;
 import com.kq.atad.common.utils.Logger;
@@ -92,5 +93,21 @@ public class AdSdkImpl implements AdSdkBuilder {
     @Override
     public boolean isInitialized() {
         return AdInitializer.getInstance().isInitialized();
+    }
+
+    /**
+     * 远程配置可用、总开关打开且投放广告
+     */
+    @Override
+    public boolean isEnabled() {
+        return ConfigManager.getInstance().shouldShowAd() && ConfigManager.getInstance().getConfig().getGlobal().isOpen();
+    }
+
+    /**
+     * 抽奖页靠激励视频发奖，激励视频打开时才可用
+     */
+    @Override
+    public boolean isLuckDrawEnabled() {
+        return isEnabled() && ConfigManager.getInstance().getConfig().getGlobal().isRewardad_open();
     }
 }

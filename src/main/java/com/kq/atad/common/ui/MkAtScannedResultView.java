@@ -28,7 +28,7 @@ import com.cyroza.engine.AVLRiskAppInfo;
 import com.cyroza.engine.trash.AVLAppTrashInfo;
 import com.cyroza.engine.trash.AVLTrashSet;
 import com.kq.atad.ResourceIds;
-import com.kq.atad.base.event.ResultEvent;
+import com.kq.atad.ad.core.ResultEvent;
 import com.kq.atad.common.config.ConfigManager;
 import com.kq.atad.common.config.GlobalConfig;
 import com.kq.atad.common.constant.MkAdParams;
@@ -101,6 +101,7 @@ public class MkAtScannedResultView extends FrameLayout {
     private AdInfo triggerType;
     private ResultHandler handler;
     private List<i> feedAds = new ArrayList<>();
+    private ResultEvent rewardAdLoader;
 
     public MkAtScannedResultView(@NonNull Context context) {
         super(context);
@@ -858,6 +859,24 @@ public class MkAtScannedResultView extends FrameLayout {
         score = RiskScoreUtils.calculateScore(cards);
         collapsingToolbar.setTitle(score + "分");
         processData();
+    }
+
+    /**
+     * 激励视频加载器，由场景页创建
+     */
+    public void setRewardAdLoader(ResultEvent rewardAdLoader) {
+        this.rewardAdLoader = rewardAdLoader;
+    }
+
+    /**
+     * 网址扫描结果，按结果加载风险卡片
+     */
+    public void setScanResult(int scanResult) {
+        loadCardsByCount(scanResult);
+    }
+
+    public void setScanStatusText(String text) {
+        riskTipText.setText(text);
     }
 
     public void setAwaitingReturn(boolean awaitingReturn) {

@@ -72,6 +72,10 @@ public class RewardAdManager {
             }
 
             @Override
+            public void onAdClicked() {
+            }
+
+            @Override
             public void onAdClose() {
             }
 

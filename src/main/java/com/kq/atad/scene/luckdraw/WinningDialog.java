@@ -221,6 +221,10 @@ public class WinningDialog extends Dialog implements DelayedMessageHandler.Messa
             }
 
             @Override
+            public void onAdClicked() {
+            }
+
+            @Override
             public void onAdClose() {
                 Logger.log("onAdClose==>" + result.rewardId);
                 // The page is answered on close whether or not onRewardVerify fired; for example,

@@ -17,16 +17,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.anythink.nativead.api.ATNativeAdView;
-import com.github.lzyzsd.jsbridge.d;
+import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.kq.atad.R;
-import com.kq.atad.ads.listener.feed.FeedAdListener;
-import com.kq.atad.ads.loader.feed.FeedAdLoader;
+import com.kq.atad.ad.core.listener.NativeAdCallback;
+import com.kq.atad.ad.feed.loader.NativeAdLoader;
 import com.kq.atad.common.config.ConfigManager;
 import com.kq.atad.common.config.GlobalConfig;
 import com.kq.atad.common.ui.MkAdAnimationButton;
 import com.kq.atad.common.utils.DelayedMessageHandler;
 import com.kq.atad.common.utils.DelayedMessageHandler.MessageListener;
-import com.kq.atad.common.utils.ImageUtils;
+import com.kq.atad.common.utils.ImageLoader;
 import com.kq.atad.common.utils.StringUtils;
 
 import java.util.Timer;
@@ -42,12 +42,12 @@ public class WinningResultDialog extends Dialog implements MessageListener {
 	MkAdAnimationButton closeButton;
 	FrameLayout adContainer;
 	private MkLdWinningResult winningResult;
-	d callback;
+	CallBackFunction callback;
 
 	private Activity ownerActivity;
 	private DelayedMessageHandler handler = new DelayedMessageHandler(this);
 
-	private FeedAdLoader feedAdLoader;
+	private NativeAdLoader feedAdLoader;
 	private GlobalConfig globalConfig;
 
 	private Timer timer;
@@ -71,13 +71,13 @@ public class WinningResultDialog extends Dialog implements MessageListener {
 
 	private void initViews(){
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-		View view = getLayoutInflater().inflate(R.LayoutIds.mk_dlg_winning_result,null);
+		View view = getLayoutInflater().inflate(R.layout.mk_dlg_winning_result,null);
 		setContentView(view);
 
-		closeButton = view.findViewById(R.ViewIds.clean_btn);
-		adContainer = view.findViewById(R.ViewIds.flAdContainer);
-		resultText = view.findViewById(R.ViewIds.tvLdResultTextMain);
-		resultLogo = view.findViewById(R.ViewIds.ivLdResultLogo);
+		closeButton = view.findViewById(R.id.clean_btn);
+		adContainer = view.findViewById(R.id.flAdContainer);
+		resultText = view.findViewById(R.id.tvLdResultTextMain);
+		resultLogo = view.findViewById(R.id.ivLdResultLogo);
 
 		closeButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -90,7 +90,7 @@ public class WinningResultDialog extends Dialog implements MessageListener {
 
 		// With no image URL or reward name, the logo and text keep what the layout gives them.
 		if(!StringUtils.isEmpty(winningResult.imageUrl))
-			ImageUtils.loadImage(resultLogo,winningResult.imageUrl,-1,-1,-1,-1);
+			ImageLoader.loadImage(resultLogo,winningResult.imageUrl,-1,-1,-1,-1);
 		if(!StringUtils.isEmpty(winningResult.rewardName)) {
 			resultText.setText(winningResult.rewardName);
 		}
@@ -128,10 +128,10 @@ public class WinningResultDialog extends Dialog implements MessageListener {
 			return;
 		}
 		if (feedAdLoader == null) {
-			feedAdLoader = new FeedAdLoader();
+			feedAdLoader = new NativeAdLoader();
 		}
 
-		feedAdLoader.loadAd(globalConfig.getFeedad_id(), new FeedAdListener() {
+		feedAdLoader.load(globalConfig.getFeedad_id(), new NativeAdCallback() {
 			@Override
 			public void onAdLoaded(ATNativeAdView atNativeAdView) {
 				adContainer.setVisibility(View.VISIBLE);
@@ -147,20 +147,20 @@ public class WinningResultDialog extends Dialog implements MessageListener {
 
 	}
 
-	public void setCallback(d callback) {
+	public void setCallback(CallBackFunction callback) {
 		this.callback = callback;
 	}
 
 	private Animation createBreathInAnimation()
 	{
-		Animation a = AnimationUtils.loadAnimation(getContext(), R.AnimIds.mk_at_breath_in);
+		Animation a = AnimationUtils.loadAnimation(getContext(), R.anim.mk_at_breath_in);
 		a.setDuration(500);
 		a.setStartOffset(100);
 		return a;
 	}
 
 	private Animation  createBreathOutAnimation(){
-		Animation  b = AnimationUtils.loadAnimation(getContext(), R.AnimIds.mk_at_breath_out);
+		Animation  b = AnimationUtils.loadAnimation(getContext(), R.anim.mk_at_breath_out);
 		b.setDuration(500);
 		b.setStartOffset(100);
 

@@ -30,7 +30,7 @@ public class SetSuccessDialog extends BaseDialog {
     private TextView showAdButton;
     private Activity activity;
     LoadCallback listener;
-    ATNative adView;
+    com.anythink.nativead.api.a_2 adView;
     private FrameLayout adContainer;
     private boolean showAd;
 

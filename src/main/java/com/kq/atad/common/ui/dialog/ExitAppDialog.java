@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.anythink.nativead.api.ATNativeAdView;
 import com.kq.atad.ResourceIds;
-import com.kq.atad.ad.callback.nativead.NativeAdCallback;
-import com.kq.atad.ad.loader.nativead.NativeAdLoader;
+import com.kq.atad.ad.core.listener.NativeAdCallback;
+import com.kq.atad.ad.feed.loader.NativeAdLoader;
 import com.kq.atad.common.config.ConfigManager;
 
 /**

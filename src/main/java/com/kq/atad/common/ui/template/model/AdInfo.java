@@ -96,4 +96,29 @@ public class AdInfo implements Serializable {
     public void setDesc(String desc) {
         this.desc = desc;
     }
+
+    /*
+     * 场景模板复用这些字段：id 为描述，packageName 为标题，clickUrl、desc 为两行副标题
+     * （MkAtScenceActivity.buildSceneTemplate）。
+     */
+
+    /** 获取场景描述。 */
+    public String getDescript() {
+        return id;
+    }
+
+    /** 获取场景标题。 */
+    public String getTitle() {
+        return packageName;
+    }
+
+    /** 获取第一行副标题。 */
+    public String getSubtitle1() {
+        return clickUrl;
+    }
+
+    /** 获取第二行副标题。 */
+    public String getSubtitle2() {
+        return desc;
+    }
 }

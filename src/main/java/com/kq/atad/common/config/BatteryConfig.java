@@ -1,0 +1,4 @@
+package com.kq.atad.common.config;
+
+public class BatteryConfig extends BaseConfig {
+}
