@@ -11,7 +11,7 @@ import com.bralazo.beautyshow.bean.CallBtnPreviewBean;
 import com.bralazo.beautyshow.view.widget.AnswerTypeView;
 import com.bralazo.beautyshow.view.widget.PersonalAvatarView;
 import com.bralazo.beautyshow.view.widget.SetCallBtnView;
-import com.bralazo.beautyshow.view.widget.SettingGroupListener;
+import com.bralazo.beautyshow.view.widget.SettingGroupView.SettingGroupListener;
 
 /**
  * Setting pages built from titles. A page's confirm or save stores that page's position in

@@ -106,6 +106,10 @@ public class ImageLoader2 {
         }
     }
 
+    public static void loadImage(Context context,String path,ImageView imageView,int placeholder,int radius){
+        loadImageWithRadius(context, path, imageView, placeholder, radius);
+    }
+
     public static void loadImageWithRadius(Context context,String path,ImageView imageView,int placeholder,int radius){
         // With placeholder -1 the radius is ignored and the image loads unrounded.
         if (placeholder == -1){
@@ -200,6 +204,16 @@ public class ImageLoader2 {
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
 
         Glide.with(context).load(path).apply(requestOptions).into(imageView);
+    }
+
+    public static void loadBitmap(Context context, Bitmap bitmap, ImageView imageView){
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.placeholder(R.drawable.common_default_bg)
+                .error(R.drawable.common_default_bg)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true);
+
+        Glide.with(context).load(bitmap).apply(requestOptions).into(imageView);
     }
 
     /**

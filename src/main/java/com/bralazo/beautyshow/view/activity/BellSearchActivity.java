@@ -60,7 +60,7 @@ import com.bralazo.beautyshow.utils.PermissionUtils;
 import com.bralazo.beautyshow.utils.ToastUtils;
 import com.bralazo.beautyshow.view.widget.ErrorTipView;
 import com.bralazo.beautyshow.view.widget.LoadingView;
-import com.bralazo.beautyshow.view.widget.SimpleLoadMoreView;
+import com.bralazo.beautyshow.view.widget.LoadMoreView;
 import com.bralazo.beautyshow.view.widget.dialog.DownloadDialog;
 import com.velvivia.accessibility.AccessibilityUtils;
 import com.velvivia.accessibility.PermissionManager;
@@ -109,7 +109,7 @@ public class BellSearchActivity extends BaseActivity implements TextView.OnEdito
      */
     private int pageIndex = 0;
     private int pageSize = 20;
-    private SimpleLoadMoreView loadMoreView;
+    private LoadMoreView loadMoreView;
     private boolean loadingMore;
     private List<SuggestEntity> suggestList = new ArrayList<>();//联想搜索词
     private List<BellEntity> bellList = new ArrayList<>();
@@ -225,7 +225,7 @@ public class BellSearchActivity extends BaseActivity implements TextView.OnEdito
         bellAdapter = new BellSearchAdapter(bellList);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(App.getAppContext()));
         mRecyclerView.setAdapter(bellAdapter);
-        loadMoreView = new SimpleLoadMoreView();
+        loadMoreView = new LoadMoreView();
         // Load-more callbacks arrive through onLoadMoreRequested.
         bellAdapter.setOnLoadMoreListener(this, mRecyclerView);
         bellAdapter.setLoadMoreView(loadMoreView);

@@ -30,7 +30,7 @@ import com.bralazo.beautyshow.view.activity.ShortVideoPlayActivityAB;
 import com.bralazo.beautyshow.view.widget.DisableRecyclerView;
 import com.bralazo.beautyshow.view.widget.ErrorTipView;
 import com.bralazo.beautyshow.view.widget.MyGridLayoutManager;
-import com.bralazo.beautyshow.view.widget.VideoLoadMoreView;
+import com.bralazo.beautyshow.view.widget.LoadMoreView;
 
 import java.util.LinkedList;
 
@@ -50,7 +50,7 @@ public class PushFragment extends BaseFragment implements BaseQuickAdapter.Reque
 
     private MyGridLayoutManager layoutManager;
     private VideoListAdapter adapter;
-    private VideoLoadMoreView loadMoreView;
+    private LoadMoreView loadMoreView;
     private ErrorTipView stateViewHelper = ErrorTipView.newInstance();
 
     /**
@@ -114,7 +114,7 @@ public class PushFragment extends BaseFragment implements BaseQuickAdapter.Reque
         mRecyclerView.setLayoutManager(layoutManager);
 
         adapter = new VideoListAdapter(getActivity(), videoList);
-        loadMoreView = new VideoLoadMoreView();
+        loadMoreView = new LoadMoreView();
         adapter.setLoadMoreView(loadMoreView);
         adapter.setOnLoadMoreListener(this, mRecyclerView);
         mRecyclerView.setAdapter(adapter);

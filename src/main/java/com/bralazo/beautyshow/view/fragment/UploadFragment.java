@@ -36,7 +36,7 @@ import com.bralazo.beautyshow.view.widget.DisableRecyclerView;
 import com.bralazo.beautyshow.view.widget.LoadingView;
 import com.bralazo.beautyshow.view.widget.MyGridLayoutManager;
 import com.bralazo.beautyshow.view.widget.ErrorTipView;
-import com.bralazo.beautyshow.view.widget.VideoLoadMoreView;
+import com.bralazo.beautyshow.view.widget.LoadMoreView;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -77,7 +77,7 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter
     private boolean allSelected = false;
     private int selectedCount;
     private List<String> selectedVids = new ArrayList<>();
-    private VideoLoadMoreView loadMoreView;
+    private LoadMoreView loadMoreView;
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -114,7 +114,7 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter
         mRecyclerView.setLayoutManager(gridLayoutManager);
         videoAdapter = new VideoUploadAdapter
                 (videoList, 10);
-        loadMoreView = new VideoLoadMoreView();
+        loadMoreView = new LoadMoreView();
         videoAdapter.setLoadMoreView(loadMoreView);
         videoAdapter.setOnLoadMoreListener(this, mRecyclerView);
         mRecyclerView.setAdapter(videoAdapter);

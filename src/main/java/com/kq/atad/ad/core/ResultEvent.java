@@ -10,13 +10,19 @@ import com.kq.atad.common.core.AdSdkImpl;
 import com.kq.atad.common.utils.Logger;
 
 /**
- * One rewarded video ad: load reports onAdReady, and show plays it once.
+ * One rewarded video ad: load reports onAdReady, and show plays it once. onVideoComplete comes
+ * after onRewardVerify, once the video has ended and the reward is granted, in whichever order
+ * the network reports the two.
  */
 public class ResultEvent {
 
     private com.anythink.b.b.a_2 rewardAd;
+    private boolean videoEnded;
+    private boolean rewarded;
 
     public void load(String placementId, final SceneAdListener listener) {
+        videoEnded = false;
+        rewarded = false;
         rewardAd = new com.anythink.b.b.a_2(AdSdkImpl.getContext(), placementId);
         rewardAd.a(new c() {
             @Override
@@ -37,7 +43,11 @@ public class ResultEvent {
 
             @Override
             public void b(b_2 info) {
+                rewarded = true;
                 listener.onRewardVerify();
+                if (videoEnded) {
+                    listener.onVideoComplete();
+                }
             }
 
             @Override
@@ -58,7 +68,10 @@ public class ResultEvent {
 
             @Override
             public void e(b_2 info) {
-                listener.onVideoComplete();
+                videoEnded = true;
+                if (rewarded) {
+                    listener.onVideoComplete();
+                }
             }
         });
         rewardAd.a();

@@ -114,14 +114,14 @@ public class MkLuckDrawActivity extends AppCompatActivity {
             }
         });
 
-        // data is the reward id, echoed back as "onRewardVerify-<id>". The callback is stored
-        // before the ad starts.
+        // data is the reward id, echoed back as "onRewardVerify-<id>". The previous ad's state is
+        // reset first, so the new id survives; the callback is stored before the ad starts.
         webView.registerHandler("showRewardAd", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction callback) {
                 Logger.log("showRewardAd = " + data);
-                RewardAdManager.getInstance().setCallback(callback, data);
                 RewardAdManager.getInstance().reset();
+                RewardAdManager.getInstance().setCallback(callback, data);
                 RewardAdManager.getInstance().showRewardAd(MkLuckDrawActivity.this);
             }
         });
