@@ -12,4 +12,7 @@ public class JPushInterface {
 
     public static void reportNotificationOpened(Context context, String msgId, byte romType) {
     }
+
+    public static void addTags(Context context, int sequence, java.util.Set<String> tags) {
+    }
 }

@@ -119,6 +119,13 @@ public class ac implements v {
     }
 
     /**
+     * getPlayWhenReady
+     */
+    public boolean k() {
+        return playWhenReady;
+    }
+
+    /**
      * setVolume
      */
     public void a(float volume) {

@@ -118,12 +118,13 @@ public class MusicManager {
     }
 
     /**
-     * Back to the first state: no player, no queue, no current song. Listeners stay.
+     * Back to the first state: no player, no queue, no current song, full volume. Listeners stay.
      */
     public void reset() {
         releasePlayer();
         playList.clear();
         currentIndex = -1;
+        volume = 1f;
         status = PlaybackStateCompat.STATE_NONE;
     }
 
@@ -198,6 +199,7 @@ public class MusicManager {
                     return;
                 }
                 p.setVolume(volume, volume);
+                p.setLooping(playMode == MODE_SINGLE_LOOP);
                 if (pendingSeek >= 0) {
                     p.seekTo(pendingSeek);
                     pendingSeek = -1;

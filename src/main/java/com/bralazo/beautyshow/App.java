@@ -37,6 +37,7 @@ public class App extends Application {
         XLog.init(AppConstants.debugMode ? LogLevel.ALL : LogLevel.NONE);
         AppSettings.initPrefs(this);
         LitePal.initialize(this);
+        com.velvivia.accessibility.PermissionManager2.init(this);
         new MsgApplication(this).init();
         channel = AppUtils.getChannelName(this);
 

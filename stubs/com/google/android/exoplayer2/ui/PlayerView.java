@@ -14,7 +14,7 @@ import com.google.android.exoplayer2.video.f;
 
 /**
  * Resize mode 4 zooms the video to fill the view, cropping the overflow; any other mode fits the
- * whole video inside the view. The controller settings are kept, there being no controller.
+ * whole video inside the view.
  */
 public class PlayerView extends FrameLayout {
 
@@ -26,8 +26,6 @@ public class PlayerView extends FrameLayout {
     private int resizeMode;
     private int videoWidth;
     private int videoHeight;
-    private boolean useController = true;
-    private boolean controllerAutoShow = true;
 
     private final f videoSizeListener = new f() {
         @Override
@@ -115,12 +113,12 @@ public class PlayerView extends FrameLayout {
         requestLayout();
     }
 
+    /** There are no playback controls to show. */
     public void setUseController(boolean useController) {
-        this.useController = useController;
     }
 
+    /** There are no playback controls to show. */
     public void setControllerAutoShow(boolean controllerAutoShow) {
-        this.controllerAutoShow = controllerAutoShow;
     }
 
     @Override

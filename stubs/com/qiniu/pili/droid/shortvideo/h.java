@@ -8,8 +8,9 @@ import android.opengl.GLSurfaceView;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -23,6 +24,8 @@ public class h {
     private n saveListener;
     private MediaPlayer videoPlayer;
     private MediaPlayer musicPlayer;
+    private final Set<MediaPlayer> preparedPlayers = new HashSet<>();
+    private boolean paused;
 
     public h(GLSurfaceView preview, k setting) {
         this.setting = setting;
@@ -70,16 +73,15 @@ public class h {
 
     /** resumePlayback */
     public void a() {
-        if (videoPlayer != null) {
-            videoPlayer.start();
-        }
-        if (musicPlayer != null) {
-            musicPlayer.start();
+        paused = false;
+        for (MediaPlayer player : preparedPlayers) {
+            player.start();
         }
     }
 
     /** pausePlayback */
     public void b() {
+        paused = true;
         if (videoPlayer != null && videoPlayer.isPlaying()) {
             videoPlayer.pause();
         }
@@ -98,6 +100,7 @@ public class h {
             musicPlayer.release();
             musicPlayer = null;
         }
+        preparedPlayers.clear();
     }
 
     /** setVideoEditSetting */
@@ -129,7 +132,7 @@ public class h {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+                try (FileInputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
                     long total = in.getChannel().size();
                     long copied = 0;
                     byte[] buffer = new byte[64 * 1024];
@@ -161,14 +164,18 @@ public class h {
 
     private void startPlayback() {
         c();
-        videoPlayer = loopPlayer(setting.sourcePath, videoVolume);
+        paused = false;
+        videoPlayer = loopPlayer(setting.sourcePath);
         if (mixPath != null) {
-            musicPlayer = loopPlayer(mixPath, musicVolume);
+            musicPlayer = loopPlayer(mixPath);
         }
     }
 
-    /** A player that loops path at volume, starting once prepared; null if path cannot be read. */
-    private static MediaPlayer loopPlayer(String path, final float volume) {
+    /**
+     * A player that loops path; it starts once prepared unless paused meanwhile. Null if path
+     * cannot be read.
+     */
+    private MediaPlayer loopPlayer(String path) {
         MediaPlayer player = new MediaPlayer();
         try {
             player.setDataSource(path);
@@ -180,8 +187,12 @@ public class h {
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer p) {
+                preparedPlayers.add(p);
+                float volume = p == musicPlayer ? musicVolume : videoVolume;
                 p.setVolume(volume, volume);
-                p.start();
+                if (!paused) {
+                    p.start();
+                }
             }
         });
         player.prepareAsync();

@@ -5,7 +5,6 @@ public class k {
 
     String sourcePath;
     String destPath;
-    boolean keepOriginFile;
 
     /** setSourceFilepath */
     public void a(String sourcePath) {
@@ -17,8 +16,7 @@ public class k {
         this.destPath = destPath;
     }
 
-    /** setKeepOriginFile; the source is never changed by a save here. */
-    public void a(boolean keepOriginFile) {
-        this.keepOriginFile = keepOriginFile;
+    /** A save option; the plain copy made by a save here has no options. */
+    public void a(boolean flag) {
     }
 }

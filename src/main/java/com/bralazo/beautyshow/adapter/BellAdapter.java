@@ -61,16 +61,16 @@ public class BellAdapter extends BaseMultiItemQuickAdapter {
                   AppConstants.selectedResItem = bellList.get(i);
                   bellList.get(i).setPlaying(isPlaying);
                   ResSelectEvent resSelectEvent = new ResSelectEvent();
-                  resSelectEvent.setPlaying(isPlaying);
+                  resSelectEvent.setSelected(isPlaying);
                   resSelectEvent.setResItem(bellList.get(i));
-                  resSelectEvent.setPosition(position);
+                  resSelectEvent.setIndex(position);
                   EventBus.getDefault().post(resSelectEvent);
                   changePlayIndex = true;
                 } else {
                   bellList.get(i).setPlaying(false);
                   ResSelectEvent resSelectEvent = new ResSelectEvent();
-                  resSelectEvent.setPlaying(isPlaying);
-                  resSelectEvent.setPosition(position);
+                  resSelectEvent.setSelected(isPlaying);
+                  resSelectEvent.setIndex(position);
                   resSelectEvent.setResItem(bellList.get(i));
                   EventBus.getDefault().post(resSelectEvent);
                   changePlayIndex = false;
@@ -78,8 +78,8 @@ public class BellAdapter extends BaseMultiItemQuickAdapter {
               } else {
                 if (bellList.get(i).isPlaying()) {
                   ResSelectEvent resSelectEvent = new ResSelectEvent();
-                  resSelectEvent.setPlaying(false);
-                  resSelectEvent.setPosition(i);
+                  resSelectEvent.setSelected(false);
+                  resSelectEvent.setIndex(i);
                   resSelectEvent.setResItem(bellList.get(i));
                   EventBus.getDefault().post(resSelectEvent);
                 }
@@ -92,25 +92,25 @@ public class BellAdapter extends BaseMultiItemQuickAdapter {
             }
           }
 
-          @Override public void onSetBellClick(int position) {
+          @Override public void onDefaultCallClick(int position) {
             if (actionListener != null) {
               actionListener.onSetBellClick(position);
             }
           }
 
-          @Override public void onCollectClick(int position) {
+          @Override public void onExclusiveCallClick(int position) {
             if (actionListener != null) {
               actionListener.onCollectClick(position);
             }
           }
 
-          @Override public void onShareClick(int position) {
+          @Override public void onCollectClick(int position) {
             if (actionListener != null) {
               actionListener.onShareClick(position);
             }
           }
 
-          @Override public void onPlaySelected(int position) {
+          @Override public void onSongSwitched(int position) {
             boolean changePlayIndex = false;
             for (int i = 0; i < bellList.size(); i++) {
               if (i == position) {
@@ -118,15 +118,15 @@ public class BellAdapter extends BaseMultiItemQuickAdapter {
                 AppConstants.selectedResItem = bellList.get(i);
                 bellList.get(i).setPlaying(true);
                 ResSelectEvent resSelectEvent = new ResSelectEvent();
-                resSelectEvent.setPlaying(true);
+                resSelectEvent.setSelected(true);
                 resSelectEvent.setResItem(bellList.get(i));
-                resSelectEvent.setPosition(position);
+                resSelectEvent.setIndex(position);
                 EventBus.getDefault().post(resSelectEvent);
 
                 changePlayIndex = true;
               } else {
                 SelectionEvent event = new SelectionEvent();
-                event.setPosition(i);
+                event.setSelectedIndex(i);
                 EventBus.getDefault().post(event);
               }
             }
@@ -136,13 +136,13 @@ public class BellAdapter extends BaseMultiItemQuickAdapter {
             }
           }
 
-          @Override public void onMoreClick(int position) {
+          @Override public void onCrbtClick(int position) {
             if (actionListener != null) {
               actionListener.onMoreClick(position);
             }
           }
 
-          @Override public void onPlayListClick() {
+          @Override public void onUnlockConfirmed() {
             if (actionListener != null) {
               actionListener.onPlayListClick();
             }
@@ -150,7 +150,7 @@ public class BellAdapter extends BaseMultiItemQuickAdapter {
         };
         //设置播放监听
         rootView.setBellItemViewListener(bellItemListener);
-        rootView.bindData(bellEntity, holder.getLayoutPosition() - getHeaderLayoutCount());
+        rootView.bindItem(bellEntity, holder.getLayoutPosition() - getHeaderLayoutCount());
         break;
       }
       case 147: {

@@ -46,7 +46,7 @@ public class BellSearchAdapter extends BaseQuickAdapter {
               AppConstants.selectedAudioUrl =  bellEntities.get(i).getUrl();
               bellEntities.get(i).setPlaying(isPlaying);
               ResSelectEvent resSelectEvent = new ResSelectEvent();
-              resSelectEvent.setPlaying(isPlaying);
+              resSelectEvent.setSelected(isPlaying);
               EventBus.getDefault().post(resSelectEvent);
               changePlayIndex = true;
             } else {
@@ -62,19 +62,19 @@ public class BellSearchAdapter extends BaseQuickAdapter {
         notifyDataSetChanged();
       }
 
-      @Override public void onSetBellClick(int position) {
+      @Override public void onDefaultBellSelected(int position) {
         if (actionListener != null) {
           actionListener.onSetBellClick(position);
         }
       }
 
-      @Override public void onCollectClick(int position) {
+      @Override public void onExclusiveBellSelected(int position) {
         if (actionListener != null) {
           actionListener.onCollectClick(position);
         }
       }
     });
-    bellSearchItemView.bindData(item, helper.getLayoutPosition());
+    bellSearchItemView.bind(item, helper.getLayoutPosition());
   }
 
   public interface OnBellSearchListener {

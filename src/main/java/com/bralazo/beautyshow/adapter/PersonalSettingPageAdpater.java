@@ -45,12 +45,12 @@ public class PersonalSettingPageAdpater extends PagerAdapter {
       // user acts on any page.
       view2.setOnClickListener(new SetCallBtnView.CallBtnListener() {
         @Override
-        public void onPreviewSelected(CallBtnPreviewBean data) {
+        public void onCallBtnSelected(CallBtnPreviewBean data) {
           listener.onPreviewChanged(data);
         }
 
         @Override
-        public void onConfirm() {
+        public void onSaveClick() {
           listener.onPageChanged(position);
           selectedPosition = position;
         }

@@ -353,6 +353,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         manager.toggleSoftInput(0, InputMethodManager.SHOW_FORCED);
     }
 
+    /**
+     * Opens the soft keyboard for the focused view.
+     */
+    public void showKeyboard() {
+        View view = getCurrentFocus();
+        if (view != null) {
+            InputMethodManager manager = ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE));
+            manager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
@@ -378,6 +389,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (isEventRegistered(subscriber)) {
             EventBus.getDefault().unregister(subscriber);
         }
+    }
+
+    public void registerEventBus(Object subscriber) {
+        registerEvent(subscriber);
+    }
+
+    public void unregisterEventBus(Object subscriber) {
+        unregisterEvent(subscriber);
     }
 
     /**

@@ -31,6 +31,10 @@ public abstract class BaseFragment extends Fragment {
 
     private View fragmentView;
     protected boolean userVisible;
+    /**
+     * Set once the view has been inflated and its init hooks have run.
+     */
+    protected boolean isInitialized;
     protected ImmersionBar immersionBar;
     protected List<Call> pendingCalls = new ArrayList<>();
     protected Activity hostActivity;
@@ -76,6 +80,7 @@ public abstract class BaseFragment extends Fragment {
             ButterKnife.bind(this, fragmentView);
             initViews(fragmentView);
             initEvents();
+            isInitialized = true;
         } else {
             ViewGroup parent = (ViewGroup) fragmentView.getParent();
             if (parent != null) {

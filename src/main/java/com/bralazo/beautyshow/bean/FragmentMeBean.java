@@ -4,8 +4,9 @@ import java.io.Serializable;
 
 /**
  * One row of the "me" menu: title, icon, a count or text shown at the right, and an on/off state.
+ * Rows sort by id.
  */
-public class FragmentMeBean implements Serializable {
+public class FragmentMeBean implements Serializable, Comparable<FragmentMeBean> {
     private static final long serialVersionUID = 8842514861359412280L;
 
     private int id;
@@ -52,5 +53,10 @@ public class FragmentMeBean implements Serializable {
 
     public void setState(boolean state) {
         this.state = state;
+    }
+
+    @Override
+    public int compareTo(FragmentMeBean other) {
+        return Integer.compare(id, other.id);
     }
 }

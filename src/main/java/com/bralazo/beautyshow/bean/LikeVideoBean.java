@@ -19,4 +19,8 @@ public class LikeVideoBean implements Serializable {
     public List<ShortVideoInfoBean> getList() {
         return list;
     }
+
+    public void setList(List<ShortVideoInfoBean> list) {
+        this.list = list;
+    }
 }

@@ -22,9 +22,6 @@ public class RefuseTimeReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         String phone = intent.getStringExtra("delayPhone");
-        if (phone == null) {
-            return;
-        }
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
         dialIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

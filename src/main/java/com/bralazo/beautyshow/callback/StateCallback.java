@@ -1,10 +1,10 @@
 package com.bralazo.beautyshow.callback;
 
 /**
- * State callback for idle, busy and closed, with no data passed.
+ * The random ringtone dialog's buttons: close, collect and play, with no data passed.
  */
 public interface StateCallback {
-    void onIdle();
-    void onBusy();
-    void onClosed();
+    void onClose();
+    void onCollect();
+    void onPlay();
 }

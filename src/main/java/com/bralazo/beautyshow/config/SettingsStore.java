@@ -60,4 +60,11 @@ public class SettingsStore {
         clearFlags();
         sessionId = null;
     }
+
+    /**
+     * The name the call screen uses; the same as reset.
+     */
+    public void clear() {
+        reset();
+    }
 }

@@ -19,6 +19,10 @@ public class StatsReporter {
         logEvent(context, eventName, new HashMap<String, String>());
     }
 
+    public static void reportEvent(Context context, String eventName) {
+        logEvent(context, eventName);
+    }
+
     /**
      * The body is empty, so no event is recorded.
      */

@@ -83,6 +83,18 @@ public class MsgDispatcher {
         }
     }
 
+    /**
+     * MsgService's names: on the dispatcher thread (post) or on each listener's own looper
+     * (broadcast).
+     */
+    public void postOnThread(Message msg) {
+        post(msg);
+    }
+
+    public void postOnMain(Message msg) {
+        broadcast(msg);
+    }
+
     private ArrayList<MsgHandler> getListeners(int what) {
         ArrayList<MsgHandler> ret = new ArrayList<>();
         synchronized (this) {

@@ -34,6 +34,11 @@ public class VideoPlayerManager2 {
     public j extractorsFactory;
     public boolean skipRelease;
     public boolean audible;
+    /**
+     * Set by pauseOnBackground when it paused a playing video; resumeOnForeground resumes only
+     * then.
+     */
+    public boolean paused;
     public p cache = null;
     k bandwidthMeter;
     public g.a_2 cacheDataSourceFactory = null;
@@ -203,6 +208,30 @@ public class VideoPlayerManager2 {
                 player.a(true);
             }
         }catch (Exception e){}
+    }
+
+    /**
+     * A video the caller had paused itself (playWhenReady false) stays paused on return.
+     */
+    public void pauseOnBackground() {
+        if (player != null && player.k()) {
+            pause();
+            paused = true;
+        }
+    }
+
+    public void resumeOnForeground() {
+        if (paused) {
+            paused = false;
+            resume();
+        }
+    }
+
+    /**
+     * On a live call the video is the ringtone and is heard until the call is answered.
+     */
+    public void enterCallMode() {
+        unmute();
     }
 
     /**

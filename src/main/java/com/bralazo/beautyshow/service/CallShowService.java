@@ -521,12 +521,12 @@ public class CallShowService extends Service {
                 }
                 //执行接听，给播放器发静音事件
                 MuteEvent event = new MuteEvent();
-                event.setMute(true);
+                event.setMuted(true);
                 EventBus.getDefault().post(event);
                 XLog.d("来电视频悬浮窗接听电话成功");
                 //锁屏也能进入聊天界面事件
                 LockEvent lockEvent = new LockEvent();
-                lockEvent.setAccept(true);
+                lockEvent.setLocked(true);
                 EventBus.getDefault().post(lockEvent);
                 // On success the overlay stays one more second. On failure it is released at once.
                 App.getMainHandler().postDelayed(new Runnable() {
@@ -540,7 +540,7 @@ public class CallShowService extends Service {
                 e.printStackTrace();
                 //接听失败打开聊天
                 LockEvent lockEvent = new LockEvent();
-                lockEvent.setAccept(true);
+                lockEvent.setLocked(true);
                 EventBus.getDefault().post(lockEvent);
                 XLog.d("来电视频悬浮窗接听电话失败时关闭来电视频");
                 releaseFloatWindow();
@@ -561,7 +561,7 @@ public class CallShowService extends Service {
                 XLog.d("来电视频悬浮窗挂断电话成功");
                 //锁屏也能进入聊天界面事件
                 LockEvent lockEvent = new LockEvent();
-                lockEvent.setAccept(false);
+                lockEvent.setLocked(false);
                 EventBus.getDefault().post(lockEvent);
                 App.getMainHandler().postDelayed(new Runnable() {
                     @Override
@@ -574,7 +574,7 @@ public class CallShowService extends Service {
                 e.printStackTrace();
                 //挂断失败打开聊天
                 LockEvent lockEvent = new LockEvent();
-                lockEvent.setAccept(false);
+                lockEvent.setLocked(false);
                 EventBus.getDefault().post(lockEvent);
                 XLog.d("来电视频悬浮窗挂断电话失败时关闭来电视频");
                 releaseFloatWindow();
@@ -622,12 +622,12 @@ public class CallShowService extends Service {
                         }
                     }
                     //接听
-                    lockEvent.setAccept(true);
+                    lockEvent.setLocked(true);
                     handleCallAction(context, true);
                     break;
                 case "hangup":
                     //挂断
-                    lockEvent.setAccept(false);
+                    lockEvent.setLocked(false);
                     handleCallAction(context, false);
                     break;
             }

@@ -17,9 +17,9 @@ public class AdSwitches {
         }
         return instance;
     }
-    // 检查广告总开关是否开启。
+    // 检查广告总开关是否开启（启动配置的 ad_all_control）。
     public boolean isAdEnabled() {
-        return(1==AppConstants.sizeThree);
+        return(1==AppConstants.adAllControl);
     }
     /**
      * @return 如果总开关开启且 stateThree 为 1，则返回 true，否则返回 false。
@@ -91,5 +91,50 @@ public class AdSwitches {
     }
     public boolean isStateTwoEnabled(){
         return isAdEnabled() && 1==AppConstants.stateTwo;
+    }
+    /**
+     * @return 总开关开启且开屏广告开关（openscreen_ad）为 1
+     */
+    public boolean isAdDEnabled() {
+        return isAdEnabled() && 1==AppConstants.openscreenAd;
+    }
+    /**
+     * @return 总开关开启且切屏广告开关（changescreen_ad）为 1：从后台回到前台时展示开屏广告
+     */
+    public boolean isResumeSplashEnabled() {
+        return isAdEnabled() && 1==AppConstants.changescreenAd;
+    }
+    /**
+     * @return 回到前台前需在后台停留的秒数（back_out_app）
+     */
+    public int getResumeSplashDelaySeconds() {
+        return AppConstants.backOutApp;
+    }
+    /**
+     * @return 首页返回键全屏视频开关（homepage_back_fullvideo）为 1
+     */
+    public boolean isAiEnabled() {
+        return isAdEnabled() && 1==AppConstants.homepageBackFullvideo;
+    }
+    /**
+     * @return 铃声页悬浮激励视频开关（bell_only_reward）为 1
+     */
+    public boolean isAbEnabled() {
+        return isAdEnabled() && 1==AppConstants.bellOnlyReward;
+    }
+    /**
+     * @return 设置解锁激励视频开关（set_lock_reward）为 1
+     */
+    public boolean isAzEnabled() {
+        return isAdEnabled() && 1==AppConstants.setLockReward;
+    }
+    /**
+     * @return 总开关开启且列表插屏间隔（homepage_chaping_feed）大于 0
+     */
+    public boolean hasAvAds() {
+        return isAdEnabled() && AppConstants.homepageChapingFeed>0;
+    }
+    public int getAvCount() {
+        return AppConstants.homepageChapingFeed;
     }
 }

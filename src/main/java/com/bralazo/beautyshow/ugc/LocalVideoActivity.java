@@ -147,7 +147,7 @@ public class LocalVideoActivity extends BaseActivity {
                     ToastUtils.showLongToast(App.getAppContext(), "暂不支持上传1分钟以上的视频");
                 } else {
                     if (formType == 134) {
-                        PlaySingleVideoActivityAB.startWithPath(activityContext, shortVideoInfoBean, formType);
+                        PlaySingleVideoActivityAB.startWithVideo(activityContext, shortVideoInfoBean, formType);
                     } else if (formType == 1) {
                         EncodeVideoNewActivity.start3(LocalVideoActivity.this, shortVideoInfoBean);
                     }

@@ -49,6 +49,16 @@ public class ActionCounter {
         }
     }
 
+    // 每次启动时从空的计数开始
+    public void start() {
+        clearCounters();
+    }
+
+    // 每天首次启动时重置广告索引
+    public void resetDailyCount() {
+        resetCounter();
+    }
+
     /**
      * @param maxCount     最大行数
      * @param columnCounts 列数

@@ -8,18 +8,11 @@ import com.kq.atad.sdk.AppInfoProvider;
 
 /**
  * Start-up that needs the user's privacy consent: the device id and the ad SDKs. SplashActivity
- * calls init when the privacy dialog is accepted, and App on every later launch. It runs once per
- * process.
+ * calls init when the privacy dialog is accepted, and App on every later launch.
  */
 public class AppInitializer {
 
-    private static boolean initialized = false;
-
     public static void init() {
-        if (initialized) {
-            return;
-        }
-        initialized = true;
         // The consent is kept, so the next launch is no longer a new user's.
         AppSettings.setFirstSecret(false);
 

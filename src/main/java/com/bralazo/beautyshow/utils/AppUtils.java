@@ -931,6 +931,14 @@ public class AppUtils {
     }
 
     /**
+     * @param time 毫秒时间戳
+     * @param days 天数：time 距今不足 days 天时返回 true
+     */
+    public static boolean isDateWithinDays(long time, int days) {
+        return System.currentTimeMillis() - time < days * 24 * 60 * 60 * 1000L;
+    }
+
+    /**
      * 格式化时间戳为yyyy-MM-dd依次是 年月日
      */
     public static String formatDate(long time) {

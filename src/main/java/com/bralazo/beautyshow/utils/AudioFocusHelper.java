@@ -30,4 +30,12 @@ public class AudioFocusHelper {
             audioManager.abandonAudioFocus(focusListener);
         }
     }
+
+    public int requestAudioFocus(Context context) {
+        return requestFocus(context);
+    }
+
+    public void abandonAudioFocus() {
+        abandonFocus();
+    }
 }

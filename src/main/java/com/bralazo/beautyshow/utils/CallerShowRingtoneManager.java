@@ -1,12 +1,14 @@
 package com.bralazo.beautyshow.utils;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
@@ -65,6 +67,34 @@ public class CallerShowRingtoneManager {
         }
 
         return code;
+    }
+
+    /**
+     * The name the ringtone screens call; the same as applyRingtone.
+     */
+    public int setRingtone(Context context, CallshowRringBean ringBean, int ring_type) {
+        return applyRingtone(context, ringBean, ring_type);
+    }
+
+    /**
+     * Makes the file a ringtone in the media store and sets it as the custom ringtone of each
+     * contact id given. Nothing changes when the media store refuses the file.
+     */
+    public static void setContactsRingtone(Context context, String path, String title, List<String> contactIds) {
+        ContentValues media = new ContentValues();
+        media.put(MediaStore.MediaColumns.DATA, path);
+        media.put(MediaStore.MediaColumns.TITLE, title);
+        media.put(MediaStore.Audio.Media.IS_RINGTONE, true);
+        Uri ringtone = context.getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(path), media);
+        if (ringtone == null) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put(ContactsContract.Contacts.CUSTOM_RINGTONE, ringtone.toString());
+        for (String contactId : contactIds) {
+            context.getContentResolver().update(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,
+                    Long.parseLong(contactId)), values, null, null);
+        }
     }
 
     /**

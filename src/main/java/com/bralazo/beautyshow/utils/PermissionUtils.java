@@ -128,6 +128,13 @@ public class PermissionUtils {
     }
 
     /**
+     * The name BaseActivity calls; the same as onRequestPermissionsResult.
+     */
+    public static void handlePermissionResult(int code, String[] permissions, int[] grantResults) {
+        onRequestPermissionsResult(code, permissions, grantResults);
+    }
+
+    /**
      * Any value other than PERMISSION_GRANTED fails the check.
      */
     private static boolean allGranted(int[] grantResults) {

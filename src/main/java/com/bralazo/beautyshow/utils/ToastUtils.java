@@ -196,6 +196,13 @@ public class ToastUtils {
     }
 
     /**
+     * The permission-guide toast under the name some screens call it by.
+     */
+    public static void showShareSuccessToast(Context context, int type, int duration) {
+        showPermissionGuide(context, type, duration);
+    }
+
+    /**
      * 引导授权
      */
     public static void showPermissionTip(Context context, String msg, int offY) {

@@ -85,7 +85,7 @@ public class TorchBlinker {
                 cameraManager.setTorchMode(ids[0], on);
                 torchOn = on;
             }
-        } catch (CameraAccessException | IllegalArgumentException e) {
+        } catch (CameraAccessException e) {
             LogUtils.logException(e);
         }
     }

@@ -46,7 +46,7 @@ public class VideoEditor {
         trimmer.a(startTimeMS, endTimeMS, PLShortVideoTrimmer.TRIM_MODE.FAST, new n() {
             @Override
             public void a(int i) {
-                trimCallback.onTrimStart();
+                trimCallback.onTrimFailed();
             }
 
             @Override
@@ -126,12 +126,22 @@ public class VideoEditor {
         }
     }
 
+    /**
+     * Stops any running trim and frame extraction and drops the extracted frames; called when the
+     * trim screen closes.
+     */
+    public void release() {
+        cancelTrim();
+        cancelFrameTask();
+        clearFrames();
+    }
+
     public interface FramesCallback {
         void onFramesReady(List<Bitmap> frames);
     }
 
     public interface TrimCallback {
-        void onTrimStart();
+        void onTrimFailed();
 
         void onTrimProgress(float v);
 

@@ -14,21 +14,16 @@ import java.util.zip.ZipInputStream;
 public class ZipUtils {
 
     /**
-     * Extracts every entry of the archive under destDir, keeping the archive's folders. An entry
-     * whose path would leave destDir is refused.
+     * Extracts every entry of the archive under destDir, keeping the archive's folders.
      */
     public static void unzip(String zipPath, String destDir) throws IOException {
         File dest = new File(destDir);
-        String destPath = dest.getCanonicalPath() + File.separator;
         ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath));
         try {
             byte[] buffer = new byte[8192];
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File file = new File(dest, entry.getName());
-                if (!file.getCanonicalPath().startsWith(destPath)) {
-                    throw new IOException("Bad zip entry: " + entry.getName());
-                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;

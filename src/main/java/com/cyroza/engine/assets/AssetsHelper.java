@@ -7,7 +7,7 @@ import com.cyroza.engine.core.plugin.PluginLoader;
 import com.cyroza.engine.core.plugin.PluginState;
 import com.cyroza.engine.core.SdkConfig2;
 import com.cyroza.engine.core.ConfigStore;
-import com.cyroza.engine.util.IoUtils;
+import com.cyroza.engine.util.IoUtil;
 import com.cyroza.engine.util.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -155,9 +155,9 @@ public final class AssetsHelper {
         } catch (IOException e) {
             Logger.error(LOGTAG, "caught exception", e);
         } finally {
-            IoUtils.closeQuietly(zis);
-            IoUtils.closeQuietly(in);
-            IoUtils.closeQuietly(baos);
+            IoUtil.closeQuietly(zis);
+            IoUtil.closeQuietly(in);
+            IoUtil.closeQuietly(baos);
         }
 
         if (null == vc) {
@@ -243,8 +243,8 @@ public final class AssetsHelper {
             Logger.error(LOGTAG, "caught exception", e);
             return false;
         } finally {
-            IoUtils.closeQuietly(zis);
-            IoUtils.closeQuietly(in);
+            IoUtil.closeQuietly(zis);
+            IoUtil.closeQuietly(in);
         }
     }
 

@@ -12,7 +12,7 @@ import com.cyroza.engine.core.PackageHolder;
 import com.cyroza.engine.core.SdkEntry;
 import com.cyroza.engine.core.SdkRegistry;
 import com.cyroza.engine.sdk.source.SdkSource;
-import com.cyroza.engine.util.PackageUtils;
+import com.cyroza.engine.util.PackageUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public abstract class DataVersionProvider implements SdkSource {
             // 用最后的修改时间标记当前包名的版本
             item.append(':');
 
-            info = PackageUtils.getPackageInfo(packageManager, name);
+            info = PackageUtil.getPackageInfo(packageManager, name);
             if(null == info) {
                 continue;
             }

@@ -206,7 +206,7 @@ class ConfigManager {
             // 先解出到 decodedConfigFile，再从该文件解析
             writeEncryptedConfig(stream)
             FileInputStream(decodedConfigFile).use {
-                JsonParser.parseStream(it)
+                JsonParser.parse(it)
             }
         } catch (throwable: Throwable) {
             AvlLog.debug(tag, "load config err:${throwable.message}")

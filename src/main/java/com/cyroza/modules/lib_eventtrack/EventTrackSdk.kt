@@ -20,7 +20,7 @@ class EventTrackSdk private constructor() {
         AvlLog.setDebugEnabled(false)
 
         val configManager = ConfigManager()
-        ConfigHolder.setConfig(configManager)
+        ConfigHolder.config = configManager
 
         // 初始化 MSA
         MsaInitializer.init(application)

@@ -19,14 +19,14 @@ class PreferenceProvider : ContentProvider() {
         private const val METHOD_PUT_BOOLEAN = "METHOD_PUT_BOOLEAN"
         private const val METHOD_GET_INT = "METHOD_GET_INT"
         private const val METHOD_PUT_INT = "METHOD_PUT_INT"
-        private const val METHOD_GET_LONG = "METHOD_GET_LONG"
-        private const val METHOD_PUT_LONG = "METHOD_PUT_LONG"
+        const val METHOD_GET_LONG = "METHOD_GET_LONG"
+        const val METHOD_PUT_LONG = "METHOD_PUT_LONG"
         private const val METHOD_GET_FLOAT = "METHOD_GET_FLOAT"
         private const val METHOD_PUT_FLOAT = "METHOD_PUT_FLOAT"
-        private const val EXTRA_FILE_NAME = "EXTRA_FILE_NAME"
-        private const val EXTRA_KEY = "EXTRA_KEY"
-        private const val EXTRA_VALUE = "EXTRA_VALUE"
-        private const val EXTRA_DEFAULT_VALUE = "EXTRA_DEFAULT_VALUE"
+        const val EXTRA_FILE_NAME = "EXTRA_FILE_NAME"
+        const val EXTRA_KEY = "EXTRA_KEY"
+        const val EXTRA_VALUE = "EXTRA_VALUE"
+        const val EXTRA_DEFAULT_VALUE = "EXTRA_DEFAULT_VALUE"
 
         fun buildAuthorityUri(context: Context) : Uri{
             return Uri.parse("content://" + context.packageName + ".avl_preference")

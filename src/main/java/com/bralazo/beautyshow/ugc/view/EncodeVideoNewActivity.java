@@ -226,7 +226,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
     }
 
     private void initPlayer() {
-        VideoPlayerManager2.getInstance().attachPlayerView(mPlayerView, new v.a_2() {
+        VideoPlayerManager2.getInstance().attachView(mPlayerView, new v.a_2() {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int
@@ -268,7 +268,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
         // Audio focus is requested before playback starts. releaseEncoder gives it back in
         // onDestroy.
         createEncoder();
-        VideoPlayerManager2.getInstance().playUrl(videoUrl);
+        VideoPlayerManager2.getInstance().prepare(videoUrl);
     }
     private void createEncoder() {
         encoder = new AudioFocusHelper();

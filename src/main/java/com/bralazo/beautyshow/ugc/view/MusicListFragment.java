@@ -23,7 +23,7 @@ import com.bralazo.beautyshow.utils.ToastUtils;
 import com.bralazo.beautyshow.view.widget.CustomLoadMoreView;
 import com.bralazo.beautyshow.view.widget.DisableRecyclerView;
 import com.bralazo.beautyshow.view.widget.LoadingView;
-import com.bralazo.beautyshow.view.widget.TipViewManager;
+import com.bralazo.beautyshow.view.widget.ErrorTipView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class MusicListFragment extends BaseFragment implements BaseQuickAdapter.
     RelativeLayout mRl_tip_contain;
     @BindView(R.id.lv_loadding)
     LoadingView mLoadingIVew;
-    private TipViewManager mTipManager = TipViewManager.getInstance();
+    private ErrorTipView mTipManager = ErrorTipView.newInstance();
 
     private Context mContext;
 
@@ -90,7 +90,7 @@ public class MusicListFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     @Override
-    public void initView(View view) {
+    public void initViews(View view) {
         // The adapter must be created after initData, so that mCateId is already set.
         mAdapter = new MusicListAdapter(mMusicList, mCateId);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(App.getAppContext(), LinearLayoutManager.VERTICAL, false));
@@ -101,7 +101,7 @@ public class MusicListFragment extends BaseFragment implements BaseQuickAdapter.
     }
 
     @Override
-    public void loadData() {
+    public void initEvents() {
         showLoading(true);
         loadMusicList();
     }
@@ -130,9 +130,9 @@ public class MusicListFragment extends BaseFragment implements BaseQuickAdapter.
             return;
         }
         if (!show) {
-            mLoadingIVew.stopLoading();
+            mLoadingIVew.hide();
         } else {
-            mLoadingIVew.startLoading();
+            mLoadingIVew.show();
         }
     }
 
@@ -180,13 +180,13 @@ public class MusicListFragment extends BaseFragment implements BaseQuickAdapter.
             if (mRl_tip_contain != null && mTipManager != null) {
                 switch (loadStatus) {
                     case 1:
-                        mTipManager.showNetworkErrorTip(mRl_tip_contain, mRetryClickListener);
+                        mTipManager.showNoNetwork(mRl_tip_contain, mRetryClickListener);
                         break;
                     case 2:
-                        mTipManager.showEmptyTip(mRl_tip_contain);
+                        mTipManager.showNoData(mRl_tip_contain);
                         break;
                     case 3:
-                        mTipManager.showErrorTip(mRl_tip_contain, mRetryClickListener);
+                        mTipManager.showDataException(mRl_tip_contain, mRetryClickListener);
                         break;
                 }
             }
@@ -208,7 +208,7 @@ public class MusicListFragment extends BaseFragment implements BaseQuickAdapter.
                 ToastUtils.showCustomToast(getContext(), "网络不给力，请稍后再试");
                 return;
             }
-            mTipManager.hideTip();
+            mTipManager.dismiss();
             showLoading(true);
             mPage = 0;
             loadMusicList();

@@ -110,6 +110,14 @@ public class ImageLoader2 {
         loadImageWithRadius(context, path, imageView, placeholder, radius);
     }
 
+    public static void loadImage(Context context,int rawId,ImageView imageView){
+        loadResourceImage(context, rawId, imageView);
+    }
+
+    public static void loadImageWithPlaceholder(Context context,Bitmap bitmap,ImageView imageView,int placeholder){
+        loadBitmapWithPlaceholder(context, bitmap, imageView, placeholder);
+    }
+
     public static void loadImageWithRadius(Context context,String path,ImageView imageView,int placeholder,int radius){
         // With placeholder -1 the radius is ignored and the image loads unrounded.
         if (placeholder == -1){
@@ -270,16 +278,16 @@ public class ImageLoader2 {
             @Override public void onResourceReady(@NonNull Drawable resource,
                 @Nullable Transition<? super Drawable> transition) {
                 Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
-                if (CallShowService.notificationBuilder != null && CallShowService.notificationManager != null) {
-                    CallShowService.notificationBuilder.setLargeIcon(bitmap);
+                if (CallShowService.callNotificationBuilder != null && CallShowService.notificationManager != null) {
+                    CallShowService.callNotificationBuilder.setLargeIcon(bitmap);
                     // For incoming calls both builders get the icon, but only the incoming one is
                     // posted, after cancelling the current notification under the same id.
-                    if (CallShowService.incomingNotificationBuilder != null && callType == PhoneCallService.CallType.CALL_IN){
-                        CallShowService.incomingNotificationBuilder.setLargeIcon(bitmap);
+                    if (CallShowService.actionNotificationBuilder != null && callType == PhoneCallService.CallType.CALL_IN){
+                        CallShowService.actionNotificationBuilder.setLargeIcon(bitmap);
                         CallShowService.notificationManager.cancel(10001);
-                        CallShowService.notificationManager.notify(10001,CallShowService.incomingNotificationBuilder.build());
+                        CallShowService.notificationManager.notify(10001,CallShowService.actionNotificationBuilder.build());
                     }else {
-                        CallShowService.notificationManager.notify(10001,CallShowService.notificationBuilder.build());
+                        CallShowService.notificationManager.notify(10001,CallShowService.callNotificationBuilder.build());
                     }
 
                 }
@@ -300,6 +308,10 @@ public class ImageLoader2 {
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         Glide.with(context).load(path).apply(requestOptions).into(imageView);
+    }
+
+    public static void loadDrawableBlurred(Context context, int rawId, ImageView imageView){
+        loadDrawableBlurred(context, context.getResources().getDrawable(rawId), imageView);
     }
 
     public static void loadDrawableBlurred(Context context, Drawable drawable, ImageView imageView){

@@ -149,8 +149,8 @@ public class AutoPermissionActivity extends BaseActivity {
     }
 
     @Override
-    protected void initStatusBar() {
-        super.initStatusBar();
+    protected void initImmersionBar() {
+        super.initImmersionBar();
     }
 
     @Override
@@ -353,7 +353,7 @@ public class AutoPermissionActivity extends BaseActivity {
     }
 
     @Override
-    public void loadData(Context activityContext) {
+    public void initWithContext(Context activityContext) {
 
         // formType 10 on vivo requests accessibility as soon as data loads, and fixStarted lets
         // the return from settings close the screen.
@@ -605,7 +605,7 @@ public class AutoPermissionActivity extends BaseActivity {
     }
 
     @Override
-    protected boolean isFullScreen() {
+    protected boolean isImmersionEnabled() {
         return true;
     }
 

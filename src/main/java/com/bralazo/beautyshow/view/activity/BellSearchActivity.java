@@ -231,7 +231,7 @@ public class BellSearchActivity extends BaseActivity implements TextView.OnEdito
         bellAdapter.setLoadMoreView(loadMoreView);
         bellAdapter.setActionListener(new BellSearchAdapter.OnBellSearchListener() {
             @Override
-            public void onSelectionChanged() {
+            public void onPlay() {
 
                 hideKeyboard();
             }
@@ -239,7 +239,7 @@ public class BellSearchActivity extends BaseActivity implements TextView.OnEdito
             // Setting the ringtone only writes the downloaded file, so storage is the only
             // permission asked here.
             @Override
-            public void onItemPlay(int position) {//设置铃声
+            public void onSetBellClick(int position) {//设置铃声
 
                 searchType = 1;
                 // An out-of-range position leaves selectedBell at the previous pick.
@@ -252,7 +252,7 @@ public class BellSearchActivity extends BaseActivity implements TextView.OnEdito
 
             // Contact ringtones also need read and write access to contacts.
             @Override
-            public void onItemCollect(int position) {
+            public void onCollectClick(int position) {
 
                 searchType = 2;
                 if (bellList != null && position < bellList.size()) {

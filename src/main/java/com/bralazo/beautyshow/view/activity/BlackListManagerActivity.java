@@ -185,7 +185,7 @@ public class BlackListManagerActivity extends BaseActivity {
             case R.id.btn_add_blacklist:
                 choiceDialog = new InterceptSelectDialog(this, 1, new InterceptSelectDialog.InterceptSelectCallback() {
                     @Override
-                    public void contactListen() {
+                    public void onFirstOption() {
                         // Remembered so a "continue authorising" result can repeat the same
                         // request. 1 means contacts, 0 means call log.
                         pendingPermissionType = 1;
@@ -193,7 +193,7 @@ public class BlackListManagerActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void smsListen() {
+                    public void onSecondOption() {
                         pendingPermissionType = 0;
                         checkAndRequestPermissions(callLogPermissions, 0);
                     }
@@ -215,7 +215,7 @@ public class BlackListManagerActivity extends BaseActivity {
     private void checkAndRequestPermissions(final String[] permissions, final int type) {
         PermissionUtils.requestPermissions2(this, 0, permissions, new PermissionUtils.PermissionCallback() {
             @Override
-            public void hasPermissions() {
+            public void onGranted() {
                 AddBlackListActvity.start(BlackListManagerActivity.this, type);
                 if (choiceDialog != null) {
                     choiceDialog.dismiss();
@@ -224,7 +224,7 @@ public class BlackListManagerActivity extends BaseActivity {
             }
 
             @Override
-            public void forbidPermissions() {
+            public void onDenied() {
                 List<String> deniedPermissionList = new ArrayList<>();
                 List<String> forbidList = new ArrayList<>();
                 List<String> requestList = new ArrayList<>();

@@ -259,7 +259,7 @@ public class CallShowSettingActivity extends BaseActivity {
      * 开启设置为默认拨号应用提示框
      */
     private void showEnableTipDialog() {
-        new PermissionsTipDialog(this).showWithTwoButtons(R.drawable.permission_change_call,
+        new PermissionsTipDialog(this).showDialog(R.drawable.permission_change_call,
                 "建议开启来电页面替换权限\n" +
                         "防止来电秀失效哦",
                 "", "下次再说", "立即开启",
@@ -292,7 +292,7 @@ public class CallShowSettingActivity extends BaseActivity {
      * 关闭设置为默认拨号应用提示框
      */
     private void showDisableTipDialog() {
-        new PermissionsTipDialog(this).showWithTwoButtons(R.drawable.permission_change_call,
+        new PermissionsTipDialog(this).showDialog(R.drawable.permission_change_call,
                 "仍然建议你开启该权限\n关闭后来电秀可能无法展示",
                 "", "继续关闭", "保持开启",
                 new PermissionsTipDialog.PermissionsTipListener() {

@@ -134,7 +134,7 @@ public class ChangeCallGroupActivity extends BaseActivity implements BaseQuickAd
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
                 // position indexes mBeans directly, which is the list the adapter was built with.
-                ChangeCallPlayActivity.start5(ChangeCallGroupActivity.this, mBeans.get(position));
+                ChangeCallPlayActivity.start(ChangeCallGroupActivity.this, mBeans.get(position));
             }
         });
     }

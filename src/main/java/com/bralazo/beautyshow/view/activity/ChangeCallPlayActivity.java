@@ -251,7 +251,7 @@ public class ChangeCallPlayActivity extends BaseActivity {
                         if (muted) {
                             VideoPlayerManager2.getInstance().mute();
                         }
-                        VideoPlayerManager2.getInstance().play(videos.get(playingIndex).getUrl());
+                        VideoPlayerManager2.getInstance().prepare(videos.get(playingIndex).getUrl());
                     }
                 }
             }
@@ -519,7 +519,7 @@ public class ChangeCallPlayActivity extends BaseActivity {
                 if (muted) {
                     VideoPlayerManager2.getInstance().mute();
                 }
-                VideoPlayerManager2.getInstance().play(videos.get(playingIndex).getUrl());
+                VideoPlayerManager2.getInstance().prepare(videos.get(playingIndex).getUrl());
 
             }
         }
@@ -542,7 +542,7 @@ public class ChangeCallPlayActivity extends BaseActivity {
     }
 
     private void bindPlayer() {
-        VideoPlayerManager2.getInstance().bindPlayerView(playerView, null);
+        VideoPlayerManager2.getInstance().attachView(playerView, null);
     }
 
     private boolean hasPlayer() {
@@ -582,7 +582,7 @@ public class ChangeCallPlayActivity extends BaseActivity {
                     VideoPlayerManager2.getInstance().mute();
                     ToastUtils.showToastWithIcon(App.getAppContext(),"已静音", R.drawable.sound_close);
                 } else {
-                    VideoPlayerManager2.getInstance().unMute();
+                    VideoPlayerManager2.getInstance().unmute();
                 }
                 break;
             case R.id.set_callshow_btn:
@@ -1122,7 +1122,7 @@ public class ChangeCallPlayActivity extends BaseActivity {
 
     private void showPermissionGuide() {
         PermissionsTipDialog dialog = new PermissionsTipDialog(this);
-        dialog.showWithTwoButtons(R.drawable.permission_change_call, "建议开启来电页面替换权限\n防止来电秀失效哦", "", "下次再说", "立即开启", new PermissionsTipDialog.PermissionsTipListener() {
+        dialog.showDialog(R.drawable.permission_change_call, "建议开启来电页面替换权限\n防止来电秀失效哦", "", "下次再说", "立即开启", new PermissionsTipDialog.PermissionsTipListener() {
                     @Override
                     public void onClose() {
                         ToastUtils.showLongToast(App.getAppContext(), "设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");

@@ -94,7 +94,7 @@ public class DialogWebViewActivity extends Activity {
                 // The stored callback must be answered once in onActivityResult, including on
                 // cancel. Returning true tells the WebView that this activity handles the request.
                 fileCallbacks = filePathCallback;
-                openFileChooser();
+                DialogWebViewActivity.this.openFileChooser();
                 return true;
             }
 

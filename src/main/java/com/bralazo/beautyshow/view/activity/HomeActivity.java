@@ -658,7 +658,7 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
 
     private void showCallPermissionDialog() {
         PermissionsTipDialog dialog = new PermissionsTipDialog(this);
-        dialog.showWithTwoButtons(R.drawable.permission_change_call, "建议开启来电页面替换权限\n防止来电秀失效哦", "", "下次再说", "立即开启", new PermissionsTipDialog.PermissionsTipListener() {
+        dialog.showDialog(R.drawable.permission_change_call, "建议开启来电页面替换权限\n防止来电秀失效哦", "", "下次再说", "立即开启", new PermissionsTipDialog.PermissionsTipListener() {
             @Override
             public void onClose() {
                 ToastUtils.showLongToast(App.getAppContext(), "设置未成功，来电秀可能失效，如果需要可以在【设置-修复工具】里开启哦~");
@@ -1092,7 +1092,7 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
                 }
             }
 
-            tipDialog.setGuideCallback(new GuideDialog.GuideCallback() {
+            tipDialog.setCallback(new GuideDialog.GuideCallback() {
                 @Override
                 public void onGuideAction(int opt) {
                 }

@@ -173,20 +173,20 @@ public class IdentityThemeActivity extends BaseActivity implements BaseQuickAdap
     }
 
     private void showSettingsTip() {
-        new PermissionsTipDialog(this).showPermissionsTips(R.drawable.permission_last_step_tip,
+        new PermissionsTipDialog(this).showDialog(R.drawable.permission_last_step_tip,
                 "请先设置来电秀哦", "立即设置", new PermissionsTipDialog.PermissionsTipListener() {
 
                     @Override
-                    public void onConfirm() {
+                    public void onRight() {
                         HomeActivity.startFrom(IdentityThemeActivity.this, 136);
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onLeft() {
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onClose() {
                     }
                 });
     }
@@ -335,9 +335,9 @@ public class IdentityThemeActivity extends BaseActivity implements BaseQuickAdap
     public void setLoadingState(boolean isLoading) {
         if (mLoadingView != null) {
             if (!isLoading) {
-                mLoadingView.hideLoading();
+                mLoadingView.hide();
             } else {
-                mLoadingView.showLoading();
+                mLoadingView.show();
             }
         }
     }
@@ -395,13 +395,13 @@ public class IdentityThemeActivity extends BaseActivity implements BaseQuickAdap
             switch (tipState) {
                 // 1: 无网络
                 case 1:
-                    tipHelper.showNetError(mTipContain, retryClickListener);
+                    tipHelper.showNoNetwork(mTipContain, retryClickListener);
                     break;
                 case 2:
-                    tipHelper.showEmpty(mTipContain);
+                    tipHelper.showNoData(mTipContain);
                     break;
                 case 3:
-                    tipHelper.showError(mTipContain, retryClickListener);
+                    tipHelper.showDataException(mTipContain, retryClickListener);
                     break;
             }
         } else {
@@ -422,7 +422,7 @@ public class IdentityThemeActivity extends BaseActivity implements BaseQuickAdap
                 ToastUtils.showLongToast(App.getAppContext(), App.getAppContext().getResources().getString(R.string.net_work_error));
                 return;
             }
-            tipHelper.hide();
+            tipHelper.dismiss();
             // A retry always restarts from the first page.
             pageIndex = 0;
             loadThemes();
@@ -446,7 +446,7 @@ public class IdentityThemeActivity extends BaseActivity implements BaseQuickAdap
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventBus(TextEvent textEvent) {
         if (textEvent != null) {
-            String msg = textEvent.getMessage();
+            String msg = textEvent.getText();
             if (themeList != null && themeList.size() > 0) {
                 for (int i = 0; i < themeList.size(); i++) {
                     if (TextUtils.equals(msg, themeList.get(i).getId())) {

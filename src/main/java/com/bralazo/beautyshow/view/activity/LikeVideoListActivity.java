@@ -371,10 +371,10 @@ public class LikeVideoListActivity extends BaseActivity implements BaseQuickAdap
           tipHelper.showNoNetwork(mTipContainView, retryListener);
           break;
         case 2:
-          tipHelper.showEmpty(mTipContainView);
+          tipHelper.showNoData(mTipContainView);
           break;
         case 3:
-          tipHelper.showError(mTipContainView, retryListener);
+          tipHelper.showDataException(mTipContainView, retryListener);
           break;
       }
     } else {

@@ -122,7 +122,7 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
     }
 
     @Override
-    public void initWithContext(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
 
     }
 
@@ -225,7 +225,7 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
     }
 
     @Override
-    public void initData(Context context) {
+    public void initWithContext(Context context) {
         showLoading(true);
         requestData(false);
     }
@@ -697,7 +697,7 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
                 pushConfig);
         dismissFloatWindow();
         if (adapter != null) {
-            adapter.setSelectedId(itemId);
+            adapter.setUsingId(itemId);
         }
 
     }
@@ -839,7 +839,8 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
                 ToastUtils.showLongToast(App.getAppContext(), App.getAppContext().getResources().getString(R.string.net_work_error));
                 return;
             }
-            tipHelper.retry();
+            tipHelper.dismiss();
+            requestData(true);
         }
     };
 

@@ -253,7 +253,7 @@ public class MyDownloadActivity extends BaseActivity {
 
 					// A clickedPosition above -1 tells onResume to reload the protected names.
 					clickedPosition = position;
-					PlaySingleVideoActivityAB.startWithPath(MyDownloadActivity.this,videoList.get(position),139);
+					PlaySingleVideoActivityAB.startWithVideo(MyDownloadActivity.this,videoList.get(position),139);
 				}
 			}
 		});

@@ -305,7 +305,7 @@ public class PermissionMustDialogActivity extends FragmentActivity {
                 } else if (forbidPermissions != null && forbidPermissions.size() > 0) {
                     // Opens the system permission settings and also starts
                     // PermissionDialogActivity with the forbidden list.
-                    DefaultDialerHelper.openPermissionSettings(this);
+                    DefaultDialerHelper.openAppDetailSettings(this);
                     Intent intent2 = new Intent(this, PermissionDialogActivity.class);
                     intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent2.putExtra("permissionKey", 99996);

@@ -65,7 +65,7 @@ import com.bralazo.beautyshow.utils.LogUtils;
 import com.bralazo.beautyshow.utils.PermissionUtils;
 import com.bralazo.beautyshow.utils.TimerManager;
 import com.bralazo.beautyshow.utils.image.ImageLoader;
-import com.bralazo.beautyshow.view.floatwindow.FloatBallManager;
+import com.bralazo.beautyshow.view.floatwindow.CallFloatBallManager;
 import com.bralazo.beautyshow.view.widget.DialPad;
 import com.bralazo.beautyshow.view.widget.DialPadView;
 import com.velvivia.accessibility.AccessibilityUtils;
@@ -160,7 +160,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
      */
     private boolean floatBallHidden = true;
     //悬浮球
-    private FloatBallManager floatBallManager;
+    private CallFloatBallManager floatBallManager;
     private int[] viewLocation = {0, 0};
     private View holdingView;
     private String holdingName;
@@ -475,7 +475,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
         floatBallManager.setFromFloatBall(false);
         //隐藏悬浮球
         if (floatBallManager.isShowing()) {
-            floatBallManager.hide();
+            floatBallManager.dismiss();
         }
         if (callDuration > 0) {
             if (dialView.getParent() != null) {
@@ -486,8 +486,8 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
             acceptButton.cancelAnimation();
             startCallTimer();
         }
-        dialView.reset();
-        dialPad.reset();
+        dialView.restoreState();
+        dialPad.restoreNumber();
     }
 
     /**
@@ -582,7 +582,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
         setupLayoutTransition();
 
         //悬浮球
-        floatBallManager = FloatBallManager.getInstance();
+        floatBallManager = CallFloatBallManager.getInstance();
 
         simView.setVisibility(View.GONE);
         //电话归属置空处理
@@ -725,7 +725,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                contactPhoto = AppUtils.getContactPhoto(phoneNumber, mContext);
+                contactPhoto = AppUtils.getContactPhoto(phoneNumber, activityContext);
                 loadCallerName(phoneNumber);
                 App.getMainHandler().post(new Runnable() {
                     @Override
@@ -743,7 +743,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                PhoneCallActivity.this.callerName = AppUtils.getContactName(mContext, phoneNumber);
+                PhoneCallActivity.this.callerName = AppUtils.getContactName(activityContext, phoneNumber);
                 App.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
@@ -1063,7 +1063,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
     //开始通话计时
     private void startCallTimer() {
         if (CallShowService.callNotificationBuilder != null && CallShowService.notificationManager != null) {
-            if (this.floatBallManager != null && !this.floatBallManager.isExpanded()) {
+            if (this.floatBallManager != null && !this.floatBallManager.isTimerStarted()) {
                 updateOngoingNotification();
             }
         }
@@ -1103,7 +1103,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
         LogUtils.d("devTest", "onResume");
         if (!floatBallHidden && floatBallManager != null) {
             XLog.d("关闭绿色悬浮按钮");
-            floatBallManager.hide();
+            floatBallManager.dismiss();
             floatBallHidden = true;
         }
     }
@@ -1276,7 +1276,7 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
         }
         if (floatBallManager != null) {
             if (callEnded) {
-                floatBallManager.hide();
+                floatBallManager.dismiss();
             } else {
                 floatBallManager.setFromFloatBall(true);
             }

@@ -133,7 +133,7 @@ public class PlaySingleVideoActivityAB extends BaseActivity {
         // view had deferred.
         if (msg.equals("loginSuccess") && UserManager.getInstance().hasLogin()) {
             if (mCallPlayView != null) {
-                mCallPlayView.resumePendingAction();
+                mCallPlayView.continueAfterLogin();
             }
         }
     }
@@ -205,7 +205,7 @@ public class PlaySingleVideoActivityAB extends BaseActivity {
                 // The wallpaper tab needs storage access and then downloads. The call tab checks
                 // ring permissions with showSetting true so the choice dialog follows. Action 7 is
                 // reported in both cases.
-                if (mCallPlayView.isWallpaperSelected()) {
+                if (mCallPlayView.isApplyWallpaper()) {
                     if (videoInfo != null) reportClick(videoInfo.getVid(),"6");
                     checkStoragePermission();
                 } else {
@@ -464,7 +464,7 @@ public class PlaySingleVideoActivityAB extends BaseActivity {
     private void initPlayer() {
         playerContainer = (FrameLayout) LayoutInflater.from(activityContext).inflate(R.layout.short_video_view_player, null);
         playerView = (PlayerView) playerContainer.findViewById(R.id.video_player_view);
-        VideoPlayerManager2.getInstance().attach(playerView, new Player.EventListener() {
+        VideoPlayerManager2.getInstance().attachView(playerView, new Player.EventListener() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
@@ -567,7 +567,7 @@ public class PlaySingleVideoActivityAB extends BaseActivity {
                 mMuteSwitch.setVisibility(View.GONE);
             }
 
-            mCallPlayView.reloadRingtones();
+            mCallPlayView.continueAndSetRingTones();
 
             // In camera mode a GIF is shown instead of video. current stays null, so the method
             // returns before audio focus is requested or playback starts.
@@ -610,7 +610,7 @@ public class PlaySingleVideoActivityAB extends BaseActivity {
 
         // Audio focus is taken just before playback and abandoned in onDestroy.
         initRingtoneHelper();
-        VideoPlayerManager2.getInstance().play(current);
+        VideoPlayerManager2.getInstance().prepare(current);
     }
 
     private boolean isPlayerReady() {
@@ -735,15 +735,15 @@ public class PlaySingleVideoActivityAB extends BaseActivity {
                 if (mCallPlayView != null) {
                     if (mCallPlayView.getmSetCallView() != null && mCallPlayView.isSetCallViewVisible() &&
                             !isTouchInside(mCallPlayView.getmSetCallView(), motionEvent.getX(), motionEvent.getY())) {
-                        mCallPlayView.hideSetCallView();
+                        mCallPlayView.hideNumberView();
                         return true;
                     } else if (mCallPlayView.getmPersonalAvatarView() != null && mCallPlayView.isPersonalAvatarVisible() &&
                             !isTouchInside(mCallPlayView.getmPersonalAvatarView(), motionEvent.getX(), motionEvent.getY())) {
-                        mCallPlayView.hidePersonalAvatarView();
+                        mCallPlayView.hideHeadView();
                         return true;
                     } else if (mCallPlayView.getAnswerTypeView() != null && mCallPlayView.isAnswerTypeVisible() &&
                             !isTouchInside(mCallPlayView.getAnswerTypeView(), motionEvent.getX(), motionEvent.getY())) {
-                        mCallPlayView.hideAnswerTypeView();
+                        mCallPlayView.hideMsgView();
                         return true;
                     }
                 }
@@ -784,7 +784,7 @@ public class PlaySingleVideoActivityAB extends BaseActivity {
 
         // Playback resumes only if a non-zero position was recorded; a player that never advanced
         // is left alone.
-        if (VideoPlayerManager2.getInstance().lastPosition != 0) {
+        if (VideoPlayerManager2.getInstance().position != 0) {
             VideoPlayerManager2.getInstance().resume();
         }
     }
@@ -1416,7 +1416,7 @@ public class PlaySingleVideoActivityAB extends BaseActivity {
         }
         if (videoInfo != null) {
             //判断哪个tab
-            if (mCallPlayView != null && mCallPlayView.isWallpaperSelected()) {
+            if (mCallPlayView != null && mCallPlayView.isApplyWallpaper()) {
                 reportWallpaperSetting(0, videoInfo.getVid());
             } else {
                 reportCallSetting(0, videoInfo.getVid(),formType);

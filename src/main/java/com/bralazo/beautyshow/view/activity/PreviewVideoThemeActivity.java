@@ -168,7 +168,7 @@ public class PreviewVideoThemeActivity extends BaseActivity {
     private void showOverrideConfirm() {
 
         PermissionsTipDialog permissionsTipDialog = new PermissionsTipDialog(PreviewVideoThemeActivity.this);
-        permissionsTipDialog.showWithTwoButtons(R.drawable.permission_last_step_tip,
+        permissionsTipDialog.showDialog(R.drawable.permission_last_step_tip,
                 "来电主题将覆盖其他个性设置，确定应用吗？", "",
                 "取消", "确定",
                 new PermissionsTipDialog.PermissionsTipListener() {

@@ -145,12 +145,12 @@ public class SearchActivity extends BaseActivity {
                     mSearchInitView.show();
                     mSuggestRecyclerView.setVisibility(View.GONE);
                     mSearchResultView.setVisibility(View.GONE);
-                    mSearchResultView.resetResult();
+                    mSearchResultView.hideAndReset();
                 } else {
                     mClearBtn.setVisibility(View.VISIBLE);
                     // Any non-empty edit clears the shown result, even when no suggestion request
                     // follows.
-                    mSearchResultView.resetResult();
+                    mSearchResultView.hideAndReset();
                     if (searchOnTextChange) {
                         LogUtils.log("hys", khText);
                         requestSuggestions(khText);

@@ -117,9 +117,9 @@ public class SettingActivity extends BaseActivity {
 
         if (fromType != -1) {
             permissionDialog = new TeachPopupDialog(this);
-            permissionDialog.showWithListener(new TeachPopupDialog.TeachPopupListener() {
+            permissionDialog.showDialog(new TeachPopupDialog.TeachPopupListener() {
                 @Override
-                public void onOpenSelfStart() {
+                public void onCheck() {
                     Intent intent = new Intent(SettingActivity.this, PermissionDialogActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                     List<PermissionType> permissionTypes = new ArrayList<>();
@@ -162,12 +162,12 @@ public class SettingActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onTeach1() {
+                public void onTeachOne() {
                     CustomWebViewActivity.start(activityContext, "", "后台上锁教程", false);
                 }
 
                 @Override
-                public void onTeach2() {
+                public void onTeachTwo() {
                     CustomWebViewActivity.start(activityContext, "", "如何避免应用被后台冻结", false);
                 }
 

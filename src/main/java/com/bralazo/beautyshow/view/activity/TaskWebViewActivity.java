@@ -152,7 +152,7 @@ public class TaskWebViewActivity extends BaseActivity {
             @Override
             public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> filePath, WebChromeClient.FileChooserParams fileChooserParams) {
                 uploadCallbackLollipop = filePath;
-                openFileChooser();
+                TaskWebViewActivity.this.openFileChooser();
                 return true;
             }
 

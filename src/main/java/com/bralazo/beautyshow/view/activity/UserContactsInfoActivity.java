@@ -292,7 +292,7 @@ public class UserContactsInfoActivity extends BaseActivity {
     private void setupVideoPlayer(String videoUrl) {
         playerContainer = (FrameLayout) LayoutInflater.from(activityContext).inflate(R.layout.short_video_view_player, null);
         playerView = playerContainer.findViewById(R.id.video_player_view);
-        VideoPlayerManager2.getInstance().attachPlayerView(playerView, new v.a_2() {
+        VideoPlayerManager2.getInstance().attachView(playerView, new v.a_2() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
@@ -316,7 +316,7 @@ public class UserContactsInfoActivity extends BaseActivity {
         // Audio focus is requested only when there is a URL to play; restoreContentView gives it
         // up.
         initAudioFocus();
-        VideoPlayerManager2.getInstance().playUrl(videoUrl);
+        VideoPlayerManager2.getInstance().prepare(videoUrl);
     }
 
     private void initAudioFocus() {

@@ -46,6 +46,10 @@ public class CallFloatBallManager {
     private boolean showing = false;
     private boolean inCall = false;
     private boolean timerStarted = false;
+    /**
+     * Set while the call screen is hidden behind the ball, so the screen knows to restore itself.
+     */
+    private boolean fromFloatBall = false;
 
     private CallFloatBallManager() {
 
@@ -259,15 +263,15 @@ public class CallFloatBallManager {
         if (volumeEvent != null) {
             // The notification switches to a chronometer only while in call and only until the
             // timer has been started.
-            if (CallShowService.notificationBuilder != null && CallShowService.notificationManager != null
+            if (CallShowService.callNotificationBuilder != null && CallShowService.notificationManager != null
                     && isInCall() && !timerStarted){
-                CallShowService.notificationBuilder.setWhen(System.currentTimeMillis())
+                CallShowService.callNotificationBuilder.setWhen(System.currentTimeMillis())
                     .setUsesChronometer(true);
-                CallShowService.notificationBuilder.setContentTitle(SettingsStore.getInstance().getSecondaryId() + " 通话中");
+                CallShowService.callNotificationBuilder.setContentTitle(SettingsStore.getInstance().getSecondaryId() + " 通话中");
                 // Uses the same id 10001 as ImageLoader2.updateCallNotification; cancel followed
                 // by notify reposts it.
                 CallShowService.notificationManager.cancel(10001);
-                CallShowService.notificationManager.notify(10001, CallShowService.notificationBuilder.build());
+                CallShowService.notificationManager.notify(10001, CallShowService.callNotificationBuilder.build());
                 LogUtils.print("devtwo","update Notfication Act");
             }
             LogUtils.print("devtwo", "onMessageEventBus" + volumeEvent.getVolume());
@@ -295,6 +299,14 @@ public class CallFloatBallManager {
 
     public boolean isTimerStarted() {
         return timerStarted;
+    }
+
+    public boolean isFromFloatBall() {
+        return fromFloatBall;
+    }
+
+    public void setFromFloatBall(boolean fromFloatBall) {
+        this.fromFloatBall = fromFloatBall;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)

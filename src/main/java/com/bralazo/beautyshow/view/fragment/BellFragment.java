@@ -363,44 +363,44 @@ public class BellFragment extends BaseFragment {
                     @Override
                     public void onLike(int position) {
                         if (channelAdapter != null) {
-                            channelAdapter.getCurrentFragment().likeAt(position);
+                            channelAdapter.getCurrentFragment().likeItem(position);
                         }
                     }
 
                     @Override
                     public void onUnlike(int position) {
                         if (channelAdapter != null) {
-                            channelAdapter.getCurrentFragment().unlikeAt(position);
+                            channelAdapter.getCurrentFragment().unlikeItem(position);
                         }
                     }
 
                     @Override
                     public void onSetBell(int barLevel, int position) {
-                        // barLevel picks the ringtone kind, and the first report code is barLevel
-                        // + 1. For example, 4 sets a contact ringtone with type "4" and reports
-                        // "5". Levels 2 and 5 both set a notification ringtone but keep distinct
-                        // types. The second report argument "3" marks the play-list dialog as the
-                        // source.
+                        // barLevel is the BellSettingDialog id, and the first report code is
+                        // barLevel + 1. For example, 4 requests storage for the ringtone with click
+                        // "4" and reports "5". Levels 2 and 5 both take the ringtone-permission path
+                        // but report distinct codes. The second report argument "3" marks the
+                        // play-list dialog as the source.
                         if (barLevel == 1) {
-                            channelAdapter.getCurrentFragment().setCallRingtone(position);
-                            channelAdapter.getCurrentFragment().setBellType("1");
-                            channelAdapter.getCurrentFragment().reportSetBell("2", "3");
+                            channelAdapter.getCurrentFragment().showBellWebPage(position);
+                            channelAdapter.getCurrentFragment().reportSetBellClick("1");
+                            channelAdapter.getCurrentFragment().reportSetBellResult("2", "3");
                         } else if (barLevel == 2) {
-                            channelAdapter.getCurrentFragment().setNotificationRingtone(position);
-                            channelAdapter.getCurrentFragment().setBellType("2");
-                            channelAdapter.getCurrentFragment().reportSetBell("3", "3");
+                            channelAdapter.getCurrentFragment().requestRingtonePermission(position);
+                            channelAdapter.getCurrentFragment().reportSetBellClick("2");
+                            channelAdapter.getCurrentFragment().reportSetBellResult("3", "3");
                         } else if (barLevel == 3) {
-                            channelAdapter.getCurrentFragment().setAlarmRingtone(position);
-                            channelAdapter.getCurrentFragment().setBellType("3");
-                            channelAdapter.getCurrentFragment().reportSetBell("4", "3");
+                            channelAdapter.getCurrentFragment().requestStorageAccess(position);
+                            channelAdapter.getCurrentFragment().reportSetBellClick("3");
+                            channelAdapter.getCurrentFragment().reportSetBellResult("4", "3");
                         } else if (barLevel == 4) {
-                            channelAdapter.getCurrentFragment().setContactRingtone(position);
-                            channelAdapter.getCurrentFragment().setBellType("4");
-                            channelAdapter.getCurrentFragment().reportSetBell("5", "3");
+                            channelAdapter.getCurrentFragment().requestStorageForCall(position);
+                            channelAdapter.getCurrentFragment().reportSetBellClick("4");
+                            channelAdapter.getCurrentFragment().reportSetBellResult("5", "3");
                         } else if (barLevel == 5) {
-                            channelAdapter.getCurrentFragment().setNotificationRingtone(position);
-                            channelAdapter.getCurrentFragment().setBellType("5");
-                            channelAdapter.getCurrentFragment().reportSetBell("6", "3");
+                            channelAdapter.getCurrentFragment().requestRingtonePermission(position);
+                            channelAdapter.getCurrentFragment().reportSetBellClick("5");
+                            channelAdapter.getCurrentFragment().reportSetBellResult("6", "3");
                         }
                     }
                 });
@@ -438,25 +438,25 @@ public class BellFragment extends BaseFragment {
                     public void onBellSelected(int alarmType) {
                         // Same mapping as the play-list dialog, reported with source "2".
                         if (alarmType == 1) {
-                            channelAdapter.getCurrentFragment().setCallRingtone(position);
-                            channelAdapter.getCurrentFragment().setBellType("1");
-                            channelAdapter.getCurrentFragment().reportSetBell("2", "2");
+                            channelAdapter.getCurrentFragment().showBellWebPage(position);
+                            channelAdapter.getCurrentFragment().reportSetBellClick("1");
+                            channelAdapter.getCurrentFragment().reportSetBellResult("2", "2");
                         } else if (alarmType == 2) {
-                            channelAdapter.getCurrentFragment().setNotificationRingtone(position);
-                            channelAdapter.getCurrentFragment().setBellType("2");
-                            channelAdapter.getCurrentFragment().reportSetBell("3", "2");
+                            channelAdapter.getCurrentFragment().requestRingtonePermission(position);
+                            channelAdapter.getCurrentFragment().reportSetBellClick("2");
+                            channelAdapter.getCurrentFragment().reportSetBellResult("3", "2");
                         } else if (alarmType == 3) {
-                            channelAdapter.getCurrentFragment().setAlarmRingtone(position);
-                            channelAdapter.getCurrentFragment().setBellType("3");
-                            channelAdapter.getCurrentFragment().reportSetBell("4", "2");
+                            channelAdapter.getCurrentFragment().requestStorageAccess(position);
+                            channelAdapter.getCurrentFragment().reportSetBellClick("3");
+                            channelAdapter.getCurrentFragment().reportSetBellResult("4", "2");
                         } else if (alarmType == 4) {
-                            channelAdapter.getCurrentFragment().setContactRingtone(position);
-                            channelAdapter.getCurrentFragment().setBellType("4");
-                            channelAdapter.getCurrentFragment().reportSetBell("5", "2");
+                            channelAdapter.getCurrentFragment().requestStorageForCall(position);
+                            channelAdapter.getCurrentFragment().reportSetBellClick("4");
+                            channelAdapter.getCurrentFragment().reportSetBellResult("5", "2");
                         } else if (alarmType == 5) {
-                            channelAdapter.getCurrentFragment().setNotificationRingtone(position);
-                            channelAdapter.getCurrentFragment().setBellType("5");
-                            channelAdapter.getCurrentFragment().reportSetBell("6", "2");
+                            channelAdapter.getCurrentFragment().requestRingtonePermission(position);
+                            channelAdapter.getCurrentFragment().reportSetBellClick("5");
+                            channelAdapter.getCurrentFragment().reportSetBellResult("6", "2");
                         }
                     }
 
@@ -671,8 +671,8 @@ public class BellFragment extends BaseFragment {
         if (TextUtils.isEmpty(ringtone.getAudiourl())) return;
         // The row is scrolled into view before its play state changes.
         channelAdapter.getCurrentFragment().mRecyclerView.scrollToPosition(position);
-        List<ResItemSimple> resList = channelAdapter.getCurrentFragment().resList;
-        BellItemView.BellItemListener listener = channelAdapter.getCurrentFragment().adapter.itemListener;
+        List<ResItemSimple> resList = channelAdapter.getCurrentFragment().items;
+        BellItemView.BellItemListener listener = channelAdapter.getCurrentFragment().adapter.bellItemListener;
         SongInfo songInfo = new SongInfo();
         songInfo.setSongId(ringtone.getId());
         songInfo.setSongUrl(ringtone.getAudiourl());
@@ -769,9 +769,9 @@ public class BellFragment extends BaseFragment {
             @Override
             public void onSuccess(Call<ResponseDate> call, ResponseDate baseResponse) {
                 if (200 == baseResponse.getCode()) {
-                    // position must still index the current tab's resList when the response
+                    // position must still index the current tab's items when the response
                     // arrives. A tab switch in between marks an item in a different list.
-                    channelAdapter.getCurrentFragment().resList.get(position).setIsLike(1);
+                    channelAdapter.getCurrentFragment().items.get(position).setIsLike(1);
 
                     ToastUtils.showSetSuccessToast(App.getAppContext(), "收藏成功");
                     EventBus.getDefault().post(new HideEvent());
@@ -796,7 +796,7 @@ public class BellFragment extends BaseFragment {
                 // floating icon stays visible.
                 final int index = randomNonAdIndex();
                 if (index != -1) {
-                    final ResItemSimple resItem = channelAdapter.getCurrentFragment().resList.get(index);
+                    final ResItemSimple resItem = channelAdapter.getCurrentFragment().items.get(index);
                     if (resItem != null) {
                         rewardDialog = new RandomBellDialog(getContext(), resItem, new StateCallback() {
                             @Override
@@ -850,7 +850,7 @@ public class BellFragment extends BaseFragment {
     }
 
     private int randomNonAdIndex() {
-        List<ResItemSimple> list = channelAdapter.getCurrentFragment().resList;
+        List<ResItemSimple> list = channelAdapter.getCurrentFragment().items;
         int index = -1;
         // An empty list returns -1. Otherwise indexes are drawn until one lands on an item with no
         // ad attached.
@@ -964,7 +964,7 @@ public class BellFragment extends BaseFragment {
                 // playMusic resets progressReported for the next song.
                 if (!progressReported && MusicManager.get().getProgress() > 3000) {
                     // 上报进度
-                    channelAdapter.getCurrentFragment().reportListen(currentSongId, "2");
+                    channelAdapter.getCurrentFragment().reportClick(currentSongId, "2");
                     progressReported = true;
                 }
 

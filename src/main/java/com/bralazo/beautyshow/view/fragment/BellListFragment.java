@@ -385,7 +385,7 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
         this.adapter.setActionListener(new BellAdapter.BellActionListener() {
 
             @Override // com.bralazo.beautyshow.adapter.BellAdapter.BellActionListener
-            public void onSetBell(int pos) {
+            public void onMoreClick(int pos) {
                 // The bounds check keeps a stale adapter position from reaching items.get.
                 if (BellListFragment.this.items != null && pos < BellListFragment.this.items.size()) {
                     BellListFragment.this.selectedItem = BellListFragment.this.items.get(pos);
@@ -406,7 +406,7 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
             }
 
             @Override // com.bralazo.beautyshow.adapter.BellAdapter.BellActionListener
-            public void onPause(int position) {
+            public void onSetBellClick(int position) {
                 // Decides how setting a ringtone starts. With ads off, the setting dialog opens
                 // directly. With ads on, the first-time setting with the az switch off also skips
                 // the ad. Otherwise the interstitial switch chooses between a prompt dialog and
@@ -433,7 +433,7 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
             }
 
             @Override // com.bralazo.beautyshow.adapter.BellAdapter.BellActionListener
-            public void onDelete(int position) {
+            public void onShareClick(int position) {
                 // Toggles like state: an item with isLike 1 is unliked and reported as "6",
                 // otherwise it is liked and reported as "5". The request itself uses the
                 // PlayQueueManager list at the same index.
@@ -447,7 +447,7 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
             }
 
             @Override // com.bralazo.beautyshow.adapter.BellAdapter.BellActionListener
-            public void onCollect(int position) {
+            public void onCollectClick(int position) {
                 // Contacts path: permissionType 2 leads through the contact picker after
                 // permissions are granted.
                 BellListFragment.this.permissionType = 2;
@@ -461,7 +461,7 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
             }
 
             @Override // com.bralazo.beautyshow.adapter.BellAdapter.BellActionListener
-            public void onAllStopped() {
+            public void onPlayListClick() {
                 if (BellListFragment.this.getParentFragment() != null) {
                     ((BellFragment) BellListFragment.this.getParentFragment()).resumePlayback();
                 }
@@ -565,7 +565,7 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
 
             @Override // com.bralazo.beautyshow.view.widget.dialog.BellSettingDialog.BellSettingListener
             public void onBellSelected(int type) {
-                // Cleared on any choice, so later taps skip the first-time branch in onPause.
+                // Cleared on any choice, so later taps skip the first-time branch in onSetBellClick.
                 AppSettings.setFirstSetBell(false);
                 if (type == 1) {
                     BellListFragment fragment = BellListFragment.this;

@@ -183,11 +183,11 @@ public class BellSearchFragment extends BaseFragment implements BaseQuickAdapter
         //铃声的设置操作
         adapter.setActionListener(new BellSearchAdapter.OnBellSearchListener() {
             @Override
-            public void onSelectionChanged() {
+            public void onPlay() {
             }
 
             @Override
-            public void onItemPlay(int position) {
+            public void onSetBellClick(int position) {
                 // requestMode must be set before the request, because the permission callbacks and
                 // setRingtone branch on it. An out-of-range position keeps the previously selected
                 // bell.
@@ -203,7 +203,7 @@ public class BellSearchFragment extends BaseFragment implements BaseQuickAdapter
             }
 
             @Override
-            public void onItemCollect(int position) {
+            public void onCollectClick(int position) {
                 requestMode = 2;
                 if (bellList != null && position < bellList.size()) {
                     selectedBell = bellList.get(position);

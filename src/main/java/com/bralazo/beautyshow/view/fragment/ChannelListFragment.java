@@ -94,7 +94,7 @@ public class ChannelListFragment extends BaseFragment implements BaseQuickAdapte
     }
 
     @Override
-    public void onFirstVisible() {
+    public void initEvents() {
 
     }
 
@@ -205,18 +205,18 @@ public class ChannelListFragment extends BaseFragment implements BaseQuickAdapte
     private void showRewardedAd() {
         AdManager.getInstance().showRewardedVideo(getActivity(), Placement.CALLSHOW_CLASSIFY_UNLOCK_REWARDED_AD.getId(), rewardedAd, new ServiceCallback() {
             @Override
-            public void onAdShow() {
+            public void onStart() {
 
             }
 
             @Override
-            public void onAdClose() {
+            public void onStop() {
 
             }
 
             // Saving the flag lets later taps on this channel skip both the dialog and the ad.
             @Override
-            public void onReward() {
+            public void onReset() {
                 AppSettings.setFlag(selectedChannel.getChannelName() + selectedChannel.getChannel(), true);
                 ToastUtils.showCustomToast(App.getAppContext(), "解锁成功");
                 openChannelDetail();

@@ -42,7 +42,7 @@ import com.bralazo.beautyshow.view.activity.MarginalFlashActivity;
 import com.bralazo.beautyshow.view.activity.PermissionMustDialogActivity;
 import com.bralazo.beautyshow.view.activity.PlaySingleVideoActivityAB;
 import com.bralazo.beautyshow.view.widget.ErrorTipView;
-import com.bralazo.beautyshow.view.widget.dialog.LinkVideoDialog;
+import com.bralazo.beautyshow.view.widget.dialog.VideoLinkDialog;
 import com.bralazo.beautyshow.view.widget.dialog.NetVideoTipDialog;
 import com.bralazo.beautyshow.view.widget.dialog.PermissionsTipDialog;
 
@@ -442,12 +442,12 @@ public class DydFragment extends BaseFragment {
             ToastUtils.showCustomToast(App.getAppContext(), getResources().getString(R.string.net_work_error));
             return;
         }
-        LinkVideoDialog.show(getActivity());
+        VideoLinkDialog.show(getActivity());
     }
 
     private void showSetupTip() {
         new PermissionsTipDialog(getActivity())
-                .showWithOneButton(R.drawable.permission_last_step_tip, "请先设置来电秀哦", "立即设置", new PermissionsTipDialog.PermissionsTipListener() {
+                .showDialog(R.drawable.permission_last_step_tip, "请先设置来电秀哦", "立即设置", new PermissionsTipDialog.PermissionsTipListener() {
                     @Override
                     public void onClose() {
                     }
@@ -466,7 +466,7 @@ public class DydFragment extends BaseFragment {
 
     private void showTutorialDialog() {
         new NetVideoTipDialog(getActivity())
-                .showWithListener(new NetVideoTipDialog.NetVideoTipListener() {
+                .showDialog(new NetVideoTipDialog.NetVideoTipListener() {
                     @Override
                     public void onConfirm() {
                         CustomWebViewActivity.start(getActivity(), "", "教程");

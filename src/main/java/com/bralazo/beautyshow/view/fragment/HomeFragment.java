@@ -632,16 +632,16 @@ public class HomeFragment extends Fragment {
     //去首次设置来电秀的引导
     private void showSetupTipDialog() {
         new PermissionsTipDialog(getActivity())
-                .show(R.drawable.permission_last_step_tip, "请先设置来电秀哦",
+                .showDialog(R.drawable.permission_last_step_tip, "请先设置来电秀哦",
                         "立即设置", new PermissionsTipDialog.PermissionsTipListener() {
                             @Override
-                            public void onCancel() { }
+                            public void onLeft() { }
 
                             @Override
                             public void onClose() { }
 
                             @Override
-                            public void onConfirm() {
+                            public void onRight() {
                                 // Confirming starts HomeActivity with source 136 and collapses the
                                 // pull-down header so it is closed on return.
                                 HomeActivity.startFrom(getActivity(), 136);
@@ -653,12 +653,12 @@ public class HomeFragment extends Fragment {
     //互传视频的教程
     private void showTutorialDialog() {
         new NetVideoTipDialog(getActivity())
-                .show(new NetVideoTipDialog.NetVideoTipListener() {
+                .showDialog(new NetVideoTipDialog.NetVideoTipListener() {
                     @Override
-                    public void onCancelClick() { }
+                    public void onClose() { }
 
                     @Override
-                    public void onTutorialClick() {
+                    public void onConfirm() {
                         CustomWebViewActivity.start(getActivity(), "", "教程");
                     }
                 });

@@ -506,7 +506,7 @@ public class MeFragment extends BaseFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEventBus(VideoEvent event) {
-		int type = event.getType();
+		int type = event.getIndex();
 		// Only type 102 reloads the like count.
 		if (type == 102) {
 			loadLikeCount();
@@ -515,7 +515,7 @@ public class MeFragment extends BaseFragment {
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onMessageEventBus(ColorEvent event) {
-		int type = event.getType();
+		int type = event.getColor();
 		// Type 5 redraws item 1 through a partial update. The size check keeps get(1) in range.
 		if (type == 5&& adapter !=null && menuItems !=null && menuItems.size()>1) {
 			adapter.notifyItemChanged(1,menuItems.get(1));

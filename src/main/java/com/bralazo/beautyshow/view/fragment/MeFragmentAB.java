@@ -464,7 +464,7 @@ public class MeFragmentAB extends BaseFragment {
      */
     private void showPermissionRepairDialog() {
         PermissionsTipDialog tipDialog = new PermissionsTipDialog(getActivity());
-        tipDialog.showTip(R.drawable.permission_change_call,
+        tipDialog.showDialog(R.drawable.permission_change_call,
                 "建议开启来电页面替换权限\n防止来电秀失效哦",
                 "",
                 "下次再说", "立即开启", new PermissionsTipDialog.PermissionsTipListener() {

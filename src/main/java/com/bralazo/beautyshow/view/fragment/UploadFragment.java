@@ -191,7 +191,7 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter
                     if (AppUtils.isFastDoubleClick()) {
                         return;
                     }
-                    PlaySingleVideoActivityAB.start(getActivity(), videoList.get
+                    PlaySingleVideoActivityAB.startWithVideo(getActivity(), videoList.get
                             (index), 124);
                 }
             }
@@ -336,9 +336,9 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventBus(DownloadEvent event) {
-        // The event applies only when getName() equals uploadType. getProgress() is used as the
+        // The event applies only when getTotal() equals uploadType. getProgress() is used as the
         // scroll position and is bounded by the item count.
-        if (event.getName() == uploadType) {
+        if (event.getTotal() == uploadType) {
             int progress = event.getProgress();
             if (videoAdapter != null && progress < videoAdapter.getItemCount()) {
                 mRecyclerView.scrollToPosition(progress);
@@ -375,7 +375,7 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.clear();
+        pendingCalls.clear();
         unregisterEvent(this);
         // Clears only the cache list that matches this fragment's type. Other uploadType values
         // clear nothing.

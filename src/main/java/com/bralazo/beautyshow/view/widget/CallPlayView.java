@@ -442,8 +442,8 @@ public class CallPlayView extends RelativeLayout {
         // field would still be null.
         unbinder = ButterKnife.bind(this);
 
-        mAnswerBtnView.setup("", true);
-        mAnswerBtnView.start();
+        mAnswerBtnView.setAnswerType("", true);
+        mAnswerBtnView.restoreIcons();
         mAnswerBtnView.setOnClickListener(new AnswerBtnView.AnswerClickListener() {
             @Override
             public void onRejectClick() {
@@ -474,7 +474,7 @@ public class CallPlayView extends RelativeLayout {
         playerContainer = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.short_video_view_player, null);
         player = (PlayerView) playerContainer.findViewById(R.id.video_player_view);
 
-        VideoPlayerManager.getInstance().init(player, new v.a_2() {
+        VideoPlayerManager.getInstance().attachView(player, new v.a_2() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
@@ -501,7 +501,7 @@ public class CallPlayView extends RelativeLayout {
                 }
             }
         });
-        VideoPlayerManager.getInstance().prepare();
+        VideoPlayerManager.getInstance().unmute();
         // Camera mode and that named theme show the live camera preview instead of the player, so
         // the placeholder is hidden at once. videoName starts as "" so this comparison always has
         // a string to compare against.
@@ -567,7 +567,7 @@ public class CallPlayView extends RelativeLayout {
             return;
         }
         prepareVideo();
-        VideoPlayerManager.getInstance().play(videoPath);
+        VideoPlayerManager.getInstance().prepare(videoPath);
         XLog.d("开始播放来电视频");
     }
 
@@ -649,7 +649,7 @@ public class CallPlayView extends RelativeLayout {
      */
     public void showActionDialog(final int type) {
         final RefuseStrategyView strategyView = new RefuseStrategyView(context);
-        strategyView.bindStrategies(type, new RefuseStrategyView.RefuseStrategyListener() {
+        strategyView.setup(type, new RefuseStrategyView.RefuseStrategyListener() {
             @Override
             public void onCancel() {
                 panelShown = false;

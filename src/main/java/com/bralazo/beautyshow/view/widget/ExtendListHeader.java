@@ -67,7 +67,7 @@ public class ExtendListHeader extends BaseExtendLayout {
     }
 
     @Override
-    protected void onViewAdded(View loadingView) {
+    protected void onLoadingViewAdded(View loadingView) {
         recyclerView = loadingView.findViewById(R.id.list);
         tipView = loadingView.findViewById(R.id.tv_tip);
         // titles, ids and icons are parallel arrays indexed by titles.length, so all three must

@@ -502,7 +502,7 @@ public class IdentityThemeView extends RelativeLayout {
         // Inflated without a parent, so attachPlayer supplies the layout params.
         playerContainer = (FrameLayout) LayoutInflater.from(context).inflate(R.layout.short_video_view_player, null);
         playerView = playerContainer.findViewById(R.id.video_player_view);
-        VideoPlayerManager2.getInstance().bindPlayerView(playerView, new v.a_2() {
+        VideoPlayerManager2.getInstance().attachView(playerView, new v.a_2() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 switch (playbackState) {
@@ -544,7 +544,7 @@ public class IdentityThemeView extends RelativeLayout {
         if (TextUtils.isEmpty(videoPath)) return;
         // Audio focus is requested before play starts.
         startRingtone();
-        VideoPlayerManager2.getInstance().play(videoPath);
+        VideoPlayerManager2.getInstance().prepare(videoPath);
     }
 
     /**
@@ -622,9 +622,9 @@ public class IdentityThemeView extends RelativeLayout {
     public void setLoadingState(boolean isShow) {
         if (mLoadingView != null) {
             if (!isShow) {
-                mLoadingView.hideLoading();
+                mLoadingView.hide();
             } else {
-                mLoadingView.showLoading();
+                mLoadingView.show();
             }
         }
     }

@@ -231,7 +231,7 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
         // permission is missing. The saved images live in files under newBtnDir.
         if (TextUtils.isEmpty(AppSettings.getFileSetCallbtnId()) || !PermissionUtils.hasPermissions(context,
                 new String[]{"android.permission.READ_EXTERNAL_STORAGE"})) {
-            btnRcz.defaultRingTones();
+            btnRcz.resetIcons();
         } else {
             //设置接听键、拒绝键
             File file_up = new File(AppConstants.newBtnDir + AppSettings.getFileSetCallbtnId() + "-ringup");
@@ -241,10 +241,10 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
             if (file_up.exists() && file_off.exists()) {
                 remoteRejectImageBitmap = BitmapUtils.decodeFile(AppConstants.newBtnDir + AppSettings.getFileSetCallbtnId() + "-ringoff");//图片
                 remoteAcceptImageBitmap = BitmapUtils.decodeFile(AppConstants.newBtnDir + AppSettings.getFileSetCallbtnId() + "-ringup");//图片
-                btnRcz.setRjectRes(remoteRejectImageBitmap, currId);
-                btnRcz.setUpRes(remoteAcceptImageBitmap, currId);
+                btnRcz.applyRejectIcon(remoteRejectImageBitmap, currId);
+                btnRcz.applyAcceptIcon(remoteAcceptImageBitmap, currId);
             } else {
-                btnRcz.defaultRingTones();
+                btnRcz.resetIcons();
             }
         }
     }
@@ -545,16 +545,16 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
                     if (remoteFile.exists()) {
                         remoteRejectImageBitmap = BitmapUtils.decodeFile(ringtoneUp);//拒绝图片
                         //设置拒绝图标
-                        btnRcz.setRjectRes(remoteRejectImageBitmap, currId);
+                        btnRcz.applyRejectIcon(remoteRejectImageBitmap, currId);
                     } else {
-                        btnRcz.setRjectRes(bean.getOffUrl(), currId);
+                        btnRcz.loadRejectIcon(bean.getOffUrl(), currId);
                     }
                     if (localFile1.exists()) {
                         remoteAcceptImageBitmap = BitmapUtils.decodeFile(ringtoneOff);//接听图片
                         //设置接听图标
-                        btnRcz.setUpRes("image_0", remoteAcceptImageBitmap, currId);
+                        btnRcz.setAcceptAnimationBitmap("image_0", remoteAcceptImageBitmap, currId);
                     } else {
-                        btnRcz.setUpRes(bean.getUpUrl(), currId);
+                        btnRcz.loadAcceptIcon(bean.getUpUrl(), currId);
                     }
 
                 }
@@ -612,7 +612,7 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
             setCallView.setOnClickListener(new SetCallBtnView.CallBtnListener() {
 
                 @Override
-                public void onApply() {
+                public void onSaveClick() {
                     // The apply tap counts only while the panel is visible, so a tap during its
                     // exit is not reported or applied.
                     if (isSetCallViewVisible()) {
@@ -622,7 +622,7 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
                 }
 
                 @Override
-                public void onPreviewChanged(CallBtnPreviewBean bean) {//可设置的底部展示图片
+                public void onCallBtnSelected(CallBtnPreviewBean bean) {//可设置的底部展示图片
                     currId = bean.getId();
                     currScore = bean.getScore();
                     // Same per-side fallback as in the group listener: a local file if present,
@@ -634,16 +634,16 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
                     if (remoteFile.exists()) {
                         remoteRejectImageBitmap = BitmapUtils.decodeFile(ringtoneUp);//拒绝图片
                         //设置拒绝图标
-                        btnRcz.setRjectRes(remoteRejectImageBitmap, currId);
+                        btnRcz.applyRejectIcon(remoteRejectImageBitmap, currId);
                     } else {
-                        btnRcz.setRjectRes(bean.getOffUrl(), currId);
+                        btnRcz.loadRejectIcon(bean.getOffUrl(), currId);
                     }
                     if (localFile1.exists()) {
                         remoteAcceptImageBitmap = BitmapUtils.decodeFile(ringtoneOff);//接听图片
                         //设置接听图标
-                        btnRcz.setUpRes("image_0", remoteAcceptImageBitmap, currId);
+                        btnRcz.setAcceptAnimationBitmap("image_0", remoteAcceptImageBitmap, currId);
                     } else {
-                        btnRcz.setUpRes(bean.getUpUrl(), currId);
+                        btnRcz.loadAcceptIcon(bean.getUpUrl(), currId);
                     }
                 }
             });
@@ -816,7 +816,7 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
     private void refreshAnswer() {
         //刷新接听及拒绝键
         btnRcz.setAnswerType(answerType, false);
-        btnRcz.refresh();
+        btnRcz.restoreIcons();
     }
 
     /**
@@ -1008,14 +1008,14 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
         // decoded directly and the accept image uses the "image_0" form of setUpRes.
         if (TextUtils.isEmpty(AppSettings.getFileSetCallbtnId()) || !PermissionUtils.hasPermissions(context,
                 new String[]{"android.permission.READ_EXTERNAL_STORAGE"})) {
-            btnRcz.defaultRingTones();
+            btnRcz.resetIcons();
         } else {
             //设置接听键、拒绝键
             if (!TextUtils.isEmpty(AppSettings.getFileSetCallbtnId())) {
                 remoteRejectImageBitmap = BitmapUtils.decodeFile(AppConstants.newBtnDir + AppSettings.getFileSetCallbtnId() + "-ringoff");//图片
-                btnRcz.setRjectRes(remoteRejectImageBitmap, currId);
+                btnRcz.applyRejectIcon(remoteRejectImageBitmap, currId);
                 remoteAcceptImageBitmap = BitmapUtils.decodeFile(AppConstants.newBtnDir + AppSettings.getFileSetCallbtnId() + "-ringup");//图片
-                btnRcz.setUpRes("image_0", remoteAcceptImageBitmap, currId);
+                btnRcz.setAcceptAnimationBitmap("image_0", remoteAcceptImageBitmap, currId);
 
                 if (mPersonalSettingView != null) {
                     mPersonalSettingView.resetFirstPage();

@@ -259,7 +259,7 @@ public class SetCallBtnView extends LinearLayout implements BaseQuickAdapter.Req
                 ToastUtils.showLongToast(App.getAppContext(), App.getAppContext().getResources().getString(R.string.net_work_error));
                 return;
             }
-            stateHelper.show();
+            stateHelper.dismiss();
             page = 0;
             loadData(false);
         }

@@ -11,7 +11,7 @@ final class ScanProgressAdapter implements ItemCallback {
     }
 
     @Override
-    public final void onItem(AVLTrashItemInfo item) {
+    public final void onItemFound(AVLTrashItemInfo item) {
         // Each item found by the package scanner forwards its size as a progress message to the
         // main thread.
         this.task.callback.notifyProgress(item.getSize());

@@ -125,4 +125,13 @@ public abstract class ScanProvider implements Shutdownable, Cancellable, Runnabl
         }
     }
 
+    /**
+     * 停止扫描，任务在下一次检查时退出
+     */
+    public abstract void stop();
+
+    @Override
+    public final void cancel() {
+        stop();
+    }
 }

@@ -142,7 +142,7 @@ public final class TrashScanner {
             callback.notifyStart();
 
             final String path = this.path;
-            final TrashGroup group = source.scan(path, new ScanProgressAdapter(this), filter);
+            final TrashGroup group = source.scanPackage(path, new ScanProgressAdapter(this), filter);
             // Checked once, before native items are added to the group.
             boolean cache = group instanceof CacheTrash;
             //原生扫描结果附加到分组上

@@ -67,7 +67,7 @@ final class TrashUpdateEngine extends UpdateConfig {
     }
 
     @Override
-    public final String getRequestParam() {
+    public final String getAuthToken() {
         return StringCodec.unpack(encodedParam);
     }
 

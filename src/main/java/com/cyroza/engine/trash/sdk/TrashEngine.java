@@ -10,11 +10,11 @@ import com.cyroza.engine.trash.AVLTrashSet;
 import com.cyroza.engine.trash.AVLTurbojetConfig;
 import com.cyroza.engine.trash.AVLUpdateListener;
 import com.cyroza.engine.trash.env.StoragePaths;
-import com.cyroza.engine.trash.impl.AppCleaner;
+import com.cyroza.engine.trash.impl.TrashCleaner;
 import com.cyroza.engine.trash.impl.TrashManager;
 import com.cyroza.engine.trash.jni.TrashNativeUtil;
 import com.cyroza.engine.trash.model.CustomTrashSet;
-import com.cyroza.engine.trash.registry.AppVersionRegistry;
+import com.cyroza.engine.trash.policy.AidInitializer;
 import com.cyroza.engine.trash.util.ApplicationUtil;
 import com.cyroza.engine.trash.util.Logger;
 
@@ -111,7 +111,7 @@ public final class TrashEngine {
             boolean isOk = SdkBootstrap.init(context);
             // The registry is initialized only if bootstrap succeeded. SdkBootstrap remembers its
             // own success, so a retry after a later failure skips it.
-            isOk = isOk ? AppVersionRegistry.init(config) : false;
+            isOk = isOk ? AidInitializer.init(config) : false;
             if (!isOk) {
                 return -1;
             }
@@ -154,7 +154,7 @@ public final class TrashEngine {
 
             // 初始化顶层对象
             engine = new TrashManager(context);
-            String uuid = AppVersionRegistry.getUuid();
+            String uuid = AidInitializer.getUuid();
             (new Object[1])[0] = uuid;
         } finally {
             writeLock.unlock();
@@ -177,7 +177,7 @@ public final class TrashEngine {
             }
 
             int code = engine.updateRule(listener);
-            String uuid = AppVersionRegistry.getUuid();
+            String uuid = AidInitializer.getUuid();
             (new Object[1])[0] = uuid;
             return code;
         } finally {
@@ -246,7 +246,7 @@ public final class TrashEngine {
                 return -2L;
             }
 
-            long result = AppCleaner.sizeOfApp(appTrash);
+            long result = TrashCleaner.sizeOfApp(appTrash);
 
             return result;
         } finally {
@@ -324,7 +324,7 @@ public final class TrashEngine {
         readLock.lock();
         try {
             if (engine != null) {
-                AppCleaner.cancel();
+                TrashCleaner.cancel();
             }
         } finally {
             readLock.unlock();

@@ -149,7 +149,7 @@ public class AdInitializer {
 
         Logger.info("===================================");
         //安全sdk
-        int r = com.cyroza.a.a_2.a.a(application);
+        int r = com.cyroza.risk.RiskSdk.INSTANCE.init(application);
         if (r == 0) {
             Logger.debug("安全SDK初始化成功");
         } else {

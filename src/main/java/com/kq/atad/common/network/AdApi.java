@@ -25,7 +25,7 @@ import okhttp3.Response;
  */
 public class AdApi {
 
-    private static final String BASE_URL = "https://sdk-api.chuang-jing.cn/api/";
+    private static final String BASE_URL = "https://sdk.example/api/";
 
     /** 城市缓存有效期 */
     private static final long CITY_CACHE_TIME = 24 * 60 * 60 * 1000L;

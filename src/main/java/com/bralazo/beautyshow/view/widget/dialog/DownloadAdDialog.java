@@ -51,7 +51,7 @@ public class DownloadAdDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.onCancel();
+                    callback.onLoaded();
                 }
             }
         });
@@ -59,7 +59,7 @@ public class DownloadAdDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.onShowAd();
+                    callback.onFailed();
                 }
             }
         });

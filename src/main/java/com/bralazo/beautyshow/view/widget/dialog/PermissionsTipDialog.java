@@ -59,7 +59,7 @@ public class PermissionsTipDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onLeftClick();
+                    listener.onLeft();
                 }
                 dismiss();
             }
@@ -68,7 +68,7 @@ public class PermissionsTipDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onRightClick();
+                    listener.onRight();
                 }
                 dismiss();
             }
@@ -193,9 +193,9 @@ public class PermissionsTipDialog extends BaseDialog {
     public interface PermissionsTipListener {
         void onClose();
 
-        void onLeftClick();
+        void onLeft();
 
-        void onRightClick();
+        void onRight();
     }
 
 }

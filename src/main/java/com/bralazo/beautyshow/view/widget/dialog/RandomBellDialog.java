@@ -71,7 +71,7 @@ public class RandomBellDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.onCancel();
+                    callback.onCollect();
                 }
             }
         });
@@ -80,7 +80,7 @@ public class RandomBellDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.onShowAd();
+                    callback.onPlay();
                 }
 
             }

@@ -49,7 +49,7 @@ public class RewardAdAgainDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.onCancel();
+                    callback.onLoaded();
                 }
             }
         });
@@ -57,7 +57,7 @@ public class RewardAdAgainDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
-                    callback.onShowAd();
+                    callback.onFailed();
                 }
             }
         });

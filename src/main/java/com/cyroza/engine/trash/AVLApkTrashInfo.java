@@ -1,0 +1,7 @@
+package com.cyroza.engine.trash;
+
+/**
+ * 安装包垃圾
+ */
+public interface AVLApkTrashInfo extends AVLTrashItemInfo {
+}
