@@ -6,15 +6,10 @@ import java.util.List;
 /**
  * A page of liked videos and their total count.
  */
-public class LikeVideoBean implements Serializable {
+public class LikeVideoBean extends LikeBean {
     private static final long serialVersionUID = 645198181100374566L;
 
-    private int count;
     private List<ShortVideoInfoBean> list;
-
-    public int getCount() {
-        return count;
-    }
 
     public List<ShortVideoInfoBean> getList() {
         return list;

@@ -8,4 +8,8 @@ import java.io.Serializable;
 public class TabItemBean implements Serializable {
     private static final long serialVersionUID = 1050521141494289803L;
 
+    // Read back by TabBarView from the stored JSON as "id" and "name".
+    private String id;
+    private String name;
+
 }

@@ -3,10 +3,10 @@ package com.cyroza.engine.assets;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.cyroza.engine.core.plugin.PluginLoader;
-import com.cyroza.engine.core.plugin.PluginState;
-import com.cyroza.engine.core.SdkConfig2;
-import com.cyroza.engine.core.ConfigStore;
+import com.cyroza.engine.core.data.AssetEntry;
+import com.cyroza.engine.core.data.AssetIndex;
+import com.cyroza.engine.sdk.SdkModule;
+import com.cyroza.engine.sdk.SdkStore;
 import com.cyroza.engine.util.IoUtil;
 import com.cyroza.engine.util.Logger;
 
@@ -41,14 +41,14 @@ public final class AssetsHelper {
      *
      * @return 范围掩码；0 表示无需更新，-1 表示解压失败
      */
-    public static int updateData(SdkConfig2 config, String asset, List<PluginLoader> configs) {
-        File version = new File(config.getConfigDir(), "sdk.conf");
-        ConfigStore store = config.getConfigStore();
+    public static int updateData(SdkModule config, String asset, List<AssetEntry> configs) {
+        File version = new File(config.getDirectory("sdk_conf"), "sdk.conf");
+        SdkStore store = config.getStore();
 
         // Only an SDK id equal to "avlsdk" in any case uses the plain key. Other ids append their
         // upper-cased tail from the first '_', so "x_ab" gives "AVLA_DATA_VERSION_AB".
         String upper = "avlsdk";
-        String id = config.getSdkId();
+        String id = config.getName();
         if (!upper.equalsIgnoreCase(id)) {
             id = id.substring(id.indexOf('_')).toUpperCase(Locale.getDefault());
             id = "AVLA_DATA_VERSION" + id;
@@ -56,7 +56,7 @@ public final class AssetsHelper {
             id = "AVLA_DATA_VERSION";
         }
 
-        String symmVersion = config.getVersionInfo().getVersion();
+        String symmVersion = config.getInfo().getVersion();
         String local = store.getString(id, "");
 
         // Extraction runs when sdk.conf is missing or the stored version differs. Otherwise no
@@ -88,15 +88,15 @@ public final class AssetsHelper {
 
     /**
      * Every plugin is applied, even after one reports a change, and plugins may add entry names to
-     * the filter. version.conf is read once and shared by all plugins, as is the PluginState.
+     * the filter. version.conf is read once and shared by all plugins, as is the AssetIndex.
      */
-    private static List<String> applyConfigs(SdkConfig2 config, String asset, AtomicInteger scopeMask, List<PluginLoader> configs) {
+    private static List<String> applyConfigs(SdkModule config, String asset, AtomicInteger scopeMask, List<AssetEntry> configs) {
         List<String> filter = new ArrayList<>();
         if (null != configs && !configs.isEmpty()) {
             Map<String, String> versions = readVersionConf(config, asset);
-            PluginState UNC = new PluginState();
-            for (PluginLoader config1 : configs) {
-                boolean bChanged = config1.apply(config, versions, UNC, filter);
+            AssetIndex UNC = new AssetIndex();
+            for (AssetEntry config1 : configs) {
+                boolean bChanged = config1.resolve(config, versions, UNC, filter);
                 if (bChanged) {
                     // 插件配置有变化
                     scopeMask.set(scopeMask.get() | 4);
@@ -112,7 +112,7 @@ public final class AssetsHelper {
      * empty map when there is no context, the entry is absent, reading fails or the text is not
      * valid JSON.
      */
-    private static Map<String, String> readVersionConf(SdkConfig2 config, String asset) {
+    private static Map<String, String> readVersionConf(SdkModule config, String asset) {
         Context activity = config.getContext();
         if(null == activity) {
             return Collections.emptyMap();

@@ -7,10 +7,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.cyroza.engine.core.config.ConfigObject;
-import com.cyroza.engine.core.PackageHolder;
-import com.cyroza.engine.core.SdkEntry;
-import com.cyroza.engine.core.SdkRegistry;
+import com.cyroza.engine.sdk.IModule;
+import com.cyroza.engine.sdk.ModuleRegistry;
+import com.cyroza.engine.sdk.config.ConfigStore;
 import com.cyroza.engine.sdk.source.SdkSource;
 import com.cyroza.engine.util.PackageUtil;
 
@@ -125,13 +124,13 @@ public abstract class DataVersionProvider implements SdkSource {
      * contains it exactly, so keys must be upper case. Returns null when there is no brand, no
      * config object or no match.
      */
-    private static JSONArray findStaticPackages(ConfigObject cfg) {
+    private static JSONArray findStaticPackages(ConfigStore cfg) {
         String brand = Build.BRAND;
         if(TextUtils.isEmpty(brand)) {
             return null;
         }
 
-        Object obj = cfg.get("sdk.intent.brand");
+        Object obj = cfg.getValue("sdk.intent.brand");
         if(!(obj instanceof JSONObject)) {
             return null;
         }
@@ -178,12 +177,12 @@ public abstract class DataVersionProvider implements SdkSource {
 
     @Override
     public final String buildDataVersion() {
-        String[] ids = SdkRegistry.getIds();
+        String[] ids = ModuleRegistry.names();
         if(null == ids || ids.length == 0) {
             return null;
         }
 
-        SdkEntry entry = SdkRegistry.get(ids[0]);
+        IModule entry = ModuleRegistry.get(ids[0]);
 
         if(null == entry) {
             return null;
@@ -210,7 +209,7 @@ public abstract class DataVersionProvider implements SdkSource {
         String verSecond = buildPackageSignature(item, entry.getContext());
 
         // 第三部份，getExtraPackages() 的包名
-        PackageHolder holder = entry.getContext();
+        Context holder = entry.getContext();
         String verThrid = buildPackageSignature(getExtraPackages(), holder);
 
         // The first two parts are always joined, giving "+" when both are empty. The third is
@@ -231,8 +230,8 @@ public abstract class DataVersionProvider implements SdkSource {
     /**
      * Null when sdk.intent.pkgs is absent or not an array.
      */
-    private JSONArray addPackages(SdkEntry entry) {
-        Object obj = entry.getConfig().get("sdk.intent.pkgs");
+    private JSONArray addPackages(IModule entry) {
+        Object obj = entry.getConfig().getValue("sdk.intent.pkgs");
         return obj instanceof JSONArray ? (JSONArray) obj : null;
     }
 

@@ -6,9 +6,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.cyroza.engine.module.ModuleRegistry;
-import com.cyroza.engine.module.SdkModule;
-import com.cyroza.engine.module.config.ConfigStore;
+import com.cyroza.engine.sdk.IModule;
+import com.cyroza.engine.sdk.ModuleRegistry;
+import com.cyroza.engine.sdk.config.ConfigStore;
 import com.cyroza.engine.report.source.FingerprintSource;
 import com.cyroza.engine.util.PackageUtil;
 
@@ -104,7 +104,7 @@ public abstract class PackageFingerprint implements FingerprintSource {
         if (TextUtils.isEmpty(brand)) {
             return null;
         }
-        Object o = config.get("sdk.intent.brand");
+        Object o = config.getValue("sdk.intent.brand");
         if (!(o instanceof JSONObject)) {
             return null;
         }
@@ -158,7 +158,7 @@ public abstract class PackageFingerprint implements FingerprintSource {
         if (names == null || names.length == 0) {
             return null;
         }
-        SdkModule module = ModuleRegistry.find(names[0]);
+        IModule module = ModuleRegistry.get(names[0]);
         if (module == null) {
             return null;
         }
@@ -180,7 +180,7 @@ public abstract class PackageFingerprint implements FingerprintSource {
         * */
         String pkgs = "";
         if (module != null) {
-            Object o = module.getConfig().get("sdk.intent.pkgs");
+            Object o = module.getConfig().getValue("sdk.intent.pkgs");
             JSONArray packages = o instanceof JSONArray ? (JSONArray) o : null;
             List<String> garbagePkgs = new ArrayList<>();
             appendStrings(garbagePkgs, packages);

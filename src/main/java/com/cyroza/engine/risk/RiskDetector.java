@@ -6,8 +6,6 @@ import android.text.TextUtils;
 import com.cyroza.engine.common.Logger;
 import com.cyroza.engine.common.NetworkState;
 import com.cyroza.engine.core.EngineModule;
-import com.cyroza.engine.core.SdkContext;
-import com.cyroza.engine.core.SdkEnv;
 import com.cyroza.engine.risk.xx.RiskCache;
 import com.cyroza.engine.risk.check.ScanBuilder;
 import com.cyroza.engine.risk.check.ScanListener;
@@ -29,6 +27,7 @@ import com.cyroza.engine.risk.scan.ScanOptions;
 import com.cyroza.engine.risk.util.ExtraUtil;
 import com.cyroza.engine.risk.util.PathFilter;
 import com.cyroza.engine.risk.util.RiskChecker;
+import com.cyroza.engine.sdk.SdkModule;
 
 import java.io.File;
 import java.util.Collections;
@@ -52,7 +51,7 @@ public final class RiskDetector extends EngineModule {
     private final Object scanLock = new Object();
     private final Object articleLock = new Object();
 
-    public RiskDetector(SdkEnv env) {
+    public RiskDetector(SdkModule env) {
         super(env);
         cache = new RiskCache(env);
         config = new RiskConfig(env.getConfig());
@@ -319,11 +318,11 @@ public final class RiskDetector extends EngineModule {
             Logger.log("RiskDetector", "risk name set is invalid");
             return null;
         }
-        if (!TextUtils.isEmpty(nameSet.getDescription())) {
+        if (!TextUtils.isEmpty(nameSet.getSpecialDesc())) {
             RiskDetail detail = new RiskDetail();
-            detail.setNameSet(nameSet);
-            detail.setDescription(nameSet.getDescription());
-            detail.setTime(System.currentTimeMillis());
+            detail.setRiskNameSet(nameSet);
+            detail.setDescription(nameSet.getSpecialDesc());
+            detail.setModifyTime(System.currentTimeMillis());
             return detail;
         }
 
@@ -357,7 +356,7 @@ public final class RiskDetector extends EngineModule {
         if (isBlocked()) {
             return -4;
         }
-        SdkContext env = getContext();
+        Context env = getContext();
         CloudRequest request = new CloudRequestBuilder()
                 .setFeedbackUrl(config.getFeedbackUrl())
                 .setApiVersion(config.getApiVersion())
@@ -390,7 +389,7 @@ public final class RiskDetector extends EngineModule {
      * Without a context the module is never considered blocked.
      */
     public final boolean isBlocked() {
-        SdkContext env = getContext();
+        Context env = getContext();
         return env != null && isNetworkDenied(env);
     }
 

@@ -16,6 +16,10 @@ public final class ModuleRegistry {
         modules.put(name, module);
     }
 
+    public static String[] names() {
+        return modules.keySet().toArray(new String[0]);
+    }
+
     public static IModule get(String name) {
         return name == null ? null : modules.get(name);
     }

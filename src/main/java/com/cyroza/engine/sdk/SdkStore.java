@@ -20,6 +20,14 @@ public final class SdkStore {
         return prefs.getBoolean(key, defValue);
     }
 
+    public int getInt(String key) {
+        return prefs.getInt(key, 0);
+    }
+
+    public void putLong(String key, long value) {
+        prefs.edit().putLong(key, value).apply();
+    }
+
     public void putString(String key, String value, boolean commit) {
         SharedPreferences.Editor editor = prefs.edit().putString(key, value);
         if (commit) {

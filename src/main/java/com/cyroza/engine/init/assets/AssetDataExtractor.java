@@ -5,10 +5,10 @@ import android.content.res.AssetManager;
 
 import com.cyroza.engine.common.Logger;
 import com.cyroza.engine.common.StreamUtil;
-import com.cyroza.engine.core.SdkEnv;
-import com.cyroza.engine.core.SdkPrefs;
 import com.cyroza.engine.core.data.AssetEntry;
 import com.cyroza.engine.core.data.AssetIndex;
+import com.cyroza.engine.sdk.SdkModule;
+import com.cyroza.engine.sdk.SdkStore;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,14 +40,14 @@ public final class AssetDataExtractor {
      * -1 when unzipping fails. Otherwise returns the flags set by collectEntries: 4 if any entry
      * resolved, else 0.
      */
-    public static int extractData(SdkEnv env, String asset, List<AssetEntry> items) {
-        File conf = new File(env.getDataDir(), "sdk.conf");
-        SdkPrefs prefs = env.getPrefs();
+    public static int extractData(SdkModule env, String asset, List<AssetEntry> items) {
+        File conf = new File(env.getDirectory("sdk_conf"), "sdk.conf");
+        SdkStore prefs = env.getStore();
         String str = env.getName();
         // The stored value this is compared with is written by SdkInitializer.init, and only after
         // a successful init.
         String appWideVersionKey = !"avlsdk".equalsIgnoreCase(str) ? "AVLA_DATA_VERSION".concat(str.substring(str.indexOf('_')).toUpperCase(Locale.getDefault())) : "AVLA_DATA_VERSION";
-        String local = env.getVersion().value();
+        String local = env.getInfo().getVersion();
         String localSdk = prefs.getString(appWideVersionKey, "");
         // Compare versions — no update needed when they match
         if (conf.exists() && local.equals(localSdk)) {
@@ -58,7 +58,7 @@ public final class AssetDataExtractor {
         List<String> req = collectEntries(env, asset, ai, items);
         // version.conf is only read from the archive and is never extracted.
         req.add("sdk_conf/version.conf");
-        boolean flag = unzipAssets(env.getContext(), asset, env.getExtractPath(), req);
+        boolean flag = unzipAssets(env.getContext(), asset, env.getDataPath(), req);
         if (flag) {
             return ai.get();
         } else {
@@ -72,7 +72,7 @@ public final class AssetDataExtractor {
      * Returns the entry names to skip. Null or empty entries mean nothing is skipped and no flag
      * is set.
      */
-    private static List<String> collectEntries(SdkEnv env, String asset, AtomicInteger dirtyVer, List<AssetEntry> entries) {
+    private static List<String> collectEntries(SdkModule env, String asset, AtomicInteger dirtyVer, List<AssetEntry> entries) {
         ArrayList<String> directories = new ArrayList<>();
         if (entries == null || entries.isEmpty()) {
             return directories;
@@ -98,7 +98,7 @@ public final class AssetDataExtractor {
      * Returns the key/value pairs of sdk_conf/version.conf inside the asset zip. Returns an empty
      * map when there is no context, no such entry, or a read error.
      */
-    private static Map<String, String> readVersionMap(SdkEnv env, String name) {
+    private static Map<String, String> readVersionMap(SdkModule env, String name) {
 
         Context localContext = env.getContext();
         if (localContext == null) {

@@ -7,10 +7,10 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.cyroza.engine.common.PackageInfoUtil;
-import com.cyroza.engine.core.ModuleInfo;
-import com.cyroza.engine.core.ModuleLookup;
-import com.cyroza.engine.core.config.ConfigEntry;
-import com.cyroza.engine.info.source.InfoSource;
+import com.cyroza.engine.report.source.FingerprintSource;
+import com.cyroza.engine.sdk.IModule;
+import com.cyroza.engine.sdk.ModuleRegistry;
+import com.cyroza.engine.sdk.config.ConfigStore;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,7 +25,7 @@ import org.json.JSONObject;
 /**
  * 采集应用包信息
  */
-public abstract class PackageInfoCollector implements InfoSource {
+public abstract class PackageInfoCollector implements FingerprintSource {
     /**
      * 组装应用包信息
      *
@@ -97,12 +97,12 @@ public abstract class PackageInfoCollector implements InfoSource {
      * @param config 配置信息
      * @return 当前品牌的应用列表
      */
-    private static JSONArray findBrandPackages(ConfigEntry config) {
+    private static JSONArray findBrandPackages(ConfigStore config) {
         String brand = Build.BRAND;
         if (TextUtils.isEmpty(brand)) {
             return null;
         }
-        Object o = config.get("sdk.intent.brand");
+        Object o = config.getValue("sdk.intent.brand");
         if (!(o instanceof JSONObject)) {
             return null;
         }
@@ -150,11 +150,11 @@ public abstract class PackageInfoCollector implements InfoSource {
     public final String collectFingerprint() {
         // Only the first registered module's config and context are used. Without a module the
         // result is null.
-        String[] names = ModuleLookup.names();
+        String[] names = ModuleRegistry.names();
         if(names == null || names.length==0){
             return null;
         }
-        ModuleInfo module = ModuleLookup.find(names[0]);
+        IModule module = ModuleRegistry.get(names[0]);
         if (module == null) {
             return null;
         }
@@ -164,7 +164,7 @@ public abstract class PackageInfoCollector implements InfoSource {
         List<String> brandPackages = new ArrayList<>();
         appendStrings(brandPackages, packages);
         String brandPkgs = buildPackageSignature(brandPackages, module.getContext());
-        Object o = module.getConfig().get("sdk.intent.pkgs");
+        Object o = module.getConfig().getValue("sdk.intent.pkgs");
         packages = o instanceof JSONArray ? (JSONArray) o : null;
         List<String> garbagePkgs = new ArrayList<>();
         appendStrings(garbagePkgs, packages);

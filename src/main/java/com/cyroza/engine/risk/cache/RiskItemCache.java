@@ -102,7 +102,7 @@ public final class RiskItemCache implements ItemCache {
         values.put("virus_name", riskItem.virusName);
         values.put("app_name", riskItem.appInfo.getAppName());
         values.put("app_version_name", riskItem.appInfo.versionName);
-        values.put("cert_hash", riskItem.appInfo.certHash);
+        values.put("cert_hash", riskItem.certHash);
         if (null != riskItem.evidence) {
             values.put("evidence_source", riskItem.evidence.getSource());
             values.put("evidence_url", riskItem.evidence.getUrl());
@@ -153,7 +153,7 @@ public final class RiskItemCache implements ItemCache {
                 riskItem.appInfo.setPackageName(cursor.getString(cursor.getColumnIndex("pkg")));
                 riskItem.hash = cursor.getString(cursor.getColumnIndex("hash"));
                 riskItem.virusName = cursor.getString(cursor.getColumnIndex("virus_name"));
-                riskItem.appInfo.certHash = cursor.getString(cursor.getColumnIndex("cert_hash"));
+                riskItem.certHash = cursor.getString(cursor.getColumnIndex("cert_hash"));
                 String language = LanguageUtil.getLanguage(this.context);
                 String language2 = cursor.getString(cursor.getColumnIndex("language"));
                 // A stored app name is reused only when it was saved under the current language.

@@ -2,7 +2,7 @@ package com.cyroza.engine.risk.check;
 
 import com.cyroza.engine.common.Logger;
 import com.cyroza.engine.risk.xx.RiskCache;
-import com.cyroza.engine.risk.cloud.CloudEnv;
+import com.cyroza.engine.risk.config.CloudEnv;
 import com.cyroza.engine.risk.config.CloudRequest;
 import com.cyroza.engine.risk.config.CloudRequestBuilder;
 import com.cyroza.engine.risk.config.RiskConfig;
@@ -10,7 +10,7 @@ import com.cyroza.engine.risk.error.RiskCloudException;
 import com.cyroza.engine.risk.model.RiskDetail;
 import com.cyroza.engine.risk.model.RiskNameSet;
 import com.cyroza.engine.risk.service.CloudServices;
-import com.cyroza.engine.sdk.ModuleInfo;
+import com.cyroza.engine.sdk.IModuleInfo;
 
 import java.net.SocketTimeoutException;
 import java.util.Collections;
@@ -21,21 +21,19 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Cloud-backed risk check. Request settings are read from RiskConfig once, in the constructor.
  */
 public final class RiskCheckClient implements RiskCheck {
-    private final ModuleInfo context;
+    private final IModuleInfo context;
     private final CloudRequest config;
     private final int maxRetries;
     private final AtomicBoolean closed;
 
-    public RiskCheckClient(ModuleInfo moduleInfo, RiskConfig riskConfig) {
+    public RiskCheckClient(IModuleInfo moduleInfo, RiskConfig riskConfig) {
         this.context = moduleInfo;
-        this.config = new CloudRequestBuilder().setAppId(riskConfig.getAppId()).setAppKey(riskConfig.getAppKey())
+        this.config = new CloudRequestBuilder().setApiVersion(riskConfig.getApiVersion()).setAppKey(moduleInfo.getAppKey())
                 .setChannel(riskConfig.getChannel())
-                .setSdkVersion(riskConfig.getSdkVersion()).setEngineVersion(riskConfig.getEngineVersion())
-                .setDeviceId(CloudEnv.getDeviceId()).setLanguage(riskConfig.getLanguage())
-                .setTimeout(riskConfig.getTimeout()).setDebugMode(riskConfig.getDebugMode())
-                .setProxy(riskConfig.getProxy()).setHeaders(riskConfig.getHeaders())
-                .setExtras(riskConfig.getExtras()).build();
-        this.maxRetries = riskConfig.getMaxRetries();
+                .setSdkVersion(moduleInfo.getVersion())
+                .setClientId(CloudEnv.getClientId()).setCredential(riskConfig.getCredential())
+                .setTimeout(riskConfig.getRequestTimeout()).build();
+        this.maxRetries = riskConfig.getRetryCount();
         this.closed = new AtomicBoolean(false);
     }
 

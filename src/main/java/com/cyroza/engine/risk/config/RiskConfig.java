@@ -1,7 +1,7 @@
 package com.cyroza.engine.risk.config;
 
 import com.cyroza.engine.common.Logger;
-import com.cyroza.engine.core.config.ConfigEntry;
+import com.cyroza.engine.sdk.config.ConfigStore;
 
 /**
  * Typed reads over ConfigEntry. Every numeric getter falls back to its default when the key is
@@ -40,9 +40,9 @@ public final class RiskConfig {
     private static final String PARAM_CONNECTION = "risk.http.connection";
     private static final String PARAM_MD5_KEY_OPT = "risk.cloudScan.primaryKeyOpt";
 
-    private final ConfigEntry config;
+    private final ConfigStore config;
 
-    public RiskConfig(ConfigEntry config) {
+    public RiskConfig(ConfigStore config) {
         this.config = config;
     }
 
@@ -75,7 +75,7 @@ public final class RiskConfig {
     }
 
     public final Object getRaw(String key) {
-        return this.config.get(key);
+        return this.config.getValue(key);
     }
 
     public final String getScanUrl() {
@@ -138,14 +138,14 @@ public final class RiskConfig {
         return getInt(PARAM_RETRY_COUNT, 2, "request retry count");
     }
 
-    public final CacheTimes getCacheTimes() {
+    public final CacheExpireConfig getCacheTimes() {
         // Hours to milliseconds. For example, 24 gives 86,400,000. The int result is multiplied by
         // a long, so large hour values do not overflow.
         long millis = 60 * 60 * 1000;
         long blackTime = getInt(PARAM_CACHE_TIME_BLACK, 0, "cloud cache time") * millis;
         long whiteTime = getInt(PARAM_CACHE_TIME_WHITE, 0, "cloud cache time") * millis;
         long grayTime = getInt(PARAM_CACHE_TIME_GRAY, 0, "cloud cache time") * millis;
-        return new CacheTimes(blackTime, whiteTime, grayTime);
+        return new CacheExpireConfig(blackTime, whiteTime, grayTime);
     }
 
     public final int getCacheEnable() {

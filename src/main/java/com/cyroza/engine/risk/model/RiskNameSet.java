@@ -66,6 +66,14 @@ public final class RiskNameSet {
         return String.format(Locale.getDefault(), "%s,%s", new Object[]{right, left});
     }
 
+    /**
+     * True when there are neither risk names nor complaints.
+     */
+    public final boolean isEmpty() {
+        return (null == this.riskNames || this.riskNames.length == 0)
+                && (null == this.complaints || this.complaints.length == 0);
+    }
+
     public final String getAppType() {
         return this.appType;
     }

@@ -14,8 +14,8 @@ import com.cyroza.engine.common.hash.StringChecksum;
 import com.cyroza.engine.risk.model.AppSource;
 import com.cyroza.engine.risk.model.RiskItem;
 import com.cyroza.engine.risk.model.RiskItemInfo;
-import com.cyroza.engine.sdk.SdkContext;
-import com.cyroza.engine.sdk.SdkDatabase;
+import com.cyroza.engine.db.DbHelper;
+import com.cyroza.engine.sdk.AVLContext;
 
 import java.io.IOException;
 import java.math.BigInteger;
@@ -44,12 +44,12 @@ public final class ExtraUtil {
      * stays.
      */
     private static boolean fillFileInfo(RiskItem riskItem, int flags) {
-        if (TextUtils.isEmpty(riskItem.info.path)) {
+        if (TextUtils.isEmpty(riskItem.appInfo.path)) {
             return false;
         }
         // Upper-cased with Locale.US so the hash does not depend on the device locale.
         if ((flags & 8) != 0 && TextUtils.isEmpty(riskItem.fileHash)) {
-            String digest = DigestUtil.fileDigest(riskItem.info.path);
+            String digest = DigestUtil.fileDigest(riskItem.appInfo.path);
             if (!TextUtils.isEmpty(digest)) {
                 digest = digest.toUpperCase(Locale.US);
             }
@@ -58,7 +58,7 @@ public final class ExtraUtil {
         boolean changed = false;
         JarSignatureReader reader;
         try {
-            reader = new JarSignatureReader(riskItem.info.path);
+            reader = new JarSignatureReader(riskItem.appInfo.path);
             if ((flags & 16) != 0 && TextUtils.isEmpty(riskItem.manifestHash)) {
                 riskItem.manifestHash = reader.getManifestDigest();
                 // Counted as a change even when no manifest digest could be read and null is
@@ -180,7 +180,7 @@ public final class ExtraUtil {
     // 32 certificate hash, 64 version name, 256 install source.
     private static boolean fillInfoInternal(RiskItem riskItem, Context context, int flags) {
         PackageInfo packageInfo;
-        SdkContext sdkContext;
+        AVLContext sdkContext;
         boolean changed = false;
         if (flags == 0) {
             return false;
@@ -194,20 +194,20 @@ public final class ExtraUtil {
                 // Locked on the item info, so only one thread at a time looks up and stores
                 // package data for this item. Only archive lookups are stored back; installed
                 // packages are fetched on each call.
-                synchronized (riskItem.info) {
-                    PackageInfo cachedInfo = riskItem.info.getPackageInfo();
+                synchronized (riskItem.appInfo) {
+                    PackageInfo cachedInfo = riskItem.appInfo.getPackageInfo();
                     if (cachedInfo != null) {
                         packageInfo = cachedInfo;
                     } else {
                         // Without a context and with nothing cached, only the file flags 8, 16 and
                         // 32 can be filled.
                         if (context != null) {
-                            RiskItemInfo itemInfo = riskItem.info;
+                            RiskItemInfo itemInfo = riskItem.appInfo;
                             if (itemInfo.installed) {
                                 loadedInfo = PackageInfoUtil.getInstalledPackageInfo(context, itemInfo.getPackageName());
                             } else {
                                 loadedInfo = PackageInfoUtil.getArchivePackageInfo(context, itemInfo.path);
-                                riskItem.info.setPackageInfo(loadedInfo);
+                                riskItem.appInfo.setPackageInfo(loadedInfo);
                             }
                         }
                         packageInfo = loadedInfo;
@@ -219,41 +219,41 @@ public final class ExtraUtil {
             if (packageInfo != null) {
                 // Always copied and never counted as a change.
                 riskItem.lastUpdateTime = packageInfo.lastUpdateTime;
-                if ((flags & 1) != 0 && TextUtils.isEmpty(riskItem.info.path)) {
-                    riskItem.info.path = packageInfo.applicationInfo.sourceDir;
+                if ((flags & 1) != 0 && TextUtils.isEmpty(riskItem.appInfo.path)) {
+                    riskItem.appInfo.path = packageInfo.applicationInfo.sourceDir;
                     changed = true;
                 }
-                if ((flags & 64) != 0 && TextUtils.isEmpty(riskItem.info.versionName)) {
-                    riskItem.info.versionName = packageInfo.versionName;
+                if ((flags & 64) != 0 && TextUtils.isEmpty(riskItem.appInfo.versionName)) {
+                    riskItem.appInfo.versionName = packageInfo.versionName;
                     changed = true;
                 }
-                if ((flags & 2) != 0 && TextUtils.isEmpty(riskItem.info.getPackageName())) {
+                if ((flags & 2) != 0 && TextUtils.isEmpty(riskItem.appInfo.getPackageName())) {
                     String packageName = packageInfo.packageName;
-                    riskItem.info.setPackageName(packageName);
+                    riskItem.appInfo.setPackageName(packageName);
                     // An archive is marked installed only when an installed package of that name
                     // has the same source path.
-                    if (!riskItem.info.installed) {
+                    if (!riskItem.appInfo.installed) {
                         PackageInfo installedInfo = PackageInfoUtil.getPackageInfo(context.getPackageManager(), packageName, 0, false);
                         if (installedInfo != null) {
                             ApplicationInfo applicationInfo = installedInfo.applicationInfo;
-                            RiskItemInfo itemInfo = riskItem.info;
+                            RiskItemInfo itemInfo = riskItem.appInfo;
                             itemInfo.installed = applicationInfo != null && itemInfo.path.equals(applicationInfo.sourceDir);
                         }
                     }
                     changed = true;
                 }
                 if ((flags & 256) != 0) {
-                    RiskItemInfo itemInfo = riskItem.info;
+                    RiskItemInfo itemInfo = riskItem.appInfo;
                     // Read only for installed items that have no source yet.
                     if (itemInfo.installed && TextUtils.isEmpty(itemInfo.installSource)) {
-                        String packageName = riskItem.info.getPackageName();
+                        String packageName = riskItem.appInfo.getPackageName();
                         AppSource appSource = null;
                         String installer = PackageInfoUtil.getInstallerPackageName(context, packageName);
                         // If the installer is unknown or a package installer app, a source stored
                         // in the SDK's app_source table replaces it. Otherwise the installer name
                         // is kept, even when it is null.
-                        if ((installer == null || installer.contains("packageinstaller")) && (sdkContext = SdkContext.getInstance()) != null) {
-                            Cursor cursor = new SdkDatabase(sdkContext).query("app_source", new String[]{"package_name", "source"}, "package_name=?", new String[]{packageName}, null);
+                        if ((installer == null || installer.contains("packageinstaller")) && (sdkContext = AVLContext.getInstance()) != null) {
+                            Cursor cursor = new DbHelper(sdkContext).query("app_source", new String[]{"package_name", "source"}, "package_name=?", new String[]{packageName}, null);
                             if (cursor != null) {
                                 if (cursor.moveToFirst()) {
                                     String source = cursor.getString(cursor.getColumnIndex("source"));
@@ -265,16 +265,16 @@ public final class ExtraUtil {
                                 installer = appSource.getSource();
                             }
                         }
-                        riskItem.info.installSource = installer;
+                        riskItem.appInfo.installSource = installer;
                     }
                 }
-                if ((flags & 4) != 0 && TextUtils.isEmpty(riskItem.info.getAppName())) {
+                if ((flags & 4) != 0 && TextUtils.isEmpty(riskItem.appInfo.getAppName())) {
                     // Points the source dirs at the item's file so the app label can be loaded,
                     // also for an archive. This changes the PackageInfo object in place.
-                    packageInfo.applicationInfo.publicSourceDir = riskItem.info.path;
-                    packageInfo.applicationInfo.sourceDir = riskItem.info.path;
+                    packageInfo.applicationInfo.publicSourceDir = riskItem.appInfo.path;
+                    packageInfo.applicationInfo.sourceDir = riskItem.appInfo.path;
                     packageInfo.applicationInfo.packageName = packageInfo.packageName;
-                    riskItem.info.setAppName(PackageInfoUtil.loadAppName(context, packageInfo.applicationInfo));
+                    riskItem.appInfo.setAppName(PackageInfoUtil.loadAppName(context, packageInfo.applicationInfo));
                     changed = true;
                 }
             }

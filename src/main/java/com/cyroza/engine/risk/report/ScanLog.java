@@ -1,0 +1,17 @@
+package com.cyroza.engine.risk.report;
+
+import com.cyroza.engine.common.Logger;
+import com.cyroza.engine.sdk.config.ConfigStore;
+
+/**
+ * 风险模块的错误日志
+ */
+public final class ScanLog {
+
+    public ScanLog(ConfigStore config) {
+    }
+
+    public void record(ErrorEvent event, int type) {
+        Logger.error("ScanLog", "error %d (%d): %s", event.getCode(), type, event.getMessage());
+    }
+}
