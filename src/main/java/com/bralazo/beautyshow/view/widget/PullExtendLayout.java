@@ -41,11 +41,17 @@ public class PullExtendLayout extends LinearLayout {
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        // The header's height is known once it is laid out: it is then kept above the top.
         if (header != null && header.getHeight() != headerHeight) {
             headerHeight = header.getHeight();
-            setOffset(offset);
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    setOffset(offset);
+                }
+            });
         }
     }
 
