@@ -7,7 +7,7 @@ import com.cyroza.engine.core.data.AssetEntry;
 import com.cyroza.engine.core.data.AssetIndex;
 import com.cyroza.engine.sdk.SdkModule;
 import com.cyroza.engine.sdk.SdkStore;
-import com.cyroza.engine.util.IoUtil;
+import com.cyroza.engine.util.StreamUtil;
 import com.cyroza.engine.util.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -155,9 +155,9 @@ public final class AssetsHelper {
         } catch (IOException e) {
             Logger.error(LOGTAG, "caught exception", e);
         } finally {
-            IoUtil.closeQuietly(zis);
-            IoUtil.closeQuietly(in);
-            IoUtil.closeQuietly(baos);
+            StreamUtil.closeQuietly(zis);
+            StreamUtil.closeQuietly(in);
+            StreamUtil.closeQuietly(baos);
         }
 
         if (null == vc) {
@@ -243,8 +243,8 @@ public final class AssetsHelper {
             Logger.error(LOGTAG, "caught exception", e);
             return false;
         } finally {
-            IoUtil.closeQuietly(zis);
-            IoUtil.closeQuietly(in);
+            StreamUtil.closeQuietly(zis);
+            StreamUtil.closeQuietly(in);
         }
     }
 

@@ -11,7 +11,7 @@ import com.cyroza.engine.sdk.IModule;
 import com.cyroza.engine.sdk.ModuleRegistry;
 import com.cyroza.engine.sdk.config.ConfigStore;
 import com.cyroza.engine.sdk.source.SdkSource;
-import com.cyroza.engine.util.PackageUtil;
+import com.cyroza.engine.trash.util.ApplicationUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -60,7 +60,7 @@ public abstract class DataVersionProvider implements SdkSource {
             // 用最后的修改时间标记当前包名的版本
             item.append(':');
 
-            info = PackageUtil.getPackageInfo(packageManager, name);
+            info = ApplicationUtil.getPackageInfo(packageManager, name);
             if(null == info) {
                 continue;
             }

@@ -22,6 +22,10 @@ public final class NetworkState {
         return info != null && info.isConnected();
     }
 
+    public static boolean isNetworkAvailable(Context context) {
+        return isOnline(context);
+    }
+
     public static boolean isWifi(Context context) {
         NetworkInfo info = activeNetwork(context);
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;

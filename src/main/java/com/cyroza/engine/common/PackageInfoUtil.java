@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import com.cyroza.engine.util.Logger;
+
 /**
  * 包信息工具
  */

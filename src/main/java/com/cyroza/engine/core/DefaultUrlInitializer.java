@@ -7,7 +7,7 @@ import com.cyroza.engine.sdk.SdkStore;
 import com.cyroza.engine.sdk.init.InitInfo;
 import com.cyroza.engine.sdk.init.SdkDataManager;
 import com.cyroza.engine.util.IFileReader;
-import com.cyroza.engine.util.IoUtil;
+import com.cyroza.engine.util.StreamUtil;
 import com.cyroza.engine.util.Logger;
 import com.cyroza.engine.util.VersionUtil;
 import com.cyroza.engine.util.security.verify.FileVerifier;
@@ -61,7 +61,7 @@ public abstract class DefaultUrlInitializer extends SdkInitializer {
         } catch (IOException e) {
             Logger.warn("meet IOException!", e);
         } finally {
-            IoUtil.closeQuietly(is);
+            StreamUtil.closeQuietly(is);
         }
 
         return result;

@@ -8,7 +8,7 @@ import com.cyroza.engine.sdk.IModuleEnvironment;
 import com.cyroza.engine.sdk.IModuleInfo;
 import com.cyroza.engine.sdk.SdkInfo;
 import com.cyroza.engine.util.Logger;
-import com.cyroza.engine.util.PackageUtil;
+import com.cyroza.engine.trash.util.ApplicationUtil;
 
 final class ModuleInfo implements IModuleInfo {
     final BaseModule module;
@@ -34,7 +34,7 @@ final class ModuleInfo implements IModuleInfo {
             String appKey = null;
 
             if (context != null) {
-                final ApplicationInfo appInfo = PackageUtil.getApplicationInfo(context, context.getPackageName());
+                final ApplicationInfo appInfo = ApplicationUtil.getApplicationInfo(context, context.getPackageName());
                 if (appInfo != null && appInfo.metaData != null) {
                     appKey = appInfo.metaData.getString("AVL_OPENSDK_APPKEY");
                     if (appKey == null) {

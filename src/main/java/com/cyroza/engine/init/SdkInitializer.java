@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.cyroza.engine.common.Logger;
+import com.cyroza.engine.util.Logger;
 import com.cyroza.engine.core.SdkContext;
 import com.cyroza.engine.core.SdkEnv;
 import com.cyroza.engine.core.SdkPrefs;

@@ -10,7 +10,7 @@ import com.cyroza.engine.sdk.IModule;
 import com.cyroza.engine.sdk.ModuleRegistry;
 import com.cyroza.engine.sdk.config.ConfigStore;
 import com.cyroza.engine.report.source.FingerprintSource;
-import com.cyroza.engine.util.PackageUtil;
+import com.cyroza.engine.trash.util.ApplicationUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public abstract class PackageFingerprint implements FingerprintSource {
             builder.append(':');
             // A package that cannot be resolved still adds "pkg:" with no path, and it gets no
             // update time later.
-            PackageInfo info = PackageUtil.getPackageInfo(pm, pkgName);
+            PackageInfo info = ApplicationUtil.getPackageInfo(pm, pkgName);
             if (info != null) {
                 mapLastUpdateTimes.put(pkgName, info.lastUpdateTime);
                 if (info.applicationInfo != null) {

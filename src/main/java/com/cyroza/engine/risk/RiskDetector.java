@@ -3,7 +3,7 @@ package com.cyroza.engine.risk;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.cyroza.engine.common.Logger;
+import com.cyroza.engine.util.Logger;
 import com.cyroza.engine.common.NetworkState;
 import com.cyroza.engine.core.EngineModule;
 import com.cyroza.engine.risk.xx.RiskCache;

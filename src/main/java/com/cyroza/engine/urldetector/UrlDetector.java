@@ -13,7 +13,7 @@ import com.cyroza.engine.sdk.SdkInfo;
 import com.cyroza.engine.sdk.SdkModule;
 import com.cyroza.engine.sdk.config.ConfigStore;
 import com.cyroza.engine.util.FileUtil;
-import com.cyroza.engine.util.IoUtil;
+import com.cyroza.engine.util.StreamUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -88,7 +88,7 @@ public final class UrlDetector implements IModule {
         } catch (IOException e) {
             return defaultContent;
         } finally {
-            IoUtil.closeQuietly(in);
+            StreamUtil.closeQuietly(in);
         }
     }
 
@@ -122,7 +122,7 @@ public final class UrlDetector implements IModule {
                         out.write(buffer, 0, len);
                     }
                 } finally {
-                    IoUtil.closeQuietly(out);
+                    StreamUtil.closeQuietly(out);
                 }
                 count++;
             }
@@ -130,7 +130,7 @@ public final class UrlDetector implements IModule {
         } catch (IOException e) {
             return -1;
         } finally {
-            IoUtil.closeQuietly(zis);
+            StreamUtil.closeQuietly(zis);
         }
     }
 

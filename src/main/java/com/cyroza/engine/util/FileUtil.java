@@ -30,7 +30,7 @@ public final class FileUtil {
         } catch (IOException e) {
             return null;
         } finally {
-            IoUtil.closeQuietly(in);
+            StreamUtil.closeQuietly(in);
         }
     }
 }

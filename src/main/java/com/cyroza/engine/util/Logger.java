@@ -37,6 +37,26 @@ public final class Logger {
         Log.v(tag + "-" + subTag, format(format, args), lastThrowable(args));
     }
 
+    public static void d(String subTag, String msg) {
+        Log.d(tag + "-" + subTag, msg);
+    }
+
+    public static void debug(String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void log(String subTag, String format, Object... args) {
+        Log.d(tag + "-" + subTag, format(format, args), lastThrowable(args));
+    }
+
+    public static void info(String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void info(String subTag, String format, Object... args) {
+        Log.i(tag + "-" + subTag, format(format, args), lastThrowable(args));
+    }
+
     public static void print(String subTag, String format, Object... args) {
         Log.i(tag + "-" + subTag, format(format, args), lastThrowable(args));
     }

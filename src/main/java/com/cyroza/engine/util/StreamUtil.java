@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * 读取流
+ * 流工具
  */
 public final class StreamUtil {
 
@@ -24,6 +24,13 @@ public final class StreamUtil {
     }
 
     public static void closeQuietly(Closeable closeable) {
-        IoUtil.closeQuietly(closeable);
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            // ignore
+        }
     }
 }

@@ -31,6 +31,10 @@ public final class VersionUtil {
         return 0;
     }
 
+    public static int compareVersion(String v1, String v2) {
+        return compare(v1, v2);
+    }
+
     private static long parse(String s) {
         try {
             return Long.parseLong(s.trim());

@@ -29,8 +29,8 @@ import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Static Glide helpers. Most repeat one options chain and differ in the drawable passed to a and
- * c, the transformation, and the DiskCacheStrategy constant.
+ * Static Glide helpers. Most repeat one options chain and differ in the drawable passed to
+ * placeholder and error, the transformation, and the DiskCacheStrategy constant.
  */
 public class ImageLoader2 {
     public static void loadImage(Context context,String path,ImageView imageView){
@@ -95,7 +95,7 @@ public class ImageLoader2 {
     }
 
     public static void loadImageWithPlaceholder(Context context,String path,ImageView imageView,int placeholder){
-        // -1 means no options at all: the request goes out without a, a DiskCacheStrategy or any
+        // -1 means no options at all: the request goes out without a placeholder, a DiskCacheStrategy or any
         // transformation.
         if (placeholder == -1){
             Glide.with(context).load(path).into(imageView);
@@ -169,7 +169,7 @@ public class ImageLoader2 {
     }
 
     public static void loadGifImage(Context context, String url, ImageView imageView, int placeholder){
-        // Only the branch with a real placeholder calls g() and applies the fixed 8 dp rounding.
+        // Only the branch with a real placeholder calls asGif() and applies the fixed 8 dp rounding.
         if (placeholder == -1){
             Glide.with(context).load(url).into(imageView);
         }else {
@@ -201,7 +201,7 @@ public class ImageLoader2 {
     }
 
     /**
-     * Adds b(true) and DiskCacheStrategy.b on top of the loadImageNoAnimation chain.
+     * Adds skipMemoryCache(true) and DiskCacheStrategy.NONE on top of the loadImageNoAnimation chain.
      */
     public static void loadImageDiskCache(Context context,String path,ImageView imageView, int placeholder){
         RequestOptions requestOptions = new RequestOptions();
@@ -225,7 +225,7 @@ public class ImageLoader2 {
     }
 
     /**
-     * Bitmap loads use DiskCacheStrategy.b and b(true). The radius here is 5 dp, versus 8 dp in
+     * Bitmap loads use DiskCacheStrategy.NONE and skipMemoryCache(true). The radius here is 5 dp, versus 8 dp in
      * loadBitmapCornered.
      */
     public static void loadBitmapRounded(Context context, Bitmap bitmap, ImageView imageView){

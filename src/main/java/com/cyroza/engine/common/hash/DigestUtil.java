@@ -1,6 +1,6 @@
 package com.cyroza.engine.common.hash;
 
-import com.cyroza.engine.common.StreamUtil;
+import com.cyroza.engine.util.StreamUtil;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -26,6 +26,10 @@ public final class DigestUtil {
         } finally {
             StreamUtil.closeQuietly(in);
         }
+    }
+
+    public static String md5(String path) {
+        return fileDigest(path);
     }
 
     public static String streamDigest(InputStream in) throws IOException {

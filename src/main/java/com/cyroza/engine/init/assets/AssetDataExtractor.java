@@ -3,8 +3,8 @@ package com.cyroza.engine.init.assets;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.cyroza.engine.common.Logger;
-import com.cyroza.engine.common.StreamUtil;
+import com.cyroza.engine.util.Logger;
+import com.cyroza.engine.util.StreamUtil;
 import com.cyroza.engine.core.data.AssetEntry;
 import com.cyroza.engine.core.data.AssetIndex;
 import com.cyroza.engine.sdk.SdkModule;

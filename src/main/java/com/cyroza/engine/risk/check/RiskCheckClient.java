@@ -1,6 +1,6 @@
 package com.cyroza.engine.risk.check;
 
-import com.cyroza.engine.common.Logger;
+import com.cyroza.engine.util.Logger;
 import com.cyroza.engine.risk.xx.RiskCache;
 import com.cyroza.engine.risk.config.CloudEnv;
 import com.cyroza.engine.risk.config.CloudRequest;

@@ -1,6 +1,6 @@
 package com.cyroza.engine.risk.report;
 
-import com.cyroza.engine.common.Logger;
+import com.cyroza.engine.util.Logger;
 import com.cyroza.engine.sdk.config.ConfigStore;
 
 /**

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.cyroza.engine.common.Logger;
+import com.cyroza.engine.util.Logger;
 import com.cyroza.engine.common.PackageInfoUtil;
 import com.cyroza.engine.common.hash.ByteChecksum;
 import com.cyroza.engine.common.hash.DigestUtil;

@@ -4,8 +4,8 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.cyroza.engine.common.Encoding;
-import com.cyroza.engine.common.Logger;
-import com.cyroza.engine.common.StreamUtil;
+import com.cyroza.engine.util.Logger;
+import com.cyroza.engine.util.StreamUtil;
 import com.cyroza.engine.common.hash.DigestUtil;
 
 import java.io.Closeable;

@@ -2,7 +2,7 @@ package com.cyroza.engine.trash.env;
 
 import android.content.Context;
 
-import com.cyroza.engine.trash.util.Logger;
+import com.cyroza.engine.util.Logger;
 import com.cyroza.engine.trash.policy.AidParamsAdapter;
 
 /**

@@ -13,7 +13,7 @@ import com.cyroza.engine.trash.AVLTrashItemInfo;
 import com.cyroza.engine.trash.AVLTrashSet;
 import com.cyroza.engine.trash.AVLUninstallTrashInfo;
 import com.cyroza.engine.trash.util.FileUtils;
-import com.cyroza.engine.trash.util.Logger;
+import com.cyroza.engine.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -9,7 +9,7 @@ import com.cyroza.engine.trash.AVLTrashSet;
 import com.cyroza.engine.trash.AVLUpdateListener;
 import com.cyroza.engine.trash.jni.TrashNative;
 import com.cyroza.engine.trash.update.UpdateScheduler;
-import com.cyroza.engine.trash.util.Logger;
+import com.cyroza.engine.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import com.cyroza.engine.trash.AVLAppTrashInfo;
 import com.cyroza.engine.trash.AVLTrashScanListener;
-import com.cyroza.engine.trash.util.Logger;
+import com.cyroza.engine.util.Logger;
 import com.cyroza.engine.trash.util.thread.NamedExecutor;
 import com.cyroza.engine.trash.jni.TrashCell;
 import com.cyroza.engine.trash.jni.TrashNative;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.cyroza.engine.trash.env.StoragePaths;
-import com.cyroza.engine.trash.util.Logger;
+import com.cyroza.engine.util.Logger;
 import com.cyroza.engine.trash.util.StringCodec;
 import com.cyroza.engine.trash.jni.TrashNative;
 import com.cyroza.engine.trash.update.UpdateConfig;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
-import com.cyroza.engine.trash.util.StreamUtils;
+import com.cyroza.engine.util.StreamUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -52,7 +52,7 @@ public final class TrashNativeUtil {
         } catch (IOException e) {
             return null;
         } finally {
-            StreamUtils.closeQuietly(in);
+            StreamUtil.closeQuietly(in);
         }
     }
 

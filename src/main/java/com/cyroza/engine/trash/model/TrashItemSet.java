@@ -3,7 +3,7 @@ package com.cyroza.engine.trash.model;
 import android.text.TextUtils;
 
 import com.cyroza.engine.trash.AVLTrashItemInfo;
-import com.cyroza.engine.trash.util.Logger;
+import com.cyroza.engine.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashSet;

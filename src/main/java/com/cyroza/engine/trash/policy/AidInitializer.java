@@ -3,7 +3,7 @@ package com.cyroza.engine.trash.policy;
 import android.content.Context;
 
 import com.cyroza.engine.trash.env.ConfigBase;
-import com.cyroza.engine.trash.util.Logger;
+import com.cyroza.engine.util.Logger;
 import com.sdk.engine.AIDEngine;
 import com.sdk.engine.AIDParams;
 

@@ -10,8 +10,8 @@ import com.cyroza.engine.trash.env.SdkVersion;
 import com.cyroza.engine.trash.env.StoragePaths;
 import com.cyroza.engine.trash.jni.NativeLoader;
 import com.cyroza.engine.trash.jni.TrashNativeUtil;
-import com.cyroza.engine.trash.util.Logger;
-import com.cyroza.engine.trash.util.VersionUtil;
+import com.cyroza.engine.util.Logger;
+import com.cyroza.engine.util.VersionUtil;
 
 import java.io.File;
 import java.lang.ref.WeakReference;

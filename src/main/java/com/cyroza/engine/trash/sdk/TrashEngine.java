@@ -16,7 +16,7 @@ import com.cyroza.engine.trash.jni.TrashNativeUtil;
 import com.cyroza.engine.trash.model.CustomTrashSet;
 import com.cyroza.engine.trash.policy.AidInitializer;
 import com.cyroza.engine.trash.util.ApplicationUtil;
-import com.cyroza.engine.trash.util.Logger;
+import com.cyroza.engine.util.Logger;
 
 import java.util.List;
 import java.util.concurrent.locks.Lock;

@@ -2,7 +2,7 @@ package com.cyroza.engine.trash.update;
 
 import android.content.Context;
 
-import com.cyroza.engine.trash.util.NetworkUtils;
+import com.cyroza.engine.common.NetworkState;
 
 import java.io.File;
 
@@ -25,6 +25,6 @@ public abstract class UpdateConfig {
 	public abstract String getTempPath(String filename);
 
 	public final boolean isNetworkAvailable() {
-		return NetworkUtils.isNetworkAvailable(this.context);
+		return NetworkState.isNetworkAvailable(this.context);
 	}
 }

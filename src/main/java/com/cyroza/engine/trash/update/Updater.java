@@ -9,10 +9,10 @@ import com.cyroza.engine.trash.http.request.DownloadRequest;
 import com.cyroza.engine.trash.http.request.HttpRequest;
 import com.cyroza.engine.trash.upload.http.HttpResponse;
 import com.cyroza.engine.trash.upload.http.ResponseBody;
-import com.cyroza.engine.trash.util.Logger;
-import com.cyroza.engine.trash.util.FileDigest;
+import com.cyroza.engine.util.Logger;
+import com.cyroza.engine.common.hash.DigestUtil;
 import com.cyroza.engine.trash.util.FileUtils;
-import com.cyroza.engine.trash.util.StreamUtils;
+import com.cyroza.engine.util.StreamUtil;
 import com.cyroza.engine.trash.update.error.CancelException;
 import com.cyroza.engine.trash.update.error.InstallException;
 import com.cyroza.engine.trash.update.error.UpdateException;
@@ -101,7 +101,7 @@ public final class Updater {
 					charset = "utf-8";
 				}
 			}
-			String jsonData = StreamUtils.readString(in, charset);
+			String jsonData = StreamUtil.readString(in, charset);
 			Object[] dataArgs = new Object[]{jsonData};
 			UpdateInfo info = UpdateInfo.parse(jsonData);
 			advanceProgress(21, 30);
@@ -136,7 +136,7 @@ public final class Updater {
 		// 检查下载任务是否已经被中断
 		checkCancelled();
 		String expectedMd5 = info.getFileMd5();
-		String actualMd5 = FileDigest.md5(output);
+		String actualMd5 = DigestUtil.md5(output);
 		boolean isEqualed = !TextUtils.isEmpty(expectedMd5)
 				&& !TextUtils.isEmpty(actualMd5)
 				&& expectedMd5.equalsIgnoreCase(actualMd5);
@@ -212,8 +212,8 @@ public final class Updater {
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		} finally {
-			StreamUtils.closeQuietly(out);
-			StreamUtils.closeQuietly(in);
+			StreamUtil.closeQuietly(out);
+			StreamUtil.closeQuietly(in);
 		}
 		return false;
 	}

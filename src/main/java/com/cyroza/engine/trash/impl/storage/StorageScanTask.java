@@ -7,7 +7,7 @@ import com.cyroza.engine.trash.impl.ScanHandler;
 import com.cyroza.engine.trash.impl.ScanProvider;
 import com.cyroza.engine.trash.model.TrashItem;
 import com.cyroza.engine.trash.model.TrashResult;
-import com.cyroza.engine.trash.util.Logger;
+import com.cyroza.engine.util.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

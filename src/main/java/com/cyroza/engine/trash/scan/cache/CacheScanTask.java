@@ -10,7 +10,7 @@ import com.cyroza.engine.trash.jni.TrashNative;
 import com.cyroza.engine.trash.model.CacheTrash;
 import com.cyroza.engine.trash.model.TrashResult;
 import com.cyroza.engine.trash.model.UninstallTrash;
-import com.cyroza.engine.trash.util.Logger;
+import com.cyroza.engine.util.Logger;
 
 import java.util.List;
 

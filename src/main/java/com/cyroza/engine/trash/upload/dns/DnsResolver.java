@@ -1,7 +1,7 @@
 package com.cyroza.engine.trash.upload.dns;
 
 import com.cyroza.engine.trash.upload.exception.ResolveException;
-import com.cyroza.engine.trash.util.Logger;
+import com.cyroza.engine.util.Logger;
 
 import java.net.InetAddress;
 import java.net.URL;

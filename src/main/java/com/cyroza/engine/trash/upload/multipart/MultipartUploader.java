@@ -2,7 +2,7 @@ package com.cyroza.engine.trash.upload.multipart;
 
 import com.cyroza.engine.trash.upload.files.UploadFileList;
 import com.cyroza.engine.trash.upload.form.FormPart;
-import com.cyroza.engine.trash.util.Logger;
+import com.cyroza.engine.util.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
