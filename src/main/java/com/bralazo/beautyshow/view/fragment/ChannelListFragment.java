@@ -95,7 +95,7 @@ public class ChannelListFragment extends BaseFragment implements BaseQuickAdapte
 
     @Override
     public void initEvents() {
-
+        loadChannels();
     }
 
     @Override

@@ -1,68 +1,63 @@
 package com.bralazo.beautyshow.view.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.bralazo.beautyshow.R;
-import com.bralazo.beautyshow.cache.AppSettings;
+import com.bralazo.beautyshow.ServerBase;
+import com.bralazo.beautyshow.adapter.VideoListAdapter;
 import com.bralazo.beautyshow.view.activity.HomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /** The home feed's hot tab, fed by the server replacement. */
-@RunWith(RobolectricTestRunner.class)
-public class HomeFeedTest {
+public class HomeFeedTest extends ServerBase {
 
-    @Before
-    public void setUp() throws Exception {
-        System.setProperty("beautyshow.api.url", backend.AppServer.start());
-        AppSettings.setFirstSecret(false); // a returning user: consent given
-    }
-
-    @After
-    public void tearDown() {
-        backend.AppServer.stop();
-    }
-
-    static void settle(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-    }
-
-    static <T extends Fragment> List<T> find(List<Fragment> fragments, Class<T> type, List<T> out) {
-        for (Fragment f : fragments) {
-            if (type.isInstance(f)) {
-                out.add(type.cast(f));
+    private static HomeVideoListFragment hotTab(HomeActivity home) {
+        for (HomeVideoListFragment f : find(home, HomeVideoListFragment.class)) {
+            if (f.getArguments().getInt("home_video_tab") == 100) {
+                return f;
             }
-            find(f.getChildFragmentManager().getFragments(), type, out);
         }
-        return out;
+        throw new AssertionError("no hot tab");
     }
 
     @Test
     public void hotTabShowsTheFirstPageThenLoadsMore() throws Exception {
-        FragmentActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        settle(5);
-        List<HomeVideoListFragment> lists = find(home.getSupportFragmentManager().getFragments(), HomeVideoListFragment.class, new ArrayList<>());
-        System.out.println("lists " + lists.size());
-        HomeVideoListFragment hot = lists.get(0);
-        RecyclerView recycler = hot.getView().findViewById(R.id.recycler_view);
-        System.out.println("count " + recycler.getAdapter().getItemCount() + " h=" + recycler.getHeight());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle(3);
+        RecyclerView list = hotTab(home).getView().findViewById(R.id.recycler_view);
+        VideoListAdapter adapter = (VideoListAdapter) list.getAdapter();
+        List<String> hot = dataVids("formType", "1"); // the hot tab's form type; pages of 6
+        assertEquals(hot.subList(0, 6), vids(adapter.getData()));
+
+        list.scrollToPosition(adapter.getItemCount() - 1); // the load-more footer comes into view
+        settle(3);
+        assertEquals(hot.subList(0, 12), vids(adapter.getData()));
+    }
+
+    @Test
+    public void aServerErrorEndsInTheNoNetworkTipWhoseTapReloads() throws Exception {
+        System.setProperty("beautyshow.api.url", serverUrl + "down/"); // every call answers 404
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle(5); // the automatic retries fail too
+        View page = hotTab(home).getView();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        assertEquals(0, list.getAdapter().getItemCount());
+        View noNetwork = page.findViewById(R.id.errortipview_no_network);
+        assertTrue(noNetwork.isShown());
+
+        System.setProperty("beautyshow.api.url", serverUrl);
+        noNetwork.performClick();
+        settle(3);
+        assertEquals(dataVids("formType", "1").subList(0, 6), vids(((VideoListAdapter) list.getAdapter()).getData()));
+        assertEquals(0, ((ViewGroup) page.findViewById(R.id.rl_tip_contain)).getChildCount());
     }
 }

@@ -1,0 +1,94 @@
+package com.bralazo.beautyshow;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.bralazo.beautyshow.bean.ShortVideoInfoBean;
+import com.bralazo.beautyshow.cache.AppSettings;
+import com.bralazo.beautyshow.config.AppConstants;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.FileReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** Base of the tests that run the app's screens against the server replacement (stubs/backend). */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerBase {
+    protected String serverUrl;
+    /** The server's data file. */
+    protected JsonObject data;
+
+    @Before
+    public void startServer() throws Exception {
+        serverUrl = backend.AppServer.start();
+        System.setProperty("beautyshow.api.url", serverUrl);
+        AppSettings.setFirstSecret(false); // a returning user: consent given
+        AppConstants.adAllControl = 0; // ads off until a startup config says otherwise (statics outlive a test)
+        try (FileReader reader = new FileReader("stubs/backend/data.json")) {
+            data = new JsonParser().parse(reader).getAsJsonObject();
+        }
+    }
+
+    @After
+    public void stopServer() {
+        backend.AppServer.stop();
+    }
+
+    /** Lets the main looper run, with the clock going on, while server answers come back. */
+    protected static void settle(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+    }
+
+    /** Every fragment of the given type in the activity, child fragments included. */
+    protected static <T extends Fragment> List<T> find(FragmentActivity activity, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        collect(activity.getSupportFragmentManager().getFragments(), type, out);
+        return out;
+    }
+
+    private static <T extends Fragment> void collect(List<Fragment> fragments, Class<T> type, List<T> out) {
+        for (Fragment f : fragments) {
+            if (type.isInstance(f)) {
+                out.add(type.cast(f));
+            }
+            collect(f.getChildFragmentManager().getFragments(), type, out);
+        }
+    }
+
+    /** The vids of the videos in data.json whose field has the given value, in file order. */
+    protected List<String> dataVids(String field, String value) {
+        List<String> vids = new ArrayList<>();
+        for (JsonElement v : data.getAsJsonArray("videos")) {
+            if (v.getAsJsonObject().get(field).getAsString().equals(value)) {
+                vids.add(v.getAsJsonObject().get("vid").getAsString());
+            }
+        }
+        return vids;
+    }
+
+    /** The vids a list shows, ads left out. */
+    protected static List<String> vids(List<ShortVideoInfoBean> list) {
+        List<String> vids = new ArrayList<>();
+        for (ShortVideoInfoBean v : list) {
+            if (v.getNativeAd() == null) {
+                vids.add(v.getVid());
+            }
+        }
+        return vids;
+    }
+}
