@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 
 import com.bralazo.beautyshow.ServerBase;
+import com.bralazo.beautyshow.config.AppConstants;
 import com.bralazo.beautyshow.event.RefreshEvent;
 import com.velvivia.accessibility.PermissionManager;
 import com.velvivia.accessibility.config.OpenRuleItem;
@@ -18,6 +19,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Paths;
 
 /** Home's set-up downloads the encrypted rom-info and permission-rule files that the permission guide reads. */
 public class RuleFilesTest extends ServerBase {
@@ -26,6 +31,11 @@ public class RuleFilesTest extends ServerBase {
     public void homeFetchesTheRuleFilesThatThePermissionGuideReads() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // AppConstants.accsDir was fixed by the first test of this JVM, Robolectric's storage is per
+        // test: point the storage where the app writes, as it is in one process
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.accsDir.replace("/HICShow_cn/accs/", "")));
+        new File(AppConstants.accsDir, "rom_info_data.json").delete();
+        new File(AppConstants.accsDir, "permission_rule.json").delete();
         assertNull(PermissionManager.findActionById(12));
         Robolectric.buildActivity(HomeActivity.class).setup();
         EventBus.getDefault().post(new RefreshEvent()); // the code's own trigger of the rom check
