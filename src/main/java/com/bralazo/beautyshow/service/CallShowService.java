@@ -25,6 +25,7 @@ import android.text.TextUtils;
 import com.elvishew.xlog.XLog;
 import com.bralazo.beautyshow.App;
 import com.bralazo.beautyshow.R;
+import com.bralazo.beautyshow.bean.BlackListBean;
 import com.bralazo.beautyshow.config.AppConstants;
 import com.bralazo.beautyshow.config.UserManager;
 import com.bralazo.beautyshow.cache.AppSettings;
@@ -635,7 +636,17 @@ public class CallShowService extends Service {
     };
 
     public void onPhoneNumber(String phoneNumber) {
-
+        //黑名单来电直接挂断
+        List<BlackListBean> blackList = AppSettings.getBlackList();
+        if (AppSettings.isInterceptionBlackList() && blackList != null) {
+            for (BlackListBean bean : blackList) {
+                if (TextUtils.equals(bean.getPhone(), phoneNumber)) {
+                    XLog.d("拦截黑名单来电：" + phoneNumber);
+                    handleCallAction(this, false);
+                    return;
+                }
+            }
+        }
     }
 
     @Override

@@ -177,13 +177,13 @@ public class ShortVideoPlayActivityAB extends BaseActivity {
             }
         });
 
-        findViewById(R.id.set_callshow_btn).setOnClickListener(new View.OnClickListener() {
+        playerContainer.findViewById(R.id.set_callshow_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mSetCallView.setVisibility(View.VISIBLE);
             }
         });
-        findViewById(R.id.share_btn).setOnClickListener(new View.OnClickListener() {
+        playerContainer.findViewById(R.id.share_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mSharePopView.setVisibility(View.VISIBLE);

@@ -183,8 +183,8 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
     }
 
     /**
-     * Arguments are read back in initData. Position picks the ad placement and is also used as the
-     * item index in showSetBellDialog.
+     * Arguments are read back in initData. Position picks the ad placement; a set click then holds
+     * the tapped row in it for showSetBellDialog.
      */
     public static BellListFragment newInstance(String cateId, int position) {
         Bundle bundle = new Bundle();
@@ -407,6 +407,7 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
 
             @Override // com.bralazo.beautyshow.adapter.BellAdapter.BellActionListener
             public void onSetBellClick(int position) {
+                BellListFragment.this.position = position;
                 // Decides how setting a ringtone starts. With ads off, the setting dialog opens
                 // directly. With ads on, the first-time setting with the az switch off also skips
                 // the ad. Otherwise the interstitial switch chooses between a prompt dialog and
@@ -605,8 +606,7 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
                 }
             }
         });
-        // Runs after the listener is attached, using the fragment's position argument as the item
-        // index.
+        // Runs after the listener is attached, for the row whose set button was tapped.
         List<ResItemSimple> list = this.items;
         if (list != null && this.position < list.size()) {
             this.selectedItem = this.items.get(this.position);

@@ -1,0 +1,106 @@
+package com.bralazo.beautyshow.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import com.bralazo.beautyshow.R;
+import com.bralazo.beautyshow.ServerBase;
+import com.bralazo.beautyshow.bean.ShortVideoInfoBean;
+import com.bralazo.beautyshow.cache.AppSettings;
+import com.bralazo.beautyshow.config.AppConstants;
+import com.bralazo.beautyshow.config.UserManager;
+import com.bralazo.beautyshow.view.fragment.HomeVideoListFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Paths;
+
+/** Hot tab → vertical player → preview → set as caller show for all calls. */
+public class SetCallShowTest extends ServerBase {
+
+    @Before
+    public void grantAndPointStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS);
+        // AppConstants.videoDir was fixed by the first test of this JVM: point the storage there
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.videoDir.replace("/HICShow_cn/video/", "")));
+    }
+
+    /** Taps apply on the preview and confirms the dialog's defaults (不限, video ring). */
+    private static void applyForAll(PlaySingleVideoActivityAB preview) throws InterruptedException {
+        settle(1);
+        Thread.sleep(800); // a tap within 0.8 s of the last one counts as a double click
+        preview.findViewById(R.id.call_show_status).performClick();
+        settle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.require_btn).performClick();
+        settle(3);
+    }
+
+    @Test
+    public void aHotVideoSetForAllCallsIsDownloadedWhereTheCallScreenReadsIt() throws Exception {
+        // the special permissions the permission repair records once the user has fixed them
+        AppSettings.setCanOverlay(true);
+        AppSettings.setNotificationListener(true);
+        AppSettings.setSystemSet(true);
+        AppSettings.setAllowNotification(true);
+        AppSettings.setCanPhoneCall(true);
+        String vid = dataVids("formType", "1").get(1);
+        File video = new File(AppConstants.videoDir + vid);
+        video.delete();
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle(3);
+        for (HomeVideoListFragment f : find(home, HomeVideoListFragment.class)) {
+            if (f.getArguments().getInt("home_video_tab") == 100) {
+                RecyclerView list = f.getView().findViewById(R.id.recycler_view);
+                list.findViewHolderForAdapterPosition(1).itemView.performClick();
+            }
+        }
+        Intent open = shadowOf(home).getNextStartedActivity();
+        ShortVideoPlayActivityAB player = Robolectric.buildActivity(ShortVideoPlayActivityAB.class, open).setup().get();
+        settle(1);
+        assertEquals(1, player.mViewPager.getCurrentItem()); // the tapped video's page
+        player.findViewById(R.id.set_callshow_btn).performClick();
+        player.findViewById(R.id.use_video_ring).performClick();
+        Intent preview = shadowOf(player).getNextStartedActivity();
+        assertEquals(vid, ((ShortVideoInfoBean) preview.getSerializableExtra("ShortVideoInfoBean")).getVid());
+
+        applyForAll(Robolectric.buildActivity(PlaySingleVideoActivityAB.class, preview).setup().get());
+
+        assertTrue(video.length() > 0);
+        // what CallPlayView plays for a number without a video of its own, and CallShowService checks
+        assertEquals(video.getPath(), AppSettings.getCallshowVideoUrlExcludingLast());
+        assertEquals(video.getPath(), UserManager.getInstance().getUserName());
+        assertEquals(vid, AppSettings.getCallshowVideoId());
+    }
+
+    @Test
+    public void withoutTheSpecialPermissionsTheRepairOpensAndNothingIsSet() throws Exception {
+        AppSettings.setCanPhoneCall(false); // one permission the repair has not fixed yet
+        ShortVideoInfoBean bean = new ShortVideoInfoBean();
+        bean.setVid("v1002");
+        bean.setTitle("城市夜景");
+        bean.setUrl(serverUrl + "media/video/v1002.mp4");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlaySingleVideoActivityAB.class)
+                .putExtra("ShortVideoInfoBean", bean).putExtra("FormType", 124);
+        PlaySingleVideoActivityAB preview = Robolectric.buildActivity(PlaySingleVideoActivityAB.class, intent).setup().get();
+        applyForAll(preview);
+
+        assertEquals(AutoPermissionActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(("" + AppSettings.getCallshowVideoUrl()).contains("v1002"));
+    }
+}
