@@ -224,16 +224,7 @@ public class AppConstants {
 
     /*铃声与音乐的播放状态*/
     public static String selectedAudioUrl = "";
-    public static String selectedResId = "";
-    public static String currentPlayingId = "";
-    public static String currentBellPath = "";
-    public static String currentPlayId = "";
-    public static String currentPlayingUrl = "";
-    public static String playingAudioUrl = "";
-    public static String playingSongId = "";
-    public static String playingBellId = "";
     public static String playingMusicUrl = "";
-    public static String playingUrl = "";
     public static ResItemSimple playingResItem;
     public static String searchKeyword = "";
     public static String firstBellCateId = "";

@@ -265,7 +265,7 @@ public class BellActivity extends BaseActivity {
     }
 
     /**
-     * Also clears playingSongId so other screens see nothing playing.
+     * Also clears selectedAudioUrl so other screens see nothing playing.
      */
     @Override
     protected void onDestroy() {
@@ -273,7 +273,7 @@ public class BellActivity extends BaseActivity {
         AppComponentInitializer.getInstance().stopMusicService();
         MusicManager.get().stopMusic();
         MusicManager.get().reset();
-        AppConstants.playingSongId = "";
+        AppConstants.selectedAudioUrl = "";
     }
 
     /**
@@ -285,6 +285,6 @@ public class BellActivity extends BaseActivity {
         super.onStop();
         MusicManager.get().stopMusic();
         MusicManager.get().reset();
-        AppConstants.playingSongId = "";
+        AppConstants.selectedAudioUrl = "";
     }
 }

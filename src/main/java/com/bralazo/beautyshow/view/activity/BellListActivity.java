@@ -346,7 +346,7 @@ public class BellListActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= 19)
                     rotateAnimator.start();
             } else {
-                if (TextUtils.isEmpty(AppConstants.playingSongId)) {
+                if (TextUtils.isEmpty(AppConstants.selectedAudioUrl)) {
                     playMenuView.setVisibility(View.GONE);
                     App.getMainHandler().removeCallbacks(progressRunnable);
                     if (Build.VERSION.SDK_INT >= 19)

@@ -815,7 +815,7 @@ public class BellSearchActivity extends BaseActivity implements TextView.OnEdito
     }
 
     /**
-     * Only rows whose url equals currentPlayingUrl take the event's state. Every other row is
+     * Only rows whose url equals selectedAudioUrl take the event's state. Every other row is
      * cleared, so stale playing marks disappear.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -823,7 +823,7 @@ public class BellSearchActivity extends BaseActivity implements TextView.OnEdito
 
         if (event != null) {
             for (int i = 0; i < bellList.size(); i++) {
-                if (AppConstants.currentPlayingUrl.equals(bellList.get(i).getUrl())) {
+                if (AppConstants.selectedAudioUrl.equals(bellList.get(i).getUrl())) {
                     bellList.get(i).setPlaying(event.isSelected());
                 } else {
                     bellList.get(i).setPlaying(false);
@@ -865,6 +865,6 @@ public class BellSearchActivity extends BaseActivity implements TextView.OnEdito
         unregisterEventBus(this);
         // Reset to an empty string rather than null, because it is the receiver of equals() in the
         // ResSelectEvent handler.
-        AppConstants.currentPlayingUrl = "";
+        AppConstants.selectedAudioUrl = "";
     }
 }

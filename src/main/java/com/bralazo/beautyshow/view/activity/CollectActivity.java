@@ -371,7 +371,7 @@ public class CollectActivity extends BaseActivity {
                     iconAnimator.start();
                 }
             } else {
-                if (TextUtils.isEmpty(AppConstants.playingBellId)) {
+                if (TextUtils.isEmpty(AppConstants.selectedAudioUrl)) {
                     playMenuView.setVisibility(View.GONE);
                     App.getMainHandler().removeCallbacks(progressUpdater);
                     if (Build.VERSION.SDK_INT >= 19) {

@@ -682,7 +682,7 @@ public class BellFragment extends BaseFragment {
         if (MusicManager.isCurrMusicIsPlaying(songInfo)) {
             MusicManager.get().stopMusic();
             MusicManager.get().reset();
-            AppConstants.selectedResId = "";
+            AppConstants.selectedAudioUrl = "";
             AppConstants.selectedResItem = null;
             if (listener != null) listener.onPlayStateChanged(position, false);
         } else {
@@ -986,7 +986,7 @@ public class BellFragment extends BaseFragment {
             } else {
                 // A deselect hides the player bar only when no item is still selected. A deselect
                 // that arrives after a new selection leaves the bar up.
-                if (TextUtils.isEmpty(AppConstants.selectedResId)) {
+                if (TextUtils.isEmpty(AppConstants.selectedAudioUrl)) {
                     mPlayMenuView.setVisibility(View.GONE);
                     App.getMainHandler().removeCallbacks(progressTicker);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
@@ -1034,7 +1034,7 @@ public class BellFragment extends BaseFragment {
             rotateAnimator.pause();
         }
         // Cleared before the post so that subscribers see no selection when the event arrives.
-        AppConstants.selectedResId = "";
+        AppConstants.selectedAudioUrl = "";
         AppConstants.selectedResItem = null;
 
         ResSelectEvent event = new ResSelectEvent();

@@ -1190,9 +1190,9 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
             this.secondAdInsertIndex = this.adInsertIndex + 7;
             // Re-marks the playing flag across all rows so only rows whose audio URL matches the
             // one playing keep it.
-            if (!TextUtils.isEmpty(AppConstants.playingAudioUrl)) {
+            if (!TextUtils.isEmpty(AppConstants.selectedAudioUrl)) {
                 for (int i = 0; i < this.items.size(); i++) {
-                    if (AppConstants.playingAudioUrl.equals(this.items.get(i).getAudiourl())) {
+                    if (AppConstants.selectedAudioUrl.equals(this.items.get(i).getAudiourl())) {
                         this.items.get(i).setPlaying(true);
                     } else {
                         this.items.get(i).setPlaying(false);
@@ -1386,7 +1386,7 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
         if (event != null) {
             LogUtils.info("my_tag", "event.isPlaying():" + event.isSelected() + ",event.getPosition():" + event.getIndex());
             for (int i = 0; i < this.items.size(); i++) {
-                if (AppConstants.playingAudioUrl.equals(this.items.get(i).getAudiourl())) {
+                if (AppConstants.selectedAudioUrl.equals(this.items.get(i).getAudiourl())) {
                     this.adapter.notifyItemChanged(this.adapter.getHeaderLayoutCount() + i);
                 } else if (!this.userVisible) {
                     this.items.get(i).setPlaying(false);

@@ -149,7 +149,7 @@ public class BellSearchFragment extends BaseFragment implements BaseQuickAdapter
                 //停止播放
                 MusicManager.get().stopMusic();
                 MusicManager.get().reset();
-                AppConstants.playingUrl = "";
+                AppConstants.selectedAudioUrl = "";
                 AppConstants.selectedResItem = null;
                 refreshList();
             }
@@ -766,9 +766,9 @@ public class BellSearchFragment extends BaseFragment implements BaseQuickAdapter
     public void onMessageEventBus(ResSelectEvent responseSelectEvent) {
         if (responseSelectEvent != null) {
             for (int i = 0; i < bellList.size(); i++) {
-                // playingUrl must not be null; clearing sets it to "". Only the matching row takes
+                // selectedAudioUrl must not be null; clearing sets it to "". Only the matching row takes
                 // the event's state, and all other rows are turned off.
-                if (AppConstants.playingUrl.equals(bellList.get(i).getUrl())) {
+                if (AppConstants.selectedAudioUrl.equals(bellList.get(i).getUrl())) {
                     bellList.get(i).setPlaying(responseSelectEvent.isSelected());
                 } else {
                     bellList.get(i).setPlaying(false);

@@ -155,7 +155,7 @@ public class BellItemView extends LinearLayout implements View.OnClickListener {
         if (this.item != null) {
             // With no bell path set nothing counts as playing, so a playing flag left on the item
             // is cleared here.
-            if (TextUtils.isEmpty(AppConstants.currentBellPath)){
+            if (TextUtils.isEmpty(AppConstants.selectedAudioUrl)){
                 item.setPlaying(false);
             }
             // The tag holds the last cover URL bound to this view, so rebinding the same URL skips
@@ -174,7 +174,7 @@ public class BellItemView extends LinearLayout implements View.OnClickListener {
             // A listen count that is null or not an integer makes parseInt throw.
             playCountView.setText(AppUtils.formatCountCn(Integer.parseInt(item.getListencount())));
             // 根据播放状态显示/隐藏 playingIcon 和 setViewAb
-            if (item.isPlaying() && !TextUtils.isEmpty(AppConstants.currentBellPath)) {
+            if (item.isPlaying() && !TextUtils.isEmpty(AppConstants.selectedAudioUrl)) {
                 playingIcon.setVisibility(View.VISIBLE);
                 if (setViewAb.getVisibility() != View.VISIBLE) {
                     // Visibility is checked at post time, so two binds within 100 ms can both post
@@ -327,13 +327,13 @@ public class BellItemView extends LinearLayout implements View.OnClickListener {
                 currentSong = new SongInfo();
                 currentSong.setSongId(item.getId());
                 currentSong.setSongUrl(item.getAudiourl());
-                // Tapping the song that is playing stops it and clears currentBellPath, which
+                // Tapping the song that is playing stops it and clears selectedAudioUrl, which
                 // makes bindItem mark every item as not playing on its next bind.
                 if (MusicManager.get().isCurrMusicIsPlaying(currentSong)) {
                     MusicManager.get().stopMusic();
                     MusicManager.get().reset();
                     playing = false;
-                    AppConstants.currentBellPath = "";
+                    AppConstants.selectedAudioUrl = "";
                     AppConstants.selectedResItem = null;
                     if (listener != null) {
                         listener.onPlayStateChanged(position, playing);

@@ -130,7 +130,7 @@ public class BellSearchItemView extends LinearLayout implements View.OnClickList
             return;
         }
         // Nothing is playing globally, so this item cannot be playing either
-        if (TextUtils.isEmpty(AppConstants.currentPlayingId)) {
+        if (TextUtils.isEmpty(AppConstants.selectedAudioUrl)) {
             bellEntity.setPlaying(false);
         }
         //封面
@@ -140,7 +140,7 @@ public class BellSearchItemView extends LinearLayout implements View.OnClickList
         authorView.setText(bellEntity.getAuthor());
         playCountView.setText(AppUtils.formatCount(bellEntity.getPlayCount()));
         // The playing controls need both the entity flag and a non-empty global playing id.
-        if (bellEntity.isPlaying() && !TextUtils.isEmpty(AppConstants.currentPlayingId)) {
+        if (bellEntity.isPlaying() && !TextUtils.isEmpty(AppConstants.selectedAudioUrl)) {
             setViewAbLayout.setVisibility(View.VISIBLE);
             playingIconView.setVisibility(View.VISIBLE);
         } else {

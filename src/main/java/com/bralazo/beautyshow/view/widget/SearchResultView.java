@@ -200,7 +200,7 @@ public class SearchResultView extends RelativeLayout {
         setVisibility(GONE);
         MusicManager.get().stopMusic();
         MusicManager.get().reset();
-        AppConstants.currentPlayingId = "";
+        AppConstants.selectedAudioUrl = "";
         AppConstants.selectedResItem = null;
     }
 
@@ -220,7 +220,7 @@ public class SearchResultView extends RelativeLayout {
         //重置播放器数据和状态
         MusicManager.get().stopMusic();
         MusicManager.get().reset();
-        AppConstants.currentPlayingId = "";
+        AppConstants.selectedAudioUrl = "";
         AppConstants.selectedResItem = null;
     }
 

@@ -68,19 +68,19 @@ public class BellRingtoneTest extends ServerBase {
         ShadowContentResolver.registerProviderInternal("media", null);
         shadowOf(app.getContentResolver()).setCursor(new RoboCursor());
         BellListFragment bells = openBellTab();
-        ResItemSimple bell = bells.items.get(0);
+        ResItemSimple bell = bells.items.get(1); // not the first: the set must take the tapped row
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bell.getAudiourl()), new ShadowMediaPlayer.MediaInfo(30000, 0));
         File download = new File(AppConstants.audioDir, Uri.parse(bell.getAudiourl()).getLastPathSegment());
         download.delete();
 
-        row(bells, 0).findViewById(R.id.root_view).performClick();
+        row(bells, 1).findViewById(R.id.root_view).performClick();
         settle(1);
         assertEquals(3, MusicManager.get().getStatus()); // playing
         assertEquals(bell.getId(), MusicManager.get().getCurrPlayingMusic().getSongId());
         assertEquals(View.VISIBLE, home.findViewById(R.id.play_menu_view).getVisibility());
         assertEquals(bell.getTitle(), ((TextView) home.findViewById(R.id.music_name)).getText().toString());
 
-        row(bells, 0).findViewById(R.id.bell_default_call_view).performClick(); // 设为铃声: ads are off, so no ad first
+        row(bells, 1).findViewById(R.id.bell_default_call_view).performClick(); // 设为铃声: ads are off, so no ad first
         settle(1);
         RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
         options.findViewHolderForAdapterPosition(1).itemView.performClick(); // 来电铃声

@@ -164,8 +164,8 @@ public class PlayListDialog extends BaseDialog {
                     MusicManager.get().stopMusic();
                     // Cleared before the post because a MAIN-thread subscriber posted to from the
                     // main thread runs at once, and onMessageEventBus resets the highlight only
-                    // when currentPlayId is empty.
-                    AppConstants.currentPlayId = "";
+                    // when selectedAudioUrl is empty.
+                    AppConstants.selectedAudioUrl = "";
                     AppConstants.selectedResItem = null;
 
                     ResSelectEvent event = new ResSelectEvent();
@@ -275,7 +275,7 @@ public class PlayListDialog extends BaseDialog {
                     int playIndex = songInfo.getTrackNumber();
                     adapter.setSelectedPosition(playIndex);
                 }
-            } else if(TextUtils.isEmpty(AppConstants.currentPlayId)){
+            } else if(TextUtils.isEmpty(AppConstants.selectedAudioUrl)){
                 LogUtils.debug("my_tag", "onMessageEventBus setPlayIndex(-1)");
                 adapter.setSelectedPosition(-1);
             }
