@@ -49,6 +49,8 @@ public class ExtendListHeader extends BaseExtendLayout {
     }
 
     private void init() {
+        // the beans built in onLoadingViewAdded are attached once the view is set up
+        handler.sendEmptyMessage(0);
     }
 
     public void setOnItemClickListener(ExtendHeaderAdapter.OnHeaderClickListener l) {
