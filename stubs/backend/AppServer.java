@@ -31,6 +31,8 @@ import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -250,6 +252,25 @@ public class AppServer {
                 }
                 return ok(null);
             }
+            case "/api/theme/list":
+            case "/api/group/list":
+            case "/api/flash/list": {
+                String array = path.equals("/api/theme/list") ? "themes" : path.equals("/api/group/list") ? "groups" : "flashes";
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonElement e : data.getAsJsonArray(array)) {
+                    JsonObject item = e.getAsJsonObject().deepCopy();
+                    if (item.has("videos")) {
+                        // A group names its videos by vid.
+                        JsonArray videos = new JsonArray();
+                        for (JsonElement vid : item.getAsJsonArray("videos")) {
+                            videos.add(video(find("videos", "vid", vid.getAsString()), liked));
+                        }
+                        item.add("videos", videos);
+                    }
+                    list.add(item);
+                }
+                return ok(page(list, p));
+            }
             case "/api/dot/upload": {
                 if (!p.containsKey("category")) {
                     return fail(400, "缺少参数");
@@ -412,7 +433,7 @@ public class AppServer {
 
     private static byte[] media(String path) throws IOException {
         String name = path.substring(path.lastIndexOf('/') + 1);
-        if (path.endsWith(".png")) {
+        if (path.endsWith(".png") || path.endsWith(".gif")) {
             // One solid colour per file name, mid brightness so white text stays readable on it.
             BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
             int rgb = Color.HSBtoRGB((name.hashCode() & 0xff) / 256f, 0.6f, 0.7f);
@@ -422,7 +443,26 @@ public class AppServer {
                 }
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(image, "png", out);
+            ImageIO.write(image, path.endsWith(".gif") ? "gif" : "png", out);
+            return out.toByteArray();
+        } else if (path.endsWith(".zip")) {
+            // The archives ZipUtils unpacks: a call theme holds <name>/<name>.html, whose links the
+            // theme view answers; an edge-flash pack holds one folder of PNG frames.
+            String folder = name.substring(0, name.lastIndexOf('.'));
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                if (path.startsWith("/media/theme/")) {
+                    zip.putNextEntry(new ZipEntry(folder + "/" + folder + ".html"));
+                    zip.write(("<html><body style=\"background:#204060;color:#fff\"><h1>" + folder + "</h1>"
+                            + "<a href=\"callshowscript://answer\">接听</a> <a href=\"callshowscript://hangup\">挂断</a>"
+                            + "</body></html>").getBytes(StandardCharsets.UTF_8));
+                } else {
+                    for (int i = 1; i <= 3; i++) {
+                        zip.putNextEntry(new ZipEntry(folder + "/frame" + i + ".png"));
+                        zip.write(media("/media/flash/" + folder + "_" + i + ".png"));
+                    }
+                }
+            }
             return out.toByteArray();
         } else if (path.endsWith(".mp3")) {
             // Ten silent MPEG-1 layer III frames, 128 kbit/s at 44.1 kHz.
@@ -445,6 +485,10 @@ public class AppServer {
     private static String contentType(String path) {
         if (path.endsWith(".png")) {
             return "image/png";
+        } else if (path.endsWith(".gif")) {
+            return "image/gif";
+        } else if (path.endsWith(".zip")) {
+            return "application/zip";
         } else if (path.endsWith(".mp3")) {
             return "audio/mpeg";
         }

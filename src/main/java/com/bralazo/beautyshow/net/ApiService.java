@@ -2,10 +2,13 @@ package com.bralazo.beautyshow.net;
 
 import com.bralazo.beautyshow.bean.AccsibilityFileBean;
 import com.bralazo.beautyshow.bean.BellBannerlBean;
+import com.bralazo.beautyshow.bean.ChangeCallBean;
 import com.bralazo.beautyshow.bean.ChannelBean;
 import com.bralazo.beautyshow.bean.ColsRes;
+import com.bralazo.beautyshow.bean.IdentityThemeBean;
 import com.bralazo.beautyshow.bean.LikeBellBean;
 import com.bralazo.beautyshow.bean.LikeVideoBean;
+import com.bralazo.beautyshow.bean.MarginalFlashBean;
 import com.bralazo.beautyshow.bean.ResItemSimple;
 import com.bralazo.beautyshow.bean.SettingBean;
 import com.bralazo.beautyshow.bean.ShortVideoCount;
@@ -94,4 +97,16 @@ public interface ApiService {
     //我上传的视频数
     @GET("api/video/upload/count")
     Call<ResponseDate<ShortVideoCount>> getShortVideoCount();
+
+    //来电主题
+    @GET("api/theme/list")
+    Call<ResponseDate<List<IdentityThemeBean>>> getThemeList(@Query("page") int page, @Query("size") int size);
+
+    //换壳视频组
+    @GET("api/group/list")
+    Call<ResponseDate<List<ChangeCallBean>>> getChangeCallGroups(@Query("page") int page, @Query("size") int size);
+
+    //边缘闪
+    @GET("api/flash/list")
+    Call<ResponseDate<List<MarginalFlashBean>>> getMarginalFlashList(@Query("page") int page, @Query("size") int size);
 }

@@ -24,6 +24,9 @@ import com.bralazo.beautyshow.base.BaseActivity;
 import com.bralazo.beautyshow.config.ShortVideoCache;
 import com.bralazo.beautyshow.config.UserManager;
 import com.bralazo.beautyshow.event.ItemEvent;
+import com.bralazo.beautyshow.net.ApiClient;
+import com.bralazo.beautyshow.net.ResponseDate;
+import com.bralazo.beautyshow.net.ResultCallback;
 import com.bralazo.beautyshow.utils.AppUtils;
 import com.bralazo.beautyshow.utils.ToastUtils;
 import com.bralazo.beautyshow.view.widget.ErrorTipView;
@@ -35,6 +38,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import retrofit2.Call;
 
 /**
  * Two-column staggered grid of ChangeCallBean items with load-more paging. It also listens on
@@ -183,6 +188,39 @@ public class ChangeCallGroupActivity extends BaseActivity implements BaseQuickAd
             mPreviousPage = mPage;
             mPage = 0;
         }
+        Call<ResponseDate<List<ChangeCallBean>>> call = ApiClient.getApiService().getChangeCallGroups(mPage, mPageSize);
+        pendingCalls.add(call);
+        call.enqueue(new ResultCallback<ResponseDate<List<ChangeCallBean>>>() {
+            @Override
+            public void onSuccess(Call<ResponseDate<List<ChangeCallBean>>> call, ResponseDate<List<ChangeCallBean>> response) {
+                finishLoading();
+                if (200 == response.getCode()) {
+                    mBeans.addAll(response.getData());
+                    mAdapter.notifyDataSetChanged();
+                    // ChangeCallPlayActivity reads the groups' lock state from this cache.
+                    ShortVideoCache.getInstance().getChangeCallList().clear();
+                    ShortVideoCache.getInstance().getChangeCallList().addAll(mBeans);
+                    errorTipView.dismiss();
+                    if (mBeans.size() == 0) {
+                        showTip(2);
+                    } else if (response.getData().size() < mPageSize) {
+                        mAdapter.loadMoreEnd(false);
+                    }
+                } else {
+                    showTip(3);
+                }
+            }
+
+            @Override
+            public void onError(Call<ResponseDate<List<ChangeCallBean>>> call, Object error) {
+                finishLoading();
+                // Undoes the increment from onLoadMoreRequested.
+                if (mPage > 0) {
+                    mPage--;
+                }
+                showTip(3);
+            }
+        });
     }
 
     private void finishLoading() {

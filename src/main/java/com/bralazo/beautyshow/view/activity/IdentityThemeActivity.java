@@ -35,6 +35,9 @@ import com.bralazo.beautyshow.config.UserManager;
 import com.bralazo.beautyshow.db.PhoneNumberBean;
 import com.bralazo.beautyshow.report.StatReporter;
 import com.bralazo.beautyshow.event.TextEvent;
+import com.bralazo.beautyshow.net.ApiClient;
+import com.bralazo.beautyshow.net.ResponseDate;
+import com.bralazo.beautyshow.net.ResultCallback;
 import com.bralazo.beautyshow.utils.ToastUtils;
 import com.bralazo.beautyshow.utils.AppUtils;
 import com.bralazo.beautyshow.utils.ZipUtils;
@@ -53,6 +56,8 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 import org.litepal.LitePal;
+
+import retrofit2.Call;
 
 /**
  * Grid of incoming-call themes with paged loading. Tapping a theme previews an unpacked copy,
@@ -382,7 +387,40 @@ public class IdentityThemeActivity extends BaseActivity implements BaseQuickAdap
             showTipState(1);
             return;
         }
+        Call<ResponseDate<List<IdentityThemeBean>>> call = ApiClient.getApiService().getThemeList(pageIndex, pageSize);
+        pendingCalls.add(call);
+        call.enqueue(new ResultCallback<ResponseDate<List<IdentityThemeBean>>>() {
+            @Override
+            public void onSuccess(Call<ResponseDate<List<IdentityThemeBean>>> call, ResponseDate<List<IdentityThemeBean>> response) {
+                finishLoading();
+                if (200 == response.getCode()) {
+                    // Page 0 replaces the list, as after a retry or a login.
+                    if (pageIndex == 0) {
+                        themeList.clear();
+                    }
+                    themeList.addAll(response.getData());
+                    themeAdapter.notifyDataSetChanged();
+                    tipHelper.dismiss();
+                    if (themeList.size() == 0) {
+                        showTipState(2);
+                    } else if (response.getData().size() < pageSize) {
+                        themeAdapter.loadMoreEnd(false);
+                    }
+                } else {
+                    showTipState(3);
+                }
+            }
 
+            @Override
+            public void onError(Call<ResponseDate<List<IdentityThemeBean>>> call, Object error) {
+                finishLoading();
+                // Undoes the increment from onLoadMoreRequested.
+                if (pageIndex > 0) {
+                    pageIndex--;
+                }
+                showTipState(3);
+            }
+        });
     }
 
     public void showTipState(int tipState) {

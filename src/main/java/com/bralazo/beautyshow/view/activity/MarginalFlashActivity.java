@@ -41,6 +41,9 @@ import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.UserManager;
 import com.bralazo.beautyshow.jgpush.PushConfig;
 import com.bralazo.beautyshow.jgpush.PushManager;
+import com.bralazo.beautyshow.net.ApiClient;
+import com.bralazo.beautyshow.net.ResponseDate;
+import com.bralazo.beautyshow.net.ResultCallback;
 import com.bralazo.beautyshow.permission.utils.DefaultDialerHelper;
 import com.bralazo.beautyshow.report.StatReporter;
 import com.bralazo.beautyshow.service.MarginalFlashService;
@@ -72,6 +75,8 @@ import java.util.Set;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import retrofit2.Call;
 
 public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdapter.RequestLoadMoreListener, MarginalFlashView.OnEndListener {
     @BindView(R.id.btn_close)
@@ -245,6 +250,36 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
             previousPage = pageIndex;
             pageIndex = 0;
         }
+        Call<ResponseDate<List<MarginalFlashBean>>> call = ApiClient.getApiService().getMarginalFlashList(pageIndex, pageSize);
+        pendingCalls.add(call);
+        call.enqueue(new ResultCallback<ResponseDate<List<MarginalFlashBean>>>() {
+            @Override
+            public void onSuccess(Call<ResponseDate<List<MarginalFlashBean>>> call, ResponseDate<List<MarginalFlashBean>> response) {
+                resetLoadState();
+                if (200 == response.getCode()) {
+                    flashList.addAll(response.getData());
+                    adapter.notifyDataSetChanged();
+                    tipHelper.dismiss();
+                    if (flashList.size() == 0) {
+                        showTip(2);
+                    } else if (response.getData().size() < pageSize) {
+                        adapter.loadMoreEnd(false);
+                    }
+                } else {
+                    showTip(3);
+                }
+            }
+
+            @Override
+            public void onError(Call<ResponseDate<List<MarginalFlashBean>>> call, Object error) {
+                resetLoadState();
+                // Undoes the increment from onLoadMoreRequested.
+                if (pageIndex > 0) {
+                    pageIndex--;
+                }
+                showTip(3);
+            }
+        });
     }
 
 
