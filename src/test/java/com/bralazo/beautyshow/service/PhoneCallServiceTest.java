@@ -1,0 +1,129 @@
+package com.bralazo.beautyshow.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.telecom.Call;
+import android.telecom.InCallAdapter;
+import android.telecom.Phone;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.android.internal.telecom.IInCallAdapter;
+import com.bralazo.beautyshow.R;
+import com.bralazo.beautyshow.ServerBase;
+import com.bralazo.beautyshow.config.CallManager;
+import com.bralazo.beautyshow.config.UserManager;
+import com.bralazo.beautyshow.view.activity.PhoneCallActivity;
+import com.bralazo.beautyshow.view.widget.CallPlayView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Default-dialer mode: a ringing call handed to the in-call service opens the app's call screen, whose buttons act on that call. */
+@Config(shadows = PhoneCallServiceTest.PlainWallpaper.class)
+public class PhoneCallServiceTest extends ServerBase {
+
+    private static final String NUMBER = "13800138000";
+
+    @Test
+    public void aRingingCallOpensTheCallScreenWhoseButtonsAnswerAndHangUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        File video = new File(app.getFilesDir(), "show.mp4"); // the caller show the user set
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[16]);
+        }
+        UserManager.getInstance().setUserId(video.getPath());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        PhoneCallService service = Robolectric.buildService(PhoneCallService.class).create().get();
+
+        // The call as the system hands it in; what the call sends back to the system is recorded.
+        List<String> sent = new ArrayList<>();
+        IInCallAdapter telecom = (IInCallAdapter) Proxy.newProxyInstance(IInCallAdapter.class.getClassLoader(),
+                new Class<?>[]{IInCallAdapter.class}, (proxy, method, args) -> {
+                    sent.add(method.getName());
+                    return null;
+                });
+        Call call = ReflectionHelpers.callConstructor(Call.class,
+                ClassParameter.from(Phone.class, ReflectionHelpers.getField(service, "mPhone")),
+                ClassParameter.from(String.class, "call-1"),
+                ClassParameter.from(InCallAdapter.class, new InCallAdapter(telecom)),
+                ClassParameter.from(String.class, app.getPackageName()),
+                ClassParameter.from(int.class, 35));
+        Call.Details details = Shadow.newInstanceOf(Call.Details.class);
+        ReflectionHelpers.setField(details, "mHandle", Uri.fromParts("tel", NUMBER, null));
+        shadowOf(call).setDetails(details);
+        shadowOf(call).setState(Call.STATE_RINGING);
+        shadowOf(service).addCall(call);
+        service.onCallAdded(call);
+
+        assertSame(call, CallManager.currentCall);
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals(PhoneCallActivity.class.getName(), open.getComponent().getClassName());
+        PhoneCallActivity screen = Robolectric.buildActivity(PhoneCallActivity.class, open).setup().get();
+        settle(1);
+        assertEquals(NUMBER, ((TextView) screen.findViewById(R.id.tv_call_name)).getText().toString());
+        // the caller-show video is put up by CallShowService for this ringing number
+        Intent show = shadowOf(app).getNextStartedService();
+        assertEquals(CallShowService.class.getName(), show.getComponent().getClassName());
+        assertEquals(NUMBER, show.getStringExtra("phone_number"));
+        assertEquals("RINGING", show.getStringExtra("call_state"));
+        Robolectric.buildService(CallShowService.class, show).create().startCommand(0, 1);
+        settle(1);
+        assertEquals(1, videoOverlays());
+
+        screen.findViewById(R.id.btn_accept).performClick();
+        assertEquals("[answerCall]", sent.toString());
+        assertEquals(0, videoOverlays()); // answered: the video overlay is released
+        screen.findViewById(R.id.btn_reject).performClick();
+        assertEquals("[answerCall, disconnectCall]", sent.toString());
+    }
+
+    private static long videoOverlays() {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+        return views.stream().filter(v -> v instanceof CallPlayView).count();
+    }
+
+    /** The home-screen wallpaper the call screen blurs behind it (Robolectric's own shadow needs API 36 classes). */
+    @Implements(WallpaperManager.class)
+    public static class PlainWallpaper {
+        @Implementation
+        protected static WallpaperManager getInstance(Context context) {
+            return Shadow.newInstanceOf(WallpaperManager.class);
+        }
+
+        @Implementation
+        protected Drawable getDrawable() {
+            return new ColorDrawable(Color.DKGRAY);
+        }
+    }
+}
