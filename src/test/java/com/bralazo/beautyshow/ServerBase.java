@@ -2,16 +2,20 @@ package com.bralazo.beautyshow;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.bralazo.beautyshow.base.BaseActivity;
 import com.bralazo.beautyshow.bean.ShortVideoInfoBean;
 import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.AppConstants;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +47,14 @@ public abstract class ServerBase {
 
     @After
     public void stopServer() {
+        // No process ends between tests: screens left running would go on reacting to the next
+        // test's events and requests, so they are destroyed as the end of the process would.
+        for (Activity activity : new ArrayList<>(BaseActivity.activityStack)) {
+            if (!activity.isDestroyed()) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+            }
+        }
+        BaseActivity.activityStack.clear();
         backend.AppServer.stop();
     }
 

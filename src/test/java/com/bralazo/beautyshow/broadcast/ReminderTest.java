@@ -57,4 +57,36 @@ public class ReminderTest extends ServerBase {
         settle(1);
         assertNull(shadowOf(app).getNextStartedActivity()); // shown today already
     }
+
+    @Test
+    public void aMissedCallRemindsAnAwayUserToChangeTheVideo() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CALL_LOG);
+        File video = new File(app.getFilesDir(), "show.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[16]);
+        }
+        UserManager.getInstance().setUserId(video.getPath()); // a caller show is set
+        AppSettings.setAppShowTime(System.currentTimeMillis() - 7 * AlarmManager.INTERVAL_DAY); // app last opened a week ago
+
+        phoneState(app, TelephonyManager.EXTRA_STATE_RINGING);
+        shadowOf(app).clearStartedServices();
+        phoneState(app, TelephonyManager.EXTRA_STATE_IDLE);
+        assertEquals(PhoneNotificationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        Intent remind = shadowOf(app).getNextStartedActivity();
+        assertEquals(RemindChangeVideoDialogActivity.class.getName(), remind.getComponent().getClassName());
+        ActivityController<RemindChangeVideoDialogActivity> dialog = Robolectric.buildActivity(RemindChangeVideoDialogActivity.class, remind).setup();
+        dialog.get().findViewById(R.id.open_btn).performClick();
+        Intent splash = shadowOf(app).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertEquals("101", splash.getStringExtra("push_video_tab"));
+        dialog.destroy();
+    }
+
+    private static void phoneState(Application app, String state) {
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, state)
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "13800138000"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
