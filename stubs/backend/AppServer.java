@@ -54,6 +54,18 @@ public class AppServer {
     private static final Map<String, LinkedHashSet<String>> likes = new HashMap<>();
     private static final Map<String, Long> firstSeen = new HashMap<>();
     private static final List<Map<String, String>> dots = new ArrayList<>();
+    private static final Map<String, LinkedHashSet<String>> unlocks = new HashMap<>();
+    // The unlock types the app sends, and the data arrays their items are in.
+    private static final Map<String, String> UNLOCK_ARRAYS = new HashMap<>();
+
+    static {
+        UNLOCK_ARRAYS.put("button", "callBtns");
+        UNLOCK_ARRAYS.put("head", "avatars");
+        UNLOCK_ARRAYS.put("phone", "answerTypes");
+        UNLOCK_ARRAYS.put("theme", "themes");
+        UNLOCK_ARRAYS.put("showgroup", "groups");
+        UNLOCK_ARRAYS.put("frameFlicker", "flashes");
+    }
 
     public static synchronized String start() throws IOException {
         stop();
@@ -61,6 +73,7 @@ public class AppServer {
         likes.clear();
         firstSeen.clear();
         dots.clear();
+        unlocks.clear();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", AppServer::handle);
         server.start();
@@ -125,6 +138,7 @@ public class AppServer {
         String device = p.containsKey("deviceId") ? p.get("deviceId") : "";
         LinkedHashSet<String> liked = likes.computeIfAbsent(device, k -> new LinkedHashSet<>());
         firstSeen.putIfAbsent(device, System.currentTimeMillis());
+        LinkedHashSet<String> unlocked = unlocks.computeIfAbsent(device, k -> new LinkedHashSet<>());
         switch (path) {
             case "/api/config/startup": {
                 JsonObject settings = data.getAsJsonObject("settings").deepCopy();
@@ -258,7 +272,7 @@ public class AppServer {
                 String array = path.equals("/api/theme/list") ? "themes" : path.equals("/api/group/list") ? "groups" : "flashes";
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonElement e : data.getAsJsonArray(array)) {
-                    JsonObject item = e.getAsJsonObject().deepCopy();
+                    JsonObject item = forDevice(e.getAsJsonObject().deepCopy(), unlocked);
                     if (item.has("videos")) {
                         // A group names its videos by vid.
                         JsonArray videos = new JsonArray();
@@ -270,6 +284,34 @@ public class AppServer {
                     list.add(item);
                 }
                 return ok(page(list, p));
+            }
+            case "/api/callbtn/list":
+            case "/api/avatar/list":
+            case "/api/answertype/list": {
+                String array = path.equals("/api/callbtn/list") ? "callBtns" : path.equals("/api/avatar/list") ? "avatars" : "answerTypes";
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonElement e : data.getAsJsonArray(array)) {
+                    list.add(forDevice(e.getAsJsonObject().deepCopy(), unlocked));
+                }
+                if (p.containsKey("size")) {
+                    return ok(page(list, p));
+                }
+                // The answer types come whole.
+                JsonArray all = new JsonArray();
+                list.forEach(all::add);
+                return ok(all);
+            }
+            case "/api/res/unlock": {
+                String array = UNLOCK_ARRAYS.get(p.get("type"));
+                JsonObject item = array == null ? null : find(array, "id", "" + p.get("id"));
+                if (item == null) {
+                    return fail(404, "资源不存在");
+                }
+                // Recorded for this device; the answer is the price charged, nothing for an item
+                // that is free or already unlocked here.
+                boolean charged = isLocked(item) && !unlocked.contains(str(item, "id"));
+                unlocked.add(str(item, "id"));
+                return ok(new JsonPrimitive(charged ? item.get("score").getAsInt() : 0));
             }
             case "/api/dot/upload": {
                 if (!p.containsKey("category")) {
@@ -303,7 +345,30 @@ public class AppServer {
         out.addProperty("likeCountI", likeCount);
         out.addProperty("likeCount", String.valueOf(likeCount));
         out.addProperty("isLike", liked.contains(str(v, "vid")) ? 1 : 0);
+        // Each video's sound as audio made at run time, and the size of the file served.
+        if (!v.has("musicUrl")) {
+            out.addProperty("musicUrl", "media/audio/" + str(v, "vid") + ".mp3");
+        }
+        try {
+            byte[] file = media("/" + str(v, "url"));
+            out.addProperty("videoSize", file == null ? 0 : file.length);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         return out;
+    }
+
+    private static boolean isLocked(JsonObject item) {
+        JsonPrimitive lock = item.getAsJsonPrimitive("lock");
+        return lock.isBoolean() ? lock.getAsBoolean() : lock.getAsInt() == 1;
+    }
+
+    // An item this device has unlocked is listed unlocked (lock is 0, or false for call buttons).
+    private static JsonObject forDevice(JsonObject item, LinkedHashSet<String> unlocked) {
+        if (unlocked.contains(str(item, "id"))) {
+            item.add("lock", item.getAsJsonPrimitive("lock").isBoolean() ? new JsonPrimitive(false) : new JsonPrimitive(0));
+        }
+        return item;
     }
 
     private static JsonObject ring(JsonObject r, LinkedHashSet<String> liked) {

@@ -3,6 +3,8 @@ package com.bralazo.beautyshow;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -11,6 +13,7 @@ import com.bralazo.beautyshow.base.BaseActivity;
 import com.bralazo.beautyshow.bean.ShortVideoInfoBean;
 import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.AppConstants;
+import com.bralazo.beautyshow.config.UserManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileReader;
 import java.util.ArrayList;
@@ -56,6 +60,18 @@ public abstract class ServerBase {
         }
         BaseActivity.activityStack.clear();
         backend.AppServer.stop();
+        loginRecord("").commit(); // signed out again: UserManager keeps what it read
+        UserManager.getInstance().getToken();
+    }
+
+    /** A signed-in user, stored as AppSettings.getLoginInfo reads it (the app has no login screen). */
+    protected static void signIn() {
+        loginRecord("{\"token\": \"token-1\", \"nick\": \"用户01\"}").commit();
+    }
+
+    private static SharedPreferences.Editor loginRecord(String json) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("BeautyLivePrefs", Context.MODE_PRIVATE)
+                .edit().putString("loginInfo", json);
     }
 
     /** Lets the main looper run, with the clock going on, while server answers come back. */

@@ -30,6 +30,10 @@ public class MarginalFlashBean implements Serializable {
         return lock;
     }
 
+    public void setLock(int lock) {
+        this.lock = lock;
+    }
+
     public int getScore() {
         return score;
     }

@@ -3,12 +3,16 @@ package com.bralazo.beautyshow.net;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.bralazo.beautyshow.App;
+import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.AppConstants;
+import com.bralazo.beautyshow.utils.ToastUtils;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -66,5 +70,27 @@ public class ApiClient {
         apiService = retrofit.create(ApiService.class);
         dotApiService = retrofit.create(DotApiService.class);
         serviceUrl = url;
+    }
+
+    /**
+     * 金币解锁：服务端记下本设备已解锁该项并返回所花金币，从本地金币余额中扣除后执行 onUnlocked（主线程）。
+     */
+    public static void unlock(String type, String id, final Runnable onUnlocked) {
+        getApiService().unlock(type, id).enqueue(new ResultCallback<ResponseDate<Integer>>() {
+            @Override
+            public void onSuccess(Call<ResponseDate<Integer>> call, ResponseDate<Integer> response) {
+                if (200 == response.getCode() && response.getData() != null) {
+                    AppSettings.setUserScore(AppSettings.getUserScore() - response.getData());
+                    onUnlocked.run();
+                } else {
+                    ToastUtils.showCustomToast(App.getAppContext(), "解锁失败，请稍后再试");
+                }
+            }
+
+            @Override
+            public void onError(Call<ResponseDate<Integer>> call, Object error) {
+                ToastUtils.showCustomToast(App.getAppContext(), "解锁失败，请稍后再试");
+            }
+        });
     }
 }

@@ -2,6 +2,7 @@ package com.bralazo.beautyshow.net;
 
 import com.bralazo.beautyshow.bean.AccsibilityFileBean;
 import com.bralazo.beautyshow.bean.BellBannerlBean;
+import com.bralazo.beautyshow.bean.CallBtnPreviewBean;
 import com.bralazo.beautyshow.bean.ChangeCallBean;
 import com.bralazo.beautyshow.bean.ChannelBean;
 import com.bralazo.beautyshow.bean.ColsRes;
@@ -9,6 +10,7 @@ import com.bralazo.beautyshow.bean.IdentityThemeBean;
 import com.bralazo.beautyshow.bean.LikeBellBean;
 import com.bralazo.beautyshow.bean.LikeVideoBean;
 import com.bralazo.beautyshow.bean.MarginalFlashBean;
+import com.bralazo.beautyshow.bean.PersonalAvatarBean;
 import com.bralazo.beautyshow.bean.ResItemSimple;
 import com.bralazo.beautyshow.bean.SettingBean;
 import com.bralazo.beautyshow.bean.ShortVideoCount;
@@ -109,4 +111,21 @@ public interface ApiService {
     //边缘闪
     @GET("api/flash/list")
     Call<ResponseDate<List<MarginalFlashBean>>> getMarginalFlashList(@Query("page") int page, @Query("size") int size);
+
+    //个性按钮
+    @GET("api/callbtn/list")
+    Call<ResponseDate<List<CallBtnPreviewBean>>> getCallBtnList(@Query("page") int page, @Query("size") int size);
+
+    //人物框
+    @GET("api/avatar/list")
+    Call<ResponseDate<List<PersonalAvatarBean>>> getAvatarList(@Query("page") int page, @Query("size") int size);
+
+    //接听方式
+    @GET("api/answertype/list")
+    Call<ResponseDate<List<PersonalAvatarBean>>> getAnswerTypeList();
+
+    //金币解锁（type 为 button/head/phone/theme/showgroup/frameFlicker），返回所花金币
+    @FormUrlEncoded
+    @POST("api/res/unlock")
+    Call<ResponseDate<Integer>> unlock(@Field("type") String type, @Field("id") String id);
 }

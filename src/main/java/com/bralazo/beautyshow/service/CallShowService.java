@@ -417,9 +417,9 @@ public class CallShowService extends Service {
         LogUtils.debug("renhong", "CallShowService创建来电浮窗");
         XLog.d("CallShowService创建来电浮窗");
         final FloatWindow floatWindow = new OverlayWindow(context);
-        // The theme is used only if its page exists; for example, theme "t1" needs rootDir +
-        // "t1/t1.html". Otherwise the video call view is shown.
-        if (!TextUtils.isEmpty(AppSettings.getAppTheme()) && FileUtils.fileExists(AppConstants.rootDir + AppSettings.getAppTheme() + "/" + AppSettings.getAppTheme() + ".html")) {
+        // The theme is used only if its page exists where themes are unpacked; for example, theme
+        // "t1" needs APP_THEME_DIR + "t1/t1.html". Otherwise the video call view is shown.
+        if (!TextUtils.isEmpty(AppSettings.getAppTheme()) && FileUtils.fileExists(AppConstants.APP_THEME_DIR + AppSettings.getAppTheme() + "/" + AppSettings.getAppTheme() + ".html")) {
             IdentityThemeView identityThemeView = new IdentityThemeView(context);
             identityThemeView.setPhoneCallStatus(phone);
             identityThemeView.setLoadUrl(AppSettings.getAppTheme());

@@ -51,6 +51,7 @@ import com.bralazo.beautyshow.config.UserManager;
 import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.event.ExitEvent;
 import com.bralazo.beautyshow.event.ItemEvent;
+import com.bralazo.beautyshow.net.ApiClient;
 import com.bralazo.beautyshow.permission.utils.DefaultDialerHelper;
 import com.bralazo.beautyshow.player.VideoPlayerManager2;
 import com.bralazo.beautyshow.report.StatReporter;
@@ -1528,7 +1529,16 @@ public class ChangeCallPlayActivity extends BaseActivity {
             ToastUtils.showCustomToast(App.getAppContext(), App.getAppContext().getResources().getString(R.string.net_work_error));
             return;
         }
-
+        ApiClient.unlock(action, id, new Runnable() {
+            @Override
+            public void run() {
+                // initData reads the group's lock from this flag.
+                AppSettings.setFlag(id, false);
+                locked = false;
+                mLockView.setVisibility(View.GONE);
+                showSetGuide();
+            }
+        });
     }
     /**
      * The flags are 0 to 3 as listed at applySetting, and vid is the video that is currently

@@ -319,6 +319,19 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
             ToastUtils.showCustomToast(App.getAppContext(), App.getAppContext().getResources().getString(R.string.net_work_error));
             return;
         }
+        ApiClient.unlock(flashName, flashId, new Runnable() {
+            @Override
+            public void run() {
+                // The list now serves it unlocked for this device; the held apply goes on.
+                for (MarginalFlashBean bean : flashList) {
+                    if (bean.getId().equals(flashId)) {
+                        bean.setLock(0);
+                    }
+                }
+                adapter.notifyDataSetChanged();
+                requestAllPermissions();
+            }
+        });
     }
 
 

@@ -502,6 +502,8 @@ public class PlaySingleVideoActivityAB extends BaseActivity {
         settingDialog.setListener(new CallShowSetDialog.OnRequireListener() {
             @Override
             public void onRequire(int type, int bit) {
+                // The ring choice made in the player (ShortVideoPlayActivityAB) stands.
+                bit = getIntent().getIntExtra("ringBit", bit);
                 if (type == 1) {
                     if (videoInfo != null) reportCallSetting(4, videoInfo.getVid(),formType);
                     permissionStage = 22;

@@ -23,6 +23,7 @@ import com.bralazo.beautyshow.config.UserManager;
 import com.bralazo.beautyshow.base.BaseActivity;
 import com.bralazo.beautyshow.bean.IdentityThemeBean;
 import com.bralazo.beautyshow.event.TextEvent;
+import com.bralazo.beautyshow.net.ApiClient;
 import com.bralazo.beautyshow.utils.AppUtils;
 import com.bralazo.beautyshow.utils.DeviceInfo;
 import com.bralazo.beautyshow.utils.NoOpUtils;
@@ -241,6 +242,15 @@ public class PreviewVideoThemeActivity extends BaseActivity {
             ToastUtils.showCustomToast(App.getAppContext(), App.getAppContext().getResources().getString(R.string.net_work_error));
             return;
         }
+        ApiClient.unlock(type, id, new Runnable() {
+            @Override
+            public void run() {
+                // The theme list now serves it unlocked for this device.
+                themeBean.setLock(0);
+                mSetLock.setVisibility(View.GONE);
+                applyTheme();
+            }
+        });
     }
 
     /**

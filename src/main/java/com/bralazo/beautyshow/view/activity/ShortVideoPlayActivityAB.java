@@ -194,13 +194,13 @@ public class ShortVideoPlayActivityAB extends BaseActivity {
             @Override
             public void onUseVideoRingClicked() {
                 mSetCallView.setVisibility(View.GONE);
-                openSetting();
+                openSetting(1);
             }
 
             @Override
             public void onKeepSystemRingClicked() {
                 mSetCallView.setVisibility(View.GONE);
-                openSetting();
+                openSetting(2);
             }
 
             @Override
@@ -244,13 +244,15 @@ public class ShortVideoPlayActivityAB extends BaseActivity {
 
     /**
      * The call show is set from the preview screen, which checks login, permissions and the
-     * ringtone choice before it applies the video.
+     * ringtone choice before it applies the video. ringBit is the ring choice in the preview's
+     * codes: 1 the video's sound replaces the ringtone (13), 2 the system ringtone stays (12).
      */
-    private void openSetting() {
+    private void openSetting(int ringBit) {
         if (currentPage < videos.size()) {
             ShortVideoInfoBean video = videos.get(currentPage);
             StatReporter.reportEvent5("click", "setcallshow", video.getVid(), String.valueOf(formType), "");
-            PlaySingleVideoActivityAB.startWithVideo(activityContext, video, 124);
+            startActivity(new Intent(activityContext, PlaySingleVideoActivityAB.class)
+                    .putExtra("ShortVideoInfoBean", video).putExtra("FormType", 124).putExtra("ringBit", ringBit));
         }
     }
 

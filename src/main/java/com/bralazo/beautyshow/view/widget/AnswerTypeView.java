@@ -18,10 +18,15 @@ import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.adapter.AnswerTypeAdapter;
 import com.bralazo.beautyshow.bean.PersonalAvatarBean;
 import com.bralazo.beautyshow.cache.AppSettings;
+import com.bralazo.beautyshow.net.ApiClient;
+import com.bralazo.beautyshow.net.ResponseDate;
+import com.bralazo.beautyshow.net.ResultCallback;
 import com.bralazo.beautyshow.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Call;
 
 /**
  * 接听方式选择视图
@@ -140,7 +145,28 @@ public class AnswerTypeView extends RelativeLayout {
             onLoadFailed();
             return;
         }
+        ApiClient.getApiService().getAnswerTypeList().enqueue(new ResultCallback<ResponseDate<List<PersonalAvatarBean>>>() {
+            @Override
+            public void onSuccess(Call<ResponseDate<List<PersonalAvatarBean>>> call, ResponseDate<List<PersonalAvatarBean>> response) {
+                onLoadFailed();
+                if (200 != response.getCode()) {
+                    return;
+                }
+                // "按钮模式" stays first; a reload replaces the rest.
+                beans.subList(1, beans.size()).clear();
+                for (PersonalAvatarBean bean : response.getData()) {
+                    // needUnlockAnswerType reads this flag.
+                    AppSettings.setFlagIfNotEmptyAlt(bean.getId(), bean.getLock() == 1);
+                }
+                beans.addAll(response.getData());
+                adapter.notifyDataSetChanged();
+            }
 
+            @Override
+            public void onError(Call<ResponseDate<List<PersonalAvatarBean>>> call, Object error) {
+                onLoadFailed();
+            }
+        });
     }
 
     /**

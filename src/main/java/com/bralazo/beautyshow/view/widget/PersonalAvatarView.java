@@ -24,11 +24,16 @@ import com.bralazo.beautyshow.adapter.AvatarAdapter;
 import com.bralazo.beautyshow.bean.PersonalAvatarBean;
 import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.AppConstants;
+import com.bralazo.beautyshow.net.ApiClient;
+import com.bralazo.beautyshow.net.ResponseDate;
+import com.bralazo.beautyshow.net.ResultCallback;
 import com.bralazo.beautyshow.utils.AppUtils;
 import com.bralazo.beautyshow.utils.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Call;
 
 /**
  * Avatar grid whose first two entries are local ("default_avatar", "hide_avatar"); further pages
@@ -147,6 +152,37 @@ public class PersonalAvatarView extends RelativeLayout implements BaseQuickAdapt
         pageSize = mAdapter.getItemCount();
       }
     }
+    ApiClient.getApiService().getAvatarList(page, pageSize).enqueue(new ResultCallback<ResponseDate<List<PersonalAvatarBean>>>() {
+      @Override
+      public void onSuccess(Call<ResponseDate<List<PersonalAvatarBean>>> call, ResponseDate<List<PersonalAvatarBean>> response) {
+        if (200 != response.getCode()) {
+          onError(call, response.getCode());
+          return;
+        }
+        stopLoading();
+        if (page == 0) {
+          // Page 0 replaces what was loaded before; the two local entries stay.
+          mAvatars.subList(2, mAvatars.size()).clear();
+        }
+        for (PersonalAvatarBean bean : response.getData()) {
+          // needUnlockAvatar reads this flag.
+          AppSettings.setFlagIfNotEmpty(bean.getId(), bean.getLock() == 1);
+        }
+        mAvatars.addAll(response.getData());
+        mAdapter.notifyDataSetChanged();
+        if (response.getData().size() < pageSize) {
+          mAdapter.loadMoreEnd(true);
+        }
+      }
+
+      @Override
+      public void onError(Call<ResponseDate<List<PersonalAvatarBean>>> call, Object error) {
+        stopLoading();
+        if (page > 0) {
+          page--;
+        }
+      }
+    });
   }
 
   private void stopLoading() {

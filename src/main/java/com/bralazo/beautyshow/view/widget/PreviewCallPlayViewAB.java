@@ -28,6 +28,7 @@ import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.event.TextEvent;
 import com.bralazo.beautyshow.jgpush.PushConfig;
 import com.bralazo.beautyshow.jgpush.PushManager;
+import com.bralazo.beautyshow.net.ApiClient;
 import com.bralazo.beautyshow.report.StatReporter;
 import com.bralazo.beautyshow.toponad.AdSwitches;
 import com.bralazo.beautyshow.utils.AppUtils;
@@ -972,6 +973,24 @@ public class PreviewCallPlayViewAB extends RelativeLayout implements View.OnClic
             ToastUtils.showCustomToast(App.getAppContext(), App.getAppContext().getResources().getString(R.string.net_work_error));
             return;
         }
+        ApiClient.unlock(type, id, new Runnable() {
+            @Override
+            public void run() {
+                // needUnlock* read this flag; the panel's next load shows the item unlocked, as
+                // the server now lists it for this device. Then the held apply goes on.
+                AppSettings.setFlag(id, false);
+                if ("button".equals(type)) {
+                    applyCallBtn();
+                    setCallView.loadData(true);
+                } else if ("head".equals(type)) {
+                    applyPersonalAvatar();
+                    mPersonalAvatarView.loadAvatars(true);
+                } else if ("phone".equals(type)) {
+                    applyAnswerType();
+                    answerView.loadData(true);
+                }
+            }
+        });
     }
 
     /**

@@ -22,6 +22,9 @@ import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.adapter.CallBtnPreviewAdapter;
 import com.bralazo.beautyshow.bean.CallBtnPreviewBean;
 import com.bralazo.beautyshow.config.UserManager;
+import com.bralazo.beautyshow.net.ApiClient;
+import com.bralazo.beautyshow.net.ResponseDate;
+import com.bralazo.beautyshow.net.ResultCallback;
 import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.utils.AppUtils;
 import com.bralazo.beautyshow.utils.ToastUtils;
@@ -183,13 +186,48 @@ public class SetCallBtnView extends LinearLayout implements BaseQuickAdapter.Req
             return;
         }
         // reset returns to page 0 and sets pageSize to the adapter's item count at that moment,
-        // e.g. 15 items shown means 15.
+        // e.g. 15 items shown means 15, counted before the list is cleared.
         if (reset && adapter != null) {
+            pageSize = adapter.getItemCount();
             items.clear();
             params.clear();
             page = 0;
-            pageSize = adapter.getItemCount();
         }
+        Call<ResponseDate<List<CallBtnPreviewBean>>> call = ApiClient.getApiService().getCallBtnList(page, pageSize);
+        calls.add(call);
+        call.enqueue(new ResultCallback<ResponseDate<List<CallBtnPreviewBean>>>() {
+            @Override
+            public void onSuccess(Call<ResponseDate<List<CallBtnPreviewBean>>> call, ResponseDate<List<CallBtnPreviewBean>> response) {
+                if (200 != response.getCode()) {
+                    onError(call, response.getCode());
+                    return;
+                }
+                for (CallBtnPreviewBean bean : response.getData()) {
+                    // needUnlockCallBtn reads this flag; the server lists what this device has
+                    // unlocked as unlocked.
+                    AppSettings.setFlag(bean.getId(), bean.isLock());
+                }
+                items.addAll(response.getData());
+                adapter.notifyDataSetChanged();
+                finishLoading(response.getData().size() < pageSize);
+                if (items.isEmpty()) {
+                    showState(2);
+                }
+                scrollToSelected();
+            }
+
+            @Override
+            public void onError(Call<ResponseDate<List<CallBtnPreviewBean>>> call, Object error) {
+                finishLoading(false);
+                if (page == 0) {
+                    showState(3);
+                } else {
+                    // Undoes the increment from onLoadMoreRequested.
+                    page--;
+                    adapter.loadMoreFail();
+                }
+            }
+        });
     }
 
     @Override

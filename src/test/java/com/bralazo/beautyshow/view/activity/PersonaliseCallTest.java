@@ -1,0 +1,214 @@
+package com.bralazo.beautyshow.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.bralazo.beautyshow.R;
+import com.bralazo.beautyshow.ServerBase;
+import com.bralazo.beautyshow.bean.CallBtnPreviewBean;
+import com.bralazo.beautyshow.cache.AppSettings;
+import com.bralazo.beautyshow.config.AppConstants;
+import com.bralazo.beautyshow.config.UserManager;
+import com.bralazo.beautyshow.service.CallShowService;
+import com.bralazo.beautyshow.view.widget.IdentityThemeView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A signed-in user personalises the call screen: call buttons (个性按钮), a call theme and a
+ * call-show group, locked ones unlocked with coins through the gold dialog.
+ */
+public class PersonaliseCallTest extends ServerBase {
+    private Application app;
+
+    @Before
+    public void signedInWithPermissions() {
+        app = RuntimeEnvironment.getApplication();
+        signIn();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
+                Manifest.permission.READ_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS);
+        // the special permissions the permission repair records once the user has fixed them
+        AppSettings.setCanOverlay(true);
+        AppSettings.setNotificationListener(true);
+        AppSettings.setSystemSet(true);
+        AppSettings.setAllowNotification(true);
+        AppSettings.setCanPhoneCall(true);
+    }
+
+    @Test
+    public void callButtonsComeFromTheServerAndALockedOneIsSetOnlyWithEnoughCoins() throws Exception {
+        AppSettings.setUserScore(100);
+        Intent intent = new Intent(app, PlaySingleVideoActivityAB.class).putExtra("videoPath", "/sdcard/my.mp4").putExtra("FormType", 131);
+        PlaySingleVideoActivityAB preview = Robolectric.buildActivity(PlaySingleVideoActivityAB.class, intent).setup().get();
+        settle(1);
+        preview.findViewById(R.id.personal_button_btn).performClick(); // 个性按钮
+        settle(1);
+        RecyclerView grid = preview.findViewById(R.id.rv_set_callbtn);
+        List<String> expected = new ArrayList<>();
+        for (JsonElement b : data.getAsJsonArray("callBtns")) {
+            expected.add(b.getAsJsonObject().get("id").getAsString());
+        }
+        assertEquals(expected, buttonIds(grid));
+
+        pickAndSave(preview, grid, 1); // free
+        assertEquals(expected.get(1), AppSettings.getFileSetCallbtnId());
+
+        pickAndSave(preview, grid, 2); // locked, 60 coins
+        Button unlock = ShadowDialog.getLatestDialog().findViewById(R.id.right_btn);
+        assertEquals("解锁", unlock.getText().toString());
+        unlock.performClick();
+        settle(2);
+        assertEquals(40, AppSettings.getUserScore());
+        assertEquals(expected.get(2), AppSettings.getFileSetCallbtnId());
+        assertFalse(((CallBtnPreviewBean) ((BaseQuickAdapter) grid.getAdapter()).getData().get(2)).isLock()); // listed unlocked now
+
+        pickAndSave(preview, grid, 3); // locked, 500 coins: too few
+        Button earn = ShadowDialog.getLatestDialog().findViewById(R.id.right_btn);
+        assertEquals("立即赚取", earn.getText().toString());
+        earn.performClick();
+        settle(1);
+        assertEquals(TaskWebViewActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(40, AppSettings.getUserScore());
+        assertEquals(expected.get(2), AppSettings.getFileSetCallbtnId());
+    }
+
+    @Test
+    public void aLockedThemeIsUnlockedAppliedAndShownOnTheNextCall() throws Exception {
+        AppSettings.setUserScore(300);
+        UserManager.getInstance().setUserId(videoFile().getPath()); // a caller show is set
+        IdentityThemeActivity themes = Robolectric.buildActivity(IdentityThemeActivity.class).setup().get();
+        settle(1);
+        RecyclerView grid = themes.findViewById(R.id.recycler_view);
+        grid.scrollToPosition(3);
+        settle(1);
+        grid.findViewHolderForAdapterPosition(3).itemView.performClick(); // 金色: locked, 200 coins
+        settle(3);
+        Intent open = shadowOf(themes).getNextStartedActivity();
+        PreviewVideoThemeActivity preview = Robolectric.buildActivity(PreviewVideoThemeActivity.class, open).setup().get();
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.set_lock).getVisibility());
+        preview.findViewById(R.id.set_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick(); // 解锁
+        settle(2);
+        assertEquals(100, AppSettings.getUserScore());
+        assertEquals("gold", AppSettings.getAppTheme());
+
+        ServiceController<CallShowService> call = ring();
+        List<View> windows = overlays(); // the screens still open, then the call overlay
+        assertTrue(windows.get(windows.size() - 1) instanceof IdentityThemeView);
+        hangUp(call);
+    }
+
+    @Test
+    public void aLockedGroupIsUnlockedSetAndItsVideosRotateOverCalls() throws Exception {
+        AppSettings.setUserScore(400);
+        List<String> rotation = Arrays.asList(AppConstants.videoDir + "v1006", AppConstants.videoDir + "v1007");
+        for (String path : rotation) {
+            new File(path).delete();
+        }
+        ChangeCallGroupActivity groups = Robolectric.buildActivity(ChangeCallGroupActivity.class).setup().get();
+        settle(1);
+        RecyclerView grid = groups.findViewById(R.id.recycler_view);
+        grid.findViewHolderForAdapterPosition(2).itemView.performClick(); // 舞蹈合集: locked, 300 coins
+        ChangeCallPlayActivity play = Robolectric.buildActivity(ChangeCallPlayActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+        settle(1);
+        assertEquals(View.VISIBLE, play.mLockView.getVisibility());
+        play.mSetCallshowBtn.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.right_btn).performClick(); // 解锁
+        settle(2);
+        assertEquals(100, AppSettings.getUserScore());
+        assertEquals(View.GONE, play.mLockView.getVisibility());
+        play.findViewById(R.id.keep_system_ring).performClick(); // 保留系统铃声
+        settle(3);
+        assertEquals(rotation, AppSettings.getChangeCallshowVideoUrls());
+        for (String path : rotation) {
+            assertTrue(new File(path).length() > 0);
+        }
+
+        List<String> played = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            ServiceController<CallShowService> call = ring();
+            played.add(AppSettings.getLastCallshowVideoUrl()); // the video the call screen plays
+            hangUp(call);
+        }
+        assertTrue(rotation.containsAll(played));
+        assertNotEquals(played.get(0), played.get(1)); // the last one shown is left out next time
+    }
+
+    private static List<String> buttonIds(RecyclerView grid) {
+        List<String> ids = new ArrayList<>();
+        for (Object b : ((BaseQuickAdapter) grid.getAdapter()).getData()) {
+            ids.add(((CallBtnPreviewBean) b).getId());
+        }
+        return ids;
+    }
+
+    private static void pickAndSave(PlaySingleVideoActivityAB preview, RecyclerView grid, int position) throws InterruptedException {
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_callbtn).performClick();
+        preview.findViewById(R.id.set_btn_save).performClick();
+        settle(1);
+    }
+
+    private File videoFile() throws Exception {
+        File video = new File(app.getFilesDir(), "show.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[16]);
+        }
+        return video;
+    }
+
+    /** The system's phone-state broadcast for a ringing call; the service it starts runs as the system would. */
+    private ServiceController<CallShowService> ring() throws InterruptedException {
+        phoneState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
+        ServiceController<CallShowService> service = Robolectric.buildService(CallShowService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        settle(2);
+        return service;
+    }
+
+    private void hangUp(ServiceController<CallShowService> service) {
+        phoneState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
+        service.destroy();
+    }
+
+    private void phoneState(int callState, String state) {
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(callState, "13800138000");
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "13800138000"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<View> overlays() {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+    }
+}
