@@ -54,6 +54,7 @@ public class AppServer {
     private static final Map<String, LinkedHashSet<String>> likes = new HashMap<>();
     private static final Map<String, Long> firstSeen = new HashMap<>();
     private static final List<Map<String, String>> dots = new ArrayList<>();
+    private static final Map<String, LinkedHashMap<String, String>> blackLists = new HashMap<>();
 
     public static synchronized String start() throws IOException {
         stop();
@@ -61,6 +62,7 @@ public class AppServer {
         likes.clear();
         firstSeen.clear();
         dots.clear();
+        blackLists.clear();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", AppServer::handle);
         server.start();
@@ -125,6 +127,9 @@ public class AppServer {
         String device = p.containsKey("deviceId") ? p.get("deviceId") : "";
         LinkedHashSet<String> liked = likes.computeIfAbsent(device, k -> new LinkedHashSet<>());
         firstSeen.putIfAbsent(device, System.currentTimeMillis());
+        if (path.startsWith("/api/blacklist/")) {
+            return blackList(path, p, blackLists.computeIfAbsent(device, k -> new LinkedHashMap<>()));
+        }
         switch (path) {
             case "/api/config/startup": {
                 JsonObject settings = data.getAsJsonObject("settings").deepCopy();
@@ -278,6 +283,36 @@ public class AppServer {
                 dots.add(p);
                 return ok(null);
             }
+            default:
+                return null;
+        }
+    }
+
+    /** The device's blacklist (phone to name, in the order added): list, add, remove. */
+    private static JsonObject blackList(String path, Map<String, String> p, LinkedHashMap<String, String> list) {
+        String phone = p.get("phone");
+        switch (path) {
+            case "/api/blacklist/list": {
+                JsonArray out = new JsonArray();
+                for (Map.Entry<String, String> e : list.entrySet()) {
+                    JsonObject bean = new JsonObject();
+                    bean.addProperty("name", e.getValue());
+                    bean.addProperty("phone", e.getKey());
+                    out.add(bean);
+                }
+                return ok(out);
+            }
+            case "/api/blacklist/add":
+                if (phone == null || phone.isEmpty()) {
+                    return fail(400, "缺少号码");
+                }
+                list.put(phone, p.get("name") == null || p.get("name").isEmpty() ? phone : p.get("name"));
+                return ok(null);
+            case "/api/blacklist/remove":
+                if (phone == null || list.remove(phone) == null) {
+                    return fail(404, "号码不在黑名单");
+                }
+                return ok(null);
             default:
                 return null;
         }

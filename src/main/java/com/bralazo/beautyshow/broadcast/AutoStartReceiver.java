@@ -4,7 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.bralazo.beautyshow.alive.service.MyJobService;
 import com.bralazo.beautyshow.service.CallShowService;
+import com.bralazo.beautyshow.service.PhoneNotificationService;
 
 public class AutoStartReceiver extends BroadcastReceiver {
 
@@ -18,6 +20,12 @@ public class AutoStartReceiver extends BroadcastReceiver {
         }
     }
 
+    /**
+     * Brings the call-state listening back: the run-time phone-state receiver and the call-log
+     * notification service.
+     */
     private void autoStart(Context context, Intent intent) {
+        MyJobService.registerPhoneReceiver(context);
+        PhoneNotificationService.start();
     }
 }

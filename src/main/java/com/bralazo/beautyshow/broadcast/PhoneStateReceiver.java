@@ -129,13 +129,9 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 if (!AppSettings.isIdle()) {
                     AppSettings.setIdle(true);
                     AppSettings.setOffHook(false);
-                    // Falls back to the current time when no failure time is stored (0).
-                    long showTime = 0;
-                    if (AppSettings.getShowCallshowFailTime() == 0) {
-                        showTime = System.currentTimeMillis();
-                    } else {
-                        showTime = AppSettings.getShowCallshowFailTime();
-                    }
+                    // No failure time stored yet (0) counts as a day elapsed, so the first failed
+                    // call view shows the banner.
+                    long showTime = AppSettings.getShowCallshowFailTime();
 
                     // The popup appears at most once per elapsed day after a failed call view;
                     // otherwise the success flag is reset for the next call.

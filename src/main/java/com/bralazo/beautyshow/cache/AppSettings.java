@@ -19,7 +19,9 @@ import com.lzx.musiclibrary.aidl.model.SongInfo;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 /**
@@ -1405,6 +1407,39 @@ public class AppSettings {
         Type listType = new TypeToken<List<BlackListBean>>() {
         }.getType();
         return new Gson().fromJson(list, listType);
+    }
+
+    //保存未连接（尚未写入服务端）的黑名单数据
+    public static void saveUnconnectBlackList(@NonNull List<BlackListBean> list) {
+        PrefsHelper.putValue("un_connect_black_list_data", new Gson().toJson(list));
+    }
+
+    //保存号码标记：MarkInterceptionDialog 的类型（1 诈骗 2 骚扰 3 房产中介 4 广告保险，9 勾选项），按号码累计
+    public static void addPhoneMark(String phone, int type) {
+        Map<String, List<Integer>> marks = getPhoneMarkMap();
+        List<Integer> types = marks.get(phone);
+        if (types == null) {
+            types = new ArrayList<>();
+            marks.put(phone, types);
+        }
+        if (!types.contains(type)) {
+            types.add(type);
+        }
+        PrefsHelper.putValue("phone_mark_data", new Gson().toJson(marks));
+    }
+
+    @NonNull
+    public static List<Integer> getPhoneMarks(String phone) {
+        List<Integer> types = getPhoneMarkMap().get(phone);
+        return types == null ? new ArrayList<Integer>() : types;
+    }
+
+    private static Map<String, List<Integer>> getPhoneMarkMap() {
+        String marks = PrefsHelper.getString("phone_mark_data");
+        if (TextUtils.isEmpty(marks))
+            return new HashMap<>();
+        return new Gson().fromJson(marks, new TypeToken<HashMap<String, List<Integer>>>() {
+        }.getType());
     }
 
     //保存边缘闪开关状态

@@ -2,6 +2,7 @@ package com.bralazo.beautyshow.net;
 
 import com.bralazo.beautyshow.bean.AccsibilityFileBean;
 import com.bralazo.beautyshow.bean.BellBannerlBean;
+import com.bralazo.beautyshow.bean.BlackListBean;
 import com.bralazo.beautyshow.bean.ChangeCallBean;
 import com.bralazo.beautyshow.bean.ChannelBean;
 import com.bralazo.beautyshow.bean.ColsRes;
@@ -109,4 +110,18 @@ public interface ApiService {
     //边缘闪
     @GET("api/flash/list")
     Call<ResponseDate<List<MarginalFlashBean>>> getMarginalFlashList(@Query("page") int page, @Query("size") int size);
+
+    //黑名单（按设备）
+    @GET("api/blacklist/list")
+    Call<ResponseDate<List<BlackListBean>>> getBlackList();
+
+    //加入黑名单
+    @FormUrlEncoded
+    @POST("api/blacklist/add")
+    Call<ResponseDate> addBlackList(@Field("name") String name, @Field("phone") String phone);
+
+    //移出黑名单
+    @FormUrlEncoded
+    @POST("api/blacklist/remove")
+    Call<ResponseDate> removeBlackList(@Field("phone") String phone);
 }

@@ -26,6 +26,7 @@ import com.elvishew.xlog.XLog;
 import com.bralazo.beautyshow.App;
 import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.bean.BlackListBean;
+import com.bralazo.beautyshow.bean.InterceptionType;
 import com.bralazo.beautyshow.config.AppConstants;
 import com.bralazo.beautyshow.config.UserManager;
 import com.bralazo.beautyshow.cache.AppSettings;
@@ -55,6 +56,7 @@ import com.velvivia.accessibility.AccessibilityUtils;
 import com.velvivia.accessibility.PermissionType;
 import com.zero.callhelper.lib.CallHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -636,17 +638,46 @@ public class CallShowService extends Service {
     };
 
     public void onPhoneNumber(String phoneNumber) {
-        //黑名单来电直接挂断
-        List<BlackListBean> blackList = AppSettings.getBlackList();
-        if (AppSettings.isInterceptionBlackList() && blackList != null) {
+        //黑名单或已标记类型的来电直接挂断
+        if (isIntercepted(phoneNumber)) {
+            XLog.d("拦截来电：" + phoneNumber);
+            handleCallAction(this, false);
+        }
+    }
+
+    /**
+     * Whether a ringing call from this number is ended: it is on the blacklist (kept, or not yet
+     * sent to the server) while blacklist interception is on, or harassment interception is on and
+     * the number carries a mark whose category is switched on (MarkInterceptionDialog codes 1-4).
+     * PhoneCallActivity asks the same for the in-call screen.
+     */
+    public static boolean isIntercepted(String phoneNumber) {
+        if (TextUtils.isEmpty(phoneNumber)) {
+            return false;
+        }
+        if (AppSettings.isInterceptionBlackList()) {
+            List<BlackListBean> blackList = new ArrayList<>();
+            if (AppSettings.getBlackList() != null) blackList.addAll(AppSettings.getBlackList());
+            if (AppSettings.getUnconnectBlackList() != null) blackList.addAll(AppSettings.getUnconnectBlackList());
             for (BlackListBean bean : blackList) {
                 if (TextUtils.equals(bean.getPhone(), phoneNumber)) {
-                    XLog.d("拦截黑名单来电：" + phoneNumber);
-                    handleCallAction(this, false);
-                    return;
+                    return true;
                 }
             }
         }
+        if (AppSettings.isInterceptionPhone()) {
+            InterceptionType type = AppSettings.getInterceptionInfo();
+            if (type == null) {
+                type = new InterceptionType();
+            }
+            for (int mark : AppSettings.getPhoneMarks(phoneNumber)) {
+                if ((mark == 1 && type.isCheats()) || (mark == 2 && type.isHarass())
+                        || (mark == 3 && type.isHoursePromote()) || (mark == 4 && type.isAd())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Override

@@ -387,8 +387,11 @@ public class PhoneNotificationService extends Service {
     private void updateCallTime(long callDate) {
         try {
             alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-            Intent intent = new Intent(App.getAppContext(), CallActionReceiver.class);
-            alarmIntent = PendingIntent.getService(this, 0, intent,
+            // CallActionReceiver is registered at run time, so the alarm reaches it by an action of
+            // its filter; any action first redraws the time.
+            Intent intent = new Intent("PhoneNotificationService.update_time");
+            intent.setPackage(getPackageName());
+            alarmIntent = PendingIntent.getBroadcast(this, 0, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
             // Shows only the clock time (for example "09:05") when the helper reports the date
             // within 0 days, otherwise month and day.
@@ -498,6 +501,7 @@ public class PhoneNotificationService extends Service {
             intentFilter.addAction("PhoneNotificationService.call_out");
             intentFilter.addAction("PhoneNotificationService.message");
             intentFilter.addAction("PhoneNotificationService.close");
+            intentFilter.addAction("PhoneNotificationService.update_time");
             registerReceiver(this.callActionReceiver, intentFilter);
             contentResolver = getContentResolver();
             //创建监听器,监听URI对应的数据库

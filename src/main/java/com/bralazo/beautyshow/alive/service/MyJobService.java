@@ -15,13 +15,17 @@ import com.bralazo.beautyshow.broadcast.PhoneStateReceiver;
 import com.bralazo.beautyshow.utils.LogUtils;
 
 /**
- * Each run of this job sends the autostart broadcast, books the next run, and registers a
- * phone-state receiver.
+ * Each run of this job sends the autostart broadcast, books the next run, and makes sure the
+ * phone-state receiver is registered.
  */
 @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class MyJobService extends JobService {
 
-    private PhoneStateReceiver phoneReceiver;
+    /**
+     * Registered once per process on the application context, so it keeps listening after this
+     * job's service is destroyed.
+     */
+    private static PhoneStateReceiver phoneReceiver;
 
     //当系统接收到一个调度的工作时回调此函数(界面线程)
     @Override
@@ -30,6 +34,7 @@ public class MyJobService extends JobService {
         // This is a global broadcast. SyncAdapter sends the same action only through
         // LocalBroadcastManager, so a receiver needs both kinds of registration to hear both.
         Intent intent = new Intent("com.bralazo.beautyshow.autostart_action");
+        intent.setPackage(getPackageName()); // reaches the manifest's AutoStartReceiver from API 26 too
         sendBroadcast(intent);
 
         // Uses the same ID as scheduleJob. The pending job is cancelled first, so there is at most
@@ -37,14 +42,7 @@ public class MyJobService extends JobService {
         scheduleJobWithId(this, 100888);
         LogUtils.debug("JobScheduler: %s", getPackageName() + ":onStartJob finish");
 
-        // The receiver stays registered until onDestroy unregisters it.
-        phoneReceiver = new PhoneStateReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
-        intentFilter.addAction("android.intent.action.PHONE_STATE");
-        intentFilter.addAction("android.intent.action.BOOT_COMPLETED");
-        intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
-        registerReceiver(phoneReceiver, intentFilter);
+        registerPhoneReceiver(this);
 
         // false tells the system the work finished inside this call.
         return false;
@@ -105,12 +103,20 @@ public class MyJobService extends JobService {
         LogUtils.debug("JobScheduler: %s","schedule result:" + result);
     }
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // phoneReceiver is null if onStartJob never ran on this instance.
+    /**
+     * Registers the run-time phone-state receiver unless it already is (also called by
+     * AutoStartReceiver).
+     */
+    public static synchronized void registerPhoneReceiver(Context context) {
         if (phoneReceiver != null) {
-            unregisterReceiver(phoneReceiver);
+            return;
         }
+        phoneReceiver = new PhoneStateReceiver();
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
+        intentFilter.addAction("android.intent.action.PHONE_STATE");
+        intentFilter.addAction("android.intent.action.BOOT_COMPLETED");
+        intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        context.getApplicationContext().registerReceiver(phoneReceiver, intentFilter);
     }
 }

@@ -2,7 +2,11 @@ package com.bralazo.beautyshow.alive.sync;
 
 import android.app.Service;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
+
+import com.bralazo.beautyshow.broadcast.AutoStartReceiver;
 
 public class SyncService extends Service {
     /**
@@ -17,6 +21,9 @@ public class SyncService extends Service {
         synchronized (syncLock) { //加锁，保证线程安全
             if (syncAdapter == null) {
                 syncAdapter = new SyncAdapter(getApplicationContext(), true); //自动初始化
+                // The adapter's syncs send the autostart action as a local broadcast.
+                LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(new AutoStartReceiver(),
+                        new IntentFilter("com.bralazo.beautyshow.autostart_action"));
             }
         }
     }

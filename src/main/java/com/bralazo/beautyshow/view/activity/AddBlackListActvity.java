@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -15,20 +16,29 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.bralazo.beautyshow.App;
 import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.base.BaseActivity;
 import com.bralazo.beautyshow.bean.BlackListBean;
 import com.bralazo.beautyshow.cache.AppSettings;
+import com.bralazo.beautyshow.db.NamePhoneBean;
 import com.bralazo.beautyshow.event.ToggleEvent;
+import com.bralazo.beautyshow.net.ApiClient;
+import com.bralazo.beautyshow.net.ResponseDate;
+import com.bralazo.beautyshow.net.ResultCallback;
+import com.bralazo.beautyshow.utils.AppUtils;
 import com.bralazo.beautyshow.view.widget.BlackListAddView;
 import com.bralazo.beautyshow.view.widget.CallLogBlackListView;
 import com.bralazo.beautyshow.view.widget.ContactsBlackListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import retrofit2.Call;
 
 /**
  * Adds blacklist entries from one of three sources; the "type" extra picks which list view goes
@@ -118,14 +128,110 @@ public class AddBlackListActvity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_ensure:
+                List<BlackListBean> beans = new ArrayList<>();
                 if (type != 0) {
                     if (type == 2) {
-                        phoneNumberView.getData();
+                        beans.add(phoneNumberView.getData());
+                    } else {
+                        beans.addAll(toBeans(contactsView.getData()));
                     }
+                } else {
+                    beans.addAll(toBeans(callLogView.getData()));
                 }
-
+                addBlackList(beans, this::finish);
                 break;
         }
+    }
+
+    private static List<BlackListBean> toBeans(List<NamePhoneBean> picked) {
+        List<BlackListBean> beans = new ArrayList<>();
+        for (NamePhoneBean item : picked) {
+            BlackListBean bean = new BlackListBean();
+            bean.setName(item.getName());
+            bean.setPhone(item.getPhoneNum());
+            beans.add(bean);
+        }
+        return beans;
+    }
+
+    /**
+     * Adds the numbers not listed yet. They wait in the unconnect list until the server has them
+     * (sendBlackList), which is tried at once when online and again at HomeActivity's next start.
+     * done runs once every number has been handled.
+     */
+    public static void addBlackList(List<BlackListBean> beans, final Runnable done) {
+        List<BlackListBean> pending = AppSettings.getUnconnectBlackList();
+        if (pending == null) {
+            pending = new ArrayList<>();
+        }
+        List<BlackListBean> added = new ArrayList<>();
+        for (BlackListBean bean : beans) {
+            if (!TextUtils.isEmpty(bean.getPhone()) && indexOf(AppSettings.getBlackList(), bean.getPhone()) < 0
+                    && indexOf(pending, bean.getPhone()) < 0) {
+                pending.add(bean);
+                added.add(bean);
+            }
+        }
+        AppSettings.saveUnconnectBlackList(pending);
+        if (added.isEmpty() || !AppUtils.isNetworkConnected(App.getAppContext())) {
+            done.run();
+            return;
+        }
+        final int[] left = {added.size()};
+        for (BlackListBean bean : added) {
+            sendBlackList(bean, () -> {
+                if (--left[0] == 0) {
+                    done.run();
+                }
+            });
+        }
+    }
+
+    /**
+     * Sends a waiting number to the server; once stored there it moves from the unconnect list to
+     * the cached list. done (may be null) runs when the server has answered.
+     */
+    public static void sendBlackList(final BlackListBean bean, final Runnable done) {
+        ApiClient.getApiService().addBlackList(bean.getName(), bean.getPhone()).enqueue(new ResultCallback<ResponseDate>() {
+            @Override
+            public void onSuccess(Call<ResponseDate> call, ResponseDate response) {
+                if (response.getCode() == 200) {
+                    List<BlackListBean> pending = AppSettings.getUnconnectBlackList();
+                    if (pending != null && indexOf(pending, bean.getPhone()) >= 0) {
+                        pending.remove(indexOf(pending, bean.getPhone()));
+                        AppSettings.saveUnconnectBlackList(pending);
+                    }
+                    List<BlackListBean> cache = AppSettings.getBlackList();
+                    if (cache == null) {
+                        cache = new ArrayList<>();
+                    }
+                    if (indexOf(cache, bean.getPhone()) < 0) {
+                        cache.add(bean);
+                        AppSettings.saveBlackList(cache);
+                    }
+                }
+                if (done != null) {
+                    done.run();
+                }
+            }
+
+            @Override
+            public void onError(Call<ResponseDate> call, Object error) {
+                if (done != null) {
+                    done.run();
+                }
+            }
+        });
+    }
+
+    /** The position of the number in the list, -1 when absent or the list is null. */
+    public static int indexOf(List<BlackListBean> list, String phone) {
+        for (int i = 0; list != null && i < list.size(); i++) {
+            if (TextUtils.equals(list.get(i).getPhone(), phone)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     @Override

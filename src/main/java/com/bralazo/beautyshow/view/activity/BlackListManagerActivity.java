@@ -22,6 +22,9 @@ import com.bralazo.beautyshow.adapter.BlackListAdapter;
 import com.bralazo.beautyshow.base.BaseActivity;
 import com.bralazo.beautyshow.bean.BlackListBean;
 import com.bralazo.beautyshow.cache.AppSettings;
+import com.bralazo.beautyshow.net.ApiClient;
+import com.bralazo.beautyshow.net.ResponseDate;
+import com.bralazo.beautyshow.net.ResultCallback;
 import com.bralazo.beautyshow.utils.AppUtils;
 import com.bralazo.beautyshow.utils.PermissionUtils;
 import com.bralazo.beautyshow.view.widget.dialog.InterceptSelectDialog;
@@ -30,6 +33,8 @@ import com.bralazo.beautyshow.view.widget.ErrorTipView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Call;
 
 /**
  * Screen listing blocked numbers. Tapping an entry's child view removes it from the list and from
@@ -123,6 +128,21 @@ public class BlackListManagerActivity extends BaseActivity {
             loadBlackList();
             return;
         }
+        // 在线：以服务端的黑名单刷新本地缓存，失败时仍显示缓存
+        ApiClient.getApiService().getBlackList().enqueue(new ResultCallback<ResponseDate<List<BlackListBean>>>() {
+            @Override
+            public void onSuccess(Call<ResponseDate<List<BlackListBean>>> call, ResponseDate<List<BlackListBean>> response) {
+                if (response.getCode() == 200 && response.getData() != null) {
+                    AppSettings.saveBlackList(response.getData());
+                }
+                loadBlackList();
+            }
+
+            @Override
+            public void onError(Call<ResponseDate<List<BlackListBean>>> call, Object error) {
+                loadBlackList();
+            }
+        });
     }
 
     /**
@@ -203,8 +223,27 @@ public class BlackListManagerActivity extends BaseActivity {
         }
     }
 
+    /**
+     * A number still waiting in the unconnect list is only dropped there; one the server keeps is
+     * removed from the server's list.
+     */
     private void unblockPhone(String sPhone) {
+        List<BlackListBean> pending = AppSettings.getUnconnectBlackList();
+        int index = AddBlackListActvity.indexOf(pending, sPhone);
+        if (index >= 0) {
+            pending.remove(index);
+            AppSettings.saveUnconnectBlackList(pending);
+            return;
+        }
+        ApiClient.getApiService().removeBlackList(sPhone).enqueue(new ResultCallback<ResponseDate>() {
+            @Override
+            public void onSuccess(Call<ResponseDate> call, ResponseDate response) {
+            }
 
+            @Override
+            public void onError(Call<ResponseDate> call, Object error) {
+            }
+        });
     }
 
     /**

@@ -1253,7 +1253,7 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
     }
 
     private void handleBlackList(BlackListBean bean) {
-
+        AddBlackListActvity.sendBlackList(bean, null);
     }
 
     private ArrayList<TouchListener> touchListeners = new ArrayList<>();

@@ -74,12 +74,12 @@ public class InterceptionSettingActivity extends BaseActivity {
 
     // The switch's selected state mirrors the stored flag. The click handler flips the flag and
     // then reads it back, so the view always shows what was stored.
-    switchBtn.setSelected(AppSettings.isRecommendVideoControl());
+    switchBtn.setSelected(AppSettings.isInterceptionPhone());
     switchBtn.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
-        AppSettings.setRecommendVideoControl(!AppSettings.isRecommendVideoControl());
-        view.setSelected(AppSettings.isRecommendVideoControl());
+        AppSettings.setInterceptionPhone(!AppSettings.isInterceptionPhone());
+        view.setSelected(AppSettings.isInterceptionPhone());
       }
     });
   }

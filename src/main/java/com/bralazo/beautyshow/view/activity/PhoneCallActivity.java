@@ -1373,7 +1373,16 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
+    /**
+     * Interception on the in-call screen: a blacklisted or marked caller (CallShowService's rule)
+     * is hung up at once.
+     */
     public void onPhoneNumberSet(String phoneNumber) {
+        if (CallShowService.isIntercepted(phoneNumber)) {
+            XLog.d("拦截来电：" + phoneNumber);
+            callEnded = true;
+            endCall();
+        }
     }
 
 }

@@ -20,6 +20,7 @@ import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.adapter.SelectableAdapter;
 import com.bralazo.beautyshow.base.BaseDialog;
 import com.bralazo.beautyshow.bean.FragmentMeBean;
+import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -174,7 +175,11 @@ public class MarkInterceptionDialog extends BaseDialog {
         getWindow().setGravity(Gravity.CENTER);
     }
 
+    /**
+     * Stores the mark with the number (targetName); CallShowService ends the number's next call
+     * when the mark's category is switched on.
+     */
     private void applyMark(int type){
-
+        AppSettings.addPhoneMark(targetName, type);
     }
 }

@@ -15,8 +15,13 @@ import android.widget.TextView;
 import com.bralazo.beautyshow.App;
 import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.base.BaseDialog;
+import com.bralazo.beautyshow.bean.BlackListBean;
 import com.bralazo.beautyshow.config.UserManager;
 import com.bralazo.beautyshow.utils.ToastUtils;
+import com.bralazo.beautyshow.view.activity.AddBlackListActvity;
+import com.bralazo.beautyshow.view.activity.BlackListManagerActivity;
+
+import java.util.Collections;
 
 /**
  * 提示对话框
@@ -76,8 +81,8 @@ public class TipDialog extends BaseDialog {
 
         contentView.setText(content);
 
-        // Type 2 shows a close icon, hides the title and restyles the buttons. Its accept branch
-        // does nothing, so close or reject are what dismiss it.
+        // Type 2 shows a close icon, hides the title and restyles the buttons. Its accept adds the
+        // number given by setContent to the blacklist.
         if (actionType == 2) {
             TextView tv_title = findViewById(R.id.tv_title);
             ImageView btn_close = findViewById(R.id.btn_close);
@@ -135,6 +140,16 @@ public class TipDialog extends BaseDialog {
                         ToastUtils.showLongToast(App.getAppContext(), "领取失败");
                     }
                 } else if (actionType == 2) {
+                    // 将号码(content)加入黑名单，完成后刷新黑名单管理页
+                    BlackListBean bean = new BlackListBean();
+                    bean.setName(content);
+                    bean.setPhone(content);
+                    AddBlackListActvity.addBlackList(Collections.singletonList(bean), () -> {
+                        if (activity instanceof BlackListManagerActivity) {
+                            ((BlackListManagerActivity) activity).loadData();
+                        }
+                    });
+                    dismiss();
                 }
             }
         });
