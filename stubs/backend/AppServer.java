@@ -54,6 +54,10 @@ public class AppServer {
     private static final Map<String, LinkedHashSet<String>> likes = new HashMap<>();
     private static final Map<String, Long> firstSeen = new HashMap<>();
     private static final List<Map<String, String>> dots = new ArrayList<>();
+    // Saved profiles and uploaded icons per device; the file parts of the request being handled.
+    private static final Map<String, JsonObject> profiles = new HashMap<>();
+    private static final Map<String, byte[]> icons = new HashMap<>();
+    private static final Map<String, byte[]> uploads = new HashMap<>();
 
     public static synchronized String start() throws IOException {
         stop();
@@ -61,6 +65,8 @@ public class AppServer {
         likes.clear();
         firstSeen.clear();
         dots.clear();
+        profiles.clear();
+        icons.clear();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", AppServer::handle);
         server.start();
@@ -97,6 +103,9 @@ public class AppServer {
             if (path.startsWith("/media/")) {
                 byte[] media = media(path);
                 send(exchange, media == null ? 404 : 200, contentType(path), media == null ? new byte[0] : media);
+            } else if (path.startsWith("/files/icon/")) {
+                byte[] icon = icons.get(path.substring("/files/icon/".length()));
+                send(exchange, icon == null ? 404 : 200, "image/png", icon == null ? new byte[0] : icon);
             } else if (path.equals("/files/rom_info_data")) {
                 sendText(exchange, encrypt(accs().get("romInfo").toString()));
             } else if (path.equals("/files/permission_rule")) {
@@ -271,6 +280,25 @@ public class AppServer {
                 }
                 return ok(page(list, p));
             }
+            case "/api/app/version":
+                return ok(data.getAsJsonObject("appVersion"));
+            case "/api/user/profile": {
+                // The fields sent replace the device's saved ones; a picture sent becomes its icon.
+                if (!p.containsKey("nick") || p.get("nick").isEmpty()) {
+                    return fail(400, "缺少昵称");
+                }
+                JsonObject profile = profiles.computeIfAbsent(device, k -> new JsonObject());
+                for (String field : new String[]{"token", "nick", "gender", "year", "signature"}) {
+                    if (p.containsKey(field)) {
+                        profile.addProperty(field, p.get(field));
+                    }
+                }
+                if (uploads.containsKey("iconFile")) {
+                    icons.put(device, uploads.get("iconFile"));
+                    profile.addProperty("icon", base + "files/icon/" + device);
+                }
+                return ok(profile);
+            }
             case "/api/dot/upload": {
                 if (!p.containsKey("category")) {
                     return fail(400, "缺少参数");
@@ -392,15 +420,43 @@ public class AppServer {
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> params = new LinkedHashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
+        uploads.clear();
         try (InputStream in = exchange.getRequestBody()) {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             for (int n; (n = in.read(buf)) > 0; ) {
                 body.write(buf, 0, n);
             }
-            parse(new String(body.toByteArray(), StandardCharsets.UTF_8), params);
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                multipart(body.toByteArray(), type.substring(type.indexOf("boundary=") + 9), params);
+            } else {
+                parse(new String(body.toByteArray(), StandardCharsets.UTF_8), params);
+            }
         }
         return params;
+    }
+
+    // A multipart form: text parts become params, file parts go to uploads under their name.
+    private static void multipart(byte[] body, String boundary, Map<String, String> params) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote("--" + boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headersEnd);
+            String value = part.substring(headersEnd + 4, Math.max(headersEnd + 4, part.length() - 2));
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            if (headers.contains("filename=")) {
+                uploads.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
+            } else {
+                params.put(name.group(1), new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static void parse(String query, Map<String, String> params) throws IOException {
@@ -464,6 +520,14 @@ public class AppServer {
                 }
             }
             return out.toByteArray();
+        } else if (path.endsWith(".apk")) {
+            // An APK is a zip: a placeholder manifest entry named after the file.
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+                zip.write(name.getBytes(StandardCharsets.UTF_8));
+            }
+            return out.toByteArray();
         } else if (path.endsWith(".mp3")) {
             // Ten silent MPEG-1 layer III frames, 128 kbit/s at 44.1 kHz.
             byte[] mp3 = new byte[417 * 10];
@@ -491,6 +555,8 @@ public class AppServer {
             return "application/zip";
         } else if (path.endsWith(".mp3")) {
             return "audio/mpeg";
+        } else if (path.endsWith(".apk")) {
+            return "application/vnd.android.package-archive";
         }
         return "video/mp4";
     }

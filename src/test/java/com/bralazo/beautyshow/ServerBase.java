@@ -40,6 +40,7 @@ public abstract class ServerBase {
         System.setProperty("beautyshow.api.url", serverUrl);
         AppSettings.setFirstSecret(false); // a returning user: consent given
         AppConstants.adAllControl = 0; // ads off until a startup config says otherwise (statics outlive a test)
+        AppConstants.updateChecked = true; // no update dialog over the screens under test (its own test clears it)
         try (FileReader reader = new FileReader("stubs/backend/data.json")) {
             data = new JsonParser().parse(reader).getAsJsonObject();
         }

@@ -1,6 +1,7 @@
 package com.bralazo.beautyshow.net;
 
 import com.bralazo.beautyshow.bean.AccsibilityFileBean;
+import com.bralazo.beautyshow.bean.AppVersionBean;
 import com.bralazo.beautyshow.bean.BellBannerlBean;
 import com.bralazo.beautyshow.bean.ChangeCallBean;
 import com.bralazo.beautyshow.bean.ChannelBean;
@@ -8,6 +9,7 @@ import com.bralazo.beautyshow.bean.ColsRes;
 import com.bralazo.beautyshow.bean.IdentityThemeBean;
 import com.bralazo.beautyshow.bean.LikeBellBean;
 import com.bralazo.beautyshow.bean.LikeVideoBean;
+import com.bralazo.beautyshow.bean.LoginEntity;
 import com.bralazo.beautyshow.bean.MarginalFlashBean;
 import com.bralazo.beautyshow.bean.ResItemSimple;
 import com.bralazo.beautyshow.bean.SettingBean;
@@ -17,11 +19,14 @@ import com.bralazo.beautyshow.bean.ShortVideoInfoBean;
 import java.util.LinkedList;
 import java.util.List;
 
+import okhttp3.MultipartBody;
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.Multipart;
 import retrofit2.http.POST;
+import retrofit2.http.Part;
 import retrofit2.http.Query;
 
 /**
@@ -109,4 +114,13 @@ public interface ApiService {
     //边缘闪
     @GET("api/flash/list")
     Call<ResponseDate<List<MarginalFlashBean>>> getMarginalFlashList(@Query("page") int page, @Query("size") int size);
+
+    //最新版本信息
+    @GET("api/app/version")
+    Call<ResponseDate<AppVersionBean>> getAppVersion();
+
+    //保存个人资料（表单：token、nick、gender、year、signature、dhid，可带头像 iconFile），返回保存后的资料
+    @Multipart
+    @POST("api/user/profile")
+    Call<ResponseDate<LoginEntity>> saveUserInfo(@Part List<MultipartBody.Part> parts);
 }

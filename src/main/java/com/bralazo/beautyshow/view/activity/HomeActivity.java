@@ -28,6 +28,7 @@ import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.alive.service.MyJobService;
 import com.bralazo.beautyshow.base.BaseActivity;
 import com.bralazo.beautyshow.bean.AccsibilityFileBean;
+import com.bralazo.beautyshow.bean.AppVersionBean;
 import com.bralazo.beautyshow.bean.BlackListBean;
 import com.bralazo.beautyshow.bean.ChannelBean;
 import com.bralazo.beautyshow.bean.SearchTagBean;
@@ -57,6 +58,7 @@ import com.bralazo.beautyshow.utils.AppComponentInitializer;
 import com.bralazo.beautyshow.utils.AppUtils;
 import com.bralazo.beautyshow.utils.ContactsSyncManager;
 import com.bralazo.beautyshow.utils.CryptoFileUtils;
+import com.bralazo.beautyshow.utils.DeviceInfo;
 import com.bralazo.beautyshow.utils.FileUtils;
 import com.bralazo.beautyshow.utils.LogUtils;
 import com.bralazo.beautyshow.utils.PermissionUtils;
@@ -72,6 +74,7 @@ import com.bralazo.beautyshow.view.widget.dialog.ExitDialog;
 import com.bralazo.beautyshow.view.widget.dialog.GuideDialog;
 import com.bralazo.beautyshow.view.widget.dialog.PermissionOpenDialog;
 import com.bralazo.beautyshow.view.widget.dialog.PermissionsTipDialog;
+import com.bralazo.beautyshow.view.widget.dialog.UpdateDialog;
 import com.velvivia.accessibility.AccessibilityUtils;
 import com.velvivia.accessibility.context.RuleParser;
 import com.velvivia.accessibility.context.SystemPropUtils;
@@ -1265,7 +1268,31 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
     private void openLinkVideo(String vid) {
     }
 
+    /**
+     * Checks once per process for a newer version; one above this build opens UpdateDialog.
+     */
     private void initAfterStart() {
+        if (AppConstants.updateChecked) {
+            return;
+        }
+        AppConstants.updateChecked = true;
+        Call call = ApiClient.getApiService().getAppVersion();
+        pendingCalls.add(call);
+        call.enqueue(new ResultCallback<ResponseDate<AppVersionBean>>() {
+            @Override
+            public void onSuccess(Call<ResponseDate<AppVersionBean>> call, ResponseDate<AppVersionBean> bean) {
+                if (200 == bean.getCode() && bean.getData() != null
+                        && bean.getData().getVerCode() > DeviceInfo.getAppVersionCode()) {
+                    Intent intent = new Intent(HomeActivity.this, UpdateDialog.class);
+                    intent.putExtra("AppVersionBean", bean.getData());
+                    startActivity(intent);
+                }
+            }
+
+            @Override
+            public void onError(Call call, Object code) {
+            }
+        });
     }
 
     @Override
