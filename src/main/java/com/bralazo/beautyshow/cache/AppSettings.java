@@ -73,6 +73,10 @@ public class AppSettings {
         return gson.fromJson(entityJson, LoginEntity.class);
     }
 
+    public static void setLoginInfo(LoginEntity entity) {
+        PrefsHelper.putValue("loginInfo", new Gson().toJson(entity));
+    }
+
     public static int getUserScore() {
         return PrefsHelper.getInt("user_score");
     }

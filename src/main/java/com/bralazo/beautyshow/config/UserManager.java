@@ -40,6 +40,14 @@ public class UserManager {
     }
 
     /**
+     * Stores the user's info where getLoginEntity reads it, and caches it.
+     */
+    public void setLoginEntity(LoginEntity entity) {
+        AppSettings.setLoginInfo(entity);
+        loginEntity = entity;
+    }
+
+    /**
      * Uses the same cache; true once any login info is stored.
      */
     public boolean hasLogin() {

@@ -23,6 +23,9 @@ import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.base.BaseActivity;
 import com.bralazo.beautyshow.bean.LoginEntity;
 import com.bralazo.beautyshow.config.UserManager;
+import com.bralazo.beautyshow.net.ApiClient;
+import com.bralazo.beautyshow.net.ResponseDate;
+import com.bralazo.beautyshow.net.ResultCallback;
 import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.utils.PermissionUtils;
 import com.bralazo.beautyshow.utils.ToastUtils;
@@ -37,6 +40,7 @@ import java.util.List;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
+import retrofit2.Call;
 
 /**
  * 个人资料编辑界面
@@ -313,6 +317,33 @@ public class InfoEditActivity extends BaseActivity {
       iconPath = UserManager.getInstance().getLoginEntity().getIcon();
       iconPart = null;
     }
+
+    List<MultipartBody.Part> parts = new ArrayList<>();
+    parts.add(token);
+    parts.add(nick);
+    parts.add(gender2);
+    parts.add(year);
+    parts.add(signature);
+    parts.add(dhid);
+    if (iconPart != null) {
+      parts.add(iconPart);
+    }
+    // The saved info comes back from the server and replaces the stored login info.
+    ApiClient.getApiService().saveUserInfo(parts).enqueue(new ResultCallback<ResponseDate<LoginEntity>>() {
+      @Override public void onSuccess(Call<ResponseDate<LoginEntity>> call, ResponseDate<LoginEntity> bean) {
+        if (bean.getCode() == 200 && bean.getData() != null) {
+          UserManager.getInstance().setLoginEntity(bean.getData());
+          ToastUtils.showCustomToast(App.getAppContext(), "保存成功");
+          finish();
+        } else {
+          showSetFailedToast();
+        }
+      }
+
+      @Override public void onError(Call<ResponseDate<LoginEntity>> call, Object error) {
+        showSetFailedToast();
+      }
+    });
   }
 
   private void pickIcon() {

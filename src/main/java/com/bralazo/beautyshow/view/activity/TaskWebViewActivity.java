@@ -27,6 +27,7 @@ import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.google.gson.Gson;
 import com.bralazo.beautyshow.App;
 import com.bralazo.beautyshow.R;
+import com.bralazo.beautyshow.callback.ServiceCallback;
 import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.AppConstants;
 import com.bralazo.beautyshow.config.UserManager;
@@ -68,6 +69,7 @@ public class TaskWebViewActivity extends BaseActivity {
     private String pageTitle;
 
     private TTRewardVideoAd rewardVideoAd;
+    private com.anythink.b.b.a_2 rewardedAd;
     private boolean paused;
     ValueCallback<Uri> uploadCallback;
     ValueCallback<Uri[]> uploadCallbackLollipop;
@@ -146,6 +148,7 @@ public class TaskWebViewActivity extends BaseActivity {
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setJavaScriptEnabled(true);
         AdManager.getInstance().onAdEvent("YOUR_AD_CODE_ID");
+        rewardedAd = AdManager.getInstance().createRewardedVideoAd(this, "YOUR_AD_CODE_ID");
         webView.setWebChromeClient(new WebChromeClient() {
 
             // For Android 5.0
@@ -197,7 +200,7 @@ public class TaskWebViewActivity extends BaseActivity {
         webView.registerHandler("lookAdAchieveGold", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                showRewardAd();
+                showRewardAd(function);
             }
         });
 
@@ -350,8 +353,26 @@ public class TaskWebViewActivity extends BaseActivity {
         return sb.toString();
     }
 
-    private void showRewardAd() {
+    /**
+     * Plays a rewarded video; the page's callback gets "1" once the reward is earned and the ad
+     * closed, "0" when it fails to play.
+     */
+    private void showRewardAd(final CallBackFunction function) {
+        AdManager.getInstance().showRewardedVideo(this, "YOUR_AD_CODE_ID", rewardedAd, new ServiceCallback() {
+            @Override
+            public void onStart() {
+            }
 
+            @Override
+            public void onStop() {
+                function.onCallBack("0");
+            }
+
+            @Override
+            public void onReset() {
+                function.onCallBack("1");
+            }
+        }, "task");
     }
 
     public void showLoading(boolean show) {
