@@ -54,6 +54,10 @@ public class AppServer {
     private static final Map<String, LinkedHashSet<String>> likes = new HashMap<>();
     private static final Map<String, Long> firstSeen = new HashMap<>();
     private static final List<Map<String, String>> dots = new ArrayList<>();
+    // Made videos per device (newest first), the upload keys handed out, and the uploaded files by "device/key".
+    private static final Map<String, List<JsonObject>> uploads = new HashMap<>();
+    private static final Map<String, JsonObject> uploadKeys = new HashMap<>();
+    private static final Map<String, byte[]> uploadFiles = new HashMap<>();
 
     public static synchronized String start() throws IOException {
         stop();
@@ -61,6 +65,9 @@ public class AppServer {
         likes.clear();
         firstSeen.clear();
         dots.clear();
+        uploads.clear();
+        uploadKeys.clear();
+        uploadFiles.clear();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", AppServer::handle);
         server.start();
@@ -92,6 +99,10 @@ public class AppServer {
     private static void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
+            if (path.equals("/api/upload") || path.startsWith("/uploads/")) {
+                uploadFile(exchange, path);
+                return;
+            }
             Map<String, String> params = params(exchange);
             String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
             if (path.startsWith("/media/")) {
@@ -202,7 +213,7 @@ public class AppServer {
                 return ok(bean);
             }
             case "/api/video/upload/count": {
-                int count = 0;
+                int count = uploads.getOrDefault(device, Collections.emptyList()).size();
                 for (JsonElement v : data.getAsJsonArray("videos")) {
                     count += !device.isEmpty() && device.equals(str(v, "uploader")) ? 1 : 0;
                 }
@@ -271,6 +282,89 @@ public class AppServer {
                 }
                 return ok(page(list, p));
             }
+            case "/api/music/categories": {
+                // The music library's tabs: the ringtone categories.
+                JsonArray list = new JsonArray();
+                for (JsonElement c : data.getAsJsonArray("bellCategories")) {
+                    JsonObject cate = new JsonObject();
+                    cate.addProperty("id", c.getAsJsonObject().get("channel").getAsInt());
+                    cate.add("name", c.getAsJsonObject().get("channelName"));
+                    list.add(cate);
+                }
+                return ok(list);
+            }
+            case "/api/music/list": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject r : rings(p.get("cateId"), liked)) {
+                    JsonObject music = new JsonObject();
+                    music.add("mid", r.get("id"));
+                    music.add("title", r.get("title"));
+                    music.add("author", r.get("singer"));
+                    music.add("url", r.get("audiourl"));
+                    music.add("cover", r.get("icon"));
+                    music.addProperty("dura", r.get("duration").getAsInt());
+                    music.addProperty("playCount", r.get("listencount").getAsInt());
+                    list.add(music);
+                }
+                return ok(page(list, p));
+            }
+            case "/api/video/upload/key": {
+                // A new vid with one key and token for the video and one for the cover, which
+                // POST api/upload takes; the files are then served under the domains.
+                String vid = "u" + (uploadKeys.size() + 1001);
+                JsonObject key = new JsonObject();
+                key.addProperty("vid", vid);
+                key.addProperty("videoKey", vid + ".mp4");
+                key.addProperty("videoToken", Integer.toHexString((device + vid + "video").hashCode()));
+                key.addProperty("videoDomain", base + "uploads/" + device + "/");
+                key.addProperty("imgKey", vid + ".jpg");
+                key.addProperty("imgToken", Integer.toHexString((device + vid + "img").hashCode()));
+                key.addProperty("imgDomain", base + "uploads/" + device + "/");
+                key.addProperty("device", device);
+                uploadKeys.put(vid, key);
+                return ok(key);
+            }
+            case "/api/video/publish": {
+                // The video needs its uploaded file; the cover is optional.
+                JsonObject key = uploadKeys.get(p.get("vid"));
+                String title = p.get("title");
+                if (key == null || !device.equals(str(key, "device")) || title == null || title.isEmpty()) {
+                    return fail(400, "参数错误");
+                }
+                if (!uploadFiles.containsKey(device + "/" + str(key, "videoKey"))) {
+                    return fail(404, "视频未上传");
+                }
+                JsonObject video = new JsonObject();
+                video.add("vid", key.get("vid"));
+                video.addProperty("title", title);
+                video.add("url", new JsonPrimitive(str(key, "videoDomain") + str(key, "videoKey")));
+                boolean cover = uploadFiles.containsKey(device + "/" + str(key, "imgKey"));
+                video.addProperty("img", cover ? str(key, "imgDomain") + str(key, "imgKey") : "");
+                video.addProperty("formType", "1");
+                video.addProperty("likeCountI", 0);
+                video.addProperty("uploader", device);
+                List<JsonObject> mine = uploads.computeIfAbsent(device, k -> new ArrayList<>());
+                mine.removeIf(v -> str(v, "vid").equals(str(key, "vid")));
+                mine.add(0, video);
+                return ok(null);
+            }
+            case "/api/video/upload/list": {
+                // 124: every video this device published here, newest first; 125: its videos that
+                // are already in the feed (data.json's uploader).
+                List<JsonObject> list = new ArrayList<>();
+                if ("125".equals(p.get("type"))) {
+                    for (JsonElement v : data.getAsJsonArray("videos")) {
+                        if (!device.isEmpty() && device.equals(str(v, "uploader"))) {
+                            list.add(video(v.getAsJsonObject(), liked));
+                        }
+                    }
+                } else {
+                    for (JsonObject v : uploads.getOrDefault(device, Collections.emptyList())) {
+                        list.add(video(v, liked));
+                    }
+                }
+                return ok(page(list, p));
+            }
             case "/api/dot/upload": {
                 if (!p.containsKey("category")) {
                     return fail(400, "缺少参数");
@@ -281,6 +375,41 @@ public class AppServer {
             default:
                 return null;
         }
+    }
+
+    // POST api/upload?key=&token=&deviceId= stores the body as that key's file; GET uploads/<device>/<key> serves it.
+    private static void uploadFile(HttpExchange exchange, String path) throws IOException {
+        if (path.startsWith("/uploads/")) {
+            byte[] file;
+            synchronized (AppServer.class) {
+                file = uploadFiles.get(URLDecoder.decode(path.substring("/uploads/".length()), "UTF-8"));
+            }
+            send(exchange, file == null ? 404 : 200, contentType(path), file == null ? new byte[0] : file);
+            return;
+        }
+        Map<String, String> p = new LinkedHashMap<>();
+        parse(exchange.getRequestURI().getRawQuery(), p);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = exchange.getRequestBody()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                body.write(buf, 0, n);
+            }
+        }
+        String device = p.getOrDefault("deviceId", "");
+        String name = p.getOrDefault("key", "");
+        JsonObject reply = fail(403, "凭证无效");
+        synchronized (AppServer.class) {
+            for (JsonObject key : uploadKeys.values()) {
+                boolean video = name.equals(str(key, "videoKey")) && str(key, "videoToken").equals(p.get("token"));
+                boolean img = name.equals(str(key, "imgKey")) && str(key, "imgToken").equals(p.get("token"));
+                if ((video || img) && device.equals(str(key, "device")) && body.size() > 0) {
+                    uploadFiles.put(device + "/" + name, body.toByteArray());
+                    reply = ok(null);
+                }
+            }
+        }
+        send(exchange, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private static JsonObject accs() {

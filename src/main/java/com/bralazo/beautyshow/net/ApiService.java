@@ -9,6 +9,9 @@ import com.bralazo.beautyshow.bean.IdentityThemeBean;
 import com.bralazo.beautyshow.bean.LikeBellBean;
 import com.bralazo.beautyshow.bean.LikeVideoBean;
 import com.bralazo.beautyshow.bean.MarginalFlashBean;
+import com.bralazo.beautyshow.bean.BellEntity;
+import com.bralazo.beautyshow.bean.MusicCateEntity;
+import com.bralazo.beautyshow.bean.UploadKeyInfoEntity;
 import com.bralazo.beautyshow.bean.ResItemSimple;
 import com.bralazo.beautyshow.bean.SettingBean;
 import com.bralazo.beautyshow.bean.ShortVideoCount;
@@ -17,7 +20,9 @@ import com.bralazo.beautyshow.bean.ShortVideoInfoBean;
 import java.util.LinkedList;
 import java.util.List;
 
+import okhttp3.RequestBody;
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
@@ -109,4 +114,29 @@ public interface ApiService {
     //边缘闪
     @GET("api/flash/list")
     Call<ResponseDate<List<MarginalFlashBean>>> getMarginalFlashList(@Query("page") int page, @Query("size") int size);
+
+    //音乐库分类
+    @GET("api/music/categories")
+    Call<ResponseDate<List<MusicCateEntity>>> getMusicCategories();
+
+    //分类下的音乐
+    @GET("api/music/list")
+    Call<ResponseDate<List<BellEntity>>> getMusicList(@Query("cateId") int cateId, @Query("page") int page, @Query("size") int size);
+
+    //上传凭证：vid 及视频、封面各自的 key、token 和域名
+    @GET("api/video/upload/key")
+    Call<ResponseDate<UploadKeyInfoEntity>> getUploadKey();
+
+    //上传文件（视频或封面）
+    @POST("api/upload")
+    Call<ResponseDate> uploadFile(@Query("key") String key, @Query("token") String token, @Body RequestBody file);
+
+    //发布已上传的视频
+    @FormUrlEncoded
+    @POST("api/video/publish")
+    Call<ResponseDate> publishVideo(@Field("vid") String vid, @Field("title") String title);
+
+    //我上传的视频（type 124 已上传，125 已发布）
+    @GET("api/video/upload/list")
+    Call<ResponseDate<LinkedList<ShortVideoInfoBean>>> getUploadList(@Query("type") int type, @Query("page") int page, @Query("size") int size);
 }

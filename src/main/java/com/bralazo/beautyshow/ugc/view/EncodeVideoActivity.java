@@ -760,7 +760,8 @@ public class EncodeVideoActivity extends BaseActivity implements n {
     }
 
     /**
-     * With no network, it resets encodeStarted, brings the preview back and shows the error.
+     * With no network, it resets encodeStarted, brings the preview back and shows the error;
+     * otherwise the saved video goes on to the publish screen.
      */
     private void checkNetwork() {
         if (this.encodeStarted) {
@@ -776,7 +777,7 @@ public class EncodeVideoActivity extends BaseActivity implements n {
             String noDataError = App.getAppContext().getResources().getString(R.string.net_work_error);
             ToastUtils.showCustomToast(App.getAppContext(), noDataError);
             return;
-        }
+        }        gotoPublish();
     }
 
     /**

@@ -46,6 +46,7 @@ import com.bralazo.beautyshow.utils.FileUtils;
 import com.bralazo.beautyshow.utils.LogUtils;
 import com.bralazo.beautyshow.utils.PermissionUtils;
 import com.bralazo.beautyshow.utils.ToastUtils;
+import com.bralazo.beautyshow.utils.VideoEditor;
 import com.bralazo.beautyshow.view.activity.AutoPermissionActivity;
 import com.bralazo.beautyshow.view.activity.CustomWebViewActivity;
 import com.bralazo.beautyshow.view.activity.PermissionHandStepDialogActivity;
@@ -619,7 +620,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
 
     /**
      * isEncoding blocks a second run, and each run resets the per-run flags. When offline, the
-     * flag is cleared again so a later tap can retry.
+     * flag is cleared again so a later tap can retry; otherwise the clip is saved and published.
      */
     private void startEncodeFlow() {
         if (isEncoding) {
@@ -634,6 +635,55 @@ public class EncodeVideoNewActivity extends BaseActivity {
             ToastUtils.showCustomToast(App.getAppContext(), App.getAppContext().getResources().getString(R.string.net_work_error));
             return;
         }
+        // The picked clip is saved whole into trimDir (where MyMakeActivity lists made videos),
+        // named by the stamp taken in initData, then published.
+        filePath = AppConstants.trimDir + timestamp;
+        mLoadingView.setVisibility(View.VISIBLE);
+        VideoEditor.getInstance().trimVideo(0, videoInfo.getDura(), videoUrl, filePath, new VideoEditor.TrimCallback() {
+            @Override
+            public void onTrimFailed() {
+                encodeEnded("制作失败，请重试");
+            }
+
+            @Override
+            public void onTrimProgress(final float v) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        progressBar.setProgress((int) (v * 100.0f));
+                        mLoadingTip.setText(String.format("制作中... %.1f%%", v * 100.0f));
+                    }
+                });
+            }
+
+            @Override
+            public void onTrimSuccess(String s) {
+                encodeEnded(null);
+            }
+
+            @Override
+            public void onTrimCancel() {
+                encodeEnded("制作失败，请重试");
+            }
+        });
+    }
+
+    /**
+     * On the UI thread: a null error publishes the saved file, any other shows it.
+     */
+    private void encodeEnded(final String error) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                isEncoding = false;
+                mLoadingView.setVisibility(View.GONE);
+                if (error == null) {
+                    publishVideo();
+                } else {
+                    ToastUtils.showCustomToast(App.getAppContext(), error);
+                }
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -42,12 +42,23 @@ import com.bralazo.beautyshow.utils.ToastUtils;
 import com.bralazo.beautyshow.view.widget.ErrorTipView;
 import com.bralazo.beautyshow.view.widget.LoadMoreView;
 import com.bralazo.beautyshow.view.widget.LoadingView;
+import com.bralazo.beautyshow.net.ApiClient;
+import com.bralazo.beautyshow.net.ResponseDate;
+import com.bralazo.beautyshow.net.ResultCallback;
 import com.lzx.musiclibrary.manager.MusicManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
+
+import retrofit2.Call;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -230,7 +241,70 @@ public class MusicLibraryActivity extends BaseActivity implements BaseQuickAdapt
 		// Skipped entirely when offline.
 		if (AppUtils.isNetworkConnected(App.getAppContext())) {
 			clearSearchResults();
+			loadMusicCategories();
+		} else {
+			showErrorState(1);
 		}
+	}
+
+	/**
+	 * The categories become the pager's pages (one MusicListFragment each) and the indicator's
+	 * titles.
+	 */
+	private void loadMusicCategories() {
+		showLoading(true);
+		Call<ResponseDate<List<MusicCateEntity>>> call = ApiClient.getApiService().getMusicCategories();
+		pendingCalls.add(call);
+		call.enqueue(new ResultCallback<ResponseDate<List<MusicCateEntity>>>() {
+			@Override
+			public void onSuccess(Call<ResponseDate<List<MusicCateEntity>>> call, ResponseDate<List<MusicCateEntity>> response) {
+				showLoading(false);
+				if (response.getCode() != 200 || response.getData() == null || response.getData().isEmpty()) {
+					showErrorState(response.getCode() != 200 ? 3 : 2);
+					return;
+				}
+				musicCategories.clear();
+				musicCategories.addAll(response.getData());
+				channelAdapter.cateList = musicCategories;
+				channelAdapter.notifyDataSetChanged();
+				CommonNavigator navigator = new CommonNavigator(MusicLibraryActivity.this);
+				navigator.setAdapter(new CommonNavigatorAdapter() {
+					@Override
+					public int getCount() {
+						return musicCategories.size();
+					}
+
+					@Override
+					public IPagerTitleView getTitleView(Context context, final int index) {
+						CommonPagerTitleView titleView = new CommonPagerTitleView(context);
+						final TextView title = new TextView(context);
+						title.setText(musicCategories.get(index).getName());
+						title.setPadding(24, 12, 24, 12);
+						titleView.setContentView(title);
+						titleView.setOnClickListener(new View.OnClickListener() {
+							@Override
+							public void onClick(View v) {
+								mViewPager.setCurrentItem(index);
+							}
+						});
+						return titleView;
+					}
+
+					@Override
+					public IPagerIndicator getIndicator(Context context) {
+						return null;
+					}
+				});
+				mMagicIndicator.setNavigator(navigator);
+				ViewPagerHelper.bind(mMagicIndicator, mViewPager);
+			}
+
+			@Override
+			public void onError(Call<ResponseDate<List<MusicCateEntity>>> call, Object error) {
+				showLoading(false);
+				showErrorState(3);
+			}
+		});
 	}
 	private void clearSearchResults() {
 

@@ -17,6 +17,9 @@ import com.bralazo.beautyshow.config.UserManager;
 import com.bralazo.beautyshow.base.BaseFragment;
 import com.bralazo.beautyshow.bean.BellEntity;
 import com.bralazo.beautyshow.event.MusicPlayEvent;
+import com.bralazo.beautyshow.net.ApiClient;
+import com.bralazo.beautyshow.net.ResponseDate;
+import com.bralazo.beautyshow.net.ResultCallback;
 import com.bralazo.beautyshow.ugc.adapter.MusicListAdapter;
 import com.bralazo.beautyshow.utils.AppUtils;
 import com.bralazo.beautyshow.utils.ToastUtils;
@@ -27,6 +30,8 @@ import com.bralazo.beautyshow.view.widget.ErrorTipView;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import retrofit2.Call;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -147,7 +152,38 @@ public class MusicListFragment extends BaseFragment implements BaseQuickAdapter.
             finishLoading();
             showTip(1);
             return;
-        }
+        }        final int page = mPage;
+        Call<ResponseDate<List<BellEntity>>> call = ApiClient.getApiService().getMusicList(mCateId, page, mPageSize);
+        pendingCalls.add(call);
+        call.enqueue(new ResultCallback<ResponseDate<List<BellEntity>>>() {
+            @Override
+            public void onSuccess(Call<ResponseDate<List<BellEntity>>> call, ResponseDate<List<BellEntity>> response) {
+                finishLoading();
+                if (response.getCode() != 200 || response.getData() == null) {
+                    onError(call, response.getCode());
+                    return;
+                }
+                // mMusicList is the adapter's own list.
+                if (page == 0) {
+                    mMusicList.clear();
+                }
+                mAdapter.addData(response.getData());
+                if (mMusicList.isEmpty()) {
+                    showTip(2);
+                } else if (response.getData().size() < mPageSize) {
+                    mAdapter.loadMoreEnd(true);
+                }
+            }
+
+            @Override
+            public void onError(Call<ResponseDate<List<BellEntity>>> call, Object error) {
+                finishLoading();
+                if (mPage > 0) {
+                    mPage--;
+                }
+                showTip(3);
+            }
+        });
     }
 
     @Override

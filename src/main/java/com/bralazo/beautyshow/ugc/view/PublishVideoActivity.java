@@ -15,9 +15,21 @@ import com.bralazo.beautyshow.App;
 import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.config.UserManager;
 import com.bralazo.beautyshow.base.BaseActivity;
+import com.bralazo.beautyshow.bean.UploadKeyInfoEntity;
+import com.bralazo.beautyshow.net.ApiClient;
+import com.bralazo.beautyshow.net.ResponseDate;
+import com.bralazo.beautyshow.net.ResultCallback;
 import com.bralazo.beautyshow.utils.AppUtils;
+import com.bralazo.beautyshow.utils.FileUtils;
+import com.bralazo.beautyshow.utils.VideoEditor;
 import com.bralazo.beautyshow.utils.ToastUtils;
 import com.bralazo.beautyshow.view.activity.MyMakeActivity;
+
+import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import retrofit2.Call;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
@@ -71,7 +83,8 @@ public class PublishVideoActivity extends BaseActivity {
 
     @Override
     public void initView(View view) {
-
+        // The success mark shows once the video is published.
+        successAnim.setVisibility(View.GONE);
     }
 
     @OnClick({R.id.close_btn, R.id.no_publish_btn, R.id.publish_btn})
@@ -103,6 +116,120 @@ public class PublishVideoActivity extends BaseActivity {
             ToastUtils.showCustomToast(App.getAppContext(), App.getAppContext().getResources().getString(R.string.net_work_error));
             return;
         }
+        if (!FileUtils.fileExists(uploadVideoPath)) {
+            ToastUtils.showCustomToast(App.getAppContext(), "视频已丢失，请重新制作！");
+            return;
+        }
+        isUploading = true;
+        showState("上传中...");
+        Call<ResponseDate<UploadKeyInfoEntity>> call = ApiClient.getApiService().getUploadKey();
+        pendingCalls.add(call);
+        call.enqueue(new ResultCallback<ResponseDate<UploadKeyInfoEntity>>() {
+            @Override
+            public void onSuccess(Call<ResponseDate<UploadKeyInfoEntity>> call, ResponseDate<UploadKeyInfoEntity> response) {
+                if (response.getCode() != 200 || response.getData() == null) {
+                    publishFailed();
+                    return;
+                }
+                uploadVideo(response.getData());
+            }
+
+            @Override
+            public void onError(Call<ResponseDate<UploadKeyInfoEntity>> call, Object error) {
+                publishFailed();
+            }
+        });
+    }
+
+    /**
+     * Uploads the video file, then the cover (a frame of the video when none was handed in), then
+     * publishes.
+     */
+    private void uploadVideo(final UploadKeyInfoEntity key) {
+        RequestBody video = RequestBody.create(MediaType.parse("video/mp4"), new File(uploadVideoPath));
+        upload(key.getVideoKey(), key.getVideoToken(), video, new Runnable() {
+            @Override
+            public void run() {
+                if (coverBytes == null) {
+                    coverBytes = AppUtils.bitmapToBytes(VideoEditor.getInstance().getFrameAt(uploadVideoPath, 600, 800));
+                }
+                if (coverBytes == null || coverBytes.length == 0) {
+                    uploadDone(key);
+                    return;
+                }
+                RequestBody cover = RequestBody.create(MediaType.parse("image/jpeg"), coverBytes);
+                upload(key.getImgKey(), key.getImgToken(), cover, new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadDone(key);
+                    }
+                });
+            }
+        });
+    }
+
+    private void upload(String key, String token, RequestBody body, final Runnable next) {
+        Call<ResponseDate> call = ApiClient.getApiService().uploadFile(key, token, body);
+        pendingCalls.add(call);
+        call.enqueue(new ResultCallback<ResponseDate>() {
+            @Override
+            public void onSuccess(Call<ResponseDate> call, ResponseDate response) {
+                if (response.getCode() == 200) {
+                    next.run();
+                } else {
+                    publishFailed();
+                }
+            }
+
+            @Override
+            public void onError(Call<ResponseDate> call, Object error) {
+                publishFailed();
+            }
+        });
+    }
+
+    private void uploadDone(UploadKeyInfoEntity key) {
+        isUploading = false;
+        isUploadDone = true;
+        isPublishing = true;
+        showState("发布中...");
+        Call<ResponseDate> call = ApiClient.getApiService().publishVideo(key.getVid(), videoTitle);
+        pendingCalls.add(call);
+        call.enqueue(new ResultCallback<ResponseDate>() {
+            @Override
+            public void onSuccess(Call<ResponseDate> call, ResponseDate response) {
+                if (response.getCode() != 200) {
+                    publishFailed();
+                    return;
+                }
+                isPublishing = false;
+                successAnim.setVisibility(View.VISIBLE);
+                mPublishBtn.setText("已发布");
+                mNoPublishBtn.setVisibility(View.GONE);
+                ToastUtils.showCustomToast(App.getAppContext(), "发布成功");
+            }
+
+            @Override
+            public void onError(Call<ResponseDate> call, Object error) {
+                publishFailed();
+            }
+        });
+    }
+
+    /**
+     * The button is enabled only while nothing is in flight and the video is not yet published.
+     */
+    private void showState(String text) {
+        mPublishBtn.setText(text);
+        mPublishBtn.setEnabled(false);
+    }
+
+    private void publishFailed() {
+        isUploading = false;
+        isPublishing = false;
+        mPublishBtn.setText("发布");
+        mPublishBtn.setEnabled(true);
+        ToastUtils.showCustomToast(App.getAppContext(), "发布失败，请重试");
     }
 
     /**

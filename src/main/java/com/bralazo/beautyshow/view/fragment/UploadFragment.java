@@ -27,6 +27,9 @@ import com.bralazo.beautyshow.bean.ShortVideoInfoBean;
 import com.bralazo.beautyshow.event.IndexSelectEvent;
 import com.bralazo.beautyshow.event.VideoEvent;
 import com.bralazo.beautyshow.event.DownloadEvent;
+import com.bralazo.beautyshow.net.ApiClient;
+import com.bralazo.beautyshow.net.ResponseDate;
+import com.bralazo.beautyshow.net.ResultCallback;
 import com.bralazo.beautyshow.utils.ToastUtils;
 import com.bralazo.beautyshow.utils.AppUtils;
 import com.bralazo.beautyshow.utils.ViewUtils;
@@ -42,6 +45,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import retrofit2.Call;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -240,6 +244,50 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter
     }
 
     private void reloadData() {
+        if (!AppUtils.isNetworkConnected(App.getAppContext())) {
+            showLoading(false);
+            loadingMore = false;
+            showTipState(1);
+            return;
+        }
+        final int page = pageIndex;
+        Call<ResponseDate<LinkedList<ShortVideoInfoBean>>> call = ApiClient.getApiService().getUploadList(uploadType, page, pageSize);
+        pendingCalls.add(call);
+        call.enqueue(new ResultCallback<ResponseDate<LinkedList<ShortVideoInfoBean>>>() {
+            @Override
+            public void onSuccess(Call<ResponseDate<LinkedList<ShortVideoInfoBean>>> call, ResponseDate<LinkedList<ShortVideoInfoBean>> response) {
+                showLoading(false);
+                loadingMore = false;
+                if (response.getCode() != 200 || response.getData() == null) {
+                    onError(call, response.getCode());
+                    return;
+                }
+                // videoList is the adapter's own list, so a first page replaces it in place.
+                if (page == 0) {
+                    videoList.clear();
+                }
+                videoAdapter.addData(response.getData());
+                emptyTipHelper.dismiss();
+                if (videoList.size() == 0) {
+                    showTipState(2);
+                }
+                if (response.getData().size() < pageSize) {
+                    videoAdapter.loadMoreEnd(true);
+                } else {
+                    videoAdapter.loadMoreComplete();
+                }
+            }
+
+            @Override
+            public void onError(Call<ResponseDate<LinkedList<ShortVideoInfoBean>>> call, Object error) {
+                showLoading(false);
+                loadingMore = false;
+                if (pageIndex > 0) {
+                    pageIndex--;
+                }
+                showTipState(3);
+            }
+        });
     }
 
     RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
@@ -259,10 +307,10 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter
     int lastVisibleIndex = -1;
 
     public void showTipState(final int state) {
-        // With an empty list a full-area tip is shown: 1 = no network with retry, 2 = no data, 3 =
-        // data exception with retry. Other values show nothing. When items are present, any state
+        // With an empty list (the header row not counted) a full-area tip is shown: 1 = no
+        // network with retry, 2 = no data, 3 = data exception with retry. Other values show nothing. When items are present, any state
         // keeps the items, marks load-more as failed and shows a network toast.
-        if (videoAdapter != null && videoAdapter.getItemCount() == 0) {
+        if (videoAdapter != null && videoAdapter.getData().size() == 0) {
             if (mTipContainView != null && emptyTipHelper != null) {
                 switch (state) {
                     case 1:
