@@ -51,6 +51,7 @@ import com.bralazo.beautyshow.report.StatReporter;
 import com.bralazo.beautyshow.service.PhoneNotificationService;
 import com.bralazo.beautyshow.service.TimeAlarmService;
 import com.bralazo.beautyshow.toponad.AdSwitches;
+import com.bralazo.beautyshow.toponad.ScreenOffMonitor;
 import com.bralazo.beautyshow.utils.ActionCounter;
 import com.bralazo.beautyshow.utils.AdManager;
 import com.bralazo.beautyshow.utils.AppComponentInitializer;
@@ -195,6 +196,19 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
 
         registerEvent(this);
         initDailyStats();
+        startScreenOffMonitor();
+    }
+
+    private static ScreenOffMonitor screenOffMonitor;
+
+    /**
+     * The lock-screen junk scan (MkLockActivity) watches the screen going off, once per process,
+     * when the startup config switches it on.
+     */
+    private void startScreenOffMonitor() {
+        if (screenOffMonitor == null && AdSwitches.getInstance().hasStateOne()) {
+            screenOffMonitor = new ScreenOffMonitor(App.getAppContext());
+        }
     }
 
     /**
