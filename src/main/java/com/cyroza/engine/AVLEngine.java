@@ -1,19 +1,23 @@
 package com.cyroza.engine;
 
 import android.content.Context;
-import android.net.Uri;
-import android.text.TextUtils;
 
+import com.cyroza.engine.core.UrlAdHelper;
+import com.cyroza.engine.core.UrlModule;
+import com.cyroza.engine.sdk.AVLContext;
+import com.cyroza.engine.sdk.ModuleRegistry;
+import com.cyroza.engine.sdk.SdkState;
 import com.cyroza.engine.settings.NetworkSettings;
+import com.cyroza.engine.urldetector.UrlDetector;
 
 /**
  * URL安全检测入口.
- * Stand-in: the URL detector engine is a native library with its own rule data (see
- * core.UrlAdHelper / core.UrlModule), which this build does not have. A well-formed http(s) URL
- * is reported as 0 (no risk found); a malformed one, or a call before init, as -1.
+ * Stand-in: the URL detector engine is a native library with its own rule data, which this build
+ * does not have. init builds the URL module and its Java detector (urldetector.UrlDetector, the
+ * host-list rules) and registers it under "url"; scanURL goes through the module's own
+ * core.UrlAdHelper.scan, with its SDK key check.
  */
 public final class AVLEngine {
-    private static volatile Context appContext;
 
     private AVLEngine() {
     }
@@ -25,28 +29,23 @@ public final class AVLEngine {
     /**
      * @return 0:成功 -1:context为null
      */
-    public static int init(Context context) {
+    public static synchronized int init(Context context) {
         if (context == null) {
             return -1;
         }
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (ModuleRegistry.get("url") == null) {
+            AVLContext.init(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            ModuleRegistry.register("url", new UrlDetector(new UrlModule(AVLContext.getInstance())));
+        }
+        SdkState.setCode(0);
         return 0;
     }
 
     /**
-     * @return 发现的风险数，-1:未初始化或URL无效
+     * @return 发现的风险数，-1:未初始化或URL无效 -2:SDK key无效
      */
     public static int scanURL(String url) {
-        if (appContext == null || TextUtils.isEmpty(url)) {
-            return -1;
-        }
-        Uri uri = Uri.parse(url.trim());
-        String scheme = uri.getScheme();
-        if (TextUtils.isEmpty(uri.getHost())
-                || !("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
-            return -1;
-        }
-        return 0;
+        return UrlAdHelper.scan(url);
     }
 
     /**

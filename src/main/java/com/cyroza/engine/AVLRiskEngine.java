@@ -7,19 +7,26 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.cyroza.engine.core.UrlModule;
+import com.cyroza.engine.risk.RiskDetector;
+import com.cyroza.engine.risk.model.RiskItem;
+import com.cyroza.engine.sdk.AVLContext;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * 风险扫描入口: 通过PackageManager读取已安装应用并逐个给出结果。
- * The risk verdicts come from the cloud rule service, which this app cannot reach, so no risk
- * name set is reported (every app reads as without risk).
+ * 风险扫描入口: 通过PackageManager读取已安装应用并逐个交给RiskDetector(缓存、本地信息与云查)。
+ * The detector runs in the SDK's module environment (core.UrlModule, the only one the SDK has).
+ * Its verdicts come from its cache and the cloud rule service, which this app cannot reach
+ * (risk.service.CloudServices answers no verdict); a blocked network gives no result either.
  */
 public final class AVLRiskEngine {
     private static final AtomicBoolean scanning = new AtomicBoolean(false);
     private static final AtomicBoolean stopped = new AtomicBoolean(false);
     private static volatile Context appContext;
+    private static volatile RiskDetector detector;
 
     private AVLRiskEngine() {
     }
@@ -32,6 +39,12 @@ public final class AVLRiskEngine {
             return -1;
         }
         appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        synchronized (AVLRiskEngine.class) {
+            if (detector == null) {
+                AVLContext.init(appContext);
+                detector = new RiskDetector(new UrlModule(AVLContext.getInstance()));
+            }
+        }
         return 0;
     }
 
@@ -46,7 +59,8 @@ public final class AVLRiskEngine {
         ApplicationInfo app = info.applicationInfo;
         String name = app == null ? info.packageName : String.valueOf(pm.getApplicationLabel(app));
         String path = app == null ? null : app.sourceDir;
-        return new AVLRiskAppInfo(info.packageName, name, path, null);
+        RiskItem item = detector.scanPath(appContext, info.packageName);
+        return new AVLRiskAppInfo(info.packageName, name, path, item == null ? null : item.riskNameSet);
     }
 
     /**

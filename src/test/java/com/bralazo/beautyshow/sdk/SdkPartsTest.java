@@ -21,8 +21,10 @@ import com.bralazo.beautyshow.config.AppConstants;
 import com.bralazo.beautyshow.toponad.MkLockActivity;
 import com.bralazo.beautyshow.view.activity.HomeActivity;
 import com.bralazo.beautyshow.view.activity.SplashActivity;
+import com.cyroza.engine.AVLEngine;
 import com.cyroza.engine.trash.AVLTurbojetEngine;
 import com.cyroza.engine.trash.policy.AidInitializer;
+import com.cyroza.engine.urldetector.UrlDetector;
 import com.kq.atad.common.config.ConfigManager;
 import com.kq.atad.common.core.AdSdkImpl;
 import com.kq.atad.common.utils.InstallTimeStore;
@@ -35,9 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.util.UUID;
 
-/** The bundled SDKs: the ad SDK's start, the lock-screen junk scan, the device id. */
+/** The bundled SDKs: the ad SDK's start, the lock-screen junk scan, the URL check, the device id. */
 public class SdkPartsTest extends ServerBase {
 
     @After
@@ -99,6 +103,20 @@ public class SdkPartsTest extends ServerBase {
         assertTrue(provider().getFingerprint().contains(Long.toHexString(info.lastUpdateTime)));
         assertEquals(computed(), second);
         assertNotEquals(first, second);
+    }
+
+    @Test
+    public void theUrlCheckKeepsTheSdkKeyCheck() throws Exception {
+        AVLEngine.init(RuntimeEnvironment.getApplication());
+        UrlDetector detector = (UrlDetector) com.cyroza.engine.sdk.ModuleRegistry.get("url");
+        File rules = new File(detector.getDataPath(), "url/url/rules/host.list");
+        rules.getParentFile().mkdirs();
+        try (FileWriter out = new FileWriter(rules)) {
+            out.write("risky.example\n");
+        }
+        // the host-list rules stand behind the SDK key check, which refuses: no key is in the manifest
+        assertEquals(-2, AVLEngine.scanURL("http://www.risky.example/a"));
+        assertEquals(-2, AVLEngine.scanURL("https://safe.example/"));
     }
 
     private static AidProvider provider() {
