@@ -337,6 +337,7 @@ public class AppServer {
                 boolean charged = isLocked(item) && !unlocked.contains(str(item, "id"));
                 unlocked.add(str(item, "id"));
                 return ok(new JsonPrimitive(charged ? item.get("score").getAsInt() : 0));
+            }
             case "/api/app/version":
                 return ok(data.getAsJsonObject("appVersion"));
             case "/api/user/profile": {
@@ -355,6 +356,7 @@ public class AppServer {
                     profile.addProperty("icon", base + "files/icon/" + device);
                 }
                 return ok(profile);
+            }
             case "/api/music/categories": {
                 // The music library's tabs: the ringtone categories.
                 JsonArray list = new JsonArray();
@@ -478,6 +480,8 @@ public class AppServer {
             default:
                 return null;
         }
+    }
+
     // POST api/upload?key=&token=&deviceId= stores the body as that key's file; GET uploads/<device>/<key> serves it.
     private static void uploadFile(HttpExchange exchange, String path) throws IOException {
         if (path.startsWith("/uploads/")) {

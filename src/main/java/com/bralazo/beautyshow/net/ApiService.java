@@ -139,6 +139,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/res/unlock")
     Call<ResponseDate<Integer>> unlock(@Field("type") String type, @Field("id") String id);
+
     //黑名单（按设备）
     @GET("api/blacklist/list")
     Call<ResponseDate<List<BlackListBean>>> getBlackList();
@@ -152,6 +153,7 @@ public interface ApiService {
     @FormUrlEncoded
     @POST("api/blacklist/remove")
     Call<ResponseDate> removeBlackList(@Field("phone") String phone);
+
     //最新版本信息
     @GET("api/app/version")
     Call<ResponseDate<AppVersionBean>> getAppVersion();
@@ -160,6 +162,7 @@ public interface ApiService {
     @Multipart
     @POST("api/user/profile")
     Call<ResponseDate<LoginEntity>> saveUserInfo(@Part List<MultipartBody.Part> parts);
+
     //音乐库分类
     @GET("api/music/categories")
     Call<ResponseDate<List<MusicCateEntity>>> getMusicCategories();
