@@ -278,6 +278,107 @@ public class AppServer {
                 dots.add(p);
                 return ok(null);
             }
+            case "/api/search":
+            case "/api/search/videos":
+            case "/api/search/bells":
+            case "/api/bell/search": {
+                // The word is looked for in video titles and tags, ringtone titles and singers.
+                String kw = p.containsKey("kw") ? p.get("kw") : "";
+                List<JsonObject> videos = new ArrayList<>();
+                for (JsonElement v : data.getAsJsonArray("videos")) {
+                    if (matches(kw, v, "title", "tags")) {
+                        videos.add(video(v.getAsJsonObject(), liked));
+                    }
+                }
+                List<JsonObject> rings = new ArrayList<>();
+                List<JsonObject> bells = new ArrayList<>();
+                for (JsonElement r : data.getAsJsonArray("ringtones")) {
+                    if (matches(kw, r, "title", "singer")) {
+                        rings.add(ring(r.getAsJsonObject(), liked));
+                        bells.add(bellEntity(r.getAsJsonObject()));
+                    }
+                }
+                if (path.equals("/api/search")) {
+                    Map<String, String> videoPage = new HashMap<>(p);
+                    videoPage.put("size", p.get("videoSize"));
+                    Map<String, String> audioPage = new HashMap<>(p);
+                    audioPage.put("size", p.get("audioSize"));
+                    JsonObject bean = new JsonObject();
+                    bean.add("videos", page(videos, videoPage));
+                    bean.add("audios", page(bells, audioPage));
+                    return ok(bean);
+                }
+                return ok(page(path.endsWith("videos") ? videos : path.endsWith("bells") ? rings : bells, p));
+            }
+            case "/api/search/suggest":
+            case "/api/bell/search/suggest": {
+                // Titles holding the word; the ringtone search also offers singers (type 1).
+                String kw = p.containsKey("kw") ? p.get("kw") : "";
+                boolean bell = path.startsWith("/api/bell");
+                Map<String, Integer> words = new LinkedHashMap<>();
+                if (!bell) {
+                    for (JsonElement v : data.getAsJsonArray("videos")) {
+                        if (matches(kw, v, "title")) {
+                            words.putIfAbsent(str(v, "title"), 2);
+                        }
+                    }
+                }
+                for (JsonElement r : data.getAsJsonArray("ringtones")) {
+                    if (matches(kw, r, "title")) {
+                        words.putIfAbsent(str(r, "title"), 2);
+                    }
+                    if (bell && matches(kw, r, "singer")) {
+                        words.putIfAbsent(str(r, "singer"), 1);
+                    }
+                }
+                JsonArray list = new JsonArray();
+                for (Map.Entry<String, Integer> word : words.entrySet()) {
+                    if (list.size() < 10) {
+                        JsonObject item = new JsonObject();
+                        item.addProperty("text", word.getKey());
+                        item.addProperty("type", word.getValue());
+                        list.add(item);
+                    }
+                }
+                return ok(list);
+            }
+            case "/api/search/hotwords":
+                return ok(data.getAsJsonArray("searchHotWords"));
+            case "/api/search/tags": {
+                // One row per video tag, with its first videos; pages of this list start at 1.
+                Map<Integer, JsonObject> tags = new LinkedHashMap<>();
+                for (JsonElement v : data.getAsJsonArray("videos")) {
+                    for (JsonElement t : v.getAsJsonObject().getAsJsonArray("newTags")) {
+                        int tid = t.getAsJsonObject().get("tid").getAsInt();
+                        JsonObject tag = tags.get(tid);
+                        if (tag == null) {
+                            tag = new JsonObject();
+                            tag.addProperty("tagId", tid);
+                            tag.addProperty("tagName", str(t, "name"));
+                            tag.add("videos", new JsonArray());
+                            tags.put(tid, tag);
+                        }
+                        if (tag.getAsJsonArray("videos").size() < 8) {
+                            tag.getAsJsonArray("videos").add(video(v.getAsJsonObject(), liked));
+                        }
+                        tag.addProperty("total", (tag.has("total") ? tag.get("total").getAsInt() : 0) + 1);
+                    }
+                }
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject tag : tags.values()) {
+                    tag.addProperty("count", tag.remove("total").getAsInt() + "个视频");
+                    list.add(tag);
+                }
+                Map<String, String> paging = new HashMap<>(p);
+                paging.put("page", String.valueOf(intParam(p, "page") - 1));
+                return ok(page(list, paging));
+            }
+            case "/api/video/detail": {
+                JsonObject v = find("videos", "vid", p.containsKey("vid") ? p.get("vid") : "");
+                return v == null ? fail(404, "视频不存在") : ok(video(v, liked));
+            }
+            case "/api/dyd/buttons":
+                return ok(data.getAsJsonArray("dydButtons"));
             default:
                 return null;
         }
@@ -320,6 +421,38 @@ public class AppServer {
             }
         }
         return list;
+    }
+
+    private static boolean matches(String kw, JsonElement e, String... keys) {
+        if (kw.isEmpty()) {
+            return false;
+        }
+        for (String key : keys) {
+            JsonElement v = e.getAsJsonObject().get(key);
+            if (v != null && v.isJsonArray()) {
+                for (JsonElement item : v.getAsJsonArray()) {
+                    if (item.getAsString().contains(kw)) {
+                        return true;
+                    }
+                }
+            } else if (str(e, key).contains(kw)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // A ringtone as the search screens' BellEntity reads it.
+    private static JsonObject bellEntity(JsonObject r) {
+        JsonObject out = new JsonObject();
+        out.add("mid", r.get("id"));
+        out.add("title", r.get("title"));
+        out.add("author", r.get("singer"));
+        out.add("url", r.get("audiourl"));
+        out.add("cover", r.get("icon"));
+        out.addProperty("dura", Integer.parseInt(str(r, "duration")));
+        out.addProperty("playCount", Integer.parseInt(str(r, "listencount")));
+        return out;
     }
 
     private static JsonObject find(String array, String key, String value) {

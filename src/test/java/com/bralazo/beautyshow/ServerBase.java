@@ -3,6 +3,7 @@ package com.bralazo.beautyshow;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -102,5 +103,14 @@ public abstract class ServerBase {
             }
         }
         return vids;
+    }
+
+    /** The next screen of the given type that the activity started, or null. */
+    protected static Intent nextStarted(Activity from, Class<?> type) {
+        Intent next;
+        do {
+            next = shadowOf(from).getNextStartedActivity();
+        } while (next != null && !next.getComponent().getClassName().equals(type.getName()));
+        return next;
     }
 }

@@ -972,6 +972,10 @@ public class AppSettings {
         return PrefsHelper.getString("app_config");
     }
 
+    public static void setSearchHotWords(List<SearchHotWord> words) {
+        PrefsHelper.putValue("search_hot_word", new Gson().toJson(words));
+    }
+
     public static List<SearchHotWord> getSearchHotWords(){
         List<SearchHotWord> list = new ArrayList<>();
         String words = PrefsHelper.getString("search_hot_word");
@@ -1040,6 +1044,10 @@ public class AppSettings {
 
     public static String getMainBottomTabWithJson() {
         return PrefsHelper.getString("main_bottom_tab_with_json");
+    }
+
+    public static void setDydBtns(List<DydBtnBean> buttons) {
+        PrefsHelper.putValue("dyd_date", new Gson().toJson(buttons));
     }
 
     public static List<DydBtnBean> getDydBtns(){

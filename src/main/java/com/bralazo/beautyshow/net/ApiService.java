@@ -3,16 +3,23 @@ package com.bralazo.beautyshow.net;
 import com.bralazo.beautyshow.bean.AccsibilityFileBean;
 import com.bralazo.beautyshow.bean.BellBannerlBean;
 import com.bralazo.beautyshow.bean.ChangeCallBean;
+import com.bralazo.beautyshow.bean.BellEntity;
 import com.bralazo.beautyshow.bean.ChannelBean;
+import com.bralazo.beautyshow.bean.DydBtnBean;
 import com.bralazo.beautyshow.bean.ColsRes;
 import com.bralazo.beautyshow.bean.IdentityThemeBean;
 import com.bralazo.beautyshow.bean.LikeBellBean;
 import com.bralazo.beautyshow.bean.LikeVideoBean;
 import com.bralazo.beautyshow.bean.MarginalFlashBean;
+import com.bralazo.beautyshow.bean.MultipeSearchBean;
 import com.bralazo.beautyshow.bean.ResItemSimple;
+import com.bralazo.beautyshow.bean.SearchHotWord;
+import com.bralazo.beautyshow.bean.SearchSuggestBean;
+import com.bralazo.beautyshow.bean.SearchTagBean;
 import com.bralazo.beautyshow.bean.SettingBean;
 import com.bralazo.beautyshow.bean.ShortVideoCount;
 import com.bralazo.beautyshow.bean.ShortVideoInfoBean;
+import com.bralazo.beautyshow.bean.SuggestEntity;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -109,4 +116,44 @@ public interface ApiService {
     //边缘闪
     @GET("api/flash/list")
     Call<ResponseDate<List<MarginalFlashBean>>> getMarginalFlashList(@Query("page") int page, @Query("size") int size);
+
+    //搜索：视频和铃声，两个列表各按自己的页大小
+    @GET("api/search")
+    Call<ResponseDate<MultipeSearchBean>> searchMultiple(@Query("kw") String kw, @Query("page") int page, @Query("videoSize") int videoSize, @Query("audioSize") int audioSize);
+
+    //搜索结果的下一页：视频
+    @GET("api/search/videos")
+    Call<ResponseDate<LinkedList<ShortVideoInfoBean>>> searchVideos(@Query("kw") String kw, @Query("page") int page, @Query("size") int size);
+
+    //搜索结果的下一页：铃声
+    @GET("api/search/bells")
+    Call<ResponseDate<List<ResItemSimple>>> searchBellList(@Query("kw") String kw, @Query("page") int page, @Query("size") int size);
+
+    //搜索联想词
+    @GET("api/search/suggest")
+    Call<ResponseDate<List<SearchSuggestBean>>> getSearchSuggestions(@Query("kw") String kw);
+
+    //热搜词
+    @GET("api/search/hotwords")
+    Call<ResponseDate<List<SearchHotWord>>> getSearchHotWords();
+
+    //推荐标签，page 从 1 开始
+    @GET("api/search/tags")
+    Call<ResponseDate<List<SearchTagBean>>> getSearchTags(@Query("page") int page, @Query("size") int size);
+
+    //铃声搜索
+    @GET("api/bell/search")
+    Call<ResponseDate<List<BellEntity>>> searchBells(@Query("kw") String kw, @Query("page") int page, @Query("size") int size);
+
+    //铃声搜索联想词
+    @GET("api/bell/search/suggest")
+    Call<ResponseDate<List<SuggestEntity>>> getBellSuggestions(@Query("kw") String kw);
+
+    //单个视频（链接、推送打开）
+    @GET("api/video/detail")
+    Call<ResponseDate<ShortVideoInfoBean>> getVideoDetail(@Query("vid") String vid);
+
+    //发现页按钮
+    @GET("api/dyd/buttons")
+    Call<ResponseDate<List<DydBtnBean>>> getDydButtons();
 }

@@ -49,6 +49,9 @@ import com.bralazo.beautyshow.db.PhoneNumberBean;
 import com.bralazo.beautyshow.event.RefreshEvent;
 import com.bralazo.beautyshow.event.ResSelectEvent;
 import com.bralazo.beautyshow.event.ShowEvent;
+import com.bralazo.beautyshow.net.ApiClient;
+import com.bralazo.beautyshow.net.ResponseDate;
+import com.bralazo.beautyshow.net.ResultCallback;
 import com.bralazo.beautyshow.permission.utils.PermissionChecker;
 import com.bralazo.beautyshow.permission.view.PermissionDialogActivity;
 import com.bralazo.beautyshow.utils.AppUtils;
@@ -75,6 +78,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.LitePal;
+
+import retrofit2.Call;
 
 /**
  * Search screen for bells. Typed text drives a suggestion list, and a search fills a paged result
@@ -274,9 +279,38 @@ public class BellSearchActivity extends BaseActivity implements TextView.OnEdito
         showTip(2);
     }
 
-    private void handleQuery(String key) {
+    /**
+     * The suggestion request still running; a search cancels it, so a late reply does not cover
+     * the results.
+     */
+    private Call<ResponseDate<List<SuggestEntity>>> suggestCall;
 
+    private void handleQuery(final String key) {
+        if (!AppUtils.isNetworkConnected(App.getAppContext())) {
+            return;
+        }
+        if (suggestCall != null) {
+            suggestCall.cancel();
+        }
+        suggestCall = ApiClient.getApiService().getBellSuggestions(key);
+        pendingCalls.add(suggestCall);
+        suggestCall.enqueue(new ResultCallback<ResponseDate<List<SuggestEntity>>>() {
+            @Override
+            public void onSuccess(Call<ResponseDate<List<SuggestEntity>>> call, ResponseDate<List<SuggestEntity>> response) {
+                if (!key.equals(mSearchEt.getText().toString()) || response.getCode() != 200 || response.getData() == null) {
+                    return;
+                }
+                suggestList.clear();
+                suggestList.addAll(response.getData());
+                suggestAdapter.notifyDataSetChanged();
+                mRecyclerView.setVisibility(View.GONE);
+                mSuggestRecyclerView.setVisibility(View.VISIBLE);
+            }
 
+            @Override
+            public void onError(Call<ResponseDate<List<SuggestEntity>>> call, Object error) {
+            }
+        });
     }
 
     /**
@@ -289,6 +323,9 @@ public class BellSearchActivity extends BaseActivity implements TextView.OnEdito
 
         pageIndex = 0;
         bellList.clear();
+        if (suggestCall != null) {
+            suggestCall.cancel();
+        }
         checkNetworkAndLoad(key);
 
         searchEnabled = false;
@@ -357,6 +394,46 @@ public class BellSearchActivity extends BaseActivity implements TextView.OnEdito
             if (pageIndex == 1) {
                 showLoading(true);
             }
+            Call<ResponseDate<List<BellEntity>>> call = ApiClient.getApiService().searchBells(key, pageIndex, pageSize);
+            pendingCalls.add(call);
+            call.enqueue(new ResultCallback<ResponseDate<List<BellEntity>>>() {
+                @Override
+                public void onSuccess(Call<ResponseDate<List<BellEntity>>> call, ResponseDate<List<BellEntity>> response) {
+                    if (response.getCode() != 200 || response.getData() == null) {
+                        onError(call, response.getCode());
+                        return;
+                    }
+                    showLoading(false);
+                    loadingMore = false;
+                    tipView.dismiss();
+                    // A first page starts the list (and its load-more footer) anew.
+                    if (pageIndex == 0) {
+                        bellList.clear();
+                        bellList.addAll(response.getData());
+                        bellAdapter.setNewData(bellList);
+                    } else {
+                        bellList.addAll(response.getData());
+                        bellAdapter.loadMoreComplete();
+                        bellAdapter.notifyDataSetChanged();
+                    }
+                    if (response.getData().size() < pageSize) {
+                        bellAdapter.loadMoreEnd(false);
+                    }
+                    if (bellList.isEmpty()) {
+                        showTip(2);
+                    }
+                }
+
+                @Override
+                public void onError(Call<ResponseDate<List<BellEntity>>> call, Object error) {
+                    showLoading(false);
+                    loadingMore = false;
+                    if (pageIndex > 0) {
+                        pageIndex--;
+                    }
+                    showTip(3);
+                }
+            });
         }
     }
 

@@ -1262,7 +1262,31 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
         boolean onTouch(MotionEvent ev);
     }
 
+    /**
+     * Fetches the video of a link or push and plays it on the single-video screen.
+     */
     private void openLinkVideo(String vid) {
+        if (!AppUtils.isNetworkConnected(App.getAppContext())) {
+            ToastUtils.showLongToast(App.getAppContext(), getResources().getString(R.string.net_work_error));
+            return;
+        }
+        Call<ResponseDate<ShortVideoInfoBean>> call = ApiClient.getApiService().getVideoDetail(vid);
+        pendingCalls.add(call);
+        call.enqueue(new ResultCallback<ResponseDate<ShortVideoInfoBean>>() {
+            @Override
+            public void onSuccess(Call<ResponseDate<ShortVideoInfoBean>> call, ResponseDate<ShortVideoInfoBean> response) {
+                if (response.getCode() == 200 && response.getData() != null) {
+                    PlaySingleVideoActivityAB.startWithVideo(HomeActivity.this, response.getData(), 124);
+                } else {
+                    onError(call, response.getCode());
+                }
+            }
+
+            @Override
+            public void onError(Call<ResponseDate<ShortVideoInfoBean>> call, Object error) {
+                ToastUtils.showLongToast(App.getAppContext(), getResources().getString(R.string.net_work_error));
+            }
+        });
     }
 
     private void initAfterStart() {

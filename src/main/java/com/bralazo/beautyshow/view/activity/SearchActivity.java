@@ -32,6 +32,9 @@ import com.bralazo.beautyshow.bean.SearchHotWord;
 import com.bralazo.beautyshow.bean.SearchSuggestBean;
 import com.bralazo.beautyshow.bean.ShortVideoInfoBean;
 import com.bralazo.beautyshow.event.IndexSelectEvent;
+import com.bralazo.beautyshow.net.ApiClient;
+import com.bralazo.beautyshow.net.ResponseDate;
+import com.bralazo.beautyshow.net.ResultCallback;
 import com.bralazo.beautyshow.utils.AppComponentInitializer;
 import com.bralazo.beautyshow.utils.AppUtils;
 import com.bralazo.beautyshow.utils.LogUtils;
@@ -46,6 +49,7 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -233,6 +237,35 @@ public class SearchActivity extends BaseActivity {
             showNetworkError();
         }
         mSearchInitView.show();
+        // A new hot-word version from the startup config, or none stored yet: fetch and store
+        // them, and show them if none were shown.
+        if (AppConstants.hotWordsChanged || list == null || list.isEmpty()) {
+            loadHotWords(list == null || list.isEmpty());
+        }
+    }
+
+    private void loadHotWords(final boolean show) {
+        if (!AppUtils.isNetworkConnected(App.getAppContext())) {
+            return;
+        }
+        Call<ResponseDate<List<SearchHotWord>>> call = ApiClient.getApiService().getSearchHotWords();
+        pendingCalls.add(call);
+        call.enqueue(new ResultCallback<ResponseDate<List<SearchHotWord>>>() {
+            @Override
+            public void onSuccess(Call<ResponseDate<List<SearchHotWord>>> call, ResponseDate<List<SearchHotWord>> response) {
+                if (response.getCode() == 200 && response.getData() != null) {
+                    AppSettings.setSearchHotWords(response.getData());
+                    AppConstants.hotWordsChanged = false;
+                    if (show) {
+                        mSearchInitView.setHotWord(response.getData());
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Call<ResponseDate<List<SearchHotWord>>> call, Object error) {
+            }
+        });
     }
 
     private void showNetworkError() {
@@ -254,6 +287,11 @@ public class SearchActivity extends BaseActivity {
             ToastUtils.showLongToast(App.getAppContext(), App.getAppContext().getResources().getString(R.string.net_work_error));
             return;
         }
+        AppConstants.searchKeyword = word;
+        hideKeyboard();
+        mSuggestRecyclerView.setVisibility(View.GONE);
+        mSearchInitView.setVisibility(View.GONE);
+        mSearchResultView.search(word);
     }
 
     @OnClick({R.id.btn_close, R.id.clear_btn})
@@ -275,6 +313,32 @@ public class SearchActivity extends BaseActivity {
     }
 
     private void requestSuggestions(final String kw) {
+        if (!AppUtils.isNetworkConnected(App.getAppContext())) {
+            return;
+        }
+        Call<ResponseDate<List<SearchSuggestBean>>> call = ApiClient.getApiService().getSearchSuggestions(kw);
+        pendingCalls.add(call);
+        call.enqueue(new ResultCallback<ResponseDate<List<SearchSuggestBean>>>() {
+            @Override
+            public void onSuccess(Call<ResponseDate<List<SearchSuggestBean>>> call, ResponseDate<List<SearchSuggestBean>> response) {
+                // Dropped when the box no longer holds this text, or it was searched meanwhile.
+                if (!kw.equals(mSearchEdit.getText().toString()) || kw.equals(AppConstants.searchKeyword)
+                        || response.getCode() != 200 || response.getData() == null) {
+                    return;
+                }
+                suggestions.clear();
+                suggestions.addAll(response.getData());
+                suggestAdapter.notifyDataSetChanged();
+                if (!suggestions.isEmpty()) {
+                    mSearchInitView.setVisibility(View.GONE);
+                    mSuggestRecyclerView.setVisibility(View.VISIBLE);
+                }
+            }
+
+            @Override
+            public void onError(Call<ResponseDate<List<SearchSuggestBean>>> call, Object error) {
+            }
+        });
     }
 
     /**
@@ -307,6 +371,45 @@ public class SearchActivity extends BaseActivity {
             ToastUtils.showCustomToast(App.getAppContext(), App.getAppContext().getResources().getString(R.string.net_work_error));
             return;
         }
+        // The tag's row holds its first page; the next page goes behind the videos the player
+        // has, and the player is told.
+        final int pageSize = 8;
+        tagPage++;
+        Call<ResponseDate<LinkedList<ShortVideoInfoBean>>> call = ApiClient.getApiService().getChannelVideoList(String.valueOf(tagId), tagPage, pageSize);
+        pendingCalls.add(call);
+        call.enqueue(new ResultCallback<ResponseDate<LinkedList<ShortVideoInfoBean>>>() {
+            @Override
+            public void onSuccess(Call<ResponseDate<LinkedList<ShortVideoInfoBean>>> call, ResponseDate<LinkedList<ShortVideoInfoBean>> response) {
+                videoList = new LinkedList<>();
+                for (ShortVideoInfoBean video : ShortVideoCache.getInstance().getChannelList(tagId)) {
+                    if (video != null) {
+                        videoList.add(video);
+                    }
+                }
+                if (response.getCode() == 200 && response.getData() != null) {
+                    for (ShortVideoInfoBean video : response.getData()) {
+                        boolean known = false;
+                        for (ShortVideoInfoBean shown : videoList) {
+                            known |= TextUtils.equals(shown.getVid(), video.getVid());
+                        }
+                        if (!known) {
+                            videoList.add(video);
+                        }
+                    }
+                }
+                if (response.getCode() != 200 || response.getData() == null || response.getData().isEmpty()) {
+                    tagPage--;
+                }
+                ShortVideoCache.getInstance().putChannelList(videoList, tagId);
+                EventBus.getDefault().post(new IndexSelectEvent(tagId, false));
+            }
+
+            @Override
+            public void onError(Call<ResponseDate<LinkedList<ShortVideoInfoBean>>> call, Object error) {
+                tagPage--;
+                EventBus.getDefault().post(new IndexSelectEvent(tagId, false));
+            }
+        });
     }
 
     @Override

@@ -136,7 +136,8 @@ public class ShortVideoPlayActivityAB extends BaseActivity {
         }
         videos.clear();
         for (ShortVideoInfoBean bean : source) {
-            if (bean.getNativeAd() == null) {
+            // A tag row's list ends in a null, its load-more cell.
+            if (bean != null && bean.getNativeAd() == null) {
                 videos.add(bean);
             }
         }

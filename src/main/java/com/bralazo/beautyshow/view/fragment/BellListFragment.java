@@ -1084,7 +1084,8 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
 
     /**
      * Offline, the spinner is closed and the no-network tip is shown. "9998" uses the liked-list
-     * endpoint with a fixed size of 20, and other categories page by cateId.
+     * endpoint with a fixed size of 20, "9999" the search results, and other categories page by
+     * cateId.
      */
     private void loadData() {
         if (!AppUtils.isNetworkConnected(getActivity())) {
@@ -1099,6 +1100,9 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
             } else {
                 call = ApiClient.getApiService().getLikeBellList(this.page, 20);
             }
+        } else {
+            // The search results' next page, for the word searched last.
+            call = ApiClient.getApiService().searchBellList(AppConstants.searchKeyword, this.page, this.pageSize);
         }
         this.pendingCalls.add(call);
         if (!"9998".equals(this.cateId)) {

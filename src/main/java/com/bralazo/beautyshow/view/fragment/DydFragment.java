@@ -29,6 +29,9 @@ import com.bralazo.beautyshow.bean.DydBtnBean;
 import com.bralazo.beautyshow.db.PhoneNumberBean;
 import com.bralazo.beautyshow.report.StatReporter;
 import com.bralazo.beautyshow.event.ColorEvent;
+import com.bralazo.beautyshow.net.ApiClient;
+import com.bralazo.beautyshow.net.ResponseDate;
+import com.bralazo.beautyshow.net.ResultCallback;
 import com.bralazo.beautyshow.ugc.LocalVideoActivity;
 import com.bralazo.beautyshow.utils.AppUtils;
 import com.bralazo.beautyshow.utils.FileUtils;
@@ -47,10 +50,13 @@ import com.bralazo.beautyshow.view.widget.dialog.NetVideoTipDialog;
 import com.bralazo.beautyshow.view.widget.dialog.PermissionsTipDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.litepal.LitePal;
+
+import retrofit2.Call;
 
 /**
  * Screen of entry buttons plus a fixed header (local video and network video). Clicks either run
@@ -184,8 +190,45 @@ public class DydFragment extends BaseFragment {
         rvDyd.getItemAnimator().setChangeDuration(0);
     }
 
+    /**
+     * Loads the server's buttons, keeps those of buttonKeys and stores them for the next start.
+     * With nothing shown yet, a failure leaves the tip whose retry calls this again.
+     */
     private void reloadData() {
+        if (!AppUtils.isNetworkConnected(App.getAppContext())) {
+            if (buttonList.isEmpty()) {
+                loader.showNoNetwork(mTipContainView, itemClickListener);
+            }
+            return;
+        }
+        Call<ResponseDate<List<DydBtnBean>>> call = ApiClient.getApiService().getDydButtons();
+        pendingCalls.add(call);
+        call.enqueue(new ResultCallback<ResponseDate<List<DydBtnBean>>>() {
+            @Override
+            public void onSuccess(Call<ResponseDate<List<DydBtnBean>>> call, ResponseDate<List<DydBtnBean>> response) {
+                if (response.getCode() != 200 || response.getData() == null) {
+                    onError(call, response.getCode());
+                    return;
+                }
+                List<DydBtnBean> buttons = new ArrayList<>();
+                for (DydBtnBean button : response.getData()) {
+                    if (Arrays.asList(buttonKeys).contains(button.getId())) {
+                        buttons.add(button);
+                    }
+                }
+                AppSettings.setDydBtns(buttons);
+                buttonList = buttons;
+                loader.dismiss();
+                refreshAdapter();
+            }
 
+            @Override
+            public void onError(Call<ResponseDate<List<DydBtnBean>>> call, Object error) {
+                if (buttonList.isEmpty() && mTipContainView != null) {
+                    loader.showDataException(mTipContainView, itemClickListener);
+                }
+            }
+        });
     }
 
 

@@ -21,6 +21,7 @@ import com.bralazo.beautyshow.App;
 import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.adapter.VideoListAdapter;
 import com.bralazo.beautyshow.cache.AppSettings;
+import com.bralazo.beautyshow.config.AppConstants;
 import com.bralazo.beautyshow.config.ShortVideoCache;
 import com.bralazo.beautyshow.config.StatsReporter;
 import com.bralazo.beautyshow.config.UserManager;
@@ -302,6 +303,16 @@ public class HomeVideoListFragment extends BaseFragment implements b_2.e {
     });
   }
 
+  /**
+   * Tab 110 shows the search results it is given here, before its view is made.
+   */
+  public void setVideoList(List<ShortVideoInfoBean> list) {
+    videoList.addAll(list);
+    for (ShortVideoInfoBean video : list) {
+      seenVids.put(video.getVid(), video.getVid());
+    }
+  }
+
   private void refresh() {
     preloadAds();
     requestVideos();
@@ -431,6 +442,9 @@ public class HomeVideoListFragment extends BaseFragment implements b_2.e {
       } else if (tabType == 102) {
         call = ApiClient.getApiService().getLikeVideoList(pageNo, pageSize);
 
+      } else if (tabType == 110) {
+        // The search results' next page, for the word searched last.
+        call = ApiClient.getApiService().searchVideos(AppConstants.searchKeyword, pageNo, requestSize);
       }
       // Tab 102 uses the like-list endpoint and the wrapped response type. Tabs 100 and 101 share
       // one endpoint told apart by formType.

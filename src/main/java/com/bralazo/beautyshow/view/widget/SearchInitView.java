@@ -21,6 +21,9 @@ import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.adapter.SearchTagAdapter;
 import com.bralazo.beautyshow.bean.SearchHotWord;
 import com.bralazo.beautyshow.bean.SearchTagBean;
+import com.bralazo.beautyshow.net.ApiClient;
+import com.bralazo.beautyshow.net.ResponseDate;
+import com.bralazo.beautyshow.net.ResultCallback;
 import com.bralazo.beautyshow.report.StatReporter;
 import com.bralazo.beautyshow.utils.AppUtils;
 import com.bralazo.beautyshow.view.activity.ChannelDetailActivity;
@@ -158,6 +161,34 @@ public class SearchInitView extends RelativeLayout implements BaseQuickAdapter.R
             finishLoadMore(true);
             return;
         }
+        // A page shorter than pageSize is the last one; a failed page is asked for again on the
+        // next load-more.
+        Call<ResponseDate<List<SearchTagBean>>> call = ApiClient.getApiService().getSearchTags(page, pageSize);
+        calls.add(call);
+        call.enqueue(new ResultCallback<ResponseDate<List<SearchTagBean>>>() {
+            @Override
+            public void onSuccess(Call<ResponseDate<List<SearchTagBean>>> call, ResponseDate<List<SearchTagBean>> response) {
+                if (response.getCode() != 200 || response.getData() == null) {
+                    onError(call, response.getCode());
+                    return;
+                }
+                if (page == 1) {
+                    tags.clear();
+                }
+                tags.addAll(response.getData());
+                tagAdapter.setNewData(tags);
+                finishLoadMore(response.getData().size() < pageSize);
+            }
+
+            @Override
+            public void onError(Call<ResponseDate<List<SearchTagBean>>> call, Object error) {
+                com.elvishew.xlog.XLog.d("推荐标签获取失败");
+                if (page > 1) {
+                    page--;
+                }
+                finishLoadMore(false);
+            }
+        });
     }
 
     public void show() {

@@ -18,9 +18,15 @@ import com.bralazo.beautyshow.App;
 import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.adapter.HomeVideoPageAdapter;
 import com.bralazo.beautyshow.base.BaseFragment;
+import com.bralazo.beautyshow.bean.BellEntity;
+import com.bralazo.beautyshow.bean.MultipeSearchBean;
 import com.bralazo.beautyshow.bean.ResItemSimple;
 import com.bralazo.beautyshow.bean.ShortVideoInfoBean;
 import com.bralazo.beautyshow.config.AppConstants;
+import com.bralazo.beautyshow.net.ApiClient;
+import com.bralazo.beautyshow.net.ResponseDate;
+import com.bralazo.beautyshow.net.ResultCallback;
+import com.bralazo.beautyshow.utils.ToastUtils;
 import com.bralazo.beautyshow.view.fragment.BellListFragment;
 import com.bralazo.beautyshow.view.fragment.HomeVideoListFragment;
 import com.lzx.musiclibrary.manager.MusicManager;
@@ -61,6 +67,7 @@ public class SearchResultView extends RelativeLayout {
     List<ResItemSimple> resList = new ArrayList<>();
     List<ShortVideoInfoBean> videoList = new ArrayList<>();
     private BellListFragment bellFragment;
+    private String searchedWord;
 
     public SearchResultView(Context context, AttributeSet attrs) {
         // Passes -1 as defStyleAttr, forwarded unchanged to RelativeLayout.
@@ -103,6 +110,9 @@ public class SearchResultView extends RelativeLayout {
         Bundle bellBundle = new Bundle();
         bellBundle.putString("cateId","9999");
         bellFragment.setArguments(bellBundle);
+        // Both pages show the lists of the last search; they load the next pages themselves.
+        videoFragment.setVideoList(videoList);
+        bellFragment.items.addAll(resList);
         fragments.add(videoFragment);
         fragments.add(bellFragment);
         pagerAdapter = new HomeVideoPageAdapter(((FragmentActivity) context).getSupportFragmentManager(), fragments);
@@ -190,6 +200,60 @@ public class SearchResultView extends RelativeLayout {
         // Forwards pager scrolls and page changes to the indicator, so the tabs follow swipes.
         ViewPagerHelper.bind(mMagicIndicator, mViewPager);
         mMagicIndicator.a(selectedPage);
+    }
+
+    /**
+     * Searches the word and shows the first page of each list on fresh pages. The page sizes are
+     * those the two pages ask for when they load more.
+     */
+    public void search(final String word) {
+        searchedWord = word;
+        Call<ResponseDate<MultipeSearchBean>> call = ApiClient.getApiService().searchMultiple(word, 0, 6, 20);
+        calls.add(call);
+        call.enqueue(new ResultCallback<ResponseDate<MultipeSearchBean>>() {
+            @Override
+            public void onSuccess(Call<ResponseDate<MultipeSearchBean>> call, ResponseDate<MultipeSearchBean> response) {
+                // A reply to a word searched before the current one is dropped.
+                if (!word.equals(searchedWord)) {
+                    return;
+                }
+                if (response.getCode() != 200 || response.getData() == null) {
+                    ToastUtils.showLongToast(App.getAppContext(), App.getAppContext().getResources().getString(R.string.net_work_error));
+                    return;
+                }
+                videoList = new ArrayList<>();
+                if (response.getData().getVideos() != null) {
+                    videoList.addAll(response.getData().getVideos());
+                }
+                resList = new ArrayList<>();
+                if (response.getData().getAudios() != null) {
+                    for (BellEntity bell : response.getData().getAudios()) {
+                        resList.add(toResItem(bell));
+                    }
+                }
+                setupPager();
+                setVisibility(VISIBLE);
+            }
+
+            @Override
+            public void onError(Call<ResponseDate<MultipeSearchBean>> call, Object error) {
+                ToastUtils.showLongToast(App.getAppContext(), App.getAppContext().getResources().getString(R.string.net_work_error));
+            }
+        });
+    }
+
+    // The ringtone page's row type, from a search result.
+    private static ResItemSimple toResItem(BellEntity bell) {
+        ResItemSimple item = new ResItemSimple();
+        item.setId(bell.getMid());
+        item.setTitle(bell.getTitle());
+        item.setSinger(bell.getAuthor());
+        item.setAudiourl(bell.getUrl());
+        item.setIcon(bell.getCover());
+        item.setImgurl(bell.getCover());
+        item.setDuration(String.valueOf(bell.getDura()));
+        item.setListencount(String.valueOf(bell.getPlayCount()));
+        return item;
     }
 
     /**

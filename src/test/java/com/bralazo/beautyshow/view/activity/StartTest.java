@@ -66,7 +66,7 @@ public class StartTest {
     }
 
     @Test
-    public void firstRunAcceptsPrivacyThenReachesHomeWithItsFourTabs() throws Exception {
+    public void firstRunAcceptsPrivacyThenReachesHomeWithTheServersTabs() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof App);
         Activity splash = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -83,7 +83,7 @@ public class StartTest {
         FragmentActivity home = launch(shadowOf(splash).getNextStartedActivity());
         assertTrue(home instanceof HomeActivity);
         // the tabs come from the server's settings (data.json), stored by the splash
-        assertEquals(Arrays.asList("首页", "视频", "铃声", "我"), titles(home));
+        assertEquals(Arrays.asList("首页", "DIY", "视频", "铃声", "我"), titles(home));
         assertTrue(shown(home) instanceof HomeFragment);
     }
 

@@ -1,0 +1,115 @@
+package com.bralazo.beautyshow.view.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.bralazo.beautyshow.R;
+import com.bralazo.beautyshow.ServerBase;
+import com.bralazo.beautyshow.bean.DydBtnBean;
+import com.bralazo.beautyshow.bean.ShortVideoInfoBean;
+import com.bralazo.beautyshow.cache.AppSettings;
+import com.bralazo.beautyshow.config.AppConstants;
+import com.bralazo.beautyshow.view.fragment.DydFragment;
+import com.bralazo.beautyshow.view.widget.TabItemView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A video link or a push of type 5 opens that video (J1); the DIY tab's buttons (J22 and the zone screens). */
+public class DydAndLinkTest extends ServerBase {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void aLinkAndAPushOfTypeFiveOpenTheirVideo() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("callshow://open?type=share&vid=v1005"));
+        link.setComponent(app.getPackageManager().resolveActivity(link, 0).getComponentInfo().getComponentName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        settle(6);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, nextStarted(splash, HomeActivity.class)).setup().get();
+        settle(1);
+        assertEquals("雪山徒步", played(home).getTitle());
+
+        Intent push = new Intent(app, HomeActivity.class).putExtra("push_type", "5").putExtra("push_vid", "v1010");
+        home = Robolectric.buildActivity(HomeActivity.class, push).setup().get();
+        settle(1);
+        assertEquals("v1010", played(home).getVid());
+
+        home = Robolectric.buildActivity(HomeActivity.class, push.putExtra("push_vid", "v9999")).setup().get();
+        settle(1);
+        assertEquals(null, nextStarted(home, PlaySingleVideoActivityAB.class));
+        assertEquals(app.getString(R.string.net_work_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theDiyTabShowsTheServersButtonsAndTheyOpenTheirScreens() throws Exception {
+        AppConstants.sizeTwo = 1; // the full list; at its default 0 the page keeps only 视频彩铃
+        try {
+            Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get(); // stores the server's tabs
+            settle(6);
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class, nextStarted(splash, HomeActivity.class)).setup().get();
+            settle(1);
+            ViewGroup bar = home.findViewById(R.id.tab_bar).findViewById(R.id.ll_container);
+            assertEquals("DIY", ((TabItemView) bar.getChildAt(1)).getTitle());
+            bar.getChildAt(1).performClick();
+            settle(1);
+            DydFragment dyd = find(home, DydFragment.class).get(0);
+            RecyclerView list = dyd.getView().findViewById(R.id.rv_dyd);
+            List<String> expected = new ArrayList<>();
+            for (JsonElement button : data.getAsJsonArray("dydButtons")) {
+                expected.add(button.getAsJsonObject().get("id").getAsString());
+            }
+            assertEquals(expected, ids(((BaseQuickAdapter) list.getAdapter()).getData()));
+            assertEquals(expected, ids(AppSettings.getDydBtns())); // kept for the next start
+
+            int group = 1 + expected.indexOf("callshowGroup"); // after the header
+            list.scrollToPosition(group);
+            settle(1);
+            list.findViewHolderForAdapterPosition(group).itemView.findViewById(R.id.content_view).performClick(); // 换壳
+            assertEquals(ChangeCallGroupActivity.class.getName(), nextStarted(home, ChangeCallGroupActivity.class).getComponent().getClassName());
+
+            ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                    .setPrimaryClip(ClipData.newPlainText("", "海边的风 https://v.example.com/s/abc"));
+            list.scrollToPosition(0);
+            settle(1);
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_discover_netvideo).performClick(); // 网络视频
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            settle(1);
+            Intent preview = nextStarted(home, PlaySingleVideoActivityAB.class);
+            assertEquals("https://v.example.com/s/abc", preview.getStringExtra("videoPath"));
+        } finally {
+            AppConstants.sizeTwo = 0;
+        }
+    }
+
+    private static List<String> ids(List<?> buttons) {
+        List<String> ids = new ArrayList<>();
+        for (Object button : buttons) {
+            ids.add(((DydBtnBean) button).getId());
+        }
+        return ids;
+    }
+
+    /** The video the single-video screen was started with. */
+    private static ShortVideoInfoBean played(Activity home) {
+        return (ShortVideoInfoBean) nextStarted(home, PlaySingleVideoActivityAB.class).getSerializableExtra("ShortVideoInfoBean");
+    }
+}
