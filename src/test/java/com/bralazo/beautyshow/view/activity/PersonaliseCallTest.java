@@ -24,6 +24,7 @@ import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.AppConstants;
 import com.bralazo.beautyshow.config.UserManager;
 import com.bralazo.beautyshow.service.CallShowService;
+import com.bralazo.beautyshow.view.widget.CallPlayView;
 import com.bralazo.beautyshow.view.widget.IdentityThemeView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonElement;
@@ -157,6 +158,8 @@ public class PersonaliseCallTest extends ServerBase {
         List<String> played = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             ServiceController<CallShowService> call = ring();
+            List<View> windows = overlays();
+            assertTrue(windows.get(windows.size() - 1) instanceof CallPlayView);
             played.add(AppSettings.getLastCallshowVideoUrl()); // the video the call screen plays
             hangUp(call);
         }
@@ -189,8 +192,11 @@ public class PersonaliseCallTest extends ServerBase {
     /** The system's phone-state broadcast for a ringing call; the service it starts runs as the system would. */
     private ServiceController<CallShowService> ring() throws InterruptedException {
         phoneState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
-        ServiceController<CallShowService> service = Robolectric.buildService(CallShowService.class,
-                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!CallShowService.class.getName().equals(started.getComponent().getClassName()));
+        ServiceController<CallShowService> service = Robolectric.buildService(CallShowService.class, started).create().startCommand(0, 1);
         settle(2);
         return service;
     }

@@ -2,11 +2,17 @@ package com.bralazo.beautyshow.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AppOpsManager;
+import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
+import android.os.Process;
 import android.support.v7.widget.RecyclerView;
 
 import com.bralazo.beautyshow.R;
@@ -16,13 +22,18 @@ import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.AppConstants;
 import com.bralazo.beautyshow.config.UserManager;
 import com.bralazo.beautyshow.view.fragment.HomeVideoListFragment;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Paths;
@@ -86,6 +97,48 @@ public class SetCallShowTest extends ServerBase {
         assertEquals(video.getPath(), AppSettings.getCallshowVideoUrlExcludingLast());
         assertEquals(video.getPath(), UserManager.getInstance().getUserName());
         assertEquals(vid, AppSettings.getCallshowVideoId());
+    }
+
+    @Test
+    public void keepingTheSystemRingtoneSetsOnlyTheVideoWhileTheVideoRingAlsoSetsItsSound() throws Exception {
+        AppSettings.setCanOverlay(true);
+        AppSettings.setNotificationListener(true);
+        AppSettings.setSystemSet(true);
+        AppSettings.setAllowNotification(true);
+        AppSettings.setCanPhoneCall(true);
+        Context app = RuntimeEnvironment.getApplication();
+        // the user grants 修改系统设置; the device's media store, empty: rows are kept as insert
+        // statements (Robolectric's fake one refuses a delete that finds no row)
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        ShadowContentResolver.registerProviderInternal("media", null);
+        shadowOf(app.getContentResolver()).setCursor(new RoboCursor());
+        JsonObject video = data.getAsJsonArray("videos").get(0).getAsJsonObject();
+        String vid = video.get("vid").getAsString();
+        new File(AppConstants.audioDir + vid + ".mp3").delete();
+        // the host's player reads the downloaded video's length as a phone's would
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppConstants.videoDir + vid), new ShadowMediaPlayer.MediaInfo(15000, 0));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle(3);
+        for (HomeVideoListFragment f : find(home, HomeVideoListFragment.class)) {
+            if (f.getArguments().getInt("home_video_tab") == 100) {
+                ((RecyclerView) f.getView().findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
+            }
+        }
+        ShortVideoPlayActivityAB player = Robolectric.buildActivity(ShortVideoPlayActivityAB.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        settle(1);
+
+        player.findViewById(R.id.set_callshow_btn).performClick();
+        player.findViewById(R.id.keep_system_ring).performClick(); // 保留系统铃声: video only (12)
+        applyForAll(Robolectric.buildActivity(PlaySingleVideoActivityAB.class, shadowOf(player).getNextStartedActivity()).setup().get());
+        assertEquals(vid, AppSettings.getCallshowVideoId());
+        assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+
+        player.findViewById(R.id.set_callshow_btn).performClick();
+        player.findViewById(R.id.use_video_ring).performClick(); // 使用视频铃声: video and its sound (13)
+        applyForAll(Robolectric.buildActivity(PlaySingleVideoActivityAB.class, shadowOf(player).getNextStartedActivity()).setup().get());
+        assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
+        assertEquals(video.get("title").getAsString(), AppSettings.getCurrentBellName());
+        assertTrue(new File(AppConstants.audioDir + vid + ".mp3").length() > 0); // the video's musicUrl, downloaded
     }
 
     @Test
