@@ -20,6 +20,7 @@ import android.widget.Button;
 import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.ServerBase;
 import com.bralazo.beautyshow.bean.CallBtnPreviewBean;
+import com.bralazo.beautyshow.bean.PersonalAvatarBean;
 import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.AppConstants;
 import com.bralazo.beautyshow.config.UserManager;
@@ -104,6 +105,21 @@ public class PersonaliseCallTest extends ServerBase {
     }
 
     @Test
+    public void theAvatarFrameAndAnswerTypePanelsAddTheServersItemsToTheirOwn() throws Exception {
+        Intent intent = new Intent(app, PlaySingleVideoActivityAB.class).putExtra("videoPath", "/sdcard/my.mp4").putExtra("FormType", 131);
+        PlaySingleVideoActivityAB preview = Robolectric.buildActivity(PlaySingleVideoActivityAB.class, intent).setup().get();
+        settle(1);
+        preview.findViewById(R.id.personal_avatar_btn).performClick(); // 人物框
+        settle(1);
+        preview.findViewById(R.id.change_answer_type_btn).performClick(); // 接听方式
+        settle(1);
+        RecyclerView avatars = preview.mCallPlayView.getmPersonalAvatarView().findViewById(R.id.recycler_view);
+        RecyclerView answers = preview.mCallPlayView.getAnswerTypeView().findViewById(R.id.recycler_view);
+        assertEquals(Arrays.asList("default_avatar", "hide_avatar", "a9001", "a9002"), itemIds(avatars));
+        assertEquals(Arrays.asList("default_answer", "answer_type_1", "answer_type_2"), itemIds(answers));
+    }
+
+    @Test
     public void aLockedThemeIsUnlockedAppliedAndShownOnTheNextCall() throws Exception {
         AppSettings.setUserScore(300);
         UserManager.getInstance().setUserId(videoFile().getPath()); // a caller show is set
@@ -171,6 +187,14 @@ public class PersonaliseCallTest extends ServerBase {
         List<String> ids = new ArrayList<>();
         for (Object b : ((BaseQuickAdapter) grid.getAdapter()).getData()) {
             ids.add(((CallBtnPreviewBean) b).getId());
+        }
+        return ids;
+    }
+
+    private static List<String> itemIds(RecyclerView grid) {
+        List<String> ids = new ArrayList<>();
+        for (Object item : ((BaseQuickAdapter) grid.getAdapter()).getData()) {
+            ids.add(((PersonalAvatarBean) item).getId());
         }
         return ids;
     }
