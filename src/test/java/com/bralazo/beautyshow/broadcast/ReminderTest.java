@@ -31,7 +31,10 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Re-engagement: the two-hourly alarm's daily banner, and the prompt after a call to a user who has been away. */
+/**
+ * Re-engagement: the two-hourly alarm's daily banner, the prompt after a call to a user who has been away, and the
+ * banner after a call whose caller show failed.
+ */
 public class ReminderTest extends ServerBase {
 
     @Test
@@ -70,6 +73,7 @@ public class ReminderTest extends ServerBase {
         AppSettings.setAppShowTime(System.currentTimeMillis() - 7 * AlarmManager.INTERVAL_DAY); // app last opened a week ago
 
         phoneState(app, TelephonyManager.EXTRA_STATE_RINGING);
+        AppSettings.setCallViewShowSuccess(true); // the caller show came up, as CallPlayView reports it
         shadowOf(app).clearStartedServices();
         phoneState(app, TelephonyManager.EXTRA_STATE_IDLE);
         assertEquals(PhoneNotificationService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
@@ -81,6 +85,30 @@ public class ReminderTest extends ServerBase {
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertEquals("101", splash.getStringExtra("push_video_tab"));
         dialog.destroy();
+    }
+
+    @Test
+    public void aFailedCallViewShowsTheBannerOnceADay() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getFilesDir(), "show.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[16]);
+        }
+        UserManager.getInstance().setUserId(video.getPath()); // a caller show is set
+        AppSettings.setAppShowTime(System.currentTimeMillis()); // the app was opened today
+
+        // The call rings and ends, and the caller show never came up.
+        phoneState(app, TelephonyManager.EXTRA_STATE_RINGING);
+        phoneState(app, TelephonyManager.EXTRA_STATE_IDLE);
+        Intent banner = shadowOf(app).getNextStartedActivity();
+        assertEquals(TransparentWindowActivity.class.getName(), banner.getComponent().getClassName());
+        assertEquals(3, banner.getIntExtra("funContent", 0));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        Robolectric.buildActivity(TransparentWindowActivity.class, banner).setup(); // shown, then closed with the test
+
+        phoneState(app, TelephonyManager.EXTRA_STATE_RINGING);
+        phoneState(app, TelephonyManager.EXTRA_STATE_IDLE);
+        assertNull(shadowOf(app).getNextStartedActivity()); // once a day
     }
 
     private static void phoneState(Application app, String state) {

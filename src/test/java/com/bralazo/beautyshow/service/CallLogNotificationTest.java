@@ -37,7 +37,7 @@ public class CallLogNotificationTest extends ServerBase {
         @Override
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, name TEXT, number TEXT, date INTEGER, type INTEGER)");
+            db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, name TEXT, number TEXT, date INTEGER, type INTEGER, geocoded_location TEXT)");
             return true;
         }
 
@@ -98,7 +98,7 @@ public class CallLogNotificationTest extends ServerBase {
         service.destroy();
     }
 
-    private static void addCall(Application app, String number, int type) {
+    static void addCall(Application app, String number, int type) {
         ContentValues call = new ContentValues();
         call.put(CallLog.Calls.NUMBER, number);
         call.put(CallLog.Calls.DATE, System.currentTimeMillis());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -12,13 +13,17 @@ import android.os.Looper;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.ServerBase;
 import com.bralazo.beautyshow.bean.BlackListBean;
 import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.UserManager;
+import com.bralazo.beautyshow.utils.AppUtils;
+import com.bralazo.beautyshow.view.activity.RemindCallRefuseDialogActivity;
 import com.bralazo.beautyshow.view.widget.CallPlayView;
 
 import org.junit.Before;
@@ -30,37 +35,47 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowTelecomManager;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Collections;
 import java.util.List;
 
-/** An incoming call shows the caller-show overlay with the video the user set; a blacklisted caller is hung up. */
+/**
+ * An incoming call shows the caller-show overlay with the video the user set; a blacklisted caller is hung up; a call
+ * declined with a call-back reminder brings the reminder screen when its alarm fires.
+ */
 @Config(shadows = CallShowTest.EndCallRecorder.class)
 public class CallShowTest extends ServerBase {
 
     private static final String NUMBER = "13800138000";
     private Application app;
-    private TelephonyManager tm;
     private File video;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        video = new File(app.getFilesDir(), "show.mp4");
+        video = setCallShow(app);
+    }
+
+    /** A caller show set for all calls, the answer-calls permission granted, no call ended or tap made yet. */
+    static File setCallShow(Application app) throws Exception {
+        File video = new File(app.getFilesDir(), "show.mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[16]);
         }
         UserManager.getInstance().setUserId(video.getPath()); // as the set-video screen stores it
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
         shadowOf(app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS);
-        tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         EndCallRecorder.ended = 0;
+        ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", 0L); // statics outlive a test: no earlier tap
+        return video;
     }
 
     @Test
@@ -93,21 +108,55 @@ public class CallShowTest extends ServerBase {
         assertTrue(overlays().isEmpty());
     }
 
-    private static List<View> overlays() {
+    @Test
+    public void aCallBackReminderChosenOnDeclineOpensItsScreenWhenTheAlarmFires() throws Exception {
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING);
+        settle(2);
+        View show = overlays().get(0);
+        show.findViewById(R.id.btn_notice).performClick(); // 拒接提醒
+        show.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        show.layout(0, 0, 720, 1280);
+        RecyclerView choices = show.findViewById(R.id.rv_strategy);
+        TextView oneHour = choices.getChildAt(1).findViewById(R.id.tv_content);
+        assertEquals("1小时后", oneHour.getText().toString());
+        oneHour.performClick();
+        assertEquals(1, EndCallRecorder.ended);
+
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+        assertEquals(60 * 60 * 1000, alarm.getTriggerAtMs() - System.currentTimeMillis(), 5000);
+        shadowOf(app).clearNextStartedActivities();
+        alarms.fireAlarm(alarm);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent remind = shadowOf(app).getNextStartedActivity();
+        assertEquals(RemindCallRefuseDialogActivity.class.getName(), remind.getComponent().getClassName());
+        RemindCallRefuseDialogActivity screen = Robolectric.buildActivity(RemindCallRefuseDialogActivity.class, remind).setup().get();
+        assertEquals("1小时前来电被您拒接了", ((TextView) screen.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(NUMBER, ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    static List<View> overlays() {
         WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
         return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
     }
 
-    /** The system's phone-state broadcast; a service it starts is run as the system would. */
     private ServiceController<CallShowService> phoneState(String state) {
-        shadowOf(tm).setCallState(TelephonyManager.EXTRA_STATE_RINGING.equals(state)
-                ? TelephonyManager.CALL_STATE_RINGING : TelephonyManager.CALL_STATE_IDLE, NUMBER);
+        return phoneState(app, state, NUMBER);
+    }
+
+    /** The system's phone-state broadcast for a call from number; a service it starts is run as the system would. */
+    static ServiceController<CallShowService> phoneState(Application app, String state, String number) {
+        int callState = TelephonyManager.EXTRA_STATE_RINGING.equals(state) ? TelephonyManager.CALL_STATE_RINGING
+                : TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state) ? TelephonyManager.CALL_STATE_OFFHOOK : TelephonyManager.CALL_STATE_IDLE;
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(callState, number);
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, state)
-                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, NUMBER));
+                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
-        return started == null ? null : Robolectric.buildService(CallShowService.class, started).create().startCommand(0, 1);
+        return started == null || !started.getComponent().getClassName().equals(CallShowService.class.getName()) ? null
+                : Robolectric.buildService(CallShowService.class, started).create().startCommand(0, 1);
     }
 
     /** The platform's end-call, counted. */

@@ -2,6 +2,7 @@ package com.bralazo.beautyshow.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.telecom.Call;
 import android.telecom.InCallAdapter;
 import android.telecom.Phone;
@@ -28,9 +31,11 @@ import com.bralazo.beautyshow.config.UserManager;
 import com.bralazo.beautyshow.view.activity.PhoneCallActivity;
 import com.bralazo.beautyshow.view.widget.CallPlayView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -47,15 +52,28 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Default-dialer mode: a ringing call handed to the in-call service opens the app's call screen, whose buttons act on that call. */
+/**
+ * Default-dialer mode: a ringing call handed to the in-call service opens the app's call screen, whose buttons act on
+ * that call: answer, hang up, mute and the dial pad's tones.
+ */
 @Config(shadows = PhoneCallServiceTest.PlainWallpaper.class)
 public class PhoneCallServiceTest extends ServerBase {
 
     private static final String NUMBER = "13800138000";
 
-    @Test
-    public void aRingingCallOpensTheCallScreenWhoseButtonsAnswerAndHangUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    private final List<String> sent = new ArrayList<>();
+    private ServiceController<PhoneCallService> controller;
+    private Call call;
+
+    @After
+    public void endService() {
+        if (controller != null) {
+            controller.destroy();
+        }
+    }
+
+    /** A ringing call as the system hands it to the in-call service; what the call sends back to the system is recorded. */
+    private void ring(Application app) throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         File video = new File(app.getFilesDir(), "show.mp4"); // the caller show the user set
         try (FileOutputStream out = new FileOutputStream(video)) {
@@ -63,16 +81,14 @@ public class PhoneCallServiceTest extends ServerBase {
         }
         UserManager.getInstance().setUserId(video.getPath());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        PhoneCallService service = Robolectric.buildService(PhoneCallService.class).create().get();
-
-        // The call as the system hands it in; what the call sends back to the system is recorded.
-        List<String> sent = new ArrayList<>();
+        controller = Robolectric.buildService(PhoneCallService.class).create();
+        PhoneCallService service = controller.get();
         IInCallAdapter telecom = (IInCallAdapter) Proxy.newProxyInstance(IInCallAdapter.class.getClassLoader(),
                 new Class<?>[]{IInCallAdapter.class}, (proxy, method, args) -> {
-                    sent.add(method.getName());
+                    sent.add(method.getName() + (method.getName().equals("playDtmfTone") ? args[1] : ""));
                     return null;
                 });
-        Call call = ReflectionHelpers.callConstructor(Call.class,
+        call = ReflectionHelpers.callConstructor(Call.class,
                 ClassParameter.from(Phone.class, ReflectionHelpers.getField(service, "mPhone")),
                 ClassParameter.from(String.class, "call-1"),
                 ClassParameter.from(InCallAdapter.class, new InCallAdapter(telecom)),
@@ -84,6 +100,12 @@ public class PhoneCallServiceTest extends ServerBase {
         shadowOf(call).setState(Call.STATE_RINGING);
         shadowOf(service).addCall(call);
         service.onCallAdded(call);
+    }
+
+    @Test
+    public void aRingingCallOpensTheCallScreenWhoseButtonsAnswerAndHangUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ring(app);
 
         assertSame(call, CallManager.currentCall);
         Intent open = shadowOf(app).getNextStartedActivity();
@@ -105,6 +127,46 @@ public class PhoneCallServiceTest extends ServerBase {
         assertEquals(0, videoOverlays()); // answered: the video overlay is released
         screen.findViewById(R.id.btn_reject).performClick();
         assertEquals("[answerCall, disconnectCall]", sent.toString());
+    }
+
+    @Test
+    public void theInCallPadSendsTonesAndMuteMutesTheCall() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ring(app);
+        PhoneCallActivity screen = Robolectric.buildActivity(PhoneCallActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.btn_accept).performClick();
+        sent.clear();
+        View root = laidOut(screen);
+
+        button(root, "静音").performClick();
+        assertTrue(controller.get().getCallAudioState().isMuted());
+        button(root, "拨号键盘").performClick();
+        root = laidOut(screen);
+        RecyclerView pad = root.findViewWithTag("DialPad").findViewById(R.id.recycler_view);
+        pad.getChildAt(4).performClick(); // 5
+        pad.getChildAt(10).performClick(); // 0
+        assertEquals("[playDtmfTone5, stopDtmfTone, playDtmfTone0, stopDtmfTone]", sent.toString());
+    }
+
+    private static View laidOut(PhoneCallActivity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return root;
+    }
+
+    /** The toggle under the given title in the call screen's button grid. */
+    private static View button(View root, String title) {
+        List<View> titles = new ArrayList<>();
+        root.findViewsWithText((ArrayList<View>) titles, title, View.FIND_VIEWS_WITH_TEXT);
+        for (View t : titles) {
+            if (t.getId() == R.id.rv_item_title) {
+                return ((View) t.getParent()).findViewById(R.id.rv_item_button);
+            }
+        }
+        throw new AssertionError("no button " + title);
     }
 
     private static long videoOverlays() {
