@@ -412,9 +412,10 @@ public class PhoneNotificationService extends Service {
             }
             if (alarmManager != null) {
                 alarmScheduled = true;
-                // First trigger is now. The repeat interval is the time to midnight as measured at
+                // First trigger is midnight (a trigger of now would reach the receiver at once, which
+                // reschedules again). The repeat interval is the time to midnight as measured at
                 // this moment, and it stays fixed until the next reschedule.
-                alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis(),
+                alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + getMillisUntilMidnight(),
                         getMillisUntilMidnight(), alarmIntent);
             }
 
