@@ -24,13 +24,14 @@ public class SystemRingtoneSetter {
         return setDefault(context, RingtoneManager.TYPE_NOTIFICATION, MediaStore.Audio.Media.IS_NOTIFICATION, path, name);
     }
 
-    /** The message alert tone, which the system keeps as the notification sound. */
+    /** The alarm clock sound: the app's 闹钟铃声 (kind 4) comes here. */
     public static int setAlertRingtone(Context context, String path, String name, boolean hasAliShield) {
-        return setDefault(context, RingtoneManager.TYPE_NOTIFICATION, MediaStore.Audio.Media.IS_NOTIFICATION, path, name);
+        return setDefault(context, RingtoneManager.TYPE_ALARM, MediaStore.Audio.Media.IS_ALARM, path, name);
     }
 
+    /** The notification sound: the app's 通知铃声 (kind 5) comes here. */
     public static int setAlarmRingtone(Context context, String path, String name, boolean hasAliShield) {
-        return setDefault(context, RingtoneManager.TYPE_ALARM, MediaStore.Audio.Media.IS_ALARM, path, name);
+        return setDefault(context, RingtoneManager.TYPE_NOTIFICATION, MediaStore.Audio.Media.IS_NOTIFICATION, path, name);
     }
 
     /** Sets the file as the ringtone of the contact whose id is contactId. */

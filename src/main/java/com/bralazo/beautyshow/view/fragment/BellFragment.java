@@ -378,9 +378,8 @@ public class BellFragment extends BaseFragment {
                     public void onSetBell(int barLevel, int position) {
                         // barLevel is the BellSettingDialog id, and the first report code is
                         // barLevel + 1. For example, 4 requests storage for the ringtone with click
-                        // "4" and reports "5". Levels 2 and 5 both take the ringtone-permission path
-                        // but report distinct codes. The second report argument "3" marks the
-                        // play-list dialog as the source.
+                        // "4" and reports "5". Level 5 goes through the contacts picker. The second
+                        // report argument "3" marks the play-list dialog as the source.
                         if (barLevel == 1) {
                             channelAdapter.getCurrentFragment().showBellWebPage(position);
                             channelAdapter.getCurrentFragment().reportSetBellClick("1");
@@ -398,7 +397,7 @@ public class BellFragment extends BaseFragment {
                             channelAdapter.getCurrentFragment().reportSetBellClick("4");
                             channelAdapter.getCurrentFragment().reportSetBellResult("5", "3");
                         } else if (barLevel == 5) {
-                            channelAdapter.getCurrentFragment().requestRingtonePermission(position);
+                            channelAdapter.getCurrentFragment().requestContactsPermission(position);
                             channelAdapter.getCurrentFragment().reportSetBellClick("5");
                             channelAdapter.getCurrentFragment().reportSetBellResult("6", "3");
                         }
@@ -454,7 +453,7 @@ public class BellFragment extends BaseFragment {
                             channelAdapter.getCurrentFragment().reportSetBellClick("4");
                             channelAdapter.getCurrentFragment().reportSetBellResult("5", "2");
                         } else if (alarmType == 5) {
-                            channelAdapter.getCurrentFragment().requestRingtonePermission(position);
+                            channelAdapter.getCurrentFragment().requestContactsPermission(position);
                             channelAdapter.getCurrentFragment().reportSetBellClick("5");
                             channelAdapter.getCurrentFragment().reportSetBellResult("6", "2");
                         }

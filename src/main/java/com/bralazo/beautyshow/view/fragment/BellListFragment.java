@@ -436,14 +436,13 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
             @Override // com.bralazo.beautyshow.adapter.BellAdapter.BellActionListener
             public void onShareClick(int position) {
                 // Toggles like state: an item with isLike 1 is unliked and reported as "6",
-                // otherwise it is liked and reported as "5". The request itself uses the
-                // PlayQueueManager list at the same index.
+                // otherwise it is liked and reported as "5".
                 if (BellListFragment.this.items.get(position).getIsLike() == 1) {
-                    BellListFragment.this.unlikeItem(position);
+                    BellListFragment.this.unlikeItem(BellListFragment.this.items.get(position));
                     BellListFragment.this.reportClick(BellListFragment.this.items.get(position).getId(), "6");
                     return;
                 }
-                BellListFragment.this.likeItem(position);
+                BellListFragment.this.likeItem(BellListFragment.this.items.get(position));
                 BellListFragment.this.reportClick(BellListFragment.this.items.get(position).getId(), "5");
             }
 
@@ -570,35 +569,35 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
                 AppSettings.setFirstSetBell(false);
                 if (type == 1) {
                     BellListFragment fragment = BellListFragment.this;
-                    fragment.showBellWebPage(fragment.position);
+                    fragment.showBellWebPage(fragment.selectedItem);
                     BellListFragment.this.reportSetBellClick("1");
                     if (BellListFragment.this.selectedItem != null) {
                         BellListFragment.this.reportSetBellResult("2", "1");
                     }
                 } else if (type == 2) {
                     BellListFragment fragment = BellListFragment.this;
-                    fragment.requestRingtonePermission(fragment.position);
+                    fragment.requestRingtonePermission(fragment.selectedItem);
                     BellListFragment.this.reportSetBellClick("2");
                     if (BellListFragment.this.selectedItem != null) {
                         BellListFragment.this.reportSetBellResult("3", "1");
                     }
                 } else if (type == 3) {
                     BellListFragment fragment = BellListFragment.this;
-                    fragment.requestStorageAccess(fragment.position);
+                    fragment.requestStorageAccess(fragment.selectedItem);
                     BellListFragment.this.reportSetBellClick("3");
                     if (BellListFragment.this.selectedItem != null) {
                         BellListFragment.this.reportSetBellResult("4", "1");
                     }
                 } else if (type == 4) {
                     BellListFragment fragment = BellListFragment.this;
-                    fragment.requestStorageForCall(fragment.position);
+                    fragment.requestStorageForCall(fragment.selectedItem);
                     BellListFragment.this.reportSetBellClick("4");
                     if (BellListFragment.this.selectedItem != null) {
                         BellListFragment.this.reportSetBellResult("5", "1");
                     }
                 } else if (type == 5) {
                     BellListFragment fragment = BellListFragment.this;
-                    fragment.requestContactsPermission(fragment.position);
+                    fragment.requestContactsPermission(fragment.selectedItem);
                     BellListFragment.this.reportSetBellClick("5");
                     if (BellListFragment.this.selectedItem != null) {
                         BellListFragment.this.reportSetBellResult("6", "1");
@@ -615,13 +614,22 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
     }
 
     /**
-     * Indexes the shared PlayQueueManager list, not this fragment's items. Out-of-range indexes do
+     * The public index forms below are the mini player's and play list's: index counts in the play
+     * queue (PlayQueueManager). A row's set dialog passes its own item. Out-of-range indexes do
      * nothing.
      */
     public void showBellWebPage(int index) {
+        showBellWebPage(queuedItem(index));
+    }
+
+    private ResItemSimple queuedItem(int index) {
         List<ResItemSimple> list = PlayQueueManager.getInstance().getList();
-        if (list != null && index < list.size()) {
-            this.selectedItem = list.get(index);
+        return list != null && index < list.size() ? list.get(index) : null;
+    }
+
+    private void showBellWebPage(ResItemSimple item) {
+        if (item != null) {
+            this.selectedItem = item;
             String url = String.format("https://iring.diyring.cc/friend/PARTNER_ID_PLACEHOLDER?wno=%s#login", this.selectedItem.getId());
             TaskWebViewActivity.startWithUrlAndTitle(getActivity(), url, "彩铃");
             reportSetBell(6, this.selectedItem.getId());
@@ -634,38 +642,50 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
      * permission callbacks later read it in applySetting and setRingtone.
      */
     public void requestRingtonePermission(int index) {
+        requestRingtonePermission(queuedItem(index));
+    }
+
+    private void requestRingtonePermission(ResItemSimple item) {
         this.permissionType = 1;
-        List<ResItemSimple> list = PlayQueueManager.getInstance().getList();
-        if (list != null && index < list.size()) {
-            this.selectedItem = list.get(index);
+        if (item != null) {
+            this.selectedItem = item;
         }
         requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
         reportSetBell(2, this.selectedItem.getId());
     }
 
     public void requestStorageAccess(int index) {
+        requestStorageAccess(queuedItem(index));
+    }
+
+    private void requestStorageAccess(ResItemSimple item) {
         this.permissionType = 4;
-        List<ResItemSimple> list = PlayQueueManager.getInstance().getList();
-        if (list != null && index < list.size()) {
-            this.selectedItem = list.get(index);
+        if (item != null) {
+            this.selectedItem = item;
         }
         requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
     }
 
     public void requestStorageForCall(int index) {
+        requestStorageForCall(queuedItem(index));
+    }
+
+    private void requestStorageForCall(ResItemSimple item) {
         this.permissionType = 5;
-        List<ResItemSimple> list = PlayQueueManager.getInstance().getList();
-        if (list != null && index < list.size()) {
-            this.selectedItem = list.get(index);
+        if (item != null) {
+            this.selectedItem = item;
         }
         requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
     }
 
     public void requestContactsPermission(int index) {
+        requestContactsPermission(queuedItem(index));
+    }
+
+    private void requestContactsPermission(ResItemSimple item) {
         this.permissionType = 2;
-        List<ResItemSimple> list = PlayQueueManager.getInstance().getList();
-        if (list != null && index < list.size()) {
-            this.selectedItem = list.get(index);
+        if (item != null) {
+            this.selectedItem = item;
         }
         requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_CONTACTS", "android.permission.WRITE_CONTACTS"});
         reportSetBell(3, this.selectedItem.getId());
@@ -1286,16 +1306,20 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
     }
 
     /**
-     * Reads the PlayQueueManager list at index, not items. The flag is changed only after a 200
-     * reply, and errors are ignored.
+     * The play list's like: index counts in the play queue; a row likes its own item. The flag is
+     * changed only after a 200 reply, and errors are ignored.
      */
-    public void likeItem(final int index) {
+    public void likeItem(int index) {
+        likeItem(PlayQueueManager.getInstance().getList().get(index));
+    }
+
+    private void likeItem(final ResItemSimple item) {
         if (!AppUtils.isNetworkConnected(App.getAppContext())) {
             ToastUtils.showLongToast(App.getAppContext(), App.getAppContext().getResources().getString(R.string.net_work_error));
             return;
         }
-        String rid = PlayQueueManager.getInstance().getList().get(index).getId();
-        String rtype = PlayQueueManager.getInstance().getList().get(index).getVtype();
+        String rid = item.getId();
+        String rtype = item.getVtype();
         Call<ResponseDate> call = ApiClient.getApiService().like(rid, rtype);
         this.pendingCalls.add(call);
         call.enqueue(new ResultCallback<ResponseDate>() {
@@ -1303,7 +1327,7 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
             @Override // com.bralazo.beautyshow.net.ResultCallback
             public void onSuccess(Call<ResponseDate> call, ResponseDate res) {
                 if (200 == res.getCode()) {
-                    PlayQueueManager.getInstance().getList().get(index).setIsLike(1);
+                    item.setIsLike(1);
                     EventBus.getDefault().post(new HideEvent());
                 }
             }
@@ -1314,13 +1338,17 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
         });
     }
 
-    public void unlikeItem(final int index) {
+    public void unlikeItem(int index) {
+        unlikeItem(PlayQueueManager.getInstance().getList().get(index));
+    }
+
+    private void unlikeItem(final ResItemSimple item) {
         if (!AppUtils.isNetworkConnected(App.getAppContext())) {
             ToastUtils.showLongToast(App.getAppContext(), App.getAppContext().getResources().getString(R.string.net_work_error));
             return;
         }
-        String rid = PlayQueueManager.getInstance().getList().get(index).getId();
-        String rtype = PlayQueueManager.getInstance().getList().get(index).getVtype();
+        String rid = item.getId();
+        String rtype = item.getVtype();
         Call<ResponseDate> call = ApiClient.getApiService().unlike(rid, rtype);
         this.pendingCalls.add(call);
         call.enqueue(new ResultCallback<ResponseDate>() {
@@ -1328,7 +1356,7 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
             @Override // com.bralazo.beautyshow.net.ResultCallback
             public void onSuccess(Call<ResponseDate> call, ResponseDate res) {
                 if (200 == res.getCode()) {
-                    PlayQueueManager.getInstance().getList().get(index).setIsLike(0);
+                    item.setIsLike(0);
                     EventBus.getDefault().post(new HideEvent());
                 }
             }
