@@ -62,13 +62,18 @@ public class MusicManager {
     }
 
     /**
-     * A song of the queue is played at its place; any other song replaces the queue.
+     * A song of the queue is played at its place, the paused current one going on where it
+     * stopped; any other song replaces the queue.
      */
     public void playMusicByInfo(SongInfo info) {
         if (info == null) {
             return;
         }
         int index = indexOf(info);
+        if (index == currentIndex && status == PlaybackStateCompat.STATE_PAUSED) {
+            resumeMusic();
+            return;
+        }
         if (index < 0) {
             playList.clear();
             playList.add(info);

@@ -428,12 +428,12 @@ public class BellItemView extends LinearLayout implements View.OnClickListener {
 
             @Override
             public void onMusicSwitch(SongInfo songInfo) {
-                // 忽略1秒内的重复回调
+                // 忽略1秒内的重复回调: a switch to another song is no repeat and goes through.
                 if (lastSwitchTime == 0) {
                     lastSwitchTime = System.currentTimeMillis();
                 } else {
                     long currentTimeMillis = System.currentTimeMillis();
-                    if (currentTimeMillis - lastSwitchTime > 1000) {
+                    if (currentTimeMillis - lastSwitchTime > 1000 || !songInfo.getSongId().equals(currentSong.getSongId())) {
                         lastSwitchTime = currentTimeMillis;
                     } else {
                         return;
