@@ -113,7 +113,7 @@ public class AppServer {
                 if (rule == null) {
                     send(exchange, 404, "text/plain", new byte[0]);
                 } else {
-                    sendText(exchange, encrypt(rule.toString()));
+                    sendText(exchange, encrypt(withActions(rule.getAsJsonArray(), params.get("romId")).toString()));
                 }
             } else {
                 JsonObject reply = api(path, params, base);
@@ -313,6 +313,20 @@ public class AppServer {
 
     private static JsonObject accs() {
         return data.getAsJsonObject("accs");
+    }
+
+    // A rom's rules with the accessibility steps that data.json's accsActions give for them.
+    private static JsonArray withActions(JsonArray rules, String romId) {
+        JsonObject steps = data.has("accsActions") ? data.getAsJsonObject("accsActions").getAsJsonObject(romId) : null;
+        JsonArray out = new JsonArray();
+        for (JsonElement rule : rules) {
+            JsonObject item = rule.getAsJsonObject().deepCopy();
+            if (steps != null && steps.has(str(item, "id"))) {
+                item.add("actions", steps.get(str(item, "id")));
+            }
+            out.add(item);
+        }
+        return out;
     }
 
     private static JsonObject fileBean(String url, String version) {

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.provider.Settings;
 
 import com.velvivia.accessibility.config.OpenRuleItem;
+import com.velvivia.accessibility.context.RuleParser;
 import com.velvivia.accessibility.provider.PermissionIntentProvider;
 
 import org.json.JSONArray;
@@ -87,7 +88,8 @@ public class PermissionManager {
 
     /**
      * The rule with this permission value from the rule file, or null when the file is missing or
-     * holds none. The file is a JSON array of {"id": value, "guideText": [lines]}.
+     * holds none. The file is a JSON array of {"id": value, "guideText": [lines], "actions": [steps]}
+     * (steps as RuleParser.parseRules reads them).
      */
     public static OpenRuleItem findActionById(int id) {
         File file = new File(Environment.getExternalStorageDirectory(), RULE_FILE);
@@ -114,6 +116,10 @@ public class PermissionManager {
                     JSONArray lines = rule.optJSONArray("guideText");
                     for (int j = 0; lines != null && j < lines.length(); j++) {
                         item.guideText.add(lines.getString(j));
+                    }
+                    JSONArray actions = rule.optJSONArray("actions");
+                    if (actions != null) {
+                        item.actions = RuleParser.parseRules(actions.toString());
                     }
                     return item;
                 }

@@ -41,6 +41,11 @@ public abstract class ServerBase {
         AppSettings.setFirstSecret(false); // a returning user: consent given
         AppConstants.adAllControl = 0; // ads off until a startup config says otherwise (statics outlive a test)
         AppConstants.updateChecked = true; // no update dialog over the screens under test (its own test clears it)
+        // ButterKnife takes a click only after the last one's re-enable ran on the main looper; one
+        // posted to an earlier test's looper never runs, so clicks start enabled as in a new process
+        java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         try (FileReader reader = new FileReader("stubs/backend/data.json")) {
             data = new JsonParser().parse(reader).getAsJsonObject();
         }

@@ -1,6 +1,14 @@
 package com.velvivia.accessibility.context;
 
 import android.os.Environment;
+import android.util.JsonReader;
+
+import com.velvivia.accessibility.rule.BaseRule;
+import com.velvivia.accessibility.rule.ClassRule;
+import com.velvivia.accessibility.rule.GroupRule;
+import com.velvivia.accessibility.rule.NodeRule;
+import com.velvivia.accessibility.rule.SkipRule;
+import com.velvivia.accessibility.rule.TextRule;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -8,7 +16,10 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
+import java.io.StringReader;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 /**
  * Parses the rom info file the app downloads:
@@ -66,5 +77,44 @@ public class RuleParser {
             e.printStackTrace();
             return null;
         }
+    }
+
+    /**
+     * The steps of a permission rule: a JSON array of objects whose first key "type" names the
+     * rule ("text", "class", "node", "skip" or "group"; text when absent) and whose other keys
+     * are its fields. Empty when the text cannot be read.
+     */
+    public static List<BaseRule> parseRules(String json) {
+        List<BaseRule> rules = new ArrayList<>();
+        try (JsonReader reader = new JsonReader(new StringReader(json))) {
+            reader.beginArray();
+            while (reader.hasNext()) {
+                reader.beginObject();
+                BaseRule rule = null;
+                while (reader.hasNext()) {
+                    String name = reader.nextName();
+                    if (rule == null) {
+                        String type = "type".equals(name) ? reader.nextString() : "text";
+                        rule = "class".equals(type) ? new ClassRule() : "node".equals(type) ? new NodeRule()
+                                : "skip".equals(type) ? new SkipRule() : "group".equals(type) ? new GroupRule() : new TextRule();
+                        if ("type".equals(name)) {
+                            continue;
+                        }
+                    }
+                    if (!rule.readField(name, reader)) {
+                        reader.skipValue();
+                    }
+                }
+                reader.endObject();
+                if (rule != null) {
+                    rules.add(rule);
+                }
+            }
+            reader.endArray();
+        } catch (Exception e) {
+            e.printStackTrace();
+            rules.clear();
+        }
+        return rules;
     }
 }
