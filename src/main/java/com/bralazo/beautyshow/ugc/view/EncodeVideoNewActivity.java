@@ -636,8 +636,8 @@ public class EncodeVideoNewActivity extends BaseActivity {
             return;
         }
         // The picked clip is saved whole into trimDir (where MyMakeActivity lists made videos),
-        // named by the stamp taken in initData, then published.
-        filePath = AppConstants.trimDir + timestamp;
+        // named by the stamp taken in initData (an mp4, which it lists), then published.
+        filePath = AppConstants.trimDir + timestamp + ".mp4";
         mLoadingView.setVisibility(View.VISIBLE);
         VideoEditor.getInstance().trimVideo(0, videoInfo.getDura(), videoUrl, filePath, new VideoEditor.TrimCallback() {
             @Override

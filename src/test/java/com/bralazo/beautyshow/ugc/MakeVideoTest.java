@@ -1,0 +1,248 @@
+package com.bralazo.beautyshow.ugc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.bralazo.beautyshow.R;
+import com.bralazo.beautyshow.ServerBase;
+import com.bralazo.beautyshow.bean.ShortVideoInfoBean;
+import com.bralazo.beautyshow.config.AppConstants;
+import com.bralazo.beautyshow.ugc.view.MusicListFragment;
+import com.bralazo.beautyshow.ugc.view.PublishVideoActivity;
+import com.bralazo.beautyshow.view.activity.MyUploadActivity;
+import com.bralazo.beautyshow.view.activity.PlaySingleVideoActivityAB;
+import com.bralazo.beautyshow.view.fragment.UploadFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Making a video (J23), started as MeFragmentAB starts it: LocalVideoActivity(1) with two videos of
+ * the phone's own, through save, trim, music, cover, encode and publish, then my uploads.
+ */
+public class MakeVideoTest extends ServerBase {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> videos = new ArrayList<>();
+
+    /** The phone's video table as MediaStore answers it, one row per file. */
+    public static class PhoneVideos extends ContentProvider {
+        static final List<Object[]> rows = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Video.Media._ID, MediaStore.Video.Media.TITLE,
+                    MediaStore.Video.Media.ALBUM, MediaStore.Video.Media.ARTIST, MediaStore.Video.Media.DISPLAY_NAME,
+                    MediaStore.Video.Media.MIME_TYPE, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION,
+                    MediaStore.Video.Media.SIZE});
+            for (Object[] row : rows) {
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void phoneWithTwoVideos() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.trimDir.replace("/HICShow_cn/trim/", "")));
+        app.getSharedPreferences("BeautyLivePrefs", Context.MODE_PRIVATE).edit()
+                .putString("loginInfo", "{\"token\":\"t1\",\"nick\":\"me\"}").commit(); // signed in
+        // The phone's media framework: players know every file's length.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
+        PhoneVideos.rows.clear();
+        File dir = new File(AppConstants.trimDir).getParentFile();
+        for (int i = 1; i <= 2; i++) {
+            File video = new File(dir, "DCIM/clip" + i + ".mp4");
+            video.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(video)) {
+                out.write(new byte[2048 * i]);
+            }
+            media(video.getPath());
+            videos.add(video.getPath());
+            PhoneVideos.rows.add(new Object[]{i, "clip" + i, "", "", "clip" + i + ".mp4", "video/mp4", video.getPath(), 8000 * i, 2048 * i});
+        }
+        ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(PhoneVideos.class));
+    }
+
+    /** What the phone's media framework reads from a video file: one track of its bytes, 8 s, a frame a second. */
+    private static void media(String path) throws IOException {
+        byte[] bytes = Files.readAllBytes(Paths.get(path));
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), MediaFormat.createVideoFormat("video/avc", 320, 240), bytes);
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
+        for (int ms = 0; ms < 8000; ms += 1000) {
+            for (int[] size : new int[][]{{600, 800}, {800, 600}}) {
+                ShadowMediaMetadataRetriever.addScaledFrame(DataSource.toDataSource(path), ms * 1000L, size[0], size[1],
+                        Bitmap.createBitmap(size[0] / 100, size[1] / 100, Bitmap.Config.ARGB_8888));
+            }
+        }
+    }
+
+    private static Activity next(Activity from) throws InterruptedException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        Activity next = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        settle(1);
+        return next;
+    }
+
+    /** Opens the screen started for a result, lets act run on it, and hands its result back. */
+    private static void forResult(Activity from, java.util.function.Consumer<Activity> act) throws InterruptedException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity child = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        settle(2);
+        act.accept(child);
+        settle(1);
+        shadowOf(from).receiveResult(intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        settle(2);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<Activity> classOf(Intent intent) {
+        try {
+            return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void click(Activity a, int id) throws InterruptedException {
+        Thread.sleep(800); // taps closer than 0.8 s count as a double click
+        a.findViewById(id).performClick();
+        settle(2);
+    }
+
+    private static void tap(Activity a, int position) throws InterruptedException {
+        Thread.sleep(800); // taps closer than 0.8 s count as a double click
+        ((RecyclerView) a.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle(1);
+    }
+
+    /** LocalVideoActivity(1) → the first video saved and to publish → not now → my made videos. */
+    private Activity madeVideos() throws Exception {
+        LocalVideoActivity.start2(app, 1);
+        Activity local = Robolectric.buildActivity(LocalVideoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        settle(2);
+        assertEquals(2, ((RecyclerView) local.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        tap(local, 0);
+        Activity save = next(local);
+        ((EditText) save.findViewById(R.id.video_title)).setText("第一段");
+        click(save, R.id.publish_btn);
+        Activity publish = next(save);
+        assertEquals(PublishVideoActivity.class, publish.getClass());
+        return publish;
+    }
+
+    @Test
+    public void aTrimmedVideoWithMusicIsPublishedAndPlaysFromMyUploads() throws Exception {
+        Activity publish = madeVideos();
+        click(publish, R.id.no_publish_btn);
+        Activity made = next(publish);
+        RecyclerView madeList = made.findViewById(R.id.rv_make);
+        assertEquals(1, madeList.getAdapter().getItemCount());
+        media(((ShortVideoInfoBean) ((com.chad.library.adapter.base.BaseQuickAdapter) madeList.getAdapter()).getData().get(0)).getUrl());
+        Thread.sleep(800);
+        madeList.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // Left unresumed: while it plays, the trim screen polls the position on every pass of the
+        // main loop, which a paused test looper never gets through.
+        Intent toTrim = shadowOf(made).getNextStartedActivity();
+        Activity trim = Robolectric.buildActivity(classOf(toTrim), toTrim).create().start().visible().get();
+        click(trim, R.id.next_step);
+        media(AppConstants.trimDir + "trim_temp");
+        Activity edit = next(trim);
+
+        click(edit, R.id.music_layout);
+        forResult(edit, library -> {
+            MusicListFragment tab = (MusicListFragment) ((android.support.v4.app.FragmentActivity) library)
+                    .getSupportFragmentManager().getFragments().get(0);
+            ((RecyclerView) tab.getView().findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0)
+                    .itemView.findViewById(R.id.use_btn).performClick();
+        });
+        assertTrue(new File(AppConstants.musicDir + "mix_file").length() > 0);
+        click(edit, R.id.cover_layout);
+        forResult(edit, cover -> cover.findViewById(R.id.complete_btn).performClick());
+        click(edit, R.id.complete_btn);
+        Activity encode = next(edit);
+        ((EditText) encode.findViewById(R.id.video_title)).setText("海边剪辑");
+        click(encode, R.id.publish_btn);
+        publish = next(encode);
+        click(publish, R.id.publish_btn);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        Activity mine = Robolectric.buildActivity(MyUploadActivity.class).setup().get();
+        settle(2);
+        UploadFragment uploaded = find((android.support.v4.app.FragmentActivity) mine, UploadFragment.class).get(0);
+        RecyclerView list = uploaded.getView().findViewById(R.id.recycler_view);
+        List<ShortVideoInfoBean> shown = ((com.chad.library.adapter.base.BaseQuickAdapter) list.getAdapter()).getData();
+        assertEquals(1, shown.size());
+        assertEquals("海边剪辑", shown.get(0).getTitle());
+        Thread.sleep(800);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick(); // row 0 is the header
+        Intent play = shadowOf(mine).getNextStartedActivity();
+        assertEquals(PlaySingleVideoActivityAB.class.getName(), play.getComponent().getClassName());
+        String url = ((ShortVideoInfoBean) play.getSerializableExtra("ShortVideoInfoBean")).getUrl();
+        assertEquals(new File(AppConstants.trimDir + "trim_temp").length(), new URL(url).openStream().readAllBytes().length);
+    }
+}
