@@ -177,6 +177,9 @@ public class ShortVideoPlayActivityAB extends BaseActivity {
             }
         });
 
+        // The player's own set and share buttons are hidden on the other pages that carry it.
+        playerContainer.findViewById(R.id.set_callshow_btn).setVisibility(View.VISIBLE);
+        playerContainer.findViewById(R.id.share_btn).setVisibility(View.VISIBLE);
         playerContainer.findViewById(R.id.set_callshow_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
