@@ -148,7 +148,7 @@ public class AnswerTypeView extends RelativeLayout {
         ApiClient.getApiService().getAnswerTypeList().enqueue(new ResultCallback<ResponseDate<List<PersonalAvatarBean>>>() {
             @Override
             public void onSuccess(Call<ResponseDate<List<PersonalAvatarBean>>> call, ResponseDate<List<PersonalAvatarBean>> response) {
-                onLoadFailed();
+                onLoadFailed(); // ends this load either way
                 if (200 != response.getCode()) {
                     return;
                 }

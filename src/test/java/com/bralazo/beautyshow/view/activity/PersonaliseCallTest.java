@@ -175,7 +175,7 @@ public class PersonaliseCallTest extends ServerBase {
         for (int i = 0; i < 2; i++) {
             ServiceController<CallShowService> call = ring();
             List<View> windows = overlays();
-            assertTrue(windows.get(windows.size() - 1) instanceof CallPlayView);
+            assertTrue(windows.toString(), windows.get(windows.size() - 1) instanceof CallPlayView);
             played.add(AppSettings.getLastCallshowVideoUrl()); // the video the call screen plays
             hangUp(call);
         }
@@ -215,6 +215,7 @@ public class PersonaliseCallTest extends ServerBase {
 
     /** The system's phone-state broadcast for a ringing call; the service it starts runs as the system would. */
     private ServiceController<CallShowService> ring() throws InterruptedException {
+        Thread.sleep(800); // the overlay counts a ring within 0.8 s of the last tap as a double click
         phoneState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
         Intent started;
         do {
