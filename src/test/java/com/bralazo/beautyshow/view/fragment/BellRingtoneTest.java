@@ -197,6 +197,7 @@ public class BellRingtoneTest extends ServerBase {
         assertEquals(3, MusicManager.get().getStatus()); // on at once, not loaded again
         assertEquals(next.getId(), MusicManager.get().getCurrPlayingMusic().getSongId());
         assertEquals(paused, MusicManager.get().getProgress());
+        shadowOf(Looper.getMainLooper()).idle(); // the buttons take taps again (the next test's too)
     }
 
     /** 设为铃声 on a row, then the option at that place of the dialog. */
