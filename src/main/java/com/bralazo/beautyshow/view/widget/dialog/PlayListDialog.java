@@ -180,6 +180,7 @@ public class PlayListDialog extends BaseDialog {
                     ResSelectEvent event = new ResSelectEvent();
                     event.setSelected(true);
                     event.setResItem(playList.get(i));
+                    event.setIndex(i);
                     EventBus.getDefault().post(event);
 
                     StatReporter.reportEvent6("click", "playlist", "", "", "", "1");
