@@ -60,7 +60,6 @@ import java.util.List;
  */
 public class MakeVideoTest extends ServerBase {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<String> videos = new ArrayList<>();
 
     /** The phone's video table as MediaStore answers it, one row per file. */
     public static class PhoneVideos extends ContentProvider {
@@ -121,7 +120,6 @@ public class MakeVideoTest extends ServerBase {
                 out.write(new byte[2048 * i]);
             }
             media(video.getPath());
-            videos.add(video.getPath());
             PhoneVideos.rows.add(new Object[]{i, "clip" + i, "", "", "clip" + i + ".mp4", "video/mp4", video.getPath(), 8000 * i, 2048 * i});
         }
         ShadowContentResolver.registerProviderInternal("media", Robolectric.setupContentProvider(PhoneVideos.class));
@@ -192,6 +190,7 @@ public class MakeVideoTest extends ServerBase {
         click(save, R.id.publish_btn);
         Activity publish = next(save);
         assertEquals(PublishVideoActivity.class, publish.getClass());
+        media(publish.getIntent().getStringExtra("UploadVideoPath")); // the saved copy, in trimDir
         return publish;
     }
 
@@ -202,7 +201,6 @@ public class MakeVideoTest extends ServerBase {
         Activity made = next(publish);
         RecyclerView madeList = made.findViewById(R.id.rv_make);
         assertEquals(1, madeList.getAdapter().getItemCount());
-        media(((ShortVideoInfoBean) ((com.chad.library.adapter.base.BaseQuickAdapter) madeList.getAdapter()).getData().get(0)).getUrl());
         Thread.sleep(800);
         madeList.findViewHolderForAdapterPosition(0).itemView.performClick();
         // Left unresumed: while it plays, the trim screen polls the position on every pass of the
@@ -244,5 +242,30 @@ public class MakeVideoTest extends ServerBase {
         assertEquals(PlaySingleVideoActivityAB.class.getName(), play.getComponent().getClassName());
         String url = ((ShortVideoInfoBean) play.getSerializableExtra("ShortVideoInfoBean")).getUrl();
         assertEquals(new File(AppConstants.trimDir + "trim_temp").length(), new URL(url).openStream().readAllBytes().length);
+    }
+
+    @Test
+    public void offlinePublishKeepsTheFileThenMyUploadsListTheVideoWithItsFrameAsCover() throws Exception {
+        Activity publish = madeVideos();
+        String file = publish.getIntent().getStringExtra("UploadVideoPath");
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        click(publish, R.id.publish_btn);
+        assertEquals(app.getString(R.string.net_work_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(new File(file).exists());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        click(publish, R.id.publish_btn);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        Activity mine = Robolectric.buildActivity(MyUploadActivity.class).setup().get();
+        settle(2);
+        List<UploadFragment> pages = find((android.support.v4.app.FragmentActivity) mine, UploadFragment.class);
+        List<ShortVideoInfoBean> uploaded = ((com.chad.library.adapter.base.BaseQuickAdapter)
+                ((RecyclerView) pages.get(0).getView().findViewById(R.id.recycler_view)).getAdapter()).getData();
+        assertEquals(1, uploaded.size());
+        assertEquals("第一段", uploaded.get(0).getTitle());
+        assertTrue(new URL(uploaded.get(0).getImg()).openStream().readAllBytes().length > 0); // the video's first frame
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast()); // the empty 已发布 page shows its tip, no error toast
     }
 }
