@@ -1,6 +1,7 @@
 package com.bralazo.beautyshow.ugc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,6 +108,8 @@ public class MakeVideoTest extends ServerBase {
     public void phoneWithTwoVideos() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.trimDir.replace("/HICShow_cn/trim/", "")));
+        new File(AppConstants.trimDir).mkdirs(); // the app's folders, made when its process started
+        new File(AppConstants.musicDir).mkdirs();
         app.getSharedPreferences("BeautyLivePrefs", Context.MODE_PRIVATE).edit()
                 .putString("loginInfo", "{\"token\":\"t1\",\"nick\":\"me\"}").commit(); // signed in
         // The phone's media framework: players know every file's length.
@@ -242,6 +245,7 @@ public class MakeVideoTest extends ServerBase {
         assertEquals(PlaySingleVideoActivityAB.class.getName(), play.getComponent().getClassName());
         String url = ((ShortVideoInfoBean) play.getSerializableExtra("ShortVideoInfoBean")).getUrl();
         assertEquals(new File(AppConstants.trimDir + "trim_temp").length(), new URL(url).openStream().readAllBytes().length);
+        assertFalse(Robolectric.buildActivity(PlaySingleVideoActivityAB.class, play).setup().get().isFinishing());
     }
 
     @Test

@@ -20,7 +20,6 @@ import com.bralazo.beautyshow.net.ApiClient;
 import com.bralazo.beautyshow.net.ResponseDate;
 import com.bralazo.beautyshow.net.ResultCallback;
 import com.bralazo.beautyshow.utils.AppUtils;
-import com.bralazo.beautyshow.utils.FileUtils;
 import com.bralazo.beautyshow.utils.VideoEditor;
 import com.bralazo.beautyshow.utils.ToastUtils;
 import com.bralazo.beautyshow.view.activity.MyMakeActivity;
@@ -114,10 +113,6 @@ public class PublishVideoActivity extends BaseActivity {
         isUploadDone = false;
         if (!AppUtils.isNetworkConnected(App.getAppContext())) {
             ToastUtils.showCustomToast(App.getAppContext(), App.getAppContext().getResources().getString(R.string.net_work_error));
-            return;
-        }
-        if (!FileUtils.fileExists(uploadVideoPath)) {
-            ToastUtils.showCustomToast(App.getAppContext(), "视频已丢失，请重新制作！");
             return;
         }
         isUploading = true;
