@@ -34,6 +34,8 @@ import com.bralazo.beautyshow.view.activity.MyUploadActivity;
 import com.bralazo.beautyshow.view.activity.PlaySingleVideoActivityAB;
 import com.bralazo.beautyshow.view.fragment.UploadFragment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,6 +47,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,6 +111,9 @@ public class MakeVideoTest extends ServerBase {
     public void phoneWithTwoVideos() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.trimDir.replace("/HICShow_cn/trim/", "")));
+        // No process ends between tests: a tap an earlier test left pending in the bound views'
+        // debounce (re-enabled by a post to a view since gone) would swallow every tap here.
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         new File(AppConstants.trimDir).mkdirs(); // the app's folders, made when its process started
         new File(AppConstants.musicDir).mkdirs();
         app.getSharedPreferences("BeautyLivePrefs", Context.MODE_PRIVATE).edit()
@@ -176,7 +182,7 @@ public class MakeVideoTest extends ServerBase {
     }
 
     private static void tap(Activity a, int position) throws InterruptedException {
-        Thread.sleep(800); // taps closer than 0.8 s count as a double click
+        Thread.sleep(800);
         ((RecyclerView) a.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(position).itemView.performClick();
         settle(1);
     }
@@ -204,7 +210,6 @@ public class MakeVideoTest extends ServerBase {
         Activity made = next(publish);
         RecyclerView madeList = made.findViewById(R.id.rv_make);
         assertEquals(1, madeList.getAdapter().getItemCount());
-        Thread.sleep(800);
         madeList.findViewHolderForAdapterPosition(0).itemView.performClick();
         // Left unresumed: while it plays, the trim screen polls the position on every pass of the
         // main loop, which a paused test looper never gets through.
