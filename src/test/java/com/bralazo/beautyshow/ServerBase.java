@@ -135,4 +135,14 @@ public abstract class ServerBase {
         } while (next != null && !next.getComponent().getClassName().equals(type.getName()));
         return next;
     }
+
+    /** The screen class an intent names. */
+    @SuppressWarnings("unchecked")
+    protected static Class<Activity> classOf(Intent intent) {
+        try {
+            return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

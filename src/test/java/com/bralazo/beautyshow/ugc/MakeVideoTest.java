@@ -166,15 +166,6 @@ public class MakeVideoTest extends ServerBase {
         settle(2);
     }
 
-    @SuppressWarnings("unchecked")
-    private static Class<Activity> classOf(Intent intent) {
-        try {
-            return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static void click(Activity a, int id) throws InterruptedException {
         Thread.sleep(800); // taps closer than 0.8 s count as a double click
         a.findViewById(id).performClick();

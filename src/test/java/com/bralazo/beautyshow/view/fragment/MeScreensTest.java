@@ -54,15 +54,6 @@ public class MeScreensTest extends ServerBase {
         return next;
     }
 
-    @SuppressWarnings("unchecked")
-    private static Class<Activity> classOf(Intent intent) {
-        try {
-            return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private static RecyclerView list(Activity a) {
         return a.findViewById(R.id.recycler_view);
     }
