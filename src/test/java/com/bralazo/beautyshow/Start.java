@@ -39,6 +39,7 @@ public class Start {
 
     private int shots;
     private ActivityController<? extends Activity> current;
+    private ActivityController<? extends Activity> below;
 
     @Test
     public void start() throws Exception {
@@ -66,7 +67,17 @@ public class Start {
                 if (next == null) {
                     break;
                 }
+                below = current;
                 activity = launch(next);
+            }
+            View close = activity == null ? null : activity.findViewById(R.id.btn_close);
+            if (below != null && activity.findViewById(R.id.tab_bar) == null && close != null) {
+                // a screen offered on top of home (the update offer): closed, as a user would
+                System.out.println("[start] close: " + activity.getClass().getSimpleName());
+                close.performClick();
+                settle(2);
+                current = below.restart().resume();
+                activity = current.get();
             }
             if (activity != null) {
                 tabs(activity);
