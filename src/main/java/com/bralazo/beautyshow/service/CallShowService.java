@@ -25,7 +25,6 @@ import android.text.TextUtils;
 import com.elvishew.xlog.XLog;
 import com.bralazo.beautyshow.App;
 import com.bralazo.beautyshow.R;
-import com.bralazo.beautyshow.bean.BlackListBean;
 import com.bralazo.beautyshow.bean.InterceptionType;
 import com.bralazo.beautyshow.config.AppConstants;
 import com.bralazo.beautyshow.config.UserManager;
@@ -46,6 +45,7 @@ import com.bralazo.beautyshow.utils.TorchBlinker;
 import com.bralazo.beautyshow.view.floatwindow.CallFloatBallManager;
 import com.bralazo.beautyshow.view.floatwindow.FloatWindow;
 import com.bralazo.beautyshow.view.floatwindow.OverlayWindow;
+import com.bralazo.beautyshow.view.activity.AddBlackListActvity;
 import com.bralazo.beautyshow.view.activity.PhoneCallActivity;
 import com.bralazo.beautyshow.view.activity.RemindChangeVideoDialogActivity;
 import com.bralazo.beautyshow.view.activity.RemindInterceptionDialogActivity;
@@ -56,7 +56,6 @@ import com.velvivia.accessibility.AccessibilityUtils;
 import com.velvivia.accessibility.PermissionType;
 import com.zero.callhelper.lib.CallHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
@@ -652,18 +651,10 @@ public class CallShowService extends Service {
      * PhoneCallActivity asks the same for the in-call screen.
      */
     public static boolean isIntercepted(String phoneNumber) {
-        if (TextUtils.isEmpty(phoneNumber)) {
-            return false;
-        }
-        if (AppSettings.isInterceptionBlackList()) {
-            List<BlackListBean> blackList = new ArrayList<>();
-            if (AppSettings.getBlackList() != null) blackList.addAll(AppSettings.getBlackList());
-            if (AppSettings.getUnconnectBlackList() != null) blackList.addAll(AppSettings.getUnconnectBlackList());
-            for (BlackListBean bean : blackList) {
-                if (TextUtils.equals(bean.getPhone(), phoneNumber)) {
-                    return true;
-                }
-            }
+        if (AppSettings.isInterceptionBlackList()
+                && (AddBlackListActvity.indexOf(AppSettings.getBlackList(), phoneNumber) >= 0
+                || AddBlackListActvity.indexOf(AppSettings.getUnconnectBlackList(), phoneNumber) >= 0)) {
+            return true;
         }
         if (AppSettings.isInterceptionPhone()) {
             InterceptionType type = AppSettings.getInterceptionInfo();
