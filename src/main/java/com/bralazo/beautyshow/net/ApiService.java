@@ -16,7 +16,6 @@ import com.bralazo.beautyshow.bean.LikeVideoBean;
 import com.bralazo.beautyshow.bean.LoginEntity;
 import com.bralazo.beautyshow.bean.MarginalFlashBean;
 import com.bralazo.beautyshow.bean.PersonalAvatarBean;
-import com.bralazo.beautyshow.bean.BellEntity;
 import com.bralazo.beautyshow.bean.MusicCateEntity;
 import com.bralazo.beautyshow.bean.UploadKeyInfoEntity;
 import com.bralazo.beautyshow.bean.MultipeSearchBean;
@@ -194,6 +193,7 @@ public interface ApiService {
     //我上传的视频（type 124 已上传，125 已发布）
     @GET("api/video/upload/list")
     Call<ResponseDate<LinkedList<ShortVideoInfoBean>>> getUploadList(@Query("type") int type, @Query("page") int page, @Query("size") int size);
+
     //搜索：视频和铃声，两个列表各按自己的页大小
     @GET("api/search")
     Call<ResponseDate<MultipeSearchBean>> searchMultiple(@Query("kw") String kw, @Query("page") int page, @Query("videoSize") int videoSize, @Query("audioSize") int audioSize);

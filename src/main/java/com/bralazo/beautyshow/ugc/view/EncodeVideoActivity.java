@@ -777,7 +777,8 @@ public class EncodeVideoActivity extends BaseActivity implements n {
             String noDataError = App.getAppContext().getResources().getString(R.string.net_work_error);
             ToastUtils.showCustomToast(App.getAppContext(), noDataError);
             return;
-        }        gotoPublish();
+        }
+        gotoPublish();
     }
 
     /**

@@ -238,7 +238,7 @@ public class MusicLibraryActivity extends BaseActivity implements BaseQuickAdapt
 	}
 	@Override
 	public void initWithContext(Context context) {
-		// Skipped entirely when offline.
+		// Offline, the network-error state shows instead of the categories.
 		if (AppUtils.isNetworkConnected(App.getAppContext())) {
 			clearSearchResults();
 			loadMusicCategories();

@@ -152,7 +152,8 @@ public class MusicListFragment extends BaseFragment implements BaseQuickAdapter.
             finishLoading();
             showTip(1);
             return;
-        }        final int page = mPage;
+        }
+        final int page = mPage;
         Call<ResponseDate<List<BellEntity>>> call = ApiClient.getApiService().getMusicList(mCateId, page, mPageSize);
         pendingCalls.add(call);
         call.enqueue(new ResultCallback<ResponseDate<List<BellEntity>>>() {

@@ -308,8 +308,9 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter
 
     public void showTipState(final int state) {
         // With an empty list (the header row not counted) a full-area tip is shown: 1 = no
-        // network with retry, 2 = no data, 3 = data exception with retry. Other values show nothing. When items are present, any state
-        // keeps the items, marks load-more as failed and shows a network toast.
+        // network with retry, 2 = no data, 3 = data exception with retry. Other values show
+        // nothing. When items are present, any state keeps the items, marks load-more as failed
+        // and shows a network toast.
         if (videoAdapter != null && videoAdapter.getData().size() == 0) {
             if (mTipContainView != null && emptyTipHelper != null) {
                 switch (state) {
