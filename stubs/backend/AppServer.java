@@ -371,15 +371,7 @@ public class AppServer {
             case "/api/music/list": {
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject r : rings(p.get("cateId"), liked)) {
-                    JsonObject music = new JsonObject();
-                    music.add("mid", r.get("id"));
-                    music.add("title", r.get("title"));
-                    music.add("author", r.get("singer"));
-                    music.add("url", r.get("audiourl"));
-                    music.add("cover", r.get("icon"));
-                    music.addProperty("dura", r.get("duration").getAsInt());
-                    music.addProperty("playCount", r.get("listencount").getAsInt());
-                    list.add(music);
+                    list.add(bellEntity(r));
                 }
                 return ok(page(list, p));
             }
@@ -595,13 +587,7 @@ public class AppServer {
         }
         Map<String, String> p = new LinkedHashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), p);
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = exchange.getRequestBody()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                body.write(buf, 0, n);
-            }
-        }
+        byte[] body = body(exchange);
         String device = p.getOrDefault("deviceId", "");
         String name = p.getOrDefault("key", "");
         JsonObject reply = fail(403, "凭证无效");
@@ -609,8 +595,8 @@ public class AppServer {
             for (JsonObject key : uploadKeys.values()) {
                 boolean video = name.equals(str(key, "videoKey")) && str(key, "videoToken").equals(p.get("token"));
                 boolean img = name.equals(str(key, "imgKey")) && str(key, "imgToken").equals(p.get("token"));
-                if ((video || img) && device.equals(str(key, "device")) && body.size() > 0) {
-                    uploadFiles.put(device + "/" + name, body.toByteArray());
+                if ((video || img) && device.equals(str(key, "device")) && body.length > 0) {
+                    uploadFiles.put(device + "/" + name, body);
                     reply = ok(null);
                 }
             }
@@ -797,20 +783,25 @@ public class AppServer {
         Map<String, String> params = new LinkedHashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), params);
         fileParts.clear();
+        byte[] body = body(exchange);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            multipart(body, type.substring(type.indexOf("boundary=") + 9), params);
+        } else {
+            parse(new String(body, StandardCharsets.UTF_8), params);
+        }
+        return params;
+    }
+
+    private static byte[] body(HttpExchange exchange) throws IOException {
         try (InputStream in = exchange.getRequestBody()) {
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             byte[] buf = new byte[4096];
             for (int n; (n = in.read(buf)) > 0; ) {
                 body.write(buf, 0, n);
             }
-            String type = exchange.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.startsWith("multipart/form-data")) {
-                multipart(body.toByteArray(), type.substring(type.indexOf("boundary=") + 9), params);
-            } else {
-                parse(new String(body.toByteArray(), StandardCharsets.UTF_8), params);
-            }
+            return body.toByteArray();
         }
-        return params;
     }
 
     // A multipart form: text parts become params, file parts go to fileParts under their name.
