@@ -1,5 +1,6 @@
 package com.bralazo.beautyshow;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.WindowManager;
 
 import com.bralazo.beautyshow.base.BaseActivity;
 import com.bralazo.beautyshow.bean.ShortVideoInfoBean;
@@ -24,8 +27,11 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.FileReader;
 import java.util.ArrayList;
@@ -134,6 +140,29 @@ public abstract class ServerBase {
             next = shadowOf(from).getNextStartedActivity();
         } while (next != null && !next.getComponent().getClassName().equals(type.getName()));
         return next;
+    }
+
+    /** The next screen the activity started, built and shown. */
+    protected static Activity next(Activity from) throws InterruptedException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        Activity next = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        settle(1);
+        return next;
+    }
+
+    /** The views in the app's windows (overlays and the screens still open), in the order added. */
+    protected static List<View> overlays() {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
+    }
+
+    /** The view measured and laid out on a 720x1280 screen, so its lists bind their rows. */
+    protected static View laidOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+        return root;
     }
 
     /** The screen class an intent names. */

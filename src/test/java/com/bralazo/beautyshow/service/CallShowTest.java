@@ -7,14 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.bralazo.beautyshow.R;
@@ -34,12 +32,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowTelecomManager;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -114,10 +110,7 @@ public class CallShowTest extends ServerBase {
         settle(2);
         View show = overlays().get(0);
         show.findViewById(R.id.btn_notice).performClick(); // 拒接提醒
-        show.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        show.layout(0, 0, 720, 1280);
-        RecyclerView choices = show.findViewById(R.id.rv_strategy);
+        RecyclerView choices = laidOut(show).findViewById(R.id.rv_strategy);
         TextView oneHour = choices.getChildAt(1).findViewById(R.id.tv_content);
         assertEquals("1小时后", oneHour.getText().toString());
         oneHour.performClick();
@@ -134,11 +127,6 @@ public class CallShowTest extends ServerBase {
         RemindCallRefuseDialogActivity screen = Robolectric.buildActivity(RemindCallRefuseDialogActivity.class, remind).setup().get();
         assertEquals("1小时前来电被您拒接了", ((TextView) screen.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(NUMBER, ((TextView) screen.findViewById(R.id.tv_name)).getText().toString());
-    }
-
-    static List<View> overlays() {
-        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
-        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
     }
 
     private ServiceController<CallShowService> phoneState(String state) {

@@ -100,7 +100,7 @@ public class InterceptionTest extends ServerBase {
         CallShowTest.phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, "13066668888");
         settle(2);
         assertEquals(1, CallShowTest.EndCallRecorder.ended); // unblocked: it rings with the caller show
-        assertTrue(CallShowTest.overlays().stream().anyMatch(v -> v instanceof CallPlayView));
+        assertTrue(overlays().stream().anyMatch(v -> v instanceof CallPlayView));
     }
 
     @Test
@@ -150,13 +150,6 @@ public class InterceptionTest extends ServerBase {
         }
         assertTrue(type.getSimpleName() + " started", intent != null);
         return intent;
-    }
-
-    private static View laidOut(View root) {
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        return root;
     }
 
     /** A row of the first list on the screen. */

@@ -150,11 +150,7 @@ public class PhoneCallServiceTest extends ServerBase {
 
     private static View laidOut(PhoneCallActivity screen) {
         shadowOf(Looper.getMainLooper()).idle();
-        View root = screen.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 720, 1280);
-        return root;
+        return laidOut(screen.getWindow().getDecorView());
     }
 
     /** The toggle under the given title in the call screen's button grid. */

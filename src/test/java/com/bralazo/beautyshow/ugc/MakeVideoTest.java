@@ -2,7 +2,6 @@ package com.bralazo.beautyshow.ugc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,8 +33,6 @@ import com.bralazo.beautyshow.view.activity.MyUploadActivity;
 import com.bralazo.beautyshow.view.activity.PlaySingleVideoActivityAB;
 import com.bralazo.beautyshow.view.fragment.UploadFragment;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,7 +44,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -111,13 +107,9 @@ public class MakeVideoTest extends ServerBase {
     public void phoneWithTwoVideos() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.trimDir.replace("/HICShow_cn/trim/", "")));
-        // No process ends between tests: a tap an earlier test left pending in the bound views'
-        // debounce (re-enabled by a post to a view since gone) would swallow every tap here.
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         new File(AppConstants.trimDir).mkdirs(); // the app's folders, made when its process started
         new File(AppConstants.musicDir).mkdirs();
-        app.getSharedPreferences("BeautyLivePrefs", Context.MODE_PRIVATE).edit()
-                .putString("loginInfo", "{\"token\":\"t1\",\"nick\":\"me\"}").commit(); // signed in
+        signIn();
         // The phone's media framework: players know every file's length.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
         PhoneVideos.rows.clear();
@@ -145,14 +137,6 @@ public class MakeVideoTest extends ServerBase {
                         Bitmap.createBitmap(size[0] / 100, size[1] / 100, Bitmap.Config.ARGB_8888));
             }
         }
-    }
-
-    private static Activity next(Activity from) throws InterruptedException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        Activity next = Robolectric.buildActivity(classOf(intent), intent).setup().get();
-        settle(1);
-        return next;
     }
 
     /** Opens the screen started for a result, lets act run on it, and hands its result back. */

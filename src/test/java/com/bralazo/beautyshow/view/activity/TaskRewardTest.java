@@ -35,7 +35,7 @@ public class TaskRewardTest extends ServerBase {
 
     @Test
     public void watchingTheAdCallsThePageBack() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("BeautyLivePrefs", 0).edit().putString("loginInfo", "{\"token\":\"t-1\",\"nick\":\"小明\",\"icon\":\"\",\"gender\":\"男\",\"year\":\"\"}").commit();
+        signIn();
         Application app = RuntimeEnvironment.getApplication();
         TaskWebViewActivity.startWithUrlAndTitle(app, serverUrl + "task", "做任务赚金币");
         Intent intent = shadowOf(app).getNextStartedActivity();

@@ -47,13 +47,6 @@ public class MeScreensTest extends ServerBase {
         AppSettings.setMainPageBottomTabs("null"); // the four tabs
     }
 
-    private static Activity next(Activity from) throws InterruptedException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        Activity next = Robolectric.buildActivity(classOf(intent), intent).setup().get();
-        settle(1);
-        return next;
-    }
-
     private static RecyclerView list(Activity a) {
         return a.findViewById(R.id.recycler_view);
     }
