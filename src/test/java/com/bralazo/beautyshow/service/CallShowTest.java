@@ -133,20 +133,6 @@ public class CallShowTest extends ServerBase {
         return phoneState(app, state, NUMBER);
     }
 
-    /** The system's phone-state broadcast for a call from number; a service it starts is run as the system would. */
-    static ServiceController<CallShowService> phoneState(Application app, String state, String number) {
-        int callState = TelephonyManager.EXTRA_STATE_RINGING.equals(state) ? TelephonyManager.CALL_STATE_RINGING
-                : TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state) ? TelephonyManager.CALL_STATE_OFFHOOK : TelephonyManager.CALL_STATE_IDLE;
-        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(callState, number);
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, state)
-                .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number));
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent started = shadowOf(app).getNextStartedService();
-        return started == null || !started.getComponent().getClassName().equals(CallShowService.class.getName()) ? null
-                : Robolectric.buildService(CallShowService.class, started).create().startCommand(0, 1);
-    }
-
     /** The platform's end-call, counted. */
     @Implements(TelecomManager.class)
     public static class EndCallRecorder extends ShadowTelecomManager {

@@ -93,11 +93,11 @@ public class InterceptionTest extends ServerBase {
         settle(1);
         assertEquals("[13900139000 13900139000]", listed(manager.get()).toString());
 
-        CallShowTest.phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, "13900139000");
+        phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, "13900139000");
         settle(2);
         assertEquals(1, CallShowTest.EndCallRecorder.ended);
-        CallShowTest.phoneState(app, TelephonyManager.EXTRA_STATE_IDLE, "13900139000");
-        CallShowTest.phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, "13066668888");
+        phoneState(app, TelephonyManager.EXTRA_STATE_IDLE, "13900139000");
+        phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, "13066668888");
         settle(2);
         assertEquals(1, CallShowTest.EndCallRecorder.ended); // unblocked: it rings with the caller show
         assertTrue(overlays().stream().anyMatch(v -> v instanceof CallPlayView));
@@ -120,13 +120,13 @@ public class InterceptionTest extends ServerBase {
         mark.findViewById(R.id.btn_accept).performClick();
         interception.get().findViewById(R.id.switch_btn).performClick(); // 骚扰拦截 on
 
-        CallShowTest.phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, number);
+        phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, number);
         settle(2);
         assertEquals(1, CallShowTest.EndCallRecorder.ended);
-        CallShowTest.phoneState(app, TelephonyManager.EXTRA_STATE_IDLE, number);
+        phoneState(app, TelephonyManager.EXTRA_STATE_IDLE, number);
 
         row(laidOut(interception.get().getWindow().getDecorView()), 1).findViewById(R.id.rv_item_check).performClick(); // 骚扰电话 off
-        CallShowTest.phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, number);
+        phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, number);
         settle(2);
         assertEquals(1, CallShowTest.EndCallRecorder.ended);
     }

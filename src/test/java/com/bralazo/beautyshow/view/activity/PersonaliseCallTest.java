@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -213,25 +211,13 @@ public class PersonaliseCallTest extends ServerBase {
     /** The system's phone-state broadcast for a ringing call; the service it starts runs as the system would. */
     private ServiceController<CallShowService> ring() throws InterruptedException {
         Thread.sleep(800); // the overlay counts a ring within 0.8 s of the last tap as a double click
-        phoneState(TelephonyManager.CALL_STATE_RINGING, TelephonyManager.EXTRA_STATE_RINGING);
-        Intent started;
-        do {
-            started = shadowOf(app).getNextStartedService();
-        } while (!CallShowService.class.getName().equals(started.getComponent().getClassName()));
-        ServiceController<CallShowService> service = Robolectric.buildService(CallShowService.class, started).create().startCommand(0, 1);
+        ServiceController<CallShowService> service = phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, "13800138000");
         settle(2);
         return service;
     }
 
     private void hangUp(ServiceController<CallShowService> service) {
-        phoneState(TelephonyManager.CALL_STATE_IDLE, TelephonyManager.EXTRA_STATE_IDLE);
+        phoneState(app, TelephonyManager.EXTRA_STATE_IDLE, "13800138000");
         service.destroy();
-    }
-
-    private void phoneState(int callState, String state) {
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(callState, "13800138000");
-        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "13800138000"));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
