@@ -21,6 +21,7 @@ import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.AppConstants;
 import com.bralazo.beautyshow.config.UserManager;
 import com.bralazo.beautyshow.service.CallShowService;
+import com.bralazo.beautyshow.utils.AppUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -36,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileReader;
 import java.util.ArrayList;
@@ -61,6 +63,7 @@ public abstract class ServerBase {
         java.lang.reflect.Field clicks = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
         clicks.setBoolean(null, true);
+        ReflectionHelpers.setStaticField(CallShowService.class, "floatWindow", null); // no earlier test's call overlay left up (statics outlive a test)
         try (FileReader reader = new FileReader("stubs/backend/data.json")) {
             data = new JsonParser().parse(reader).getAsJsonObject();
         }
@@ -162,6 +165,10 @@ public abstract class ServerBase {
     protected static ServiceController<CallShowService> phoneState(Application app, String state, String number) {
         int callState = TelephonyManager.EXTRA_STATE_RINGING.equals(state) ? TelephonyManager.CALL_STATE_RINGING
                 : TelephonyManager.EXTRA_STATE_OFFHOOK.equals(state) ? TelephonyManager.CALL_STATE_OFFHOOK : TelephonyManager.CALL_STATE_IDLE;
+        if (callState == TelephonyManager.CALL_STATE_RINGING) {
+            // a call comes in well after any tap: the overlay's double-tap guard (0.8 s) takes no ring for a tap
+            ReflectionHelpers.setStaticField(AppUtils.class, "lastClickTime", 0L);
+        }
         shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(callState, number);
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, state)

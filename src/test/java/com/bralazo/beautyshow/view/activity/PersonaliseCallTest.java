@@ -210,7 +210,6 @@ public class PersonaliseCallTest extends ServerBase {
 
     /** The system's phone-state broadcast for a ringing call; the service it starts runs as the system would. */
     private ServiceController<CallShowService> ring() throws InterruptedException {
-        Thread.sleep(800); // the overlay counts a ring within 0.8 s of the last tap as a double click
         ServiceController<CallShowService> service = phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, "13800138000");
         settle(2);
         return service;
