@@ -4,12 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Process;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +22,6 @@ import com.bralazo.beautyshow.bean.SearchSuggestBean;
 import com.bralazo.beautyshow.bean.SearchTagBean;
 import com.bralazo.beautyshow.bean.SuggestEntity;
 import com.bralazo.beautyshow.cache.AppSettings;
-import com.bralazo.beautyshow.config.AppConstants;
 import com.bralazo.beautyshow.config.ShortVideoCache;
 import com.bralazo.beautyshow.view.fragment.BellListFragment;
 import com.bralazo.beautyshow.view.fragment.HomeVideoListFragment;
@@ -35,13 +31,9 @@ import com.lzx.musiclibrary.manager.MusicManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -109,12 +101,7 @@ public class SearchTest extends ServerBase {
 
     @Test
     public void ringtoneSearchListsMatchesAndATapSetsTheRingtone() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        // as in BellRingtoneTest: the app's folders, and an empty media store that keeps its rows as insert statements
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.accsDir.replace("/HICShow_cn/accs/", "")));
-        ShadowContentResolver.registerProviderInternal("media", null);
-        shadowOf(app.getContentResolver()).setCursor(new RoboCursor());
+        ringtoneHost(app);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         settle(1);
         home.findViewById(R.id.bell_btn).performClick();

@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AppOpsManager;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.media.RingtoneManager;
-import android.os.Process;
 import android.support.v7.widget.RecyclerView;
 
 import com.bralazo.beautyshow.R;
@@ -28,8 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboCursor;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -106,12 +102,8 @@ public class SetCallShowTest extends ServerBase {
         AppSettings.setSystemSet(true);
         AppSettings.setAllowNotification(true);
         AppSettings.setCanPhoneCall(true);
-        Context app = RuntimeEnvironment.getApplication();
-        // the user grants 修改系统设置; the device's media store, empty: rows are kept as insert
-        // statements (Robolectric's fake one refuses a delete that finds no row)
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        ShadowContentResolver.registerProviderInternal("media", null);
-        shadowOf(app.getContentResolver()).setCursor(new RoboCursor());
+        Application app = RuntimeEnvironment.getApplication();
+        ringtoneHost(app);
         JsonObject video = data.getAsJsonArray("videos").get(0).getAsJsonObject();
         String vid = video.get("vid").getAsString();
         new File(AppConstants.audioDir + vid + ".mp3").delete();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AppOpsManager;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Application;
@@ -13,7 +12,6 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.Process;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.view.ViewPager;
@@ -41,12 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -71,13 +67,7 @@ public class BellRingtoneTest extends ServerBase {
 
     @Test
     public void aTappedRingtonePlaysAndBecomesTheCallRingtone() throws Exception {
-        // the user grants storage and 修改系统设置; the folders are the app's, fixed by the first test of this JVM
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.accsDir.replace("/HICShow_cn/accs/", "")));
-        // the device's media store, empty: rows are kept as insert statements (Robolectric's fake one refuses a delete that finds no row)
-        ShadowContentResolver.registerProviderInternal("media", null);
-        shadowOf(app.getContentResolver()).setCursor(new RoboCursor());
+        ringtoneHost(app);
         BellListFragment bells = openBellTab();
         ResItemSimple bell = bells.items.get(1); // not the first: the set must take the tapped row
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(bell.getAudiourl()), new ShadowMediaPlayer.MediaInfo(30000, 0));
@@ -126,12 +116,8 @@ public class BellRingtoneTest extends ServerBase {
 
     @Test
     public void alarmNotificationAndChosenContactsGetTheTappedRingtoneAndTheMiniPlayerFollows() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.accsDir.replace("/HICShow_cn/accs/", "")));
-        ShadowContentResolver.registerProviderInternal("media", null);
-        shadowOf(app.getContentResolver()).setCursor(new RoboCursor());
+        ringtoneHost(app);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         // the phone's two contacts, one number each
         RoboCursor phones = new RoboCursor();
         phones.setColumnNames(Arrays.asList(Phone.CONTACT_ID, Phone.NUMBER, Phone.DISPLAY_NAME));
