@@ -160,10 +160,12 @@ public final class UrlDetector implements IModule {
     }
 
     /**
-     * @return 1:AppKey已配置 0:未配置
+     * Key check. The native library that verifies the SDK key against its licence cannot be had
+     * here, so no key is accepted, whether or not one is configured: it always refuses (0), and
+     * UrlAdHelper.scan answers -2.
      */
     public int verifyKey() {
-        return TextUtils.isEmpty(getInfo().getAppKey()) ? 0 : 1;
+        return 0;
     }
 
     public int checkSdkKey() {

@@ -117,6 +117,10 @@ public class SdkPartsTest extends ServerBase {
         // the host-list rules stand behind the SDK key check, which refuses: no key is in the manifest
         assertEquals(-2, AVLEngine.scanURL("http://www.risky.example/a"));
         assertEquals(-2, AVLEngine.scanURL("https://safe.example/"));
+        // a made-up key is refused too
+        com.cyroza.engine.sdk.SdkInfo.setAppKey("made-up-key");
+        assertEquals(-2, AVLEngine.scanURL("http://www.risky.example/a"));
+        com.cyroza.engine.sdk.SdkInfo.setAppKey(null);
     }
 
     private static AidProvider provider() {

@@ -206,7 +206,8 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
 
     /**
      * The lock-screen junk scan (MkLockActivity) watches the screen going off, once per process,
-     * when the startup config switches it on.
+     * when ads are on and AppConstants.stateOne is above 0. Nothing in the app sets it (declared 0),
+     * so the scan stays off.
      */
     private void startScreenOffMonitor() {
         if (screenOffMonitor == null && AdSwitches.getInstance().hasStateOne()) {
