@@ -6,6 +6,6 @@ import android.app.Activity;
 public class a_2 {
 
     public static com.bytedance.sdk.open.douyin.a.a_2 a(Activity activity) {
-        return new com.bytedance.sdk.open.douyin.a.a_2();
+        return new com.bytedance.sdk.open.douyin.a.a_2(activity);
     }
 }

@@ -40,6 +40,8 @@ public class TikTokEntryActivity extends Activity implements a_2 {
             if (intent != null) {
                 intent.putExtra("isSuccess", baseResp.b());
                 intent.putExtra("code", baseResp.d);
+                // to the screen that shared, under this entry, as onNewIntent
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivity(intent);
             }
             finish();

@@ -1,11 +1,21 @@
-// Stand-in for the Douyin open SDK api (DouYinOpenApi): only handleIntent. The Douyin app cannot
-// answer here; an intent carrying a share result in its extras ("type" 4, "state", "error_code",
-// "error_msg") is read back as a share response, any other intent goes to the handler as an error.
+// Stand-in for the Douyin open SDK api (DouYinOpenApi): handleIntent and share. The Douyin app
+// cannot answer here; an intent carrying a share result in its extras ("type" 4, "state",
+// "error_code", "error_msg") is read back as a share response, any other intent goes to the handler
+// as an error. A share hands the video and the request's state to the Douyin app.
 package com.bytedance.sdk.open.douyin.a;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 
 public class a_2 {
+
+    private final Activity activity;
+
+    public a_2(Activity activity) {
+        this.activity = activity;
+    }
 
     public boolean a(Intent intent, com.bytedance.sdk.open.aweme.b.a.a_2 handler) {
         if (intent == null || intent.getIntExtra("type", 0) != com.bytedance.sdk.open.aweme.c.a_2.b_2.TYPE) {
@@ -18,5 +28,17 @@ public class a_2 {
         resp.e = intent.getStringExtra("error_msg");
         handler.a(resp);
         return true;
+    }
+
+    /** share: false when the Douyin app cannot take the video. */
+    public boolean a(String video, String state) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setPackage("com.ss.android.ugc.aweme").setType("video/*")
+                .putExtra(Intent.EXTRA_STREAM, Uri.parse(video)).putExtra("state", state);
+        try {
+            activity.startActivity(intent);
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
     }
 }

@@ -236,7 +236,12 @@ public class ShortVideoPlayActivityAB extends BaseActivity {
 
             @Override
             public void onDouyinShareClicked() {
-                share("com.ss.android.ugc.aweme");
+                // Through the Douyin open SDK: TikTokEntryActivity brings the answer back here by its state.
+                mSharePopView.setVisibility(View.GONE);
+                if (currentPage < videos.size() && !com.bytedance.sdk.open.douyin.a_2.a(ShortVideoPlayActivityAB.this)
+                        .a(videos.get(currentPage).getUrl(), "shortVideo")) {
+                    ToastUtils.showCustomToast(App.getAppContext(), "分享失败");
+                }
             }
 
             @Override

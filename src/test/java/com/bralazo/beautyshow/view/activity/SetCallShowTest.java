@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.media.RingtoneManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -18,7 +19,9 @@ import com.bralazo.beautyshow.ServerBase;
 import com.bralazo.beautyshow.bean.ShortVideoInfoBean;
 import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.AppConstants;
+import com.bralazo.beautyshow.config.ShortVideoCache;
 import com.bralazo.beautyshow.config.UserManager;
+import com.bralazo.beautyshow.tiktokapi.TikTokEntryActivity;
 import com.bralazo.beautyshow.view.fragment.HomeVideoListFragment;
 import com.google.gson.JsonObject;
 
@@ -26,15 +29,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.LinkedList;
 
-/** Hot tab → vertical player → preview → set as caller show for all calls. */
+/** Hot tab → vertical player → preview → set as caller show for all calls; the player's 抖音 share. */
 public class SetCallShowTest extends ServerBase {
 
     @Before
@@ -93,6 +100,31 @@ public class SetCallShowTest extends ServerBase {
         assertEquals(video.getPath(), AppSettings.getCallshowVideoUrlExcludingLast());
         assertEquals(video.getPath(), UserManager.getInstance().getUserName());
         assertEquals(vid, AppSettings.getCallshowVideoId());
+    }
+
+    @Test
+    public void theDouyinShareAnswersInThePlayerThatShared() throws Exception {
+        PackageInfo douyin = new PackageInfo();
+        douyin.packageName = "com.ss.android.ugc.aweme";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(douyin);
+        ShortVideoInfoBean bean = new ShortVideoInfoBean();
+        bean.setVid("v1002");
+        bean.setUrl(serverUrl + "media/video/v1002.mp4");
+        ShortVideoCache.getInstance().setHotList(new LinkedList<>(Collections.singletonList(bean)));
+        ActivityController<ShortVideoPlayActivityAB> player = Robolectric.buildActivity(ShortVideoPlayActivityAB.class,
+                new Intent().putExtra("FORMTYPPE", 151)).setup();
+        player.get().findViewById(R.id.share_btn).performClick();
+        player.get().findViewById(R.id.douyin_share).performClick();
+        Intent share = shadowOf(player.get()).getNextStartedActivity();
+        assertEquals("com.ss.android.ugc.aweme", share.getPackage());
+
+        // Douyin answers the app's entry with the request's state, as the SDK stand-in reads it
+        Robolectric.buildActivity(TikTokEntryActivity.class, new Intent().putExtra("type", 4)
+                .putExtra("state", share.getStringExtra("state"))).create();
+        Intent answer = nextStarted(player.get(), ShortVideoPlayActivityAB.class);
+        assertTrue((answer.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0); // the open player, not a new one over the entry
+        player.newIntent(answer);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
