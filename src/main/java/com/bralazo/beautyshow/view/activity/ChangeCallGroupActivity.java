@@ -21,6 +21,7 @@ import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.adapter.ChangeCallAdapter;
 import com.bralazo.beautyshow.bean.ChangeCallBean;
 import com.bralazo.beautyshow.base.BaseActivity;
+import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.ShortVideoCache;
 import com.bralazo.beautyshow.config.UserManager;
 import com.bralazo.beautyshow.event.ItemEvent;
@@ -195,6 +196,10 @@ public class ChangeCallGroupActivity extends BaseActivity implements BaseQuickAd
             public void onSuccess(Call<ResponseDate<List<ChangeCallBean>>> call, ResponseDate<List<ChangeCallBean>> response) {
                 finishLoading();
                 if (200 == response.getCode()) {
+                    for (ChangeCallBean bean : response.getData()) {
+                        // ChangeCallPlayActivity.initData reads this flag.
+                        AppSettings.setFlagIfNotEmpty(bean.getId(), bean.getLock() == 1);
+                    }
                     mBeans.addAll(response.getData());
                     mAdapter.notifyDataSetChanged();
                     // ChangeCallPlayActivity reads the groups' lock state from this cache.

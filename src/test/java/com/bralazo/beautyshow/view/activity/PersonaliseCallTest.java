@@ -150,6 +150,9 @@ public class PersonaliseCallTest extends ServerBase {
         ChangeCallGroupActivity groups = Robolectric.buildActivity(ChangeCallGroupActivity.class).setup().get();
         settle(1);
         RecyclerView grid = groups.findViewById(R.id.recycler_view);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick(); // 萌宠合集: free
+        ChangeCallPlayActivity free = Robolectric.buildActivity(ChangeCallPlayActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, free.mLockView.getVisibility());
         grid.findViewHolderForAdapterPosition(2).itemView.performClick(); // 舞蹈合集: locked, 300 coins
         ChangeCallPlayActivity play = Robolectric.buildActivity(ChangeCallPlayActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
         settle(1);
