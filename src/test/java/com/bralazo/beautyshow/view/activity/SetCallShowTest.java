@@ -47,12 +47,15 @@ public class SetCallShowTest extends ServerBase {
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.videoDir.replace("/HICShow_cn/video/", "")));
     }
 
-    /** Taps apply on the preview and confirms the dialog's defaults (不限, video ring). */
-    private static void applyForAll(PlaySingleVideoActivityAB preview) throws InterruptedException {
+    /** Taps apply on the preview and confirms the dialog's defaults (不限, video ring), or the options picked. */
+    private static void applyForAll(PlaySingleVideoActivityAB preview, int... picks) throws InterruptedException {
         settle(1);
         Thread.sleep(800); // a tap within 0.8 s of the last one counts as a double click
         preview.findViewById(R.id.call_show_status).performClick();
         settle(1);
+        for (int pick : picks) {
+            ShadowDialog.getLatestDialog().findViewById(pick).performClick();
+        }
         ShadowDialog.getLatestDialog().findViewById(R.id.require_btn).performClick();
         settle(3);
     }
@@ -131,6 +134,13 @@ public class SetCallShowTest extends ServerBase {
         assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
         assertEquals(video.get("title").getAsString(), AppSettings.getCurrentBellName());
         assertTrue(new File(AppConstants.audioDir + vid + ".mp3").length() > 0); // the video's musicUrl, downloaded
+
+        RingtoneManager.setActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE, null);
+        player.findViewById(R.id.set_callshow_btn).performClick();
+        player.findViewById(R.id.keep_system_ring).performClick();
+        // the dialog's pick, 仅将视频声音设为铃声 (21), stands over the player's
+        applyForAll(Robolectric.buildActivity(PlaySingleVideoActivityAB.class, shadowOf(player).getNextStartedActivity()).setup().get(), R.id.set_ring);
+        assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
     }
 
     @Test
