@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Shows the edited video over a blurred cover and saves it when the user publishes. On "set call
+ * Shows the edited video over a blurred cover and saves it as the screen opens. On "set call
  * show" it walks the permission dialogs, extracts the audio as a ringtone, then opens the publish
  * screen. The overrides a(String), a(int), j() and a(float) are the callbacks from n, which
  * startEncode registers.
@@ -248,6 +248,7 @@ public class EncodeVideoActivity extends BaseActivity implements n {
         loadCover();
         this.mLoadingTip.setText("努力制作中");
         setupEditor();
+        startEncode();
     }
 
     private void setupEditor() {
@@ -279,7 +280,9 @@ public class EncodeVideoActivity extends BaseActivity implements n {
             public void run() {
                 EncodeVideoActivity.this.mLoadingView.setVisibility(8);
                 EncodeVideoActivity.this.outputPath = outputPath;
-                EncodeVideoActivity.this.checkNetwork();
+                // Made while the screen is open: the preview plays it from the start.
+                EncodeVideoActivity.this.stopEditor();
+                EncodeVideoActivity.this.resumePlayback();
             }
         });
         this.isEncoding = false;
@@ -642,10 +645,10 @@ public class EncodeVideoActivity extends BaseActivity implements n {
                 if (AppUtils.isFastClick()) {
                     return;
                 }
-                // Encoding starts now for a logged-in user, otherwise after login.
+                // Publishing goes on now for a logged-in user, otherwise after login.
                 this.goHome = true;
                 if (UserManager.getInstance().hasLogin()) {
-                    startEncode();
+                    publishMade();
                 }
                 return;
             case R.id.set_call_show:
@@ -782,14 +785,29 @@ public class EncodeVideoActivity extends BaseActivity implements n {
     }
 
     /**
-     * Runs the encode that was held back by a publish tap before login. goHome is cleared so that
-     * one tap leads to only one encode.
+     * The video made when the screen opened goes on through checkNetwork; while it is being made
+     * nothing happens, and one whose making failed is made again.
+     */
+    private void publishMade() {
+        if (this.isEncoding) {
+            return;
+        }
+        if (FileUtils.fileExists(this.outputPath)) {
+            checkNetwork();
+        } else {
+            startEncode();
+        }
+    }
+
+    /**
+     * Goes on with the publish that was held back by a publish tap before login. goHome is
+     * cleared so that one tap leads to only one publish.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String message) {
         if (message.equals("loginSuccess") && UserManager.getInstance().hasLogin() && this.goHome) {
             this.goHome = false;
-            startEncode();
+            publishMade();
         }
     }
 }

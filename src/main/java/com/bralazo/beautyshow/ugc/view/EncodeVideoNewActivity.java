@@ -213,6 +213,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
         updateTitleCount();
         hideLinkViews();
         initPlayer();
+        makeClip();
     }
 
     public void hideLinkViews(){
@@ -620,7 +621,8 @@ public class EncodeVideoNewActivity extends BaseActivity {
 
     /**
      * isEncoding blocks a second run, and each run resets the per-run flags. When offline, the
-     * flag is cleared again so a later tap can retry; otherwise the clip is saved and published.
+     * flag is cleared again so a later tap can retry; otherwise the clip made when the screen
+     * opened is published, or made again first if making it failed.
      */
     private void startEncodeFlow() {
         if (isEncoding) {
@@ -635,8 +637,21 @@ public class EncodeVideoNewActivity extends BaseActivity {
             ToastUtils.showCustomToast(App.getAppContext(), App.getAppContext().getResources().getString(R.string.net_work_error));
             return;
         }
-        // The picked clip is saved whole into trimDir (where MyMakeActivity lists made videos),
-        // named by the stamp taken in initData (an mp4, which it lists), then published.
+        publishStarted = true;
+        if (FileUtils.fileExists(filePath)) {
+            publishVideo();
+        } else {
+            makeClip();
+        }
+    }
+
+    /**
+     * Makes the clip once, while the screen is open, so that 设为来电秀 and 发布 both find it: the
+     * picked clip is saved whole into trimDir (where MyMakeActivity lists made videos), named by
+     * the stamp taken in initData (an mp4, which it lists).
+     */
+    private void makeClip() {
+        isEncoding = true;
         filePath = AppConstants.trimDir + timestamp + ".mp4";
         mLoadingView.setVisibility(View.VISIBLE);
         VideoEditor.getInstance().trimVideo(0, videoInfo.getDura(), videoUrl, filePath, new VideoEditor.TrimCallback() {
@@ -669,7 +684,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
     }
 
     /**
-     * On the UI thread: a null error publishes the saved file, any other shows it.
+     * On the UI thread: a made clip is published if 发布 asked for it meanwhile; an error is shown.
      */
     private void encodeEnded(final String error) {
         runOnUiThread(new Runnable() {
@@ -678,7 +693,9 @@ public class EncodeVideoNewActivity extends BaseActivity {
                 isEncoding = false;
                 mLoadingView.setVisibility(View.GONE);
                 if (error == null) {
-                    publishVideo();
+                    if (publishStarted) {
+                        publishVideo();
+                    }
                 } else {
                     ToastUtils.showCustomToast(App.getAppContext(), error);
                 }
