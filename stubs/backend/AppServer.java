@@ -442,7 +442,8 @@ public class AppServer {
             case "/api/search":
             case "/api/search/videos":
             case "/api/search/bells":
-            case "/api/bell/search": {
+            case "/api/bell/search":
+            case "/api/music/search": {
                 // The word is looked for in video titles and tags, ringtone titles and singers.
                 String kw = p.containsKey("kw") ? p.get("kw") : "";
                 List<JsonObject> videos = new ArrayList<>();
@@ -472,10 +473,11 @@ public class AppServer {
                 return ok(page(path.endsWith("videos") ? videos : path.endsWith("bells") ? rings : bells, p));
             }
             case "/api/search/suggest":
-            case "/api/bell/search/suggest": {
-                // Titles holding the word; the ringtone search also offers singers (type 1).
+            case "/api/bell/search/suggest":
+            case "/api/music/search/suggest": {
+                // Titles holding the word; the ringtone and music searches also offer singers (type 1).
                 String kw = p.containsKey("kw") ? p.get("kw") : "";
-                boolean bell = path.startsWith("/api/bell");
+                boolean bell = !path.equals("/api/search/suggest");
                 Map<String, Integer> words = new LinkedHashMap<>();
                 if (!bell) {
                     for (JsonElement v : data.getAsJsonArray("videos")) {

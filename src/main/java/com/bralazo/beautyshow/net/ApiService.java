@@ -177,6 +177,14 @@ public interface ApiService {
     @GET("api/music/list")
     Call<ResponseDate<List<BellEntity>>> getMusicList(@Query("cateId") int cateId, @Query("page") int page, @Query("size") int size);
 
+    //音乐库搜索：标题或歌手含关键字的音乐
+    @GET("api/music/search")
+    Call<ResponseDate<List<BellEntity>>> searchMusic(@Query("kw") String kw, @Query("page") int page, @Query("size") int size);
+
+    //音乐库搜索联想词
+    @GET("api/music/search/suggest")
+    Call<ResponseDate<List<SearchSuggestBean>>> getMusicSuggestions(@Query("kw") String kw);
+
     //上传凭证：vid 及视频、封面各自的 key、token 和域名
     @GET("api/video/upload/key")
     Call<ResponseDate<UploadKeyInfoEntity>> getUploadKey();

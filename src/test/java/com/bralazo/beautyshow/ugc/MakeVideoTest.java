@@ -2,6 +2,7 @@ package com.bralazo.beautyshow.ugc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,14 +21,18 @@ import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.TextureView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.ServerBase;
 import com.bralazo.beautyshow.bean.ShortVideoInfoBean;
 import com.bralazo.beautyshow.config.AppConstants;
-import com.bralazo.beautyshow.ugc.view.MusicListFragment;
 import com.bralazo.beautyshow.ugc.view.PublishVideoActivity;
 import com.bralazo.beautyshow.view.activity.MyUploadActivity;
 import com.bralazo.beautyshow.view.activity.PlaySingleVideoActivityAB;
@@ -37,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaExtractor;
@@ -139,12 +145,16 @@ public class MakeVideoTest extends ServerBase {
         }
     }
 
+    interface Act {
+        void on(Activity a) throws Exception;
+    }
+
     /** Opens the screen started for a result, lets act run on it, and hands its result back. */
-    private static void forResult(Activity from, java.util.function.Consumer<Activity> act) throws InterruptedException {
+    private static void forResult(Activity from, Act act) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Activity child = Robolectric.buildActivity(classOf(intent), intent).setup().get();
         settle(2);
-        act.accept(child);
+        act.on(child);
         settle(1);
         shadowOf(from).receiveResult(intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         settle(2);
@@ -171,6 +181,8 @@ public class MakeVideoTest extends ServerBase {
         tap(local, 0);
         Activity save = next(local);
         ((EditText) save.findViewById(R.id.video_title)).setText("第一段");
+        click(save, R.id.set_call_show);
+        assertNotNull(shadowOf(save).getLastRequestedPermission()); // the clip, made as the screen opened, is found
         click(save, R.id.publish_btn);
         Activity publish = next(save);
         assertEquals(PublishVideoActivity.class, publish.getClass());
@@ -189,16 +201,36 @@ public class MakeVideoTest extends ServerBase {
         // Left unresumed: while it plays, the trim screen polls the position on every pass of the
         // main loop, which a paused test looper never gets through.
         Intent toTrim = shadowOf(made).getNextStartedActivity();
-        Activity trim = Robolectric.buildActivity(classOf(toTrim), toTrim).create().start().visible().get();
+        ActivityController<Activity> trimming = Robolectric.buildActivity(classOf(toTrim), toTrim).create().start().visible();
+        Activity trim = trimming.get();
+        // the video shows and starts; it is paused, tapped to play (the toggle reads 暂停), then paused
+        ((TextureView.SurfaceTextureListener) trim).onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        trimming.pause();
+        View toggle = trim.findViewById(R.id.ugc_show_view);
+        toggle.performClick();
+        assertTrue(toggle.isSelected());
+        trimming.pause();
+        assertFalse(toggle.isSelected());
+        settle(1);
         click(trim, R.id.next_step);
         media(AppConstants.trimDir + "trim_temp");
         Activity edit = next(trim);
 
         click(edit, R.id.music_layout);
         forResult(edit, library -> {
-            MusicListFragment tab = (MusicListFragment) ((android.support.v4.app.FragmentActivity) library)
-                    .getSupportFragmentManager().getFragments().get(0);
-            ((RecyclerView) tab.getView().findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0)
+            EditText box = library.findViewById(R.id.et_search);
+            box.setText("无此曲");
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            settle(1);
+            assertEquals(View.VISIBLE, library.findViewById(R.id.no_data_tv).getVisibility()); // 未找到相关铃声
+            box.setText("热门铃声0"); // the served tracks' titles
+            settle(1);
+            ((RecyclerView) library.findViewById(R.id.suggest_recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
+            settle(1);
+            ((RecyclerView) library.findViewById(R.id.search_result_view)).findViewHolderForAdapterPosition(0)
                     .itemView.findViewById(R.id.use_btn).performClick();
         });
         assertTrue(new File(AppConstants.musicDir + "mix_file").length() > 0);
@@ -207,6 +239,8 @@ public class MakeVideoTest extends ServerBase {
         click(edit, R.id.complete_btn);
         Activity encode = next(edit);
         ((EditText) encode.findViewById(R.id.video_title)).setText("海边剪辑");
+        click(encode, R.id.set_call_show);
+        assertNotNull(shadowOf(encode).getLastRequestedPermission());
         click(encode, R.id.publish_btn);
         publish = next(encode);
         click(publish, R.id.publish_btn);

@@ -101,6 +101,11 @@ public class MusicLibraryActivity extends BaseActivity implements BaseQuickAdapt
 	 * Set on each load-more request and cleared only by resetLoadState, so requests never overlap.
 	 */
 	private boolean loadingMore;//标记是否正在加载更多
+	/**
+	 * The suggestion request still running; a search cancels it, so a late reply does not cover
+	 * the results.
+	 */
+	private Call<ResponseDate<List<SearchSuggestBean>>> suggestCall;
 
 	@Override
 	public int getLayoutId() {
@@ -144,7 +149,7 @@ public class MusicLibraryActivity extends BaseActivity implements BaseQuickAdapt
 				// Clearing the text returns to the category pager and hides the clear button.
 				if (TextUtils.isEmpty(content) || content.length() <= 0) {
 					mClearBtn.setVisibility(View.INVISIBLE);
-					showState(STATE.NORMAL);
+					clearSearchResults();
 				} else {
 					mClearBtn.setVisibility(View.VISIBLE);
 					// Off only while a suggestion's text is written into the box.
@@ -193,7 +198,7 @@ public class MusicLibraryActivity extends BaseActivity implements BaseQuickAdapt
 
 	}
 
-	private void search(String text) {
+	private void search(final String text) {
 		showLoading(true);
 		// Offline: show the no-network tip and clear the loading flags so load-more can fire
 		// again.
@@ -205,9 +210,60 @@ public class MusicLibraryActivity extends BaseActivity implements BaseQuickAdapt
 		// A new keyword drops earlier pages; the same keyword (load-more) keeps them.
 		if (!TextUtils.equals(keyword,text)) searchResults.clear();
 		keyword=text;
+		// Only load-more asks for the next page; any other search starts at the first.
+		if (!loadingMore) page = 0;
+		final int requestPage = page;
+		if (suggestCall != null) suggestCall.cancel();
+		Call<ResponseDate<List<BellEntity>>> call = ApiClient.getApiService().searchMusic(text, page, pageSize);
+		pendingCalls.add(call);
+		call.enqueue(new ResultCallback<ResponseDate<List<BellEntity>>>() {
+			@Override
+			public void onSuccess(Call<ResponseDate<List<BellEntity>>> call, ResponseDate<List<BellEntity>> response) {
+				// A reply for a word that was replaced or cleared meanwhile is dropped.
+				if (!TextUtils.equals(keyword, text)) return;
+				if (response.getCode() != 200 || response.getData() == null) {
+					onError(call, response.getCode());
+					return;
+				}
+				resetLoadState();
+				if (requestPage == 0) searchResults.clear();
+				searchResults.addAll(response.getData());
+				searchResultAdapter.setNewData(searchResults);
+				if (searchResults.isEmpty()) {
+					showErrorState(4);
+					return;
+				}
+				showState(STATE.RESULT);
+				if (response.getData().size() < pageSize) searchResultAdapter.loadMoreEnd(false);
+			}
+
+			@Override
+			public void onError(Call<ResponseDate<List<BellEntity>>> call, Object error) {
+				if (page > 0) page--;
+				resetLoadState();
+				showErrorState(3);
+			}
+		});
 	}
 	private void loadSuggestions(final String content) {
+		if (!AppUtils.isNetworkConnected(App.getAppContext())) return;
+		if (suggestCall != null) suggestCall.cancel();
+		suggestCall = ApiClient.getApiService().getMusicSuggestions(content);
+		pendingCalls.add(suggestCall);
+		suggestCall.enqueue(new ResultCallback<ResponseDate<List<SearchSuggestBean>>>() {
+			@Override
+			public void onSuccess(Call<ResponseDate<List<SearchSuggestBean>>> call, ResponseDate<List<SearchSuggestBean>> response) {
+				if (!content.equals(mSearchEdit.getText().toString()) || response.getCode() != 200 || response.getData() == null) return;
+				suggestions.clear();
+				suggestions.addAll(response.getData());
+				suggestAdapter.notifyDataSetChanged();
+				showState(STATE.SUGGEST);
+			}
 
+			@Override
+			public void onError(Call<ResponseDate<List<SearchSuggestBean>>> call, Object error) {
+			}
+		});
 	}
 
 	@Override
@@ -306,8 +362,18 @@ public class MusicLibraryActivity extends BaseActivity implements BaseQuickAdapt
 			}
 		});
 	}
+	/**
+	 * Drops the word, its results and suggestions, and shows the categories again.
+	 */
 	private void clearSearchResults() {
-
+		keyword = "";
+		page = 0;
+		resetLoadState();
+		searchResults.clear();
+		searchResultAdapter.setNewData(searchResults);
+		suggestions.clear();
+		suggestAdapter.notifyDataSetChanged();
+		showState(STATE.NORMAL);
 	}
 	private enum STATE{
 		NORMAL,

@@ -887,10 +887,11 @@ public class TrimVideoActivity extends BaseActivity implements TextureView.Surfa
         }
     }
 
+    /**
+     * The play toggle shows 暂停 while the video plays and 播放 otherwise.
+     */
     private void updatePlayButton(final boolean select) {
-
-
-
+        mUgcShowView.setSelected(select);
     }
 
     @Override
