@@ -895,6 +895,15 @@ public class AppServer {
                 zip.write(name.getBytes(StandardCharsets.UTF_8));
             }
             return out.toByteArray();
+        } else if (path.endsWith(".html")) {
+            // A plain page titled with the name of the DIY button that links to it.
+            for (JsonElement button : data.getAsJsonArray("dydButtons")) {
+                if (path.equals("/" + str(button, "url"))) {
+                    String title = str(button, "name");
+                    return ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title
+                            + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
+                }
+            }
         } else if (path.endsWith(".mp3")) {
             // Ten silent MPEG-1 layer III frames, 128 kbit/s at 44.1 kHz.
             byte[] mp3 = new byte[417 * 10];
@@ -924,6 +933,8 @@ public class AppServer {
             return "audio/mpeg";
         } else if (path.endsWith(".apk")) {
             return "application/vnd.android.package-archive";
+        } else if (path.endsWith(".html")) {
+            return "text/html; charset=utf-8";
         }
         return "video/mp4";
     }

@@ -12,6 +12,10 @@ public class ResponseDate<T> {
         return code;
     }
 
+    public String getMsg() {
+        return msg;
+    }
+
     public T getData() {
         return data;
     }

@@ -1295,7 +1295,7 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
                 if (response.getCode() == 200 && response.getData() != null) {
                     PlaySingleVideoActivityAB.startWithVideo(HomeActivity.this, response.getData(), 124);
                 } else {
-                    onError(call, response.getCode());
+                    ToastUtils.showLongToast(App.getAppContext(), response.getMsg());
                 }
             }
 

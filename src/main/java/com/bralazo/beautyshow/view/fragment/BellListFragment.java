@@ -1121,8 +1121,8 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
                 call = ApiClient.getApiService().getLikeBellList(this.page, 20);
             }
         } else {
-            // The search results' next page, for the word searched last.
-            call = ApiClient.getApiService().searchBellList(AppConstants.searchKeyword, this.page, this.pageSize);
+            // The search results' next page, for the word these results were searched with.
+            call = ApiClient.getApiService().searchBellList(getArguments().getString("search_word"), this.page, this.pageSize);
         }
         this.pendingCalls.add(call);
         if (!"9998".equals(this.cateId)) {

@@ -443,8 +443,8 @@ public class HomeVideoListFragment extends BaseFragment implements b_2.e {
         call = ApiClient.getApiService().getLikeVideoList(pageNo, pageSize);
 
       } else if (tabType == 110) {
-        // The search results' next page, for the word searched last.
-        call = ApiClient.getApiService().searchVideos(AppConstants.searchKeyword, pageNo, requestSize);
+        // The search results' next page, for the word these results were searched with.
+        call = ApiClient.getApiService().searchVideos(getArguments().getString("search_word"), pageNo, requestSize);
       }
       // Tab 102 uses the like-list endpoint and the wrapped response type. Tabs 100 and 101 share
       // one endpoint told apart by formType.

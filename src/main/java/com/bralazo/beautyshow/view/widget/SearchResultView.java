@@ -105,10 +105,12 @@ public class SearchResultView extends RelativeLayout {
         videoFragment = new HomeVideoListFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("home_video_tab", 110);
+        bundle.putString("search_word", searchedWord);
         videoFragment.setArguments(bundle);
         bellFragment = new BellListFragment();
         Bundle bellBundle = new Bundle();
         bellBundle.putString("cateId","9999");
+        bellBundle.putString("search_word", searchedWord);
         bellFragment.setArguments(bellBundle);
         // Both pages show the lists of the last search; they load the next pages themselves.
         videoFragment.setVideoList(videoList);

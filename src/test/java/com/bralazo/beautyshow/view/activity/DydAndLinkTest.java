@@ -1,7 +1,11 @@
 package com.bralazo.beautyshow.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipData;
@@ -13,6 +17,7 @@ import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.ServerBase;
@@ -31,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +62,7 @@ public class DydAndLinkTest extends ServerBase {
         home = Robolectric.buildActivity(HomeActivity.class, push.putExtra("push_vid", "v9999")).setup().get();
         settle(1);
         assertEquals(null, nextStarted(home, PlaySingleVideoActivityAB.class));
-        assertEquals(app.getString(R.string.net_work_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("视频不存在", ShadowToast.getTextOfLatestToast()); // the server's answer, not the network's
     }
 
     @Test
@@ -85,6 +91,16 @@ public class DydAndLinkTest extends ServerBase {
             settle(1);
             list.findViewHolderForAdapterPosition(group).itemView.findViewById(R.id.content_view).performClick(); // 换壳
             assertEquals(ChangeCallGroupActivity.class.getName(), nextStarted(home, ChangeCallGroupActivity.class).getComponent().getClassName());
+
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int ringbox = 1 + expected.indexOf("ringbox");
+            list.scrollToPosition(ringbox);
+            settle(1);
+            list.findViewHolderForAdapterPosition(ringbox).itemView.findViewById(R.id.content_view).performClick(); // 视频彩铃
+            Activity page = Robolectric.buildActivity(CustomWebViewActivity.class, nextStarted(home, CustomWebViewActivity.class)).setup().get();
+            assertFalse(page.isFinishing()); // not closed with 请求地址有误
+            URL served = new URL(shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
+            assertTrue(new String(served.openStream().readAllBytes(), "UTF-8").contains("<title>视频彩铃</title>"));
 
             ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
                     .setPrimaryClip(ClipData.newPlainText("", "海边的风 https://v.example.com/s/abc"));

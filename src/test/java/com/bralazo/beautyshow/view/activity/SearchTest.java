@@ -23,11 +23,15 @@ import com.bralazo.beautyshow.bean.SearchTagBean;
 import com.bralazo.beautyshow.bean.SuggestEntity;
 import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.ShortVideoCache;
+import com.bralazo.beautyshow.event.IndexSelectEvent;
 import com.bralazo.beautyshow.view.fragment.BellListFragment;
 import com.bralazo.beautyshow.view.fragment.HomeVideoListFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lzx.musiclibrary.manager.MusicManager;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -97,6 +101,22 @@ public class SearchTest extends ServerBase {
         videos = find(search, HomeVideoListFragment.class).get(0);
         assertTrue(shows(videos.getView(), "未找到相关视频"));
         assertTrue(shows(find(search, BellListFragment.class).get(0).getView(), "未找到相关铃声"));
+
+        // The next pages are for the word searched, also once the search screen is covered (onStop).
+        box.setText("风"); // 8 videos, 6 on the first page
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(2);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(search);
+        EventBus.getDefault().post(new IndexSelectEvent(110, true)); // the player reached the last video
+        settle(2);
+        assertEquals(8, ShortVideoCache.getInstance().getTopList().size());
+        box.setText("铃声"); // 25 ringtones, 20 on the first page
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle(2);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(search);
+        find(search, BellListFragment.class).get(0).onLoadMoreRequested();
+        settle(2);
+        assertEquals(25, find(search, BellListFragment.class).get(0).items.size());
     }
 
     @Test
