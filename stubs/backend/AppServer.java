@@ -76,8 +76,14 @@ public class AppServer {
     private static final Map<String, JsonObject> uploadKeys = new HashMap<>();
     private static final Map<String, byte[]> uploadFiles = new HashMap<>();
 
-    public static synchronized String start() throws IOException {
+    public static String start() throws IOException {
         stop();
+        synchronized (AppServer.class) {
+            return startLocked();
+        }
+    }
+
+    private static String startLocked() throws IOException {
         data = loadData();
         likes.clear();
         firstSeen.clear();
@@ -95,10 +101,18 @@ public class AppServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /**
+     * Stops outside the lock: HttpServer.stop waits for its dispatcher, which may be waiting for
+     * the lock in api().
+     */
+    public static void stop() {
+        HttpServer running;
+        synchronized (AppServer.class) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
