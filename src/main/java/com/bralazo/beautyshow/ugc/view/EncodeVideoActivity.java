@@ -156,6 +156,10 @@ public class EncodeVideoActivity extends BaseActivity implements n {
     private PLShortVideoEditorStatus mEditorStatus = PLShortVideoEditorStatus.Idle;
     private boolean isNetValidated = false;
     private boolean goHome;
+    /**
+     * 发布 was tapped while the video was being made: a(String) goes on with it.
+     */
+    private boolean publishWaiting;
     private boolean hasLinkData = false;
     private boolean isReUploadLink = false;
 
@@ -283,6 +287,10 @@ public class EncodeVideoActivity extends BaseActivity implements n {
                 // Made while the screen is open: the preview plays it from the start.
                 EncodeVideoActivity.this.stopEditor();
                 EncodeVideoActivity.this.resumePlayback();
+                if (EncodeVideoActivity.this.publishWaiting) {
+                    EncodeVideoActivity.this.publishWaiting = false;
+                    EncodeVideoActivity.this.checkNetwork();
+                }
             }
         });
         this.isEncoding = false;
@@ -294,6 +302,7 @@ public class EncodeVideoActivity extends BaseActivity implements n {
             @Override
             public void run() {
                 EncodeVideoActivity.this.mLoadingView.setVisibility(8);
+                EncodeVideoActivity.this.publishWaiting = false;
             }
         });
         this.isEncoding = false;
@@ -652,7 +661,7 @@ public class EncodeVideoActivity extends BaseActivity implements n {
                 }
                 return;
             case R.id.set_call_show:
-                onSetCallShowClicked();
+                if (!this.isEncoding) onSetCallShowClicked();
                 return;
             case R.id.tv_teach:
                 CustomWebViewActivity.start(this.activityContext, "", "教程");
@@ -785,16 +794,16 @@ public class EncodeVideoActivity extends BaseActivity implements n {
     }
 
     /**
-     * The video made when the screen opened goes on through checkNetwork; while it is being made
-     * nothing happens, and one whose making failed is made again.
+     * The video made when the screen opened goes on through checkNetwork; one still being made,
+     * or whose making failed (made again), goes on once made.
      */
     private void publishMade() {
-        if (this.isEncoding) {
+        if (!this.isEncoding && FileUtils.fileExists(this.outputPath)) {
+            checkNetwork();
             return;
         }
-        if (FileUtils.fileExists(this.outputPath)) {
-            checkNetwork();
-        } else {
+        this.publishWaiting = true;
+        if (!this.isEncoding) {
             startEncode();
         }
     }

@@ -122,6 +122,10 @@ public class EncodeVideoNewActivity extends BaseActivity {
     private boolean publishStarted = false;
     private boolean loginRequired = false;
     private boolean isEncoding;
+    /**
+     * True while the clip is being made; 设为来电秀 waits for it.
+     */
+    private boolean making;
 
     /**
      * The bean goes in as a Serializable extra, and initData reads it back under the same key.
@@ -513,7 +517,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.set_call_show:
-                checkBeforeEncode();
+                if (!making) checkBeforeEncode();
 
                 break;
             case R.id.publish_btn:
@@ -622,7 +626,8 @@ public class EncodeVideoNewActivity extends BaseActivity {
     /**
      * isEncoding blocks a second run, and each run resets the per-run flags. When offline, the
      * flag is cleared again so a later tap can retry; otherwise the clip made when the screen
-     * opened is published, or made again first if making it failed.
+     * opened is published (once made, if it is still being made), or made again first if making it
+     * failed.
      */
     private void startEncodeFlow() {
         if (isEncoding) {
@@ -638,6 +643,10 @@ public class EncodeVideoNewActivity extends BaseActivity {
             return;
         }
         publishStarted = true;
+        if (making) {
+            // encodeEnded publishes the clip once it is made.
+            return;
+        }
         if (FileUtils.fileExists(filePath)) {
             publishVideo();
         } else {
@@ -651,7 +660,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
      * the stamp taken in initData (an mp4, which it lists).
      */
     private void makeClip() {
-        isEncoding = true;
+        making = true;
         filePath = AppConstants.trimDir + timestamp + ".mp4";
         mLoadingView.setVisibility(View.VISIBLE);
         VideoEditor.getInstance().trimVideo(0, videoInfo.getDura(), videoUrl, filePath, new VideoEditor.TrimCallback() {
@@ -691,6 +700,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
             @Override
             public void run() {
                 isEncoding = false;
+                making = false;
                 mLoadingView.setVisibility(View.GONE);
                 if (error == null) {
                     if (publishStarted) {

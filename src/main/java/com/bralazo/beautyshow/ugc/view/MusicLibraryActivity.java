@@ -208,10 +208,10 @@ public class MusicLibraryActivity extends BaseActivity implements BaseQuickAdapt
 			return;
 		}
 		// A new keyword drops earlier pages; the same keyword (load-more) keeps them.
+		// Only load-more of the same word asks for the next page; any other search starts at the first.
+		if (!loadingMore || !TextUtils.equals(keyword, text)) page = 0;
 		if (!TextUtils.equals(keyword,text)) searchResults.clear();
 		keyword=text;
-		// Only load-more asks for the next page; any other search starts at the first.
-		if (!loadingMore) page = 0;
 		final int requestPage = page;
 		if (suggestCall != null) suggestCall.cancel();
 		Call<ResponseDate<List<BellEntity>>> call = ApiClient.getApiService().searchMusic(text, page, pageSize);
