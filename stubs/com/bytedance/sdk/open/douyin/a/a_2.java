@@ -1,13 +1,15 @@
 // Stand-in for the Douyin open SDK api (DouYinOpenApi): handleIntent and share. The Douyin app
 // cannot answer here; an intent carrying a share result in its extras ("type" 4, "state",
 // "error_code", "error_msg") is read back as a share response, any other intent goes to the handler
-// as an error. A share hands the video and the request's state to the Douyin app.
+// as an error. A share hands the video or picture and the request's state to the Douyin app.
 package com.bytedance.sdk.open.douyin.a;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+
+import java.net.URLConnection;
 
 public class a_2 {
 
@@ -30,9 +32,10 @@ public class a_2 {
         return true;
     }
 
-    /** share: false when the Douyin app cannot take the video. */
+    /** share: false when the Douyin app cannot take the video (or a theme's picture, typed by its name). */
     public boolean a(String video, String state) {
-        Intent intent = new Intent(Intent.ACTION_SEND).setPackage("com.ss.android.ugc.aweme").setType("video/*")
+        String type = URLConnection.guessContentTypeFromName(video);
+        Intent intent = new Intent(Intent.ACTION_SEND).setPackage("com.ss.android.ugc.aweme").setType(type != null ? type : "video/*")
                 .putExtra(Intent.EXTRA_STREAM, Uri.parse(video)).putExtra("state", state);
         try {
             activity.startActivity(intent);

@@ -502,11 +502,9 @@ public class PlaySingleVideoActivityAB extends BaseActivity {
         settingDialog.setListener(new CallShowSetDialog.OnRequireListener() {
             @Override
             public void onRequire(int type, int bit) {
-                // The ring choice made in the player (ShortVideoPlayActivityAB) stands where the
-                // dialog's was left at its default (3), not over the user's pick in the dialog.
-                if (bit == 3) {
-                    bit = getIntent().getIntExtra("ringBit", bit);
-                }
+                // The ring choice made in the player (ShortVideoPlayActivityAB) stands: the dialog
+                // then shows no ring options. Opened any other way, the dialog's choice stands.
+                bit = getIntent().getIntExtra("ringBit", bit);
                 if (type == 1) {
                     if (videoInfo != null) reportCallSetting(4, videoInfo.getVid(),formType);
                     permissionStage = 22;
@@ -550,6 +548,9 @@ public class PlaySingleVideoActivityAB extends BaseActivity {
             }
         });
         settingDialog.show();
+        if (getIntent().hasExtra("ringBit")) {
+            settingDialog.findViewById(R.id.callshow_option_view).setVisibility(View.GONE);
+        }
     }
 
     public void showLoading(boolean loading) {

@@ -85,9 +85,15 @@ public class PreviewVideoThemeActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
+    /**
+     * The share result from the Douyin entry activity.
+     */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        if (intent.hasExtra("isSuccess")) {
+            ToastUtils.showCustomToast(App.getAppContext(), intent.getBooleanExtra("isSuccess", false) ? "分享成功" : "分享失败");
+        }
     }
 
     @Override
@@ -126,6 +132,58 @@ public class PreviewVideoThemeActivity extends BaseActivity {
         }
 
         initAnimations();
+
+        mSharePopView.setOnClickListener(new SharePopView.SharePopClickListener() {
+            @Override
+            public void onWeixinShareClicked() {
+                share("com.tencent.mm");
+            }
+
+            @Override
+            public void onPyqShareClicked() {
+                share("com.tencent.mm");
+            }
+
+            @Override
+            public void onQqShareClicked() {
+                share("com.tencent.mobileqq");
+            }
+
+            @Override
+            public void onZoneShareClicked() {
+                share("com.qzone");
+            }
+
+            @Override
+            public void onDouyinShareClicked() {
+                // Through the Douyin open SDK: TikTokEntryActivity brings the answer back here by its state.
+                mSharePopView.setVisibility(View.GONE);
+                if (!com.bytedance.sdk.open.douyin.a_2.a(PreviewVideoThemeActivity.this).a(themeBean.getImg(), "theme")) {
+                    ToastUtils.showCustomToast(App.getAppContext(), "分享失败");
+                }
+            }
+
+            @Override
+            public void onCloseClicked() {
+                mSharePopView.setVisibility(View.GONE);
+            }
+        });
+    }
+
+    /**
+     * Shares the theme's title and picture address through the given app.
+     */
+    private void share(String packageName) {
+        mSharePopView.setVisibility(View.GONE);
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, themeBean.getTitle() + " " + themeBean.getImg());
+        intent.setPackage(packageName);
+        try {
+            startActivity(intent);
+        } catch (Exception e) {
+            ToastUtils.showCustomToast(App.getAppContext(), "分享失败");
+        }
     }
 
     @Override
@@ -276,6 +334,9 @@ public class PreviewVideoThemeActivity extends BaseActivity {
                 break;
             case R.id.set_btn://应用
                 applyTheme();
+                break;
+            case R.id.share_theme_btn:
+                mSharePopView.setVisibility(View.VISIBLE);
                 break;
             default:
                 break;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -22,6 +23,7 @@ import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.AppConstants;
 import com.bralazo.beautyshow.config.UserManager;
 import com.bralazo.beautyshow.service.CallShowService;
+import com.bralazo.beautyshow.tiktokapi.TikTokEntryActivity;
 import com.bralazo.beautyshow.view.widget.CallPlayView;
 import com.bralazo.beautyshow.view.widget.IdentityThemeView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,8 +33,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -138,6 +142,33 @@ public class PersonaliseCallTest extends ServerBase {
         List<View> windows = overlays(); // the screens still open, then the call overlay
         assertTrue(windows.get(windows.size() - 1) instanceof IdentityThemeView);
         hangUp(call);
+    }
+
+    @Test
+    public void aThemeIsSharedToDouyinAndTheAnswerShowsOnItsScreen() throws Exception {
+        PackageInfo douyin = new PackageInfo();
+        douyin.packageName = "com.ss.android.ugc.aweme";
+        shadowOf(app.getPackageManager()).installPackage(douyin);
+        UserManager.getInstance().setUserId(videoFile().getPath()); // a caller show is set
+        IdentityThemeActivity themes = Robolectric.buildActivity(IdentityThemeActivity.class).setup().get();
+        settle(1);
+        ((RecyclerView) themes.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(1).itemView.performClick(); // 星空
+        settle(3);
+        ActivityController<PreviewVideoThemeActivity> preview = Robolectric.buildActivity(PreviewVideoThemeActivity.class,
+                shadowOf(themes).getNextStartedActivity()).setup();
+        assertEquals(View.GONE, preview.get().findViewById(R.id.share_pop_view).getVisibility());
+        preview.get().findViewById(R.id.share_theme_btn).performClick(); // 分享主题
+        settle(1); // ButterKnife takes the panel's click once this one's re-enable has run
+        preview.get().findViewById(R.id.douyin_share).performClick();
+        Intent share = shadowOf(preview.get()).getNextStartedActivity();
+        assertEquals("com.ss.android.ugc.aweme", share.getPackage());
+        assertEquals(serverUrl + "media/cover/t5001.png", share.getParcelableExtra(Intent.EXTRA_STREAM).toString()); // the theme's picture
+
+        // Douyin answers the app's entry with the request's state, as the SDK stand-in reads it
+        Robolectric.buildActivity(TikTokEntryActivity.class, new Intent().putExtra("type", 4)
+                .putExtra("state", share.getStringExtra("state"))).create();
+        preview.newIntent(nextStarted(preview.get(), PreviewVideoThemeActivity.class));
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

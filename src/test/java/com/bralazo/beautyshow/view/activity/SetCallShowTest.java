@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.media.RingtoneManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.ServerBase;
@@ -54,17 +56,19 @@ public class SetCallShowTest extends ServerBase {
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.videoDir.replace("/HICShow_cn/video/", "")));
     }
 
-    /** Taps apply on the preview and confirms the dialog's defaults (不限, video ring), or the options picked. */
-    private static void applyForAll(PlaySingleVideoActivityAB preview, int... picks) throws InterruptedException {
+    /** Taps apply on the preview and confirms the dialog's defaults (不限, video ring), or the options picked; the dialog. */
+    private static Dialog applyForAll(PlaySingleVideoActivityAB preview, int... picks) throws InterruptedException {
         settle(1);
         Thread.sleep(800); // a tap within 0.8 s of the last one counts as a double click
         preview.findViewById(R.id.call_show_status).performClick();
         settle(1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
         for (int pick : picks) {
-            ShadowDialog.getLatestDialog().findViewById(pick).performClick();
+            dialog.findViewById(pick).performClick();
         }
-        ShadowDialog.getLatestDialog().findViewById(R.id.require_btn).performClick();
+        dialog.findViewById(R.id.require_btn).performClick();
         settle(3);
+        return dialog;
     }
 
     @Test
@@ -156,7 +160,10 @@ public class SetCallShowTest extends ServerBase {
 
         player.findViewById(R.id.set_callshow_btn).performClick();
         player.findViewById(R.id.keep_system_ring).performClick(); // 保留系统铃声: video only (12)
-        applyForAll(Robolectric.buildActivity(PlaySingleVideoActivityAB.class, shadowOf(player).getNextStartedActivity()).setup().get());
+        Intent fromPlayer = shadowOf(player).getNextStartedActivity();
+        Dialog dialog = applyForAll(Robolectric.buildActivity(PlaySingleVideoActivityAB.class, fromPlayer).setup().get());
+        // the dialog asks only who: its ring options are not shown over the player's choice
+        assertEquals(View.GONE, ((View) dialog.findViewById(R.id.set_ring).getParent()).getVisibility());
         assertEquals(vid, AppSettings.getCallshowVideoId());
         assertNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
 
@@ -168,9 +175,8 @@ public class SetCallShowTest extends ServerBase {
         assertTrue(new File(AppConstants.audioDir + vid + ".mp3").length() > 0); // the video's musicUrl, downloaded
 
         RingtoneManager.setActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE, null);
-        player.findViewById(R.id.set_callshow_btn).performClick();
-        player.findViewById(R.id.keep_system_ring).performClick();
-        // the dialog's pick, 仅将视频声音设为铃声 (21), stands over the player's
+        // opened from the video without a player choice, the dialog's 仅将视频声音设为铃声 (21) stands
+        PlaySingleVideoActivityAB.startWithVideo(player, (ShortVideoInfoBean) fromPlayer.getSerializableExtra("ShortVideoInfoBean"), 124);
         applyForAll(Robolectric.buildActivity(PlaySingleVideoActivityAB.class, shadowOf(player).getNextStartedActivity()).setup().get(), R.id.set_ring);
         assertNotNull(RingtoneManager.getActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE));
     }
