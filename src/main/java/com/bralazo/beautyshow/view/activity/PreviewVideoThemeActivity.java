@@ -133,57 +133,17 @@ public class PreviewVideoThemeActivity extends BaseActivity {
 
         initAnimations();
 
-        mSharePopView.setOnClickListener(new SharePopView.SharePopClickListener() {
+        mSharePopView.setOnClickListener(new SharePanelListener(this, mSharePopView, "theme") {
             @Override
-            public void onWeixinShareClicked() {
-                share("com.tencent.mm");
+            String title() {
+                return themeBean.getTitle();
             }
 
             @Override
-            public void onPyqShareClicked() {
-                share("com.tencent.mm");
-            }
-
-            @Override
-            public void onQqShareClicked() {
-                share("com.tencent.mobileqq");
-            }
-
-            @Override
-            public void onZoneShareClicked() {
-                share("com.qzone");
-            }
-
-            @Override
-            public void onDouyinShareClicked() {
-                // Through the Douyin open SDK: TikTokEntryActivity brings the answer back here by its state.
-                mSharePopView.setVisibility(View.GONE);
-                if (!com.bytedance.sdk.open.douyin.a_2.a(PreviewVideoThemeActivity.this).a(themeBean.getImg(), "theme")) {
-                    ToastUtils.showCustomToast(App.getAppContext(), "分享失败");
-                }
-            }
-
-            @Override
-            public void onCloseClicked() {
-                mSharePopView.setVisibility(View.GONE);
+            String link() {
+                return themeBean.getImg();
             }
         });
-    }
-
-    /**
-     * Shares the theme's title and picture address through the given app.
-     */
-    private void share(String packageName) {
-        mSharePopView.setVisibility(View.GONE);
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, themeBean.getTitle() + " " + themeBean.getImg());
-        intent.setPackage(packageName);
-        try {
-            startActivity(intent);
-        } catch (Exception e) {
-            ToastUtils.showCustomToast(App.getAppContext(), "分享失败");
-        }
     }
 
     @Override

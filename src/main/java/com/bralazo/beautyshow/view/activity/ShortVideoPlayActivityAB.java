@@ -213,40 +213,15 @@ public class ShortVideoPlayActivityAB extends BaseActivity {
             }
         });
 
-        mSharePopView.setOnClickListener(new SharePopView.SharePopClickListener() {
+        mSharePopView.setOnClickListener(new SharePanelListener(this, mSharePopView, "shortVideo") {
             @Override
-            public void onWeixinShareClicked() {
-                share("com.tencent.mm");
+            String title() {
+                return currentPage < videos.size() ? videos.get(currentPage).getTitle() : null;
             }
 
             @Override
-            public void onPyqShareClicked() {
-                share("com.tencent.mm");
-            }
-
-            @Override
-            public void onQqShareClicked() {
-                share("com.tencent.mobileqq");
-            }
-
-            @Override
-            public void onZoneShareClicked() {
-                share("com.qzone");
-            }
-
-            @Override
-            public void onDouyinShareClicked() {
-                // Through the Douyin open SDK: TikTokEntryActivity brings the answer back here by its state.
-                mSharePopView.setVisibility(View.GONE);
-                if (currentPage < videos.size() && !com.bytedance.sdk.open.douyin.a_2.a(ShortVideoPlayActivityAB.this)
-                        .a(videos.get(currentPage).getUrl(), "shortVideo")) {
-                    ToastUtils.showCustomToast(App.getAppContext(), "分享失败");
-                }
-            }
-
-            @Override
-            public void onCloseClicked() {
-                mSharePopView.setVisibility(View.GONE);
+            String link() {
+                return currentPage < videos.size() ? videos.get(currentPage).getUrl() : null;
             }
         });
     }
@@ -262,26 +237,6 @@ public class ShortVideoPlayActivityAB extends BaseActivity {
             StatReporter.reportEvent5("click", "setcallshow", video.getVid(), String.valueOf(formType), "");
             startActivity(new Intent(activityContext, PlaySingleVideoActivityAB.class)
                     .putExtra("ShortVideoInfoBean", video).putExtra("FormType", 124).putExtra("ringBit", ringBit));
-        }
-    }
-
-    /**
-     * Shares the video's link through the given app.
-     */
-    private void share(String packageName) {
-        mSharePopView.setVisibility(View.GONE);
-        if (currentPage >= videos.size()) {
-            return;
-        }
-        ShortVideoInfoBean video = videos.get(currentPage);
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("text/plain");
-        intent.putExtra(Intent.EXTRA_TEXT, video.getTitle() + " " + video.getUrl());
-        intent.setPackage(packageName);
-        try {
-            startActivity(intent);
-        } catch (Exception e) {
-            ToastUtils.showCustomToast(App.getAppContext(), "分享失败");
         }
     }
 
