@@ -9,16 +9,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.Settings;
+import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 
 import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.ServerBase;
 import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.AppConstants;
 import com.bralazo.beautyshow.toponad.MkLockActivity;
+import com.bralazo.beautyshow.utils.AppInitializer;
 import com.bralazo.beautyshow.view.activity.HomeActivity;
 import com.bralazo.beautyshow.view.activity.SplashActivity;
 import com.cyroza.engine.AVLEngine;
@@ -27,7 +36,10 @@ import com.cyroza.engine.trash.policy.AidInitializer;
 import com.cyroza.engine.urldetector.UrlDetector;
 import com.kq.atad.common.config.ConfigManager;
 import com.kq.atad.common.core.AdSdkImpl;
+import com.kq.atad.common.core.PrefCache;
 import com.kq.atad.common.utils.InstallTimeStore;
+import com.kq.atad.scene.MkAtScenceActivity;
+import com.kq.atad.sdk.AdSdkHolder;
 import com.sdk.engine.aid.AidProvider;
 import com.sdk.engine.module.ModuleRegistry;
 
@@ -35,10 +47,17 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.UUID;
 
 /** The bundled SDKs: the ad SDK's start, the lock-screen junk scan, the URL check, the device id. */
@@ -83,6 +102,54 @@ public class SdkPartsTest extends ServerBase {
         assertNotNull(screen.findViewById(R.id.tv_msg));
         // the junk engine's aid step passes; its licence key check refuses: no key is in the manifest
         assertEquals(-5, AVLTurbojetEngine.init(app));
+    }
+
+    @Test
+    public void systemEventsOpenTheScenesSwitchedOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the SDK is built once per process, on its app (statics outlive a test): here on this test's, as in a new one
+        ReflectionHelpers.setStaticField(AdSdkHolder.class, "instance", null);
+        AppInitializer.init(); // the SDK's start, as App runs it for a returning user
+        storeConfig("{\"global\": {}, \"wifi\": {\"open\": true}, \"signal\": {\"open\": true}, \"volume\": {\"open\": true},"
+                + " \"brightness\": {\"open\": true}, \"clipboard\": {\"open\": true}, \"home\": {\"open\": true}}");
+
+        app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)));
+        assertEquals(Arrays.asList("wifi"), scenesOpened(app));
+        TelephonyManager telephony = app.getSystemService(TelephonyManager.class);
+        shadowOf(telephony).setSignalStrength(Shadow.newInstanceOf(SignalStrength.class)); // handed over at listen
+        shadowOf(telephony).setSignalStrength(Shadow.newInstanceOf(SignalStrength.class));
+        assertEquals(Arrays.asList("signal"), scenesOpened(app));
+        app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
+        assertEquals(Arrays.asList("volume"), scenesOpened(app));
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        assertEquals(Arrays.asList("home"), scenesOpened(app));
+        app.getSystemService(ClipboardManager.class).setPrimaryClip(ClipData.newPlainText("", "http://a.example/"));
+        Intent clip = shadowOf(app).getNextStartedActivity();
+        assertEquals("clipboard", clip.getStringExtra("ad_scene_type"));
+        assertEquals("http://a.example/", clip.getStringExtra("key_pkg_name"));
+        app.getContentResolver().notifyChange(Settings.System.getUriFor(Settings.System.SCREEN_BRIGHTNESS), null);
+        assertEquals(Arrays.asList("brightness"), scenesOpened(app));
+        storeConfig("{\"global\": {}}"); // every scene off
+        app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
+        assertEquals(Collections.emptyList(), scenesOpened(app));
+    }
+
+    /** A stored SDK config, read again as once its 5 minutes are up. */
+    private static void storeConfig(String json) {
+        PrefCache.getInstance().setConfig(json);
+        ReflectionHelpers.setField(ConfigManager.getInstance(), "lastLoadTime", 0L);
+    }
+
+    /** The scene types of the scene pages started since the last call. */
+    private static List<String> scenesOpened(Application app) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> scenes = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            assertEquals(MkAtScenceActivity.class.getName(), next.getComponent().getClassName());
+            scenes.add(next.getStringExtra("ad_scene_type"));
+        }
+        return scenes;
     }
 
     @Test
