@@ -2,7 +2,6 @@ package com.bralazo.beautyshow.ugc;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,10 +27,12 @@ import android.view.TextureView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.ServerBase;
 import com.bralazo.beautyshow.bean.ShortVideoInfoBean;
+import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.AppConstants;
 import com.bralazo.beautyshow.ugc.view.PublishVideoActivity;
 import com.bralazo.beautyshow.view.activity.MyUploadActivity;
@@ -58,6 +59,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -111,11 +113,20 @@ public class MakeVideoTest extends ServerBase {
 
     @Before
     public void phoneWithTwoVideos() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG,
+                Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission.READ_CONTACTS);
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(AppConstants.trimDir.replace("/HICShow_cn/trim/", "")));
         new File(AppConstants.trimDir).mkdirs(); // the app's folders, made when its process started
         new File(AppConstants.musicDir).mkdirs();
+        new File(AppConstants.audioDir).mkdirs();
         signIn();
+        // the special permissions the permission repair records once the user has fixed them
+        AppSettings.setCanOverlay(true);
+        AppSettings.setNotificationListener(true);
+        AppSettings.setSystemSet(true);
+        AppSettings.setAllowNotification(true);
+        AppSettings.setCanPhoneCall(true);
         // The phone's media framework: players know every file's length.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
         PhoneVideos.rows.clear();
@@ -134,8 +145,11 @@ public class MakeVideoTest extends ServerBase {
 
     /** What the phone's media framework reads from a video file: one track of its bytes, 8 s, a frame a second. */
     private static void media(String path) throws IOException {
-        byte[] bytes = Files.readAllBytes(Paths.get(path));
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), MediaFormat.createVideoFormat("video/avc", 320, 240), bytes);
+        media(path, MediaFormat.createVideoFormat("video/avc", 320, 240), Files.readAllBytes(Paths.get(path)));
+    }
+
+    private static void media(String path, MediaFormat track, byte[] bytes) {
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), track, bytes);
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "8000");
         for (int ms = 0; ms < 8000; ms += 1000) {
             for (int[] size : new int[][]{{600, 800}, {800, 600}}) {
@@ -172,21 +186,43 @@ public class MakeVideoTest extends ServerBase {
         settle(1);
     }
 
-    /** LocalVideoActivity(1) → the first video saved and to publish → not now → my made videos. */
+    /**
+     * Opens the encode screen that from started and, with a title typed, taps 设为来电秀 while the clip is being made.
+     * Once made, the making tip is gone, the made clip is the call show and its sound the ringtone, named by the title.
+     */
+    private Activity setCallShowWhileMaking(Activity from, String title) throws Exception {
+        List<File> before = Arrays.asList(new File(AppConstants.trimDir).listFiles());
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        ActivityController<Activity> opening = Robolectric.buildActivity(classOf(intent), intent).create();
+        Activity encode = opening.get();
+        ((EditText) encode.findViewById(R.id.video_title)).setText(title);
+        encode.findViewById(R.id.set_call_show).performClick(); // the main loop has not run yet: still making
+        List<File> made = new ArrayList<>(); // the file being made, where my made videos lists it
+        for (int i = 0; made.isEmpty() && i < 100; i++) {
+            Thread.sleep(20);
+            made = new ArrayList<>(Arrays.asList(new File(AppConstants.trimDir).listFiles()));
+            made.removeAll(before);
+        }
+        MediaFormat sound = MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1);
+        sound.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 1 << 20);
+        media(made.get(0).getPath(), sound, new byte[2048]); // read from then on as its sound, which 设为来电秀 takes out
+        opening.start().postCreate(null).resume().visible();
+        settle(2);
+        assertFalse(encode.findViewById(R.id.loading_tip).isShown());
+        assertEquals(made.get(0).getPath(), AppSettings.getCallshowVideoUrl());
+        assertEquals(title, AppSettings.getCurrentBellName());
+        return encode;
+    }
+
+    /** LocalVideoActivity(1) → the first video saved, set as the call show and to publish → not now → my made videos. */
     private Activity madeVideos() throws Exception {
         LocalVideoActivity.start2(app, 1);
         Activity local = Robolectric.buildActivity(LocalVideoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         settle(2);
         assertEquals(2, ((RecyclerView) local.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         tap(local, 0);
-        Activity save = next(local);
-        ((EditText) save.findViewById(R.id.video_title)).setText("第一段");
-        click(save, R.id.set_call_show);
-        assertNotNull(shadowOf(save).getLastRequestedPermission()); // the clip, made as the screen opened, is found
-        click(save, R.id.publish_btn);
-        Activity publish = next(save);
+        Activity publish = next(setCallShowWhileMaking(local, "第一段"));
         assertEquals(PublishVideoActivity.class, publish.getClass());
-        media(publish.getIntent().getStringExtra("UploadVideoPath")); // the saved copy, in trimDir
         return publish;
     }
 
@@ -203,13 +239,15 @@ public class MakeVideoTest extends ServerBase {
         Intent toTrim = shadowOf(made).getNextStartedActivity();
         ActivityController<Activity> trimming = Robolectric.buildActivity(classOf(toTrim), toTrim).create().start().visible();
         Activity trim = trimming.get();
-        // the video shows and starts; it is paused, tapped to play (the toggle reads 暂停), then paused
+        // the video shows and starts (the toggle reads 暂停); it is paused, tapped to play, then paused
         ((TextureView.SurfaceTextureListener) trim).onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
-        trimming.pause();
         View toggle = trim.findViewById(R.id.ugc_show_view);
+        assertTrue(toggle.isSelected());
+        trimming.pause();
+        assertFalse(toggle.isSelected());
         toggle.performClick();
         assertTrue(toggle.isSelected());
         trimming.pause();
@@ -225,7 +263,10 @@ public class MakeVideoTest extends ServerBase {
             box.setText("无此曲");
             box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
             settle(1);
-            assertEquals(View.VISIBLE, library.findViewById(R.id.no_data_tv).getVisibility()); // 未找到相关铃声
+            TextView empty = library.findViewById(R.id.no_data_tv);
+            assertTrue(empty.isShown());
+            assertEquals("未找到相关铃声", empty.getText().toString());
+            assertFalse(library.findViewById(R.id.search_result_view).isShown());
             box.setText("热门铃声0"); // the served tracks' titles
             settle(1);
             ((RecyclerView) library.findViewById(R.id.suggest_recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -237,12 +278,7 @@ public class MakeVideoTest extends ServerBase {
         click(edit, R.id.cover_layout);
         forResult(edit, cover -> cover.findViewById(R.id.complete_btn).performClick());
         click(edit, R.id.complete_btn);
-        Activity encode = next(edit);
-        ((EditText) encode.findViewById(R.id.video_title)).setText("海边剪辑");
-        click(encode, R.id.set_call_show);
-        assertNotNull(shadowOf(encode).getLastRequestedPermission());
-        click(encode, R.id.publish_btn);
-        publish = next(encode);
+        publish = next(setCallShowWhileMaking(edit, "海边剪辑"));
         click(publish, R.id.publish_btn);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 

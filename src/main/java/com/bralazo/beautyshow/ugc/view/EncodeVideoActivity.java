@@ -160,6 +160,10 @@ public class EncodeVideoActivity extends BaseActivity implements n {
      * 发布 was tapped while the video was being made: a(String) goes on with it.
      */
     private boolean publishWaiting;
+    /**
+     * 设为来电秀 was tapped while the video was being made: a(String) goes on with it.
+     */
+    private boolean callShowWaiting;
     private boolean hasLinkData = false;
     private boolean isReUploadLink = false;
 
@@ -283,17 +287,23 @@ public class EncodeVideoActivity extends BaseActivity implements n {
             @Override
             public void run() {
                 EncodeVideoActivity.this.mLoadingView.setVisibility(8);
+                // Cleared here, where outputPath is set, so no tap finds the video made and its path
+                // not yet set.
+                EncodeVideoActivity.this.isEncoding = false;
                 EncodeVideoActivity.this.outputPath = outputPath;
                 // Made while the screen is open: the preview plays it from the start.
                 EncodeVideoActivity.this.stopEditor();
                 EncodeVideoActivity.this.resumePlayback();
+                boolean callShow = EncodeVideoActivity.this.callShowWaiting;
+                EncodeVideoActivity.this.callShowWaiting = false;
                 if (EncodeVideoActivity.this.publishWaiting) {
                     EncodeVideoActivity.this.publishWaiting = false;
                     EncodeVideoActivity.this.checkNetwork();
+                } else if (callShow) {
+                    EncodeVideoActivity.this.onSetCallShowClicked();
                 }
             }
         });
-        this.isEncoding = false;
     }
 
     @Override
@@ -303,6 +313,7 @@ public class EncodeVideoActivity extends BaseActivity implements n {
             public void run() {
                 EncodeVideoActivity.this.mLoadingView.setVisibility(8);
                 EncodeVideoActivity.this.publishWaiting = false;
+                EncodeVideoActivity.this.callShowWaiting = false;
             }
         });
         this.isEncoding = false;
@@ -661,7 +672,11 @@ public class EncodeVideoActivity extends BaseActivity implements n {
                 }
                 return;
             case R.id.set_call_show:
-                if (!this.isEncoding) onSetCallShowClicked();
+                if (this.isEncoding) {
+                    this.callShowWaiting = true;
+                } else {
+                    onSetCallShowClicked();
+                }
                 return;
             case R.id.tv_teach:
                 CustomWebViewActivity.start(this.activityContext, "", "教程");

@@ -126,6 +126,10 @@ public class EncodeVideoNewActivity extends BaseActivity {
      * True while the clip is being made; 设为来电秀 waits for it.
      */
     private boolean making;
+    /**
+     * 设为来电秀 was tapped while the clip was being made: encodeEnded goes on with it.
+     */
+    private boolean callShowWaiting;
 
     /**
      * The bean goes in as a Serializable extra, and initData reads it back under the same key.
@@ -517,7 +521,11 @@ public class EncodeVideoNewActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.set_call_show:
-                if (!making) checkBeforeEncode();
+                if (making) {
+                    callShowWaiting = true;
+                } else {
+                    checkBeforeEncode();
+                }
 
                 break;
             case R.id.publish_btn:
@@ -693,7 +701,8 @@ public class EncodeVideoNewActivity extends BaseActivity {
     }
 
     /**
-     * On the UI thread: a made clip is published if 发布 asked for it meanwhile; an error is shown.
+     * On the UI thread: a made clip is published if 发布 asked for it meanwhile, or set as the call
+     * show if 设为来电秀 did; an error is shown.
      */
     private void encodeEnded(final String error) {
         runOnUiThread(new Runnable() {
@@ -702,9 +711,13 @@ public class EncodeVideoNewActivity extends BaseActivity {
                 isEncoding = false;
                 making = false;
                 mLoadingView.setVisibility(View.GONE);
+                boolean callShow = callShowWaiting;
+                callShowWaiting = false;
                 if (error == null) {
                     if (publishStarted) {
                         publishVideo();
+                    } else if (callShow) {
+                        checkBeforeEncode();
                     }
                 } else {
                     ToastUtils.showCustomToast(App.getAppContext(), error);

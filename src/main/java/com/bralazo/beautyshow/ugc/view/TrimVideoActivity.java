@@ -494,6 +494,8 @@ public class TrimVideoActivity extends BaseActivity implements TextureView.Surfa
 
             }
             startPlayback();
+            // The toggle reads 暂停 from the moment the player plays.
+            updatePlayButton(true);
         }
 
         @Override
