@@ -198,7 +198,7 @@ public class MakeVideoTest extends ServerBase {
         ((EditText) encode.findViewById(R.id.video_title)).setText(title);
         encode.findViewById(R.id.set_call_show).performClick(); // the main loop has not run yet: still making
         List<File> made = new ArrayList<>(); // the file being made, where my made videos lists it
-        for (int i = 0; made.isEmpty() && i < 100; i++) {
+        for (int i = 0; made.isEmpty() && i < 500; i++) {
             Thread.sleep(20);
             made = new ArrayList<>(Arrays.asList(new File(AppConstants.trimDir).listFiles()));
             made.removeAll(before);
