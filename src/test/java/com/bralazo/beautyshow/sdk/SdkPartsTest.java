@@ -35,6 +35,7 @@ import com.cyroza.engine.trash.AVLTurbojetEngine;
 import com.cyroza.engine.trash.policy.AidInitializer;
 import com.cyroza.engine.urldetector.UrlDetector;
 import com.kq.atad.common.config.ConfigManager;
+import com.kq.atad.common.core.AdInitializer;
 import com.kq.atad.common.core.AdSdkImpl;
 import com.kq.atad.common.core.PrefCache;
 import com.kq.atad.common.utils.InstallTimeStore;
@@ -109,6 +110,7 @@ public class SdkPartsTest extends ServerBase {
         Application app = RuntimeEnvironment.getApplication();
         // the SDK is built once per process, on its app (statics outlive a test): here on this test's, as in a new one
         ReflectionHelpers.setStaticField(AdSdkHolder.class, "instance", null);
+        ReflectionHelpers.setField(AdInitializer.getInstance(), "initialized", false);
         AppInitializer.init(); // the SDK's start, as App runs it for a returning user
         storeConfig("{\"global\": {}, \"wifi\": {\"open\": true}, \"signal\": {\"open\": true}, \"volume\": {\"open\": true},"
                 + " \"brightness\": {\"open\": true}, \"clipboard\": {\"open\": true}, \"home\": {\"open\": true}}");

@@ -207,6 +207,9 @@ public class MakeVideoTest extends ServerBase {
         sound.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 1 << 20);
         media(made.get(0).getPath(), sound, new byte[2048]); // read from then on as its sound, which 设为来电秀 takes out
         opening.start().postCreate(null).resume().visible();
+        for (int i = 0; i < 25 && encode.findViewById(R.id.loading_view).isShown(); i++) {
+            settle(1); // until the clip is made
+        }
         settle(2);
         assertFalse(encode.findViewById(R.id.loading_tip).isShown());
         assertEquals(made.get(0).getPath(), AppSettings.getCallshowVideoUrl());

@@ -136,12 +136,12 @@ public class PreviewVideoThemeActivity extends BaseActivity {
         mSharePopView.setOnClickListener(new SharePanelListener(this, mSharePopView, "theme") {
             @Override
             String title() {
-                return themeBean.getTitle();
+                return themeBean != null ? themeBean.getTitle() : null;
             }
 
             @Override
             String link() {
-                return themeBean.getImg();
+                return themeBean != null ? themeBean.getImg() : null;
             }
         });
     }
