@@ -213,6 +213,15 @@ public abstract class ServerBase {
         }
     }
 
+    /** The special permissions the permission repair records once the user has fixed them. */
+    protected static void permissionsRepaired() {
+        AppSettings.setCanOverlay(true);
+        AppSettings.setNotificationListener(true);
+        AppSettings.setSystemSet(true);
+        AppSettings.setAllowNotification(true);
+        AppSettings.setCanPhoneCall(true);
+    }
+
     /**
      * A phone on which ringtones can be set: the user granted storage and 修改系统设置, the folders
      * are the app's, and the media store is empty and keeps its rows as insert statements

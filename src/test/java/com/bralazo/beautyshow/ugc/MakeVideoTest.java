@@ -121,12 +121,7 @@ public class MakeVideoTest extends ServerBase {
         new File(AppConstants.musicDir).mkdirs();
         new File(AppConstants.audioDir).mkdirs();
         signIn();
-        // the special permissions the permission repair records once the user has fixed them
-        AppSettings.setCanOverlay(true);
-        AppSettings.setNotificationListener(true);
-        AppSettings.setSystemSet(true);
-        AppSettings.setAllowNotification(true);
-        AppSettings.setCanPhoneCall(true);
+        permissionsRepaired();
         // The phone's media framework: players know every file's length.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(8000, 0));
         PhoneVideos.rows.clear();

@@ -58,12 +58,7 @@ public class PersonaliseCallTest extends ServerBase {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CALL_PHONE,
                 Manifest.permission.READ_CALL_LOG, Manifest.permission.ANSWER_PHONE_CALLS);
-        // the special permissions the permission repair records once the user has fixed them
-        AppSettings.setCanOverlay(true);
-        AppSettings.setNotificationListener(true);
-        AppSettings.setSystemSet(true);
-        AppSettings.setAllowNotification(true);
-        AppSettings.setCanPhoneCall(true);
+        permissionsRepaired();
     }
 
     @Test

@@ -73,12 +73,7 @@ public class SetCallShowTest extends ServerBase {
 
     @Test
     public void aHotVideoSetForAllCallsIsDownloadedWhereTheCallScreenReadsIt() throws Exception {
-        // the special permissions the permission repair records once the user has fixed them
-        AppSettings.setCanOverlay(true);
-        AppSettings.setNotificationListener(true);
-        AppSettings.setSystemSet(true);
-        AppSettings.setAllowNotification(true);
-        AppSettings.setCanPhoneCall(true);
+        permissionsRepaired();
         String vid = dataVids("formType", "1").get(1);
         File video = new File(AppConstants.videoDir + vid);
         video.delete();
@@ -136,11 +131,7 @@ public class SetCallShowTest extends ServerBase {
 
     @Test
     public void keepingTheSystemRingtoneSetsOnlyTheVideoWhileTheVideoRingAlsoSetsItsSound() throws Exception {
-        AppSettings.setCanOverlay(true);
-        AppSettings.setNotificationListener(true);
-        AppSettings.setSystemSet(true);
-        AppSettings.setAllowNotification(true);
-        AppSettings.setCanPhoneCall(true);
+        permissionsRepaired();
         Application app = RuntimeEnvironment.getApplication();
         ringtoneHost(app);
         JsonObject video = data.getAsJsonArray("videos").get(0).getAsJsonObject();
