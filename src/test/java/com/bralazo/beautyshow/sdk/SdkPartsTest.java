@@ -12,15 +12,18 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
+import android.widget.TextView;
 
 import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.ServerBase;
@@ -108,10 +111,7 @@ public class SdkPartsTest extends ServerBase {
     @Test
     public void systemEventsOpenTheScenesSwitchedOn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the SDK is built once per process, on its app (statics outlive a test): here on this test's, as in a new one
-        ReflectionHelpers.setStaticField(AdSdkHolder.class, "instance", null);
-        ReflectionHelpers.setField(AdInitializer.getInstance(), "initialized", false);
-        AppInitializer.init(); // the SDK's start, as App runs it for a returning user
+        sdkStarted();
         storeConfig("{\"global\": {}, \"wifi\": {\"open\": true}, \"signal\": {\"open\": true}, \"volume\": {\"open\": true},"
                 + " \"brightness\": {\"open\": true}, \"clipboard\": {\"open\": true}, \"home\": {\"open\": true}}");
 
@@ -135,6 +135,34 @@ public class SdkPartsTest extends ServerBase {
         storeConfig("{\"global\": {}}"); // every scene off
         app.sendBroadcast(new Intent("android.media.VOLUME_CHANGED_ACTION"));
         assertEquals(Collections.emptyList(), scenesOpened(app));
+    }
+
+    @Test
+    public void theInstallSceneNamesTheAppInstalled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo notes = new PackageInfo();
+        notes.packageName = "com.myown.notes";
+        notes.applicationInfo = new ApplicationInfo();
+        notes.applicationInfo.packageName = notes.packageName;
+        notes.applicationInfo.nonLocalizedLabel = "我的便签";
+        shadowOf(app.getPackageManager()).installPackage(notes);
+        sdkStarted();
+        storeConfig("{\"global\": {}, \"install\": {\"open\": true}}");
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + notes.packageName)));
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity scene = Robolectric.buildActivity(MkAtScenceActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        settle(1);
+        assertEquals("正在检测新安装应用「我的便签」…", ((TextView) scene.findViewById(R.id.tvScanStatus)).getText().toString());
+    }
+
+    /**
+     * The SDK's start, as App runs it for a returning user. The SDK is built once per process, on its app (statics
+     * outlive a test): here on this test's, as in a new one.
+     */
+    private static void sdkStarted() {
+        ReflectionHelpers.setStaticField(AdSdkHolder.class, "instance", null);
+        ReflectionHelpers.setField(AdInitializer.getInstance(), "initialized", false);
+        AppInitializer.init();
     }
 
     /** A stored SDK config, read again as once its 5 minutes are up. */

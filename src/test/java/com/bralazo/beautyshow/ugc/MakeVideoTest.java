@@ -39,6 +39,8 @@ import com.bralazo.beautyshow.view.activity.MyUploadActivity;
 import com.bralazo.beautyshow.view.activity.PlaySingleVideoActivityAB;
 import com.bralazo.beautyshow.view.fragment.UploadFragment;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -212,12 +215,41 @@ public class MakeVideoTest extends ServerBase {
         return encode;
     }
 
+    /**
+     * Opens the encode screen that from started and taps 发布, then 关闭, while the clip is being made: once the
+     * making has ended, no publish screen is opened, no toast shown and no made file left.
+     */
+    private static void closeWhileMaking(Activity from) throws Exception {
+        List<String> before = Arrays.asList(new File(AppConstants.trimDir).list());
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity encode = Robolectric.buildActivity(classOf(intent), intent).create().get();
+        int toasts = ShadowToast.shownToastCount();
+        Thread.sleep(800); // taps closer than 0.8 s count as a double click
+        encode.findViewById(R.id.publish_btn).performClick();
+        nextFrame();
+        encode.findViewById(R.id.btn_close).performClick();
+        nextFrame();
+        Thread.sleep(1000); // the making's own thread ends
+        settle(2);
+        assertTrue(encode.isFinishing());
+        assertEquals(null, shadowOf(encode).getNextStartedActivity());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(new java.util.HashSet<>(before), new java.util.HashSet<>(Arrays.asList(new File(AppConstants.trimDir).list())));
+    }
+
+    /** ButterKnife takes taps again a frame after one; a screen that is only created runs no frame. */
+    private static void nextFrame() {
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+    }
+
     /** LocalVideoActivity(1) → the first video saved, set as the call show and to publish → not now → my made videos. */
     private Activity madeVideos() throws Exception {
         LocalVideoActivity.start2(app, 1);
         Activity local = Robolectric.buildActivity(LocalVideoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         settle(2);
         assertEquals(2, ((RecyclerView) local.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        tap(local, 0);
+        closeWhileMaking(local);
         tap(local, 0);
         Activity publish = next(setCallShowWhileMaking(local, "第一段"));
         assertEquals(PublishVideoActivity.class, publish.getClass());
@@ -275,6 +307,8 @@ public class MakeVideoTest extends ServerBase {
         assertTrue(new File(AppConstants.musicDir + "mix_file").length() > 0);
         click(edit, R.id.cover_layout);
         forResult(edit, cover -> cover.findViewById(R.id.complete_btn).performClick());
+        click(edit, R.id.complete_btn);
+        closeWhileMaking(edit);
         click(edit, R.id.complete_btn);
         publish = next(setCallShowWhileMaking(edit, "海边剪辑"));
         click(publish, R.id.publish_btn);

@@ -164,6 +164,10 @@ public class EncodeVideoActivity extends BaseActivity implements n {
      * 设为来电秀 was tapped while the video was being made: a(String) goes on with it.
      */
     private boolean callShowWaiting;
+    /**
+     * 关闭 was tapped: a save that ends after it does nothing on the closed screen.
+     */
+    private boolean closed;
     private boolean hasLinkData = false;
     private boolean isReUploadLink = false;
 
@@ -286,6 +290,10 @@ public class EncodeVideoActivity extends BaseActivity implements n {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (EncodeVideoActivity.this.closed) {
+                    FileUtils.deleteFile(outputPath);
+                    return;
+                }
                 EncodeVideoActivity.this.mLoadingView.setVisibility(8);
                 // Cleared here, where outputPath is set, so no tap finds the video made and its path
                 // not yet set.
@@ -651,9 +659,11 @@ public class EncodeVideoActivity extends BaseActivity implements n {
     @OnClick({R.id.btn_close, R.id.publish_btn, R.id.set_call_show, R.id.tv_teach})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            // Detaches the encode listener and stops MediaEditClient before leaving. The output is
-            // deleted only when its path contains trimDir.
+            // Detaches the encode listener and stops MediaEditClient before leaving; a save still
+            // going on ends on nothing here (a(String) drops what it made). The output is deleted
+            // only when its path contains trimDir.
             case R.id.btn_close:
+                this.closed = true;
                 Listeners.encodeListener = null;
                 MediaEditClient.stopEncode();
                 if (this.outputPath != null && FileUtils.fileExists(this.outputPath) && this.outputPath.contains(AppConstants.trimDir)) {

@@ -130,6 +130,10 @@ public class EncodeVideoNewActivity extends BaseActivity {
      * 设为来电秀 was tapped while the clip was being made: encodeEnded goes on with it.
      */
     private boolean callShowWaiting;
+    /**
+     * 关闭 was tapped: the making's end does nothing on the closed screen.
+     */
+    private boolean closed;
 
     /**
      * The bean goes in as a Serializable extra, and initData reads it back under the same key.
@@ -510,10 +514,13 @@ public class EncodeVideoNewActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_close:
-                // On close, the encode listener is detached and any encode is stopped. The file is
-                // deleted only if its path contains trimDir, so files elsewhere are kept.
+                // On close, the encode listener is detached and any encode is stopped, the clip
+                // being made included (its end then reaches nothing here). The file is deleted only
+                // if its path contains trimDir, so files elsewhere are kept.
+                closed = true;
                 Listeners.encodeListener = null;
                 MediaEditClient.stopEncode();
+                VideoEditor.getInstance().cancelTrim();
                 //没有制作完成就退出，要删除文件
                 if (filePath != null && FileUtils.fileExists(filePath) && filePath.contains(AppConstants.trimDir)) {
                     FileUtils.deleteFile(filePath);
@@ -708,6 +715,9 @@ public class EncodeVideoNewActivity extends BaseActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (closed) {
+                    return;
+                }
                 isEncoding = false;
                 making = false;
                 mLoadingView.setVisibility(View.GONE);

@@ -9,9 +9,10 @@ import com.bralazo.beautyshow.utils.ToastUtils;
 import com.bralazo.beautyshow.view.widget.SharePopView;
 
 /**
- * The share panel's buttons on a screen: 微信 / 朋友圈 / QQ / QQ空间 send the title and link through
- * that app, 抖音 goes through the Douyin open SDK with the screen's state, by which
- * TikTokEntryActivity brings the answer back. Each button hides the panel.
+ * The share panel's buttons on a screen: 微信 / 朋友圈 / QQ send the title and link through
+ * that app, QQ空间 through QQ (the app the panel checks for it), 抖音 goes through the Douyin
+ * open SDK with the screen's state, by which TikTokEntryActivity brings the answer back. Each
+ * button hides the panel.
  */
 abstract class SharePanelListener implements SharePopView.SharePopClickListener {
 
@@ -48,7 +49,7 @@ abstract class SharePanelListener implements SharePopView.SharePopClickListener 
 
     @Override
     public void onZoneShareClicked() {
-        share("com.qzone");
+        share("com.tencent.mobileqq");
     }
 
     @Override

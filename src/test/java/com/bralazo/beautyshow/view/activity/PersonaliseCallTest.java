@@ -164,6 +164,14 @@ public class PersonaliseCallTest extends ServerBase {
                 .putExtra("state", share.getStringExtra("state"))).create();
         preview.newIntent(nextStarted(preview.get(), PreviewVideoThemeActivity.class));
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+
+        PackageInfo qq = new PackageInfo(); // QQ, and no QZone app: QQ空间 goes through QQ
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(app.getPackageManager()).installPackage(qq);
+        preview.get().findViewById(R.id.share_theme_btn).performClick();
+        settle(1);
+        preview.get().findViewById(R.id.tv_zone_share).performClick();
+        assertEquals("com.tencent.mobileqq", shadowOf(preview.get()).getNextStartedActivity().getPackage());
     }
 
     @Test
