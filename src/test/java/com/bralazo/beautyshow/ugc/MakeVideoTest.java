@@ -229,7 +229,7 @@ public class MakeVideoTest extends ServerBase {
         nextFrame();
         encode.findViewById(R.id.btn_close).performClick();
         nextFrame();
-        Thread.sleep(1000); // the making's own thread ends
+        Thread.sleep(1000); // the making's thread is done; its end waits for the main loop
         settle(2);
         assertTrue(encode.isFinishing());
         assertEquals(null, shadowOf(encode).getNextStartedActivity());

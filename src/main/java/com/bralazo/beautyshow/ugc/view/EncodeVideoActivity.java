@@ -165,7 +165,8 @@ public class EncodeVideoActivity extends BaseActivity implements n {
      */
     private boolean callShowWaiting;
     /**
-     * 关闭 was tapped: a save that ends after it does nothing on the closed screen.
+     * 关闭 was tapped: a save that ends after it does nothing on the closed screen, and what it made
+     * is not kept.
      */
     private boolean closed;
     private boolean hasLinkData = false;
@@ -319,6 +320,9 @@ public class EncodeVideoActivity extends BaseActivity implements n {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (EncodeVideoActivity.this.closed) {
+                    FileUtils.deleteFile(EncodeVideoActivity.this.outputPath);
+                }
                 EncodeVideoActivity.this.mLoadingView.setVisibility(8);
                 EncodeVideoActivity.this.publishWaiting = false;
                 EncodeVideoActivity.this.callShowWaiting = false;

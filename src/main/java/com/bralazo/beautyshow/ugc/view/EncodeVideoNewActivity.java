@@ -131,7 +131,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
      */
     private boolean callShowWaiting;
     /**
-     * 关闭 was tapped: the making's end does nothing on the closed screen.
+     * 关闭 was tapped: the making's end does nothing on the closed screen, and what it made is not kept.
      */
     private boolean closed;
 
@@ -716,6 +716,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
             @Override
             public void run() {
                 if (closed) {
+                    FileUtils.deleteFile(filePath);
                     return;
                 }
                 isEncoding = false;
