@@ -37,9 +37,9 @@ public class BellChannelFragmentAdapter extends FragmentStatePagerAdapter {
     @Override
     public int getItemPosition(Object object) {
 
-        // The default reports every fragment as unchanged, so notifyDataSetChanged alone does not
-        // rebuild pages that already exist.
-        return super.getItemPosition(object);
+        // Every fragment is reported as changed, so notifyDataSetChanged rebuilds pages that
+        // already exist.
+        return POSITION_NONE;
     }
 
     @Override
@@ -71,9 +71,9 @@ public class BellChannelFragmentAdapter extends FragmentStatePagerAdapter {
 
     // 更新分类数据
     public void setCategories(List<BellCateEntity> cates) {
-        // The previous list is emptied in place before it is dropped. Any other holder of that
-        // list sees it empty.
-        if (cateList != null) {
+        // A previous list other than cates is emptied in place before it is dropped. Any other
+        // holder of that list sees it empty.
+        if (cateList != null && cateList != cates) {
             cateList.clear();
             cateList = null;
         }
