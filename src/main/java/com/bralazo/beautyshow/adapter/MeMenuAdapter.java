@@ -62,6 +62,8 @@ public class MeMenuAdapter extends BaseQuickAdapter<FragmentMeBean, BaseViewHold
 
         // Ids not listed fall to default and hide the right-hand text. Only id 10 binds a click on
         // the switch.
+        switchImageView.setVisibility(View.GONE);
+        switchImageView.setOnClickListener(null);
         switch (bean.getId()){
             case 0:
                 rightContent.setVisibility(View.VISIBLE);
@@ -73,7 +75,7 @@ public class MeMenuAdapter extends BaseQuickAdapter<FragmentMeBean, BaseViewHold
                 break;
             case 10:
                 // call-log notification switch, only usable with READ_CALL_LOG granted
-                switchImageView.setVisibility(View.GONE);
+                switchImageView.setVisibility(View.VISIBLE);
                 rightContent.setVisibility(View.GONE);
                 // Without the permission the switch shows off even if the stored setting is on, so
                 // it never shows as active a feature that cannot read the call log.
