@@ -51,8 +51,7 @@ public class MeSettingAdapter extends BaseQuickAdapter<FragmentMeBean, BaseViewH
         line.setVisibility(View.GONE);
         icon.setVisibility(View.GONE);
 
-        // Ids other than 0 and 1 set no visibility here. The switch, arrow and texts then show as
-        // the layout or a recycled row left them.
+        // Ids other than 0 and 1 hide the switch and show the arrow and texts.
         switch (bean.getId()) {
             case 0:
                 switch_btn.setVisibility(View.VISIBLE);
@@ -84,6 +83,13 @@ public class MeSettingAdapter extends BaseQuickAdapter<FragmentMeBean, BaseViewH
                         EventBus.getDefault().post(new StopEvent());
                     }
                 });
+                break;
+            default:
+                switch_btn.setVisibility(View.GONE);
+                switch_btn.setOnClickListener(null);
+                allrow_icon.setVisibility(View.VISIBLE);
+                right_content.setVisibility(View.VISIBLE);
+                top_content.setVisibility(View.VISIBLE);
                 break;
         }
 
