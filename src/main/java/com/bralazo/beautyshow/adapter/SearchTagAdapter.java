@@ -38,7 +38,7 @@ public class SearchTagAdapter extends BaseQuickAdapter<SearchTagBean, BaseViewHo
     private Context context;
     /**
      * Starts at -1 before the first bind. Each bind overwrites it, so it holds the most recently
-     * bound tag. That tag is what in-view reports and getLastTagId use.
+     * bound tag. That tag is what getLastTagId uses.
      */
     private int currentTagId = -1;
 
@@ -74,6 +74,7 @@ public class SearchTagAdapter extends BaseQuickAdapter<SearchTagBean, BaseViewHo
             // A fresh adapter is made on each bind, so a recycled strip shows only this bean's
             // videos.
             final TagVideoAdapter tagVideoAdapter = new TagVideoAdapter(list);
+            tagVideoAdapter.tagId = bean.getTagId();
             videos.setAdapter(tagVideoAdapter);
             videos.addOnScrollListener(scrollListener);
 
@@ -134,9 +135,10 @@ public class SearchTagAdapter extends BaseQuickAdapter<SearchTagBean, BaseViewHo
     };
 
     /**
-     * The last reported window, shared by the strips of every tag. A call with the same first and
-     * last positions returns without reporting.
+     * The last reported window and the strip adapter it belongs to. A call for the same strip
+     * adapter with the same first and last positions returns without reporting.
      */
+    private TagVideoAdapter lastReportedAdapter;
     int firstVisiblePosition = -1;
     int lastVisiblePosition = -1;
 
@@ -150,9 +152,10 @@ public class SearchTagAdapter extends BaseQuickAdapter<SearchTagBean, BaseViewHo
         int firstVisible = layoutManager.findFirstVisibleItemPosition();
         int lastVisible = layoutManager.findLastVisibleItemPosition();
         LogUtils.debug("devscroll", "f" + firstVisible + " e" + lastVisible);
-        if (firstVisible == firstVisiblePosition && lastVisiblePosition == lastVisible) {
+        if (mChannelAdapter == lastReportedAdapter && firstVisible == firstVisiblePosition && lastVisiblePosition == lastVisible) {
             return;
         }
+        lastReportedAdapter = mChannelAdapter;
         firstVisiblePosition = firstVisible;
         lastVisiblePosition = lastVisible;
         // If nothing is laid out, firstVisible is -1 and i >= 0 ends the loop immediately.
@@ -167,8 +170,8 @@ public class SearchTagAdapter extends BaseQuickAdapter<SearchTagBean, BaseViewHo
             // bean object, across scrolls and rebinds. Videos without a vid are never reported.
             if (!shortVideoInfoBean.isUpload() && shortVideoInfoBean.getVid() != null) {
                 shortVideoInfoBean.setUpload(true);
-                LogUtils.info("devreport", "上报视频ID：" + shortVideoInfoBean.getVid() + "  " + currentTagId);
-                StatReporter.reportInviewVideo(shortVideoInfoBean.getVid(), currentTagId);
+                LogUtils.info("devreport", "上报视频ID：" + shortVideoInfoBean.getVid() + "  " + mChannelAdapter.tagId);
+                StatReporter.reportInviewVideo(shortVideoInfoBean.getVid(), mChannelAdapter.tagId);
             }
 
         }
@@ -192,6 +195,8 @@ public class SearchTagAdapter extends BaseQuickAdapter<SearchTagBean, BaseViewHo
         }
 
         private ShortVideoInfoBean firstVideo;
+
+        private int tagId = -1;
 
         @Override
         protected void convert(BaseViewHolder helper, ShortVideoInfoBean item) {
