@@ -51,6 +51,8 @@ public class SettingAdapter extends BaseQuickAdapter<FragmentMeBean, BaseViewHol
             view.setVisibility(View.GONE);
         }
 
+        switchBtn.setVisibility(View.GONE);
+        switchBtn.setOnClickListener(null);
         switch(item.getId()){
             case 0:
                 allrowIcon.setVisibility(View.VISIBLE);
