@@ -6,6 +6,7 @@ import com.bralazo.beautyshow.db.ContactsBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.litepal.LitePal;
 
@@ -42,7 +43,7 @@ public class PhoneContactsMatchUtils {
                 CalllogBean calllogBean = new CalllogBean();
                 // Highlights the first occurrence in the name, end exclusive: "ABCD" with "BC"
                 // gives 1 to 3.
-                int indexNameLightStart = bean.getName().indexOf(phoneNumber);
+                int indexNameLightStart = bean.getName().toLowerCase(Locale.ROOT).indexOf(phoneNumber.toLowerCase(Locale.ROOT));
                 int indexNameLightEnd = indexNameLightStart + phoneNumber.length();
                 calllogBean.setNameLightStart(indexNameLightStart);
                 calllogBean.setNamLightEnd(indexNameLightEnd);
@@ -122,6 +123,7 @@ public class PhoneContactsMatchUtils {
                                 }
                                 bean.setMatchType(0);
                                 dataBeans.add(bean);
+                                break;
                             }
                         }
                     }
