@@ -11,6 +11,9 @@ public class TransferMessageReceiver extends BroadcastReceiver {
         // Only reads the action and the extra keys; nothing is stored, sent or posted.
         intent.getAction();
         Bundle b = intent.getExtras();
+        if (b == null) {
+            return;
+        }
         for (String key : b.keySet()) {
         }
     }
