@@ -61,7 +61,11 @@ public class CameraManager {
             if (parameters != null) {
                 // Fps values are scaled by 1000, so 60000 asks for a fixed 60 fps range.
                 previewFps = selectPreviewFps(parameters, 60000);
-                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                List<String> focusModes = parameters.getSupportedFocusModes();
+                if (focusModes != null
+                        && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                    parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+                }
                 parameters.setRecordingHint(true);
                 camera.setParameters(parameters);
                 // Screen height is passed as the width argument and screen width as the height.
