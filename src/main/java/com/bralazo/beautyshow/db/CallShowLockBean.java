@@ -9,4 +9,12 @@ public class CallShowLockBean extends LitePalSupport {
 
     private long id;  // 数据库内部的id
     private String vid; // 视频id
+
+    public String getVid() {
+        return vid;
+    }
+
+    public void setVid(String vid) {
+        this.vid = vid;
+    }
 }
