@@ -32,7 +32,7 @@ public class MsgApplication {
             boolean debug = (appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
             // A simpleName that is already set is kept. Otherwise it becomes the part after the
             // last dot of the application class name, e.g. "a.b.App" gives "App".
-            if (simpleName == null) {
+            if (simpleName == null && appInfo.className != null) {
                 String className = appInfo.className;
                 int i = className.lastIndexOf('.');
                 if (i >= 0) {
