@@ -250,7 +250,7 @@ public class ConfigProvider extends ContentProvider {
             return defaultValue;
         } else {
             // The raw text after the prefix is returned. A null from ConfigManager comes back as
-            // the four-letter text "null".
+            // a null Uri, so the default is returned.
             return String.valueOf(resultUri.toString().substring(uriPrefixLength));
         }
     }
@@ -275,7 +275,11 @@ public class ConfigProvider extends ContentProvider {
         if(type == 1) {
             resultStr += ConfigManager.getInstance().getBoolean(values.getAsString(keyKey), values.getAsBoolean(valueKey));
         } else if(type == 4) {
-            resultStr += ConfigManager.getInstance().getString(values.getAsString(keyKey), values.getAsString(valueKey));
+            String str = ConfigManager.getInstance().getString(values.getAsString(keyKey), values.getAsString(valueKey));
+            if(str == null) {
+                return null;
+            }
+            resultStr += str;
         } else if(type == 2) {
             resultStr += ConfigManager.getInstance().getInt(values.getAsString(keyKey), values.getAsInteger(valueKey));
         } else if(type == 3) {
