@@ -180,6 +180,7 @@ public class CallShowService extends Service {
                         LogUtils.debug("renhong", "CallShowService - CALL_STATE_IDLE");
                         XLog.d("CallShowService - onCallStateChanged - CALL_STATE_IDLE");
                         isOffHook = false;
+                        releaseFloatWindow();
                         //这段代码负责：用户取消或拒绝接听电话
                         if (!isCallRinging) {
                             XLog.d("CallShowService -CALL_STATE_IDLE releaseWindow");
@@ -331,10 +332,10 @@ public class CallShowService extends Service {
                         .setContentIntent(pendingIntent)
                         .setFullScreenIntent(PendingIntent.getActivity(this, 0, new Intent(), PendingIntent.FLAG_UPDATE_CURRENT), false)
                         .build();
-                // The id is taken from the clock and lies in 0..9999; for example, 123456789 ms
-                // gives 6789. isForegroundStarted stays false here, so each later fallback start
+                // The id is taken from the clock and lies in 1..10000; for example, 123456789 ms
+                // gives 6790. isForegroundStarted stays false here, so each later fallback start
                 // posts again under a new id.
-                int id = (int) (System.currentTimeMillis() % 10000);
+                int id = (int) (System.currentTimeMillis() % 10000) + 1;
                 startForeground(id, notification);
             }
         }
@@ -675,6 +676,9 @@ public class CallShowService extends Service {
     public void onDestroy() {
         XLog.d("CallShowService onDestroy()");
         LogUtils.debug("renhong", "CallShowService onDestroy");
+        if (telephonyManager != null && phoneStateListener != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         releaseFloatWindow();
         isRunning = false;
         notificationManager = null;
