@@ -523,6 +523,9 @@ public class PhoneNotificationService extends Service {
             // Every button press first redraws the time and reschedules the alarm, whatever the
             // action is.
             updateCallTime(callDate);
+            if (notification != null) {
+                startForeground(10001, notification);
+            }
             String action = intent.getAction();
             if (action != null) {
                 Uri uri;
