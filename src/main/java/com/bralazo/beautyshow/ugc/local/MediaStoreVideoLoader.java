@@ -54,14 +54,14 @@ public class MediaStoreVideoLoader {
                     long duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
                     long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
                     // Paths without a dot are skipped.
-                    int i = path.lastIndexOf(".");
+                    int i = path == null ? -1 : path.lastIndexOf(".");
                     if (i == -1) {
                         continue;
                     }
-                    // The text after the last dot is compared case-sensitively, so a file ending
-                    // in ".MP4" is skipped.
+                    // The text after the last dot is compared ignoring case, so a file ending
+                    // in ".MP4" is kept.
                     String toLowerCase = path.substring(i + 1, path.length());
-                    if (toLowerCase.equals("mp4")) {
+                    if (toLowerCase.equalsIgnoreCase("mp4")) {
                         // The window is inclusive. With maxMinutes 1 it keeps 5000 to 60000 ms;
                         // with 5 it keeps 5000 to 300000 ms.
                         if (duration >= 5 * 1000 && duration <= maxMinutes * 60 * 1000) {
