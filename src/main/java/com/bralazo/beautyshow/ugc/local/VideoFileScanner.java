@@ -59,6 +59,7 @@ public class VideoFileScanner {
                             }
                         }
                         shortVideoInfoBean.setDura((int) mp.getDuration());
+                        mp.release();
                         shortVideoInfoBean.setTitle(file.getName());
                         LogUtils.log("hrx", "-1--" + file.getName());
                         shortVideoInfoBean.setUrl(file.getAbsolutePath());
