@@ -203,6 +203,7 @@ public class MusicLibraryActivity extends BaseActivity implements BaseQuickAdapt
 		// Offline: show the no-network tip and clear the loading flags so load-more can fire
 		// again.
 		if(!AppUtils.isNetworkConnected(this)){
+			if (loadingMore && page > 0) page--;
 			showErrorState(1);
 			resetLoadState();
 			return;
@@ -472,6 +473,11 @@ public class MusicLibraryActivity extends BaseActivity implements BaseQuickAdapt
 			}
 			tipHelper.dismiss();
 			showLoading(true);
+			if (TextUtils.isEmpty(keyword)) {
+				clearSearchResults();
+				loadMusicCategories();
+				return;
+			}
 			// Retry always restarts from the first page.
 			page = 0;
 			search(keyword);
