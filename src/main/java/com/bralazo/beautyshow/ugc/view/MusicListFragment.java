@@ -150,6 +150,9 @@ public class MusicListFragment extends BaseFragment implements BaseQuickAdapter.
         // When offline, the loading state ends and the network-error tip is shown (status 1).
         if (!AppUtils.isNetworkConnected(getActivity())) {
             finishLoading();
+            if (mPage > 0) {
+                mPage--;
+            }
             showTip(1);
             return;
         }
