@@ -638,8 +638,8 @@ public class TrimVideoActivity extends BaseActivity implements TextureView.Surfa
                             rangeSeekBar.setStartEndTime(leftProgressPos, rightProgressPos);
                             break;
                         case MotionEvent.ACTION_UP:
-                            // On release the volume is set back to full.
-                            player.setVolume(1f, 1f);
+                            // On release the volume follows the mute switch again.
+                            player.setVolume(muted ? 0f : 1f, muted ? 0f : 1f);
                             userScrolling = false;
                             break;
                     }
