@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -182,15 +183,20 @@ public class VideoEditActivity extends BaseActivity {
         shortVideoEditSetting.b(AppConstants.trimDir + saveFile);
         editor = new PLShortVideoEditor(mPreview, shortVideoEditSetting);
 
-        videoWidth = mPreview.getWidth();
-        videoHeight = mPreview.getHeight();
-        // A preview wider than tall uses 800x600. Every other case, including equal sides, uses
-        // 600x800.
-        if (videoWidth > videoHeight) {
-            videoProcessor.extractFrames(videoPath, 800, 600, null);
-        } else {
-            videoProcessor.extractFrames(videoPath, 600, 800, null);
-        }
+        mPreview.post(new Runnable() {
+            @Override
+            public void run() {
+                videoWidth = mPreview.getWidth();
+                videoHeight = mPreview.getHeight();
+                // A preview wider than tall uses 800x600. Every other case, including equal sides, uses
+                // 600x800.
+                if (videoWidth > videoHeight) {
+                    videoProcessor.extractFrames(videoPath, 800, 600, null);
+                } else {
+                    videoProcessor.extractFrames(videoPath, 600, 800, null);
+                }
+            }
+        });
     }
 
     private PLShortVideoEditor editor;
@@ -384,6 +390,7 @@ public class VideoEditActivity extends BaseActivity {
     private void showVolumeControl() {
         if (mVolumeControlView != null) {
             mVolumeControlView.startAnimation(showAnim);
+            mVolumeControlView.setVisibility(View.VISIBLE);
             mVolumeControlView.setMusicPath(musicUrl);
         }
     }
@@ -477,7 +484,13 @@ public class VideoEditActivity extends BaseActivity {
 
                         @Override
                         public void onError(Error error) {
-
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    editParams.setMix(false);
+                                    Toast.makeText(VideoEditActivity.this, "音乐下载失败", Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         }
                     });
                 }
