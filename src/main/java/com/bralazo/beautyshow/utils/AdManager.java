@@ -120,10 +120,15 @@ public class AdManager {
         logAdEvent(adScene, "1");
 
         final com.anythink.b.b.a_2 _rewardedAd = ad;
+        final boolean[] showPending = {true};
         _rewardedAd.a(new com.anythink.b.b.c(){
             @Override
             public void a() {
                 logAdEvent(adScene, "2-1");
+                if (showPending[0]) {
+                    showPending[0] = false;
+                    _rewardedAd.a(activity);
+                }
             }
 
             @Override
@@ -213,7 +218,10 @@ public class AdManager {
         });
 
         // When b() is true, a(activity) is called right away. Otherwise only a() is called here.
-        if (_rewardedAd.b()) _rewardedAd.a(activity);
+        if (_rewardedAd.b()) {
+            showPending[0] = false;
+            _rewardedAd.a(activity);
+        }
         else _rewardedAd.a();
     }
 
