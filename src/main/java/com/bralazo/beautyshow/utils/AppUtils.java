@@ -900,8 +900,8 @@ public class AppUtils {
      * @param type 0表示查询当天  7表示相差七天及以上
      */
     public static boolean isDateWithinDays(String date, int type) {
-        // Day-of-year is compared only within one calendar year; a date in another year always
-        // gives false. For type 7, a given day 10 with today at day 20 gives -10, so true. Any
+        // Whole calendar days are compared, across years too. For type 7, a given day 10 with
+        // today at day 20 gives -10, so true. Any
         // type other than 0 or 7 gives false.
         if (TextUtils.isEmpty(date)) {
             return false;
@@ -917,15 +917,13 @@ public class AppUtils {
         }
         givenCal.setTime(givenDate);
 
-        if ((givenCal.get(Calendar.YEAR) == nowCal.get(Calendar.YEAR))) {
-            //是当年，计算天数差
-            int dayDiff = givenCal.get(Calendar.DAY_OF_YEAR) - nowCal.get(Calendar.DAY_OF_YEAR);
-            if (type == 0 && dayDiff == type) {
-                return true;
-            }
-            if (type == 7 && Math.abs(dayDiff) >= type) {
-                return true;
-            }
+        //计算天数差
+        int dayDiff = daysBetween(nowCal, givenCal);
+        if (type == 0 && dayDiff == type) {
+            return true;
+        }
+        if (type == 7 && Math.abs(dayDiff) >= type) {
+            return true;
         }
         return false;
     }
@@ -1215,9 +1213,9 @@ public class AppUtils {
      * @param day      0 表示当天   1表示1天前  2表示2天前
      */
     public static boolean isDaysElapsed(long lastDate, int day) {
-        // 0 counts as elapsed. Otherwise only same-year timestamps can pass: with day 100 stored
-        // and today at day 102, day=2 gives true. A timestamp from an earlier year, or a later
-        // day, gives false for day 0 and up.
+        // 0 counts as elapsed. Otherwise calendar days are counted, across years too: with day 100
+        // stored and today at day 102, day=2 gives true. A later
+        // day gives false for day 0 and up.
         if (lastDate == 0) {
             return true;
         }
@@ -1227,12 +1225,21 @@ public class AppUtils {
         Date givenDate = new Date(lastDate);
         givenCal.setTime(givenDate);
 
-        if ((givenCal.get(Calendar.YEAR) == nowCal.get(Calendar.YEAR))) {
-            //是当年，计算天数差
-            int dayDiff = nowCal.get(Calendar.DAY_OF_YEAR) - givenCal.get(Calendar.DAY_OF_YEAR);
-            return dayDiff >= day;
+        //计算天数差
+        int dayDiff = daysBetween(givenCal, nowCal);
+        return dayDiff >= day;
+    }
+
+    private static int daysBetween(Calendar from, Calendar to) {
+        Calendar a = (Calendar) from.clone();
+        Calendar b = (Calendar) to.clone();
+        for (Calendar c : new Calendar[]{a, b}) {
+            c.set(Calendar.HOUR_OF_DAY, 0);
+            c.set(Calendar.MINUTE, 0);
+            c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
         }
-        return false;
+        return (int) Math.round((b.getTimeInMillis() - a.getTimeInMillis()) / 86400000.0);
     }
 
     private static void reportWallpaperSet(int wallpaperType, String from) {
