@@ -19,7 +19,7 @@ public class ContactComparator implements Comparator {
      */
     public int compareContacts(ContactsBean a, ContactsBean b) {
         if (b.getSortLetters().equals("#")){
-            return -1;
+            return a.getSortLetters().equals("#") ? 0 : -1;
         } else if (a.getSortLetters().equals("#")){
             return 1;
         } else {
