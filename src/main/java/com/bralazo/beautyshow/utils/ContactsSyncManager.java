@@ -213,12 +213,12 @@ public class ContactsSyncManager {
     }
 
     /**
-     * Counts contacts, not phone rows, through the "_count" column. Returns 0 if reading fails and
-     * -1 when the query returns null.
+     * Counts contacts that have a phone number, not phone rows, through the "_count" column, as
+     * only those are stored locally. Returns 0 if reading fails and -1 when the query returns null.
      */
     public int getContactCount() {
         String[] contactsColumns = {"_count"};
-        Cursor contactsCursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, contactsColumns, null, null, null);
+        Cursor contactsCursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, contactsColumns, ContactsContract.Contacts.HAS_PHONE_NUMBER + " = ?", new String[]{"1"}, null);
         if (contactsCursor != null) {
             try {
                 contactsCursor.moveToFirst();
