@@ -102,7 +102,7 @@ public class CryptoFileUtils {
 
     /**
      * Blocking network read; it must run off the main thread. Lines are joined without separators,
-     * so the hex may span lines. A failed decrypt still writes a file holding only CRLF. I/O
+     * so the hex may span lines. A failed decrypt writes nothing and posts no event. I/O
      * errors write nothing. Only writing permission_rule.json posts a ShowEvent.
      */
     public static void downloadAndSaveConfig(String fileUrl, String Key, String iv, final String unZipPath, final String outputFileName) {
@@ -122,6 +122,9 @@ public class CryptoFileUtils {
 
             //解密
             String result = decryptAes(stringBuffer.toString(), Key, iv);
+            if (TextUtils.isEmpty(result)) {
+                return;
+            }
 
             writeTextFile(result, unZipPath, outputFileName);
 
