@@ -85,7 +85,9 @@ public class RingtoneUtils {
 
             // 核心 去sd卡ringtone -dir里边再拷贝一份
             if (!FileUtils.fileExists(copyDir)) {
-                RingtoneUtils.copyFileToDir(ringPath, ringtoneDir_sys);
+                if (!RingtoneUtils.copyFileToDir(ringPath, ringtoneDir_sys)) {
+                    return false;
+                }
             }
             Uri newUri = context.getContentResolver().insert(uri, values);
             if (newUri != null) {
