@@ -119,6 +119,7 @@ public class TimerManager {
         this.maxIndex = max;
         this.callback = callback;
         this.currentIndex = 0;
+        removeTimer(tag);
         this.timer = new Timer();
         this.timer.schedule(new TimerStepTask(tag), 0, 1000);
         addTimer(this.timer, tag);
