@@ -273,6 +273,9 @@ public class ToastUtils {
         }
 
         // Overwrites the shared fields, so a later cancelToast stops only this guide.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         toast = new Toast(context);
         toast.setDuration(Toast.LENGTH_LONG);
@@ -394,6 +397,9 @@ public class ToastUtils {
             msg = font3;
         }
 
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         toast = new Toast(context);
         toast.setDuration(Toast.LENGTH_LONG);
