@@ -158,6 +158,7 @@ public class VideoEditor {
         private String path;
         private int width;
         private int height;
+        private List<Bitmap> readyFrames;
 
         FrameExtractTask(String path, int thumbnailWidth, int thumbnailHeight) {
             this.path = path;
@@ -193,13 +194,17 @@ public class VideoEditor {
                 return null;
             }
 
-            if (VideoEditor.getInstance().frameListener != null) {
-                // Runs on the background thread, not the UI thread, and hands over the shared list
-                // itself.
-                VideoEditor.getInstance().frameListener.onFramesReady(frames);
-            }
+            // Keeps a copy of the shared list; onPostExecute hands it to the listener on the UI thread.
+            readyFrames = new ArrayList<>(frames);
 
             return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            if (VideoEditor.getInstance().frameListener != null) {
+                VideoEditor.getInstance().frameListener.onFramesReady(readyFrames);
+            }
         }
     }
 }
