@@ -18,12 +18,17 @@ public class ZipUtils {
      */
     public static void unzip(String zipPath, String destDir) throws IOException {
         File dest = new File(destDir);
+        String destPath = dest.getCanonicalPath();
         ZipInputStream in = new ZipInputStream(new FileInputStream(zipPath));
         try {
             byte[] buffer = new byte[8192];
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File file = new File(dest, entry.getName());
+                String filePath = file.getCanonicalPath();
+                if (!filePath.equals(destPath) && !filePath.startsWith(destPath + File.separator)) {
+                    throw new IOException("Zip entry is outside the target dir: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
