@@ -63,32 +63,32 @@ public class ImageLoader2 {
     }
 
     /**
-     * The loaded resource must be a BitmapDrawable. Any other drawable type makes the casts below
-     * throw ClassCastException.
+     * The loaded resource is decoded as a Bitmap, so an animated image supplies only its first
+     * frame.
      */
     public static void loadDrawableIntoView(final Context context,String path,final View view){
         RequestOptions requestOptions = new RequestOptions();
         requestOptions.placeholder(R.drawable.common_default_bg)
                 .error(R.drawable.common_default_bg).diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
-        Glide.with(context).load(path).apply(requestOptions).into(new SimpleTarget<Drawable>() {
-            @Override public void onResourceReady(@NonNull Drawable resource,
-                @Nullable Transition<? super Drawable> transition) {
-                ((BitmapDrawable) resource).getBitmap();
+        Glide.with(context).asBitmap().load(path).apply(requestOptions).into(new SimpleTarget<Bitmap>() {
+            @Override public void onResourceReady(@NonNull Bitmap resource,
+                @Nullable Transition<? super Bitmap> transition) {
+                Bitmap bitmap = resource;
                 // LottieAnimationView is itself an ImageView subclass, so it must be tested before
                 // the ImageView branch. Only the bitmap of the Lottie image asset "image_0" is
                 // replaced.
                 if (view instanceof LottieAnimationView) {
                     final LottieAnimationView lottieAnimationView = (LottieAnimationView) view;
-                    lottieAnimationView.updateBitmap("image_0", ((BitmapDrawable) resource).getBitmap());
+                    lottieAnimationView.updateBitmap("image_0", bitmap);
 
                 } else if (view instanceof Button) {
                     // Buttons get the bitmap as their background. A view matching none of the
                     // three types is left unchanged.
                     view.setBackground(new BitmapDrawable(context.getResources(),
-                        ((BitmapDrawable) resource).getBitmap()));
+                        bitmap));
                 } else if (view instanceof ImageView) {
-                    ((ImageView) view).setImageBitmap(((BitmapDrawable) resource).getBitmap());
+                    ((ImageView) view).setImageBitmap(bitmap);
                 }
             }
         });
