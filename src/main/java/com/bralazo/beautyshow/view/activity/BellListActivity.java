@@ -301,16 +301,16 @@ public class BellListActivity extends BaseActivity {
     }
 
     /**
-     * Repeats every 500 ms while duration is above 0. For example, 45000 ms of 180000 gives 25.
-     * Once duration is 0 or less it stops reposting, and only showSong starts it again.
+     * Repeats every 500 ms and updates only while duration is above 0, so a song still preparing
+     * is picked up once it reports one. For example, 45000 ms of 180000 gives 25.
      */
     private Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
+            App.getMainHandler().postDelayed(this, 500);
             if (MusicManager.get().getDuration() > 0) {
                 int progress = (int) ((MusicManager.get().getProgress() * 100) / MusicManager.get().getDuration());
                 musicProgressView.setProgress(progress);
-                App.getMainHandler().postDelayed(this, 500);
                 // Reported once per song, after 3000 ms of progress. showSong resets the flag.
                 if (!reportedPlay && MusicManager.get().getProgress() > 3000) {
                     listFragment.reportClick(currentSongId,"2");
@@ -380,6 +380,7 @@ public class BellListActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterEvent(this);
+        App.getMainHandler().removeCallbacks(progressRunnable);
         if (rotateAnimator != null)
         if (Build.VERSION.SDK_INT >= 19) {
             // Paused before cancel so a running rotation ends on this path.
