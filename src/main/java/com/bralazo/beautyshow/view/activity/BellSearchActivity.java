@@ -389,6 +389,10 @@ public class BellSearchActivity extends BaseActivity implements TextView.OnEdito
     private void checkNetworkAndLoad(String key) {
 
         if (!AppUtils.isNetworkConnected(App.getAppContext())) {
+            loadingMore = false;
+            if (pageIndex > 0) {
+                pageIndex--;
+            }
             showTip(1);
         } else {
             if (pageIndex == 1) {
