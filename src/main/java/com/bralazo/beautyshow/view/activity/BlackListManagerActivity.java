@@ -102,10 +102,18 @@ public class BlackListManagerActivity extends BaseActivity {
         adapter.setOnItemChildClickListener((adapter, view1, position) -> {
             // Guards against a click whose position is past the end after the list has shrunk.
             if (position < blackList.size()) {
-                unblockPhone(blackList.get(position).getPhone());
+                String removedPhone = blackList.get(position).getPhone();
+                unblockPhone(removedPhone);
                 blackList.remove(position);
-                // Saved right after removal so the stored list matches what is shown.
-                AppSettings.saveBlackList(blackList);
+                // Saved right after removal so the cached list no longer holds the removed entry.
+                List<BlackListBean> cachedList = AppSettings.getBlackList();
+                if (cachedList != null) {
+                    int cachedIndex = AddBlackListActvity.indexOf(cachedList, removedPhone);
+                    if (cachedIndex >= 0) {
+                        cachedList.remove(cachedIndex);
+                        AppSettings.saveBlackList(cachedList);
+                    }
+                }
                 adapter.notifyDataSetChanged();
                 // Removing the last entry switches to the empty-list hint.
                 if (blackList.size() == 0)
@@ -158,12 +166,9 @@ public class BlackListManagerActivity extends BaseActivity {
         List<BlackListBean> unconnectBlackList = AppSettings.getUnconnectBlackList();
         if (cacheBlackList != null) blackList.addAll(cacheBlackList);
         if (unconnectBlackList != null) blackList.addAll(unconnectBlackList);
-        if (blackList == null) {
-            showEmptyTip(true);
-        } else {
-            if (adapter != null)
-                adapter.setNewData(blackList);
-        }
+        if (adapter != null)
+            adapter.setNewData(blackList);
+        showEmptyTip(blackList.isEmpty());
     }
 
     /**
