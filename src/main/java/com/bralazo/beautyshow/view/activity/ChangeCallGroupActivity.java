@@ -178,6 +178,9 @@ public class ChangeCallGroupActivity extends BaseActivity implements BaseQuickAd
         // running.
         if (!AppUtils.isNetworkConnected(App.getAppContext())) {
             finishLoading();
+            if (!refreshGrouplist && mPage > 0) {
+                mPage--;
+            }
             showTip(1);
             return;
         }
@@ -186,6 +189,7 @@ public class ChangeCallGroupActivity extends BaseActivity implements BaseQuickAd
         // mPreviousPage.
         if (refreshGrouplist && mAdapter != null) {
             mBeans.clear();
+            mAdapter.notifyDataSetChanged();
             mPreviousPage = mPage;
             mPage = 0;
         }
@@ -212,6 +216,9 @@ public class ChangeCallGroupActivity extends BaseActivity implements BaseQuickAd
                         mAdapter.loadMoreEnd(false);
                     }
                 } else {
+                    if (mPage > 0) {
+                        mPage--;
+                    }
                     showTip(3);
                 }
             }
