@@ -239,7 +239,7 @@ public class ChannelDetailActivity extends BaseActivity implements BaseQuickAdap
                     return;
                 }
                 // Guards against a stale position from a click that arrives after the list shrank.
-                if (position >= videoList.size()) {
+                if (position >= adapter.getData().size()) {
                     return;
                 }
                 // Adapter data, ad entries included, is copied so that positions passed on match
@@ -304,6 +304,9 @@ public class ChannelDetailActivity extends BaseActivity implements BaseQuickAdap
     private void loadVideos() {
         if (!AppUtils.isNetworkConnected(App.getAppContext())) {
             resetLoadState();
+            if (pageIndex > 0) {
+                pageIndex--;
+            }
             showTip(1);
             return;
         }
@@ -369,6 +372,9 @@ public class ChannelDetailActivity extends BaseActivity implements BaseQuickAdap
                                 }
                                 showInterstitialAd();
                             } else {
+                                if (pageIndex > 0) {
+                                    pageIndex--;
+                                }
                                 showTip(3);
                             }
                         });
@@ -384,7 +390,7 @@ public class ChannelDetailActivity extends BaseActivity implements BaseQuickAdap
                     videoList.clear();
                     adapter.setNewData(videoList);
                 }
-                if (pageIndex > 1) {
+                if (pageIndex > 0) {
                     pageIndex--;
                 }
                 //如果当前加载Limit列表为空，更新异常提示显示状态
@@ -594,8 +600,8 @@ public class ChannelDetailActivity extends BaseActivity implements BaseQuickAdap
             lastLastVisible = mLayoutManager2;
             // The i >= 0 bound skips the whole loop when no item is visible (-1).
             for (int i = mLayoutManager; i >= 0 && i <= mLayoutManager2; i++) {
-                if (i!=-1&&i<videoList.size()){
-                    ShortVideoInfoBean mInfoBean = videoList.get(i);
+                if (i!=-1&&i<adapter.getData().size()){
+                    ShortVideoInfoBean mInfoBean = adapter.getData().get(i);
                     // The upload flag on each bean makes every video report at most once, even as
                     // the range changes.
                     if (mInfoBean!=null&&!mInfoBean.isUpload()){
