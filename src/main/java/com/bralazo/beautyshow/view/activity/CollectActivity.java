@@ -358,6 +358,22 @@ public class CollectActivity extends BaseActivity {
         App.getMainHandler().removeCallbacks(progressUpdater);
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // Coming back while music plays restores what onStop hid, paused and stopped.
+        if (MusicManager.get().getStatus() == PlaybackStateCompat.STATE_PLAYING) {
+            if (currentTab == 1) {
+                playMenuView.setVisibility(View.VISIBLE);
+            }
+            App.getMainHandler().removeCallbacks(progressUpdater);
+            App.getMainHandler().post(progressUpdater);
+            if (iconAnimator != null && Build.VERSION.SDK_INT >= 19 && iconAnimator.isPaused()) {
+                iconAnimator.resume();
+            }
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEventBus(ResSelectEvent res) {
         if (res != null) {
@@ -395,17 +411,16 @@ public class CollectActivity extends BaseActivity {
     private Runnable progressUpdater = new Runnable() {
         @Override
         public void run() {
-            // The loop stops when the duration is not positive, which also avoids dividing by
-            // zero. The long multiply avoids int overflow; e.g. progress 30000 of duration 120000
+            // The loop reposts every 500 ms and updates only while the duration is positive, which
+            // also avoids dividing by zero, so a song still preparing is picked up once it reports
+            // one. The long multiply avoids int overflow; e.g. progress 30000 of duration 120000
             // gives 25.
+            App.getMainHandler().postDelayed(this, 500);
             if (MusicManager.get().getDuration() > 0) {
                 // 计算进度（获取进度条最大刻度*当前音乐播放位置 / 当前音乐时长）
                 int progress = (int) ((long) 100 * MusicManager.get().getProgress() / MusicManager.get().getDuration());
                 //更新进度
                 mMusicProgress.setProgress(progress);
-                // Repeats every 500 ms until the duration is no longer positive or the callbacks
-                // are removed.
-                App.getMainHandler().postDelayed(this, 500);
             }
         }
     };
