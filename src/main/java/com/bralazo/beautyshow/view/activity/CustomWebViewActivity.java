@@ -187,7 +187,7 @@ public class CustomWebViewActivity extends BaseActivity {
     mWebView.getSettings().setAllowFileAccess(true);
     if (Build.VERSION.SDK_INT >= 21) {
       mWebView.getSettings().setMixedContentMode(
-          WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+          WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
     if (Build.VERSION.SDK_INT >= 16) {
       mWebView.getSettings().setAllowFileAccessFromFileURLs(false);
@@ -294,6 +294,7 @@ public class CustomWebViewActivity extends BaseActivity {
         ToastUtils.showShareSuccessToast(App.getAppContext(),"感谢支持",60);
       }
       mWebView.onResume();
+      mWebView.resumeTimers();
     }
 
   }
