@@ -118,7 +118,7 @@ public class DialogWebViewActivity extends Activity {
             WebView.setWebContentsDebuggingEnabled(AppConstants.debugEnabled);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.loadUrl(url);
         JsBridge jsBridge = new JsBridge();
