@@ -157,8 +157,10 @@ public class GuidePlayVideoActivity extends BaseActivity {
         } else {
             imgBg.setVisibility(View.GONE);
             mCustomVideoView.setVisibility(View.VISIBLE);
-            mCustomVideoView.setVideoURI(Uri.parse(videoPath));
-            mCustomVideoView.start();
+            if (!TextUtils.isEmpty(videoPath)) {
+                mCustomVideoView.setVideoURI(Uri.parse(videoPath));
+                mCustomVideoView.start();
+            }
             mCustomVideoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
