@@ -201,7 +201,12 @@ public class IdentityThemeActivity extends BaseActivity implements BaseQuickAdap
         // set, otherwise the first stored number's video path.
         if (TextUtils.equals(themeBean.getId(), "default")) {
             String userName = UserManager.getInstance().getUserName();
-            PlaySingleVideoActivityAB.startWithPath(this, TextUtils.isEmpty(userName) ? LitePal.findAll(PhoneNumberBean.class).get(0).getVideoPath() : userName, 149);
+            List<PhoneNumberBean> records = LitePal.findAll(PhoneNumberBean.class);
+            if (TextUtils.isEmpty(userName) && records.isEmpty()) {
+                showSettingsTip();
+                return;
+            }
+            PlaySingleVideoActivityAB.startWithPath(this, TextUtils.isEmpty(userName) ? records.get(0).getVideoPath() : userName, 149);
         } else {
             String themeId = themeBean.getId();
             // The unpacked folder name is the URL's last segment without its extension, e.g.
@@ -217,8 +222,8 @@ public class IdentityThemeActivity extends BaseActivity implements BaseQuickAdap
             } else if (FileUtils.fileExists(tempPath) && TextUtils.equals(themeBean.getVersion(), AppSettings.getStringAlt(themeBean.getId()))) {
                 // 代表文件下载完成，未解压
                 try {
-                    // The archive is deleted only after unzip returns. If unzip throws, the
-                    // archive stays and the next tap tries to unpack it again.
+                    // The archive is deleted once unzip returns. If unzip throws, the archive
+                    // and the partial folder are removed, so the next tap downloads again.
                     ZipUtils.unzip(tempPath, AppConstants.APP_THEME_DIR);
                     FileUtils.deleteFile(tempPath);
                     if (FileUtils.fileExists(AppConstants.APP_THEME_DIR + name)) {
@@ -226,6 +231,8 @@ public class IdentityThemeActivity extends BaseActivity implements BaseQuickAdap
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    FileUtils.deleteFile(tempPath);
+                    FileUtils.deleteFile(AppConstants.APP_THEME_DIR + name);
                     ToastUtils.showCustomToast(App.getAppContext(), "下载文件解压出错");
                 }
             } else {
@@ -286,6 +293,8 @@ public class IdentityThemeActivity extends BaseActivity implements BaseQuickAdap
                                             }
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            FileUtils.deleteFile(tempPath);
+                                            FileUtils.deleteFile(AppConstants.APP_THEME_DIR + name);
                                             ToastUtils.showCustomToast(App.getAppContext(), "下载文件解压出错");
                                         }
                                     }
@@ -383,6 +392,10 @@ public class IdentityThemeActivity extends BaseActivity implements BaseQuickAdap
     private void loadThemes() {
         // Without a network, loading ends at once and the no-network tip is shown.
         if (!AppUtils.isNetworkConnected(App.getAppContext())) {
+            // Undoes the increment from onLoadMoreRequested, since no request is made.
+            if (pageIndex > 0) {
+                pageIndex--;
+            }
             finishLoading();
             showTipState(1);
             return;
@@ -516,5 +529,9 @@ public class IdentityThemeActivity extends BaseActivity implements BaseQuickAdap
         // activity.
         super.onDestroy();
         unregisterEvent(this);
+        PRDownloader.cancel(downloadId);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
     }
 }
