@@ -66,8 +66,8 @@ public class InfoEditActivity extends BaseActivity {
   private String birthday;
 
   /**
-   * updateSaveButton recomputes this from the three change flags. A picked icon then sets it to
-   * true in onActivityResult.
+   * updateSaveButton recomputes this from the change flags, including the one set for a picked
+   * icon in onActivityResult.
    */
   private boolean canSave;
   private SaveConfirmDialog exitDialog;
@@ -79,6 +79,7 @@ public class InfoEditActivity extends BaseActivity {
   private boolean nickChanged;
   private boolean genderChanged;
   private boolean birthChanged;
+  private boolean iconChanged;
 
   private boolean isForbidden;
   private boolean permissionDenied = false;
@@ -426,8 +427,9 @@ public class InfoEditActivity extends BaseActivity {
           }
         }
       } else if (10 == requestCode) {
-        // canSave is assigned after this call because updateSaveButton recomputes it from the
-        // change flags alone. A picked picture thus enables saving even with no other edit.
+        // The icon flag is kept so that later recomputations of canSave still include the picked
+        // picture. A picked picture thus enables saving even with no other edit.
+        iconChanged = true;
         updateSaveButton(true);
         canSave = true;
         iconPath = data.getStringExtra("result");
@@ -437,11 +439,12 @@ public class InfoEditActivity extends BaseActivity {
   }
 
   /**
-   * The field comes from the three flags, while the button look follows the argument passed in.
+   * The field comes from the four flags, while the button look follows the argument passed in or
+   * a picked icon.
    */
   private void updateSaveButton(boolean canSave) {
-    this.canSave = nickChanged || genderChanged || birthChanged;
-    if (canSave) {
+    this.canSave = nickChanged || genderChanged || birthChanged || iconChanged;
+    if (canSave || iconChanged) {
       btnIntroduce.setBackground(getResources().getDrawable(R.drawable.set_callshow_bg));
       btnIntroduce.setTextColor(Color.WHITE);
     } else {
