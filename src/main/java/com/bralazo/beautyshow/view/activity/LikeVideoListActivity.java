@@ -184,12 +184,12 @@ public class LikeVideoListActivity extends BaseActivity implements BaseQuickAdap
               selectedIv.setImageResource(R.drawable.icon_like_selected);
               selectedCount++;
               updateDeleteButton();
+              selectedVids.add(vid);
               // Picking the last unselected item switches the screen to the all-selected state.
               if (selectedCount == videoList.size()) {
                 allSelected = true;
                 selectAll(allSelected);
               }
-              selectedVids.add(vid);
             } else {
               bean.isSelected = false;
               selectedIv.setImageResource(R.drawable.icon_like_unselected);
@@ -265,6 +265,9 @@ public class LikeVideoListActivity extends BaseActivity implements BaseQuickAdap
     // items are already displayed.
     if (!AppUtils.isNetworkConnected(App.getAppContext())) {
       finishLoading();
+      if (pageNo > 0) {
+        pageNo--;
+      }
       showTip(1);
       return;
     }
@@ -294,8 +297,11 @@ public class LikeVideoListActivity extends BaseActivity implements BaseQuickAdap
               ShortVideoInfoBean bean = newList.get(i);
               if (bean != null) {
                 bean.isSelected = allSelected;
+                selectedVids.add(bean.getVid());
+                selectedCount++;
               }
             }
+            updateDeleteButton();
           }
           adapter.addData(newList);
           // videoList becomes a copy of the adapter's data, and the shared cache is refilled from
@@ -491,7 +497,9 @@ public class LikeVideoListActivity extends BaseActivity implements BaseQuickAdap
       bean.isSelected = selected;
       String vid = bean.getVid();
       if (selected) {
-        selectedVids.add(vid);
+        if (!selectedVids.contains(vid)) {
+          selectedVids.add(vid);
+        }
       } else {
         selectedVids.remove(vid);
       }
