@@ -202,15 +202,17 @@ public class LocalPicActivity extends BaseActivity implements BaseQuickAdapter.R
         int count = cursor.getCount() > pageSize * pageIndex ? pageSize * pageIndex : cursor.getCount();
         int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 
-        // Starting at picList.size() appends only the rows not yet read.
-        for (int i = picList.size(); i < count; i++) {
+        // Starting after the rows already in picList, not counting the camera entry, appends only
+        // the rows not yet read.
+        int read = adapter != null ? picList.size() - 1 : picList.size();
+        for (int i = read; i < count; i++) {
             cursor.moveToPosition(i);
             String path = cursor.getString(columnIndex);
             picList.add(path);
         }
         // Once every row has been read, the cursor is closed and the adapter is told there is
         // nothing more to load.
-        if (cursor.getCount() <= picList.size()) {
+        if (cursor.getCount() <= count) {
             isLoading = false;
             setLoadingVisible(false);
             if (adapter != null) {
@@ -302,6 +304,18 @@ public class LocalPicActivity extends BaseActivity implements BaseQuickAdapter.R
 
     private void showSetFailedToast() {
         ToastUtils.showCustomToast(App.getAppContext(), "设置失败");
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        photoPath = savedInstanceState.getString("photoPath");
     }
 
     @Override
