@@ -242,6 +242,10 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
     private void requestData(boolean isRefresh) {
         if (!AppUtils.isNetworkConnected(App.getAppContext())) {
             resetLoadState();
+            // Undoes the increment from onLoadMoreRequested.
+            if (!isRefresh && pageIndex > 0) {
+                pageIndex--;
+            }
             showTip(1);
             return;
         }
@@ -699,8 +703,8 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
         try {
             // 解压缩
             ZipUtils.unzip(filePath, targetDir);
-            // The zip is deleted only after a successful unzip; on IOException it stays and the
-            // next attempt unpacks it again.
+            // The zip is deleted after a successful unzip; on IOException the zip and the
+            // partial folder are removed so the next attempt downloads again.
             FileUtils.deleteFile(filePath);
             // showAfterDownload is consumed here. A tapped image plays as a preview, while an
             // apply tap activates the item.
@@ -712,6 +716,8 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
             }
         } catch (IOException e) {
             e.printStackTrace();
+            FileUtils.deleteFile(filePath);
+            FileUtils.deleteFile(targetDir);
             ToastUtils.showCustomToast(App.getAppContext(), "下载文件解压出错");
         }
 
