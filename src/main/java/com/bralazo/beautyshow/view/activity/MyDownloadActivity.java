@@ -215,9 +215,9 @@ public class MyDownloadActivity extends BaseActivity {
 					if (cachedVideoNames != null && cachedVideoNames.size() > 0) {
 						tempList.addAll(cachedVideoNames);
 					}
-					// Items whose vid matches a protected name cannot be selected, so they can
-					// never be deleted.
-					if (tempList.contains(vid)) return;
+					// Items whose vid, with or without its ".mp4" suffix, matches a protected name
+					// cannot be selected, so they can never be deleted.
+					if (tempList.contains(vid) || (vid.endsWith(".mp4") && tempList.contains(vid.substring(0, vid.length() - 4)))) return;
 
 					RecyclerView.ViewHolder viewHolder = mRecyclerView.findViewHolderForAdapterPosition(position);
 					// An item scrolled off screen has no view holder. The click is then ignored
@@ -230,6 +230,7 @@ public class MyDownloadActivity extends BaseActivity {
 						selectImg.setImageResource(R.drawable.icon_like_selected);
 						selectedCount++;
 						updateDeleteButton();
+						selectedVideoIds.add(vid);
 						// Selecting the last free item switches to "select all". selectAll then
 						// recomputes the count from the adapter data.
 						if (selectedCount == videoList.size()) {
@@ -237,7 +238,6 @@ public class MyDownloadActivity extends BaseActivity {
 							isAllSelected = true;
 							selectAll(isAllSelected);
 						}
-						selectedVideoIds.add(vid);
 					} else {
 						myDownloadBean.isSelected = false;
 						selectImg.setImageResource(R.drawable.icon_like_unselected);
@@ -317,6 +317,7 @@ public class MyDownloadActivity extends BaseActivity {
 			public void run() {
 				File videoFile = new File(AppConstants.videoDir);
 				List<File> files = FileUtils.listFilesByTime(videoFile);
+				final List<ShortVideoInfoBean> loaded = new ArrayList<>();
 				if (files != null) {
 					for (File file : files) {
 						ShortVideoInfoBean videoInfoBean = new ShortVideoInfoBean();
@@ -324,10 +325,17 @@ public class MyDownloadActivity extends BaseActivity {
 						videoInfoBean.setVid(file.getName());
 						videoInfoBean.setTitle("本地"+file.getName());
 
-						videoList.add(videoInfoBean);
+						loaded.add(videoInfoBean);
 					}
 				}
 
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						videoList.addAll(loaded);
+						adapter.notifyDataSetChanged();
+					}
+				});
 				onLocalVideosLoaded();
 			}
 		}).start();
@@ -372,8 +380,9 @@ public class MyDownloadActivity extends BaseActivity {
 			String name = bean.getVid();
 			for (int i = 0; i < excludedDatas.size(); i++) {
 				String str = excludedDatas.get(i);
-				if (name.equals(str)) {
+				if (name.equals(str) || name.equals(str + ".mp4")) {
 					iterator.remove();
+					break;
 				}
 			}
 		}
@@ -423,7 +432,9 @@ public class MyDownloadActivity extends BaseActivity {
 			myDownloadBean.isSelected = isSelect;
 			String vid = myDownloadBean.getVid();
 			if (isSelect) {
-				selectedVideoIds.add(vid);
+				if (!selectedVideoIds.contains(vid)) {
+					selectedVideoIds.add(vid);
+				}
 			}else {
 				selectedVideoIds.remove(vid);
 			}
