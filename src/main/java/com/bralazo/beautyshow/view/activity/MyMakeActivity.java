@@ -265,7 +265,7 @@ public class MyMakeActivity extends BaseActivity {
                         videoList.remove(selectedVideo);
                         videoAdapter.notifyDataSetChanged();
                         btnBottom.setText(String.format(getString(R.string.delete), selectedCount));
-                        if (selectedCount == 0) {
+                        if (selectedCount == 0 && videoList.isEmpty()) {
                             showEmptyState(2);
                         }
                     }
