@@ -291,7 +291,7 @@ public class RemindCallRefuseDialogActivity extends FragmentActivity {
     public static boolean jumpedToCallShow;
 
 
-    private class CallGuardService extends Service {
+    public static class CallGuardService extends Service {
         @Override
         public void onCreate() {
             super.onCreate();
