@@ -187,6 +187,7 @@ public class SettingActivity extends BaseActivity {
         // other screens are picked up.
         if (menuItems != null && menuItems.size() > 0) {
             menuItems.get(0).setState(AppSettings.getCallShowState());
+            menuAdapter.notifyItemChanged(0);
         }
     }
 
