@@ -259,6 +259,7 @@ public class ShortVideoPlayActivityAB extends BaseActivity {
         playingIndex = currentPage;
         ShortVideoInfoBean video = videos.get(currentPage);
         if (TextUtils.isEmpty(video.getUrl())) {
+            VideoPlayerManager2.getInstance().pause();
             return;
         }
         holder.contentLayout.addView(playerContainer);
