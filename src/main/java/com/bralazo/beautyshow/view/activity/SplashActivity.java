@@ -299,6 +299,9 @@ public class SplashActivity extends BaseActivity implements MessageHandler.Messa
                     //存本地
                     AppSettings.saveSettings(body);
                     applySettings(body);
+                } else {
+                    //继续流程
+                    App.getMainHandler().postDelayed(countdownRunnable, 3000);
                 }
             }
 
@@ -682,6 +685,7 @@ public class SplashActivity extends BaseActivity implements MessageHandler.Messa
         // The App handler outlives this activity, so pending ticks are removed here. Otherwise
         // they would navigate after destroy.
         App.getMainHandler().removeCallbacks(countdownRunnable);
+        handler.removeCallbacksAndMessages(null);
         if (splashAd != null) {
             splashAd.c();
         }
