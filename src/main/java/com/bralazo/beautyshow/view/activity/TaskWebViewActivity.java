@@ -178,7 +178,7 @@ public class TaskWebViewActivity extends BaseActivity {
             BridgeWebView.setWebContentsDebuggingEnabled(AppConstants.debugEnabled);
         }
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.loadUrl(url);
         webView.setDefaultHandler(new DefaultHandler());
