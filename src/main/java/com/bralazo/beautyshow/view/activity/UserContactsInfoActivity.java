@@ -500,6 +500,7 @@ public class UserContactsInfoActivity extends BaseActivity {
         }
         if (cameraMode) {
             CameraManager.release();
+            videoContentId.removeView(cameraPreview);
             cameraPreview = null;
         }
         rlVideo.setVisibility(View.GONE);
