@@ -137,6 +137,7 @@ public class UserContactsListActivity extends BaseActivity {
         });
     adapter.setListener(new ContactsAdapter.OnItemClickListener() {
       @Override public void onItemClick(int position, View view) {
+        lastChangedPosition = position;
         // Type 107 lists ignore taps for selection.
         if (contactType != 107) {
           // Toggles the tapped view, then recounts the selection from the adapter's data.
@@ -281,6 +282,7 @@ public class UserContactsListActivity extends BaseActivity {
         for (ContactsBean b : contactsBeans) {
           b.setSelected(false);
         }
+        adapter.notifyDataSetChanged();
         if (selectedContacts != null) {
           selectedContacts.clear();
         }
@@ -324,6 +326,9 @@ public class UserContactsListActivity extends BaseActivity {
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN) public void onMessageEvent(PauseEvent event) {
+    if (adapter == null) {
+      return;
+    }
     adapter.notifyItemChanged(lastChangedPosition);
   }
 
