@@ -203,6 +203,7 @@ public class CallFloatBallManager {
         if (timer != null) {
             timer.cancel();
         }
+        timerStarted = false;
         callSeconds = 0;
     }
 
@@ -330,7 +331,6 @@ public class CallFloatBallManager {
                 callType = PhoneCallService.CallType.CALL_IN;
                 break;
             default:
-                System.exit(0);
                 callType = null;
                 break;
         }
