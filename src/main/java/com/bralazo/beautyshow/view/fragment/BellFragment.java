@@ -222,7 +222,7 @@ public class BellFragment extends BaseFragment {
     private void initImmersionBar() {
         if (isImmersionEnabled() && getActivity() != null && ImmersionBarView != null) {
             ImmersionBar.with(this)
-                    .statusBarDarkFont(true, 0.2f); // 设置状态栏字体为深色（黑色）
+                    .statusBarDarkFont(true, 0.2f).init(); // 设置状态栏字体为深色（黑色）
 
 
             // The spacer's height becomes the status bar height, so the content starts below the
@@ -283,9 +283,12 @@ public class BellFragment extends BaseFragment {
                 }.getType());
 
         // A cache that parses to null or to an empty list leaves the current categories untouched.
+        // The pager gets a copy, because setCategories empties the list it held before and
+        // loadCategories refills categories in place.
         if (cateList != null && cateList.size() > 0) {
             categories = cateList;
             tabTitleAdapter.notifyDataSetChanged();
+            channelAdapter.setCategories(new ArrayList<>(categories));
         }
     }
 
@@ -950,15 +953,14 @@ public class BellFragment extends BaseFragment {
     private Runnable progressTicker = new Runnable() {
         @Override
         public void run() {
-            // The ticker reposts itself only while a duration is known. Once duration reads 0 the
-            // chain ends, and only playMusic starts it again.
+            // The ticker reposts itself every 500 ms and updates only while a duration is known,
+            // so a stream that is still preparing is picked up once it reports a duration.
+            App.getMainHandler().postDelayed(this, 500);
             if (MusicManager.get().getDuration() > 0) {
                 // Progress and duration are both in ms, so 4500 of 30000 gives 15 percent. The
                 // multiply comes before the divide so that short positions don't truncate to zero.
                 int percent = (int) (MusicManager.get().getProgress() * 100 / MusicManager.get().getDuration());
                 mMusicProgress.setProgress(percent);
-                // 继续 500ms 后执行
-                App.getMainHandler().postDelayed(this, 500);
                 // A listen is reported once per song, the first time playback passes 3000 ms.
                 // playMusic resets progressReported for the next song.
                 if (!progressReported && MusicManager.get().getProgress() > 3000) {
