@@ -196,7 +196,7 @@ public class HomeFragment extends Fragment {
             return;
         }
         ImmersionBar.with(this).
-                statusBarDarkFont(true, 0.2f);
+                statusBarDarkFont(true, 0.2f).init();
     }
 
     public void initData() {
