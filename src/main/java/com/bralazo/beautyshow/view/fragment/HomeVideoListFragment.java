@@ -459,7 +459,7 @@ public class HomeVideoListFragment extends BaseFragment implements b_2.e {
           }
 
           private void handleResponse(ResponseDate<LikeVideoBean> response, Integer integer) {
-            if (response.getData() == null || response.getData().getList() == null || response.getData().getList().size() == 0) {
+            if (response.getData() != null && (response.getData().getList() == null || response.getData().getList().size() == 0)) {
               response.getData().setList(new ArrayList<>());
             }
             // Any success clears the automatic retry budget used in onError.
@@ -467,7 +467,7 @@ public class HomeVideoListFragment extends BaseFragment implements b_2.e {
             finishLoading();
             LikeVideoBean likeVideoBean = response.getData();
             //一、Response如果是结构体请求列表先做过滤，然后处理分页；
-            List<ShortVideoInfoBean> list = likeVideoBean.getList();
+            List<ShortVideoInfoBean> list = likeVideoBean == null ? new ArrayList<>() : likeVideoBean.getList();
             List<ShortVideoInfoBean> filterList = new ArrayList<>();
             for (ShortVideoInfoBean video : list) {
               //根据视频id过滤重复视频
@@ -600,6 +600,11 @@ public class HomeVideoListFragment extends BaseFragment implements b_2.e {
             //二、处理列表
             LinkedList<ShortVideoInfoBean> filterVideoList = new LinkedList<>();
             filterVideoList.addAll(adapter.getData());
+            for (int i = 0; i < filterVideoList.size(); i++) {
+              if (filterVideoList.get(i).getNativeAd() != null) {
+                filterVideoList.remove(i);
+              }
+            }
             if (tabType == 100) {
               ShortVideoCache.getInstance().setFollowList(filterVideoList);
               if (pageNo == 0 && (!AppSettings.isShowGuide1())) {
