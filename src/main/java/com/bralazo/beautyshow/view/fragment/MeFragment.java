@@ -112,7 +112,7 @@ public class MeFragment extends BaseFragment {
 	private boolean forbidPermission;
 	/**
 	 * Chooses which permission is requested again after PermissionMustDialogActivity returns. It
-	 * is set when contacts are requested and cleared only on a grant.
+	 * is set when contacts are requested and cleared on a grant or when storage is requested.
 	 */
 	private boolean contactsRequesting = false;
 	/**
@@ -390,6 +390,7 @@ public class MeFragment extends BaseFragment {
 	 * 申请存储权限（本地或下载）
 	 */
 	private void requestStoragePermission() {
+		contactsRequesting = false;
 		List<String> forbidList = new ArrayList<>();
 		List<String> requestList = new ArrayList<>();
 		String[] storagePermissions = new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE};
