@@ -493,6 +493,7 @@ public class MeFragmentAB extends BaseFragment {
 
     // 请求存储权限-跳转到本地视频/我的下载,被拒绝时弹窗提示
     private void requestStoragePermission() {
+        contactsPermissionPending = false;
         List<String> forbidList = new ArrayList<>();
         List<String> requestList = new ArrayList<>();
         String[] deniedPermissions = new String[]{
@@ -564,8 +565,8 @@ public class MeFragmentAB extends BaseFragment {
                         String[] permissions = data.getStringArrayExtra("deniedPermissions");
                         if (permissions != null && permissions.length > 0) {
                             // While contactsPermissionPending is true, every retry goes to the
-                            // contacts request; otherwise it goes to storage. Only a granted
-                            // contacts request clears the flag.
+                            // contacts request; otherwise it goes to storage. A granted contacts
+                            // request or a new storage request clears the flag.
                             if (contactsPermissionPending) {
                                 requestContactsPermission();
                             } else {
