@@ -69,6 +69,10 @@ public class PermissionMustFragment extends BaseFragment {
         // titles keep this text.
         mPermissionDetail.setText("开启全部权限才能正常使用哦");
 
+        if (TextUtils.isEmpty(mustPermission)) {
+            return;
+        }
+
         // Read and write storage share one branch; requestType then picks the title, and a null or
         // unknown type gives index 1.
         if (mustPermission.equals(Manifest.permission.READ_PHONE_STATE)) {
