@@ -256,9 +256,11 @@ public class PushFragment extends BaseFragment implements BaseQuickAdapter.Reque
     // Only the offline case is handled: resets the first page and shows the no-network tip.
     private void requestVideoList() {
         if (!AppUtils.isNetworkConnected(hostActivity)) {
-            if (pageNo == 1) {
+            if (pageNo == 0) {
                 videoList.clear();
                 adapter.setNewData(videoList);
+            } else {
+                pageNo--;
             }
             onLoadComplete();
             showEmptyOrError(1);
