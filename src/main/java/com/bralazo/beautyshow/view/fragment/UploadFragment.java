@@ -169,6 +169,7 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter
                                     .icon_like_selected);
                             selectedCount++;
                             updateDeleteText();
+                            selectedVids.add(vid);
                             // Selecting the last unselected item switches to all-selected state,
                             // and selectAll() rewrites the count, the flags and the toggle label
                             // for every item.
@@ -176,7 +177,6 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter
                                 allSelected = true;
                                 selectAll(allSelected);
                             }
-                            selectedVids.add(vid);
                         } else {
                             infoBean.isSelected = false;
                             iv_selected.setImageResource(R.drawable
@@ -247,6 +247,9 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter
         if (!AppUtils.isNetworkConnected(App.getAppContext())) {
             showLoading(false);
             loadingMore = false;
+            if (pageIndex > 0) {
+                pageIndex--;
+            }
             showTipState(1);
             return;
         }
@@ -405,8 +408,8 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter
             if (videoAdapter != null && index < videoAdapter.getItemCount()) {
                 ShortVideoInfoBean videoInfo = (ShortVideoInfoBean) videoAdapter.getItem
                         (index);
-                if (videoInfo.getVid().equals(vid)) {
-                    videoAdapter.notifyItemChanged(index);
+                if (videoInfo != null && videoInfo.getVid().equals(vid)) {
+                    videoAdapter.notifyItemChanged(index + videoAdapter.getHeaderLayoutCount());
                 }
             }
         }
@@ -537,7 +540,9 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter
             videoBean.isSelected = selectAll;
             String vid = videoBean.getVid();
             if (selectAll) {
-                selectedVids.add(vid);
+                if (!selectedVids.contains(vid)) {
+                    selectedVids.add(vid);
+                }
             } else {
                 selectedVids.remove(vid);
             }
