@@ -126,9 +126,11 @@ public class AnswerBtnView extends RelativeLayout{
         }
         // The empty check repeats here because the saved answer type can be empty as well.
         if ("default_answer".equals(answerTypeId) || TextUtils.isEmpty(answerTypeId)) {
-            // The "images" asset folder is used only when no custom call button id is saved, which
+            // The "images" asset folder is used when no usable custom call button is saved, which
             // matches what resetIcons sets.
-            if (TextUtils.isEmpty(AppSettings.getFileSetCallbtnId())) {
+            String callBtnId = AppSettings.getFileSetCallbtnId();
+            if (TextUtils.isEmpty(callBtnId) || "defualt".equals(callBtnId)
+                    || !new File(AppConstants.newBtnDir + callBtnId + "-ringup").exists()) {
                 mBtnAccept.setImageAssetsFolder("images");
             }else {
                 mBtnAccept.setImageAssetsFolder("image_0");
@@ -528,6 +530,15 @@ public class AnswerBtnView extends RelativeLayout{
         // The null check covers the case where binding never happened.
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            bindButterKnife();
         }
     }
 
