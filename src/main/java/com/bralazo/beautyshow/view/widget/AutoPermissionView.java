@@ -346,9 +346,9 @@ public class AutoPermissionView extends RelativeLayout {
                 // since 66 + 33 equals 33 * 3, it finishes to 100 in 80 ms. After that extra step
                 // smoothTarget is above targetProgress, so chaining stops until a fix raises
                 // targetProgress.
-                if (currentProgress == smoothTarget && targetProgress == smoothTarget) {
+                if (currentProgress == smoothTarget && targetProgress == smoothTarget && smoothTarget < 100) {
                     valueAnimator.cancel();
-                    if (targetProgress + progressStep == progressStep * permissionTypes.size()) {
+                    if (targetProgress + progressStep >= progressStep * permissionTypes.size()) {
                         //说明是最后一步
                         LogUtils.info("hysD", "c:" + (targetProgress + progressStep) + " t:" + progressStep * permissionTypes.size());
                         animateProgress(currentProgress, 100, 80);
