@@ -180,6 +180,10 @@ public class MusicManager {
         listeners.add(listener);
     }
 
+    public void removePlayerEventListener(OnPlayerEventListener listener) {
+        listeners.remove(listener);
+    }
+
     public void clearPlayerEventListener() {
         listeners.clear();
     }

@@ -77,6 +77,8 @@ public class BellItemView extends LinearLayout implements View.OnClickListener {
 
     private UnlockVipDialog unlockDialog;
 
+    private OnPlayerEventListener playerEventListener;
+
     private long lastStartTime = 0, lastSwitchTime = 0;
 
     private int[] vipIcons = {R.drawable.ic_vip_level1, R.drawable.ic_vip_level2, R.drawable.ic_vip_level3, R.drawable.ic_vip_level4,R.drawable.ic_vip_level5};
@@ -387,7 +389,7 @@ public class BellItemView extends LinearLayout implements View.OnClickListener {
         MusicManager.get().setPlayList(ubitList);
         MusicManager.get().playMusicByIndex(songIndex);
         MusicManager.get().setPlayMode(3);
-        MusicManager.get().addPlayerEventListener(new OnPlayerEventListener() {
+        playerEventListener = new OnPlayerEventListener() {
             @Override
             public void onAsyncLoading(boolean isLoading) {
 
@@ -465,7 +467,8 @@ public class BellItemView extends LinearLayout implements View.OnClickListener {
             public void onError(String errorMsg) {
             }
 
-        });
+        };
+        MusicManager.get().addPlayerEventListener(playerEventListener);
         recordPlay(item.getId());
         StatReporter.reportEvent9("bell", "play", "", item.getId(), "", "", "", "", "");
     }
@@ -635,6 +638,15 @@ public class BellItemView extends LinearLayout implements View.OnClickListener {
 
     private void recordPlay(String id) {
 
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // A row scrolled out of view keeps following the queue; only its destroyed screen lets go.
+        if (playerEventListener != null && activity != null && activity.isDestroyed()) {
+            MusicManager.get().removePlayerEventListener(playerEventListener);
+        }
+        super.onDetachedFromWindow();
     }
 
     public interface BellItemListener {
