@@ -204,6 +204,14 @@ public class CallLogBlackListView extends RelativeLayout
                 public void run()
                 {
                     CallLogBlackListView outer = outerRef.get();
+                    if (outer == null)
+                    {
+                        if (cursor != null)
+                        {
+                            cursor.close();
+                        }
+                        return;
+                    }
                     outer.queriedNumbers.clear();
                     // When the name table is empty, all per-entry lookups are skipped.
                     outer.dbEmpty = LitePal.count(NamePhoneBean.class) == 0;
@@ -262,7 +270,7 @@ public class CallLogBlackListView extends RelativeLayout
                 }
             }
         }
-        else
+        else if (TextUtils.isEmpty(name))
         {
             outer.dbEmpty = true;
         }
