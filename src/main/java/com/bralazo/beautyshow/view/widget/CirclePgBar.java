@@ -93,9 +93,9 @@ public class CirclePgBar extends View {
     public int measureSize(int measureSpec) {
         int mode = MeasureSpec.getMode(measureSpec);
         int size = MeasureSpec.getSize(measureSpec);
-        // wrap_content and unspecified specs size to the ring's diameter plus one stroke, using
-        // the radius from the previous measure pass.
-        if (mode == MeasureSpec.AT_MOST || mode == MeasureSpec.UNSPECIFIED) {
+        // wrap_content takes the largest size the parent allows; unspecified specs size to the
+        // ring's diameter plus one stroke, using the radius from the previous measure pass.
+        if (mode == MeasureSpec.UNSPECIFIED) {
             size = (int) (radius * 2 + strokeWidth);
         }
         //如果match_parent或者具体的值，直接返回测量值
