@@ -241,6 +241,10 @@ public class ContactsBlackListView extends RelativeLayout
         {
             super.onPostExecute(aVoid);
             ContactsBlackListView outer = outerRef.get();
+            if (outer == null)
+            {
+                return;
+            }
             outer.setLoadingState(false);
             if (LitePal.count(ContactsBean.class) == 0)
             {
