@@ -214,13 +214,15 @@ public class DialPadView extends LinearLayout{
     /**
      * isChecked true toggles the speaker. If it is off, it is turned on at maximum voice-call
      * volume. If it is on, it is turned off and savedVolume is written back. With false the
-     * speaker is not touched; only the audio mode and savedVolume change.
+     * speaker is not touched; only the audio mode and, while the speaker is off, savedVolume change.
      */
     void setSpeekModle(boolean isChecked) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         audioManager.setMode(AudioManager.MODE_IN_CALL);
         // 记录设置喇叭之前通话流的音量，关闭喇叭时再恢复
-        savedVolume = audioManager.getStreamVolume(0);
+        if (!audioManager.isSpeakerphoneOn()) {
+            savedVolume = audioManager.getStreamVolume(0);
+        }
 
         // On API 21 and above the mode ends as MODE_IN_COMMUNICATION.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
