@@ -349,11 +349,15 @@ public class IdentityThemeView extends RelativeLayout {
             public void run() {
                 LogUtils.debug("phoneTest", "电话号码：" + phoneNumber);
                 XLog.d("查询电话号码联系人姓名:" + phoneNumber);
-                contactName = AppUtils.getContactName(context, phoneNumber);
+                final String name = AppUtils.getContactName(context, phoneNumber);
                 App.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
+                        contactName = name;
                         updateContactName();
+                        if (!TextUtils.isEmpty(phoneArea)) {
+                            updatePhoneAreaView();
+                        }
                     }
                 });
             }
@@ -667,6 +671,7 @@ public class IdentityThemeView extends RelativeLayout {
         super.onDetachedFromWindow();
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
         stopRingtone();
         if (isPlayerReady()) {
