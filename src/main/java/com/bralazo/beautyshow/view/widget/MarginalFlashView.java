@@ -147,7 +147,7 @@ public class MarginalFlashView extends RelativeLayout{
             this.dirName = dirName;
 
             animation = loadFrames();
-            if(imageView != null) {
+            if(animation != null) {
                 imageView.setBackground(animation);
                 animation.setOneShot(false);
                 animation.start();
@@ -212,7 +212,7 @@ public class MarginalFlashView extends RelativeLayout{
                         Drawable drawable = Drawable.createFromStream(fis, file.getName());
 
                         // Fixed 83 ms per frame, about 12 frames per second.
-                        anim.addFrame(drawable,
+                        if (drawable != null) anim.addFrame(drawable,
                                 83);
 
                         // 读取后去掉文件的.png后缀
