@@ -143,6 +143,9 @@ public class PersonalAvatarView extends RelativeLayout implements BaseQuickAdapt
     // With no network the flag is reset at once, so load-more can fire again.
     if (!AppUtils.isNetworkConnected(mContext)) {
       stopLoading();
+      if (!loadDefault && page > 0) {
+        page--;
+      }
       return;
     }
 
@@ -217,6 +220,7 @@ public class PersonalAvatarView extends RelativeLayout implements BaseQuickAdapt
     super.onDetachedFromWindow();
     if (mUnbinder != null) {
       mUnbinder.unbind();
+      mUnbinder = null;
     }
   }
 
