@@ -148,8 +148,8 @@ public class SearchInitView extends RelativeLayout implements BaseQuickAdapter.R
     private int offset = 0;
 
     /**
-     * With no network, the list is cleared only on the first page, so later pages keep what is
-     * shown. Load-more is then ended so the adapter stops requesting pages.
+     * With no network, the first page clears the list and ends load-more. A later page keeps what
+     * is shown, is rolled back and marks load-more failed, so it can be requested again.
      */
     private void loadTags() {
         if (!AppUtils.isNetworkConnected(App.getAppContext())) {
@@ -157,8 +157,12 @@ public class SearchInitView extends RelativeLayout implements BaseQuickAdapter.R
             if (page == 1) {
                 tags.clear();
                 tagAdapter.setNewData(tags);
+                finishLoadMore(true);
+            } else {
+                page--;
+                finishLoadMore(false);
+                tagAdapter.loadMoreFail();
             }
-            finishLoadMore(true);
             return;
         }
         // A page shorter than pageSize is the last one; a failed page is asked for again on the
@@ -228,6 +232,7 @@ public class SearchInitView extends RelativeLayout implements BaseQuickAdapter.R
         // Unbinding nulls mSuggestTagRecycleView, which is why finishLoadMore checks it for null.
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
         // Any exception from cancelling is swallowed, so detaching never throws from here.
         try {
