@@ -121,6 +121,7 @@ public class SetCallBtnView extends LinearLayout implements BaseQuickAdapter.Req
         super.onDetachedFromWindow();
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
         try {
             for (Call call : calls) {
@@ -165,7 +166,8 @@ public class SetCallBtnView extends LinearLayout implements BaseQuickAdapter.Req
 
     /**
      * loading is set on entry and cleared by finishLoading. Without a network, the first page
-     * clears the list and shows the no-network tip, while later pages only show a toast.
+     * clears the list and shows the no-network tip, while later pages show a toast and can be
+     * requested again.
      */
     public void loadData(boolean reset) {
         loading = true;
@@ -173,7 +175,7 @@ public class SetCallBtnView extends LinearLayout implements BaseQuickAdapter.Req
             setLoadingState(true);
         }
         if (!AppUtils.isNetworkConnected(context)) {
-            finishLoading(true);
+            finishLoading(page == 0);
             if (page == 0) {
                 items.clear();
                 if (adapter != null) {
@@ -181,6 +183,10 @@ public class SetCallBtnView extends LinearLayout implements BaseQuickAdapter.Req
                 }
                 showState(1);
             } else {
+                if (!reset) {
+                    page--;
+                }
+                adapter.loadMoreFail();
                 ToastUtils.showLongToast(App.getAppContext(), App.getAppContext().getResources().getString(R.string.net_work_error));
             }
             return;
