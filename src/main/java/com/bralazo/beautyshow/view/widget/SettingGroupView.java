@@ -37,12 +37,14 @@ public class SettingGroupView extends RelativeLayout {
     }
 
     /**
-     * pagerAdapter must already exist; the listener is forwarded so pages can report tag, group
+     * When pagerAdapter exists, the listener is forwarded so pages can report tag, group
      * and preview changes.
      */
     public void setOnGroupListener(SettingGroupListener listener){
         this.listener = listener;
-        pagerAdapter.setListener(listener);
+        if(pagerAdapter != null){
+            pagerAdapter.setListener(listener);
+        }
     }
 
     /**
@@ -50,6 +52,9 @@ public class SettingGroupView extends RelativeLayout {
      * SetCallBtnView; if it is not found, nothing happens.
      */
     public void resetFirstPage(){
+        if(viewPager == null || tags == null){
+            return;
+        }
         View firstView = viewPager.findViewWithTag(tags[0]);
         if(firstView != null){
             ((SetCallBtnView)firstView).scrollToSelected();
