@@ -64,11 +64,20 @@ public class SharePopView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null)
+            bindViews();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Clears the bound fields and click handlers once the panel is detached.
-        if (unbinder != null)
+        if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     /**
