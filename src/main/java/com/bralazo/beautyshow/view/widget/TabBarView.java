@@ -83,9 +83,10 @@ public class TabBarView extends LinearLayout implements View.OnClickListener {
             // Parsing happens before any tab is added, so malformed JSON leaves the bar empty. A
             // failure in a later row keeps the tabs added so far and adds no "me" tab.
             JSONArray rows = new JSONArray(tabJson);
-            // Child order is home at 0, row i at i + 1, and me after the last row. With the
-            // default JSON this gives home 0, video 1, bell 2, me 3.
+            // Child order is home at 0, each added row tab after the one before, and me after the
+            // last of them. With the default JSON this gives home 0, video 1, bell 2, me 3.
             addTab("home", "首页", R.drawable.tab_home_button, 0);
+            int position = 1;
             for (int i = 0; i < rows.length(); ++i) {
                 JSONObject row = rows.getJSONObject(i);
                 String id = row.getString("id");
@@ -94,15 +95,15 @@ public class TabBarView extends LinearLayout implements View.OnClickListener {
                 // Only bell, dyd, score and video create tabs, and rows with other ids add
                 // nothing.
                 if (TextUtils.equals(id, "bell"))
-                    addTab(id, name, R.drawable.tab_music_button, i + 1);
+                    addTab(id, name, R.drawable.tab_music_button, position++);
                 else if (TextUtils.equals(id, "dyd"))
-                    addTab(id, name, R.drawable.tab_dyd_button, i + 1);
+                    addTab(id, name, R.drawable.tab_dyd_button, position++);
                 else if (TextUtils.equals(id, "score"))
-                    addTab(id, name, R.drawable.tab_score_button, i + 1);
+                    addTab(id, name, R.drawable.tab_score_button, position++);
                 else if (TextUtils.equals(id, "video"))
-                    addTab(id, name, R.drawable.tab_video_button, i + 1);
+                    addTab(id, name, R.drawable.tab_video_button, position++);
             }
-            addTab("me", "我", R.drawable.tab_me_button, rows.length() + 1);
+            addTab("me", "我", R.drawable.tab_me_button, position);
         } catch (Exception e) {
             e.printStackTrace();
         }
