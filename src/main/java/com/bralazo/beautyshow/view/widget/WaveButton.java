@@ -137,7 +137,7 @@ public class WaveButton extends View
         {
             Ripple ripple = ripples.get(ripples.size() - 1);
             // With the default speed of 1, a new ring starts every 50 frames.
-            if (ripple.radius == 50)
+            if (ripple.radius >= 50)
             {
                 ripples.add(new Ripple(0, 255));
             }
