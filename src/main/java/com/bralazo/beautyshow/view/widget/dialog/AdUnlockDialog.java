@@ -35,14 +35,18 @@ public class AdUnlockDialog extends BaseDialog {
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onClose();
+                if (callback != null) {
+                    callback.onClose();
+                }
             }
         });
 
         unlockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.onUnlock();
+                if (callback != null) {
+                    callback.onUnlock();
+                }
             }
         });
     }
