@@ -178,7 +178,7 @@ public class PermissionsTipDialog extends BaseDialog {
 
     public int convertDip(float dipValue) {
         float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dipValue / scale + 0.5f);
+        return (int) (dipValue * scale + 0.5f);
     }
 
     //默认显示在中央
