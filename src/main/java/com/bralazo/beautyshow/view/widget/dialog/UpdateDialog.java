@@ -59,6 +59,9 @@ public class UpdateDialog extends Activity implements View.OnClickListener {
 
         //加载数据
         loadVersionBean();
+        if (versionBean == null) {
+            return;
+        }
         // 初始化View
         initViews();
 
@@ -278,8 +281,10 @@ public class UpdateDialog extends Activity implements View.OnClickListener {
         super.onDestroy();
 
         // 暂时忽略这个版本更新
-        AppSettings.setIgnoreVersion(versionBean.getVerCode());
-        AppSettings.setIgnoreUpdateTime(System.currentTimeMillis());
+        if (versionBean != null) {
+            AppSettings.setIgnoreVersion(versionBean.getVerCode());
+            AppSettings.setIgnoreUpdateTime(System.currentTimeMillis());
+        }
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
