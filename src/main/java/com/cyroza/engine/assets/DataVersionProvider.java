@@ -137,7 +137,7 @@ public abstract class DataVersionProvider implements SdkSource {
 
         JSONObject json = (JSONObject)obj;
 
-        brand = brand.toUpperCase(Locale.getDefault());
+        brand = brand.toUpperCase(Locale.ROOT);
 
         // 键为以 '|' 分隔的品牌列表
         Iterator<?> keys = json.keys();
