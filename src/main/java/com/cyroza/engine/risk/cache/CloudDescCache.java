@@ -145,7 +145,9 @@ public final class CloudDescCache implements DescriptionCache {
     public final void update(RiskDetail description) {
         if (this.enabled) {
             String.format(Locale.getDefault(), "%s = ?", new Object[]{"risk_name"});
-            description.getRiskNameSet().toKey();
+            if (null != description.getRiskNameSet()) {
+                description.getRiskNameSet().toKey();
+            }
             ContentValues values = new ContentValues();
             RiskNameSet set = description.getRiskNameSet();
             if (null != set) {
