@@ -8,10 +8,10 @@ import com.cyroza.engine.util.StreamUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.zip.GZIPInputStream;
+import java.util.zip.GZIPOutputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -80,8 +80,9 @@ public final class HttpHelper {
      */
     public static JSONObject post(HttpURLConnection urlConnection, String body) throws ResponseException, IOException, JSONException {
         if (!TextUtils.isEmpty(body)) {
-            OutputStream stream = urlConnection.getOutputStream();
+            GZIPOutputStream stream = new GZIPOutputStream(urlConnection.getOutputStream());
             stream.write(body.getBytes());
+            stream.finish();
             StreamUtil.closeQuietly(stream);
         }
         return readResponse(urlConnection);
