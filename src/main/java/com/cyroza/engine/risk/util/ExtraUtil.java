@@ -232,7 +232,7 @@ public final class ExtraUtil {
                     riskItem.appInfo.setPackageName(packageName);
                     // An archive is marked installed only when an installed package of that name
                     // has the same source path.
-                    if (!riskItem.appInfo.installed) {
+                    if (!riskItem.appInfo.installed && context != null) {
                         PackageInfo installedInfo = PackageInfoUtil.getPackageInfo(context.getPackageManager(), packageName, 0, false);
                         if (installedInfo != null) {
                             ApplicationInfo applicationInfo = installedInfo.applicationInfo;
@@ -268,7 +268,7 @@ public final class ExtraUtil {
                         riskItem.appInfo.installSource = installer;
                     }
                 }
-                if ((flags & 4) != 0 && TextUtils.isEmpty(riskItem.appInfo.getAppName())) {
+                if ((flags & 4) != 0 && TextUtils.isEmpty(riskItem.appInfo.getAppName()) && context != null) {
                     // Points the source dirs at the item's file so the app label can be loaded,
                     // also for an archive. This changes the PackageInfo object in place.
                     packageInfo.applicationInfo.publicSourceDir = riskItem.appInfo.path;
