@@ -93,7 +93,9 @@ final class ScanController implements Shutdownable, Cancellable {
                 }
                 // Tasks already queued still run after shutdown, but each was stopped first and
                 // exits at its next stop check.
-                executor.shutdown();
+                if (executor != null) {
+                    executor.shutdown();
+                }
             }
         }
     }
