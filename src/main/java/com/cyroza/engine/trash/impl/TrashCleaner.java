@@ -55,6 +55,7 @@ public final class TrashCleaner {
             return -1;
         }
         running.set(true);
+        try {
         // Clears a cancel left over from an earlier run, so this run starts uncancelled.
         cancelled.compareAndSet(true, false);
 
@@ -147,8 +148,10 @@ public final class TrashCleaner {
 
         // Lowers the reported total by the freed bytes, including after a partial, cancelled run.
         updateTotalSize(trashSet, sizeSum);
-        running.set(false);
         return sizeSum;
+        } finally {
+            running.set(false);
+        }
     }
 
     /**
