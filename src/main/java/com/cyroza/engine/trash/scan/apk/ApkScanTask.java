@@ -94,7 +94,7 @@ public final class ApkScanTask extends ScanProvider {
 
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DATA));
                     // Index rows whose file no longer exists on disk are skipped.
-                    if (!new File(path).exists()) {
+                    if (TextUtils.isEmpty(path) || !new File(path).exists()) {
                         continue;
                     }
 
