@@ -1,6 +1,7 @@
 package com.cyroza.engine.trash.util;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * 文件工具
@@ -41,7 +42,7 @@ public final class FileUtils {
     }
 
     private static boolean deleteFile(File file) {
-        if (file.isDirectory()) {
+        if (file.isDirectory() && !isSymlink(file)) {
             File[] files = file.listFiles();
             if (files != null) {
                 for (File child : files) {
@@ -54,5 +55,15 @@ public final class FileUtils {
 
     public static boolean delete(String path) {
         return deleteFile(path);
+    }
+
+    private static boolean isSymlink(File file) {
+        try {
+            File parent = file.getParentFile();
+            File candidate = parent == null ? file : new File(parent.getCanonicalFile(), file.getName());
+            return !candidate.getCanonicalFile().equals(candidate.getAbsoluteFile());
+        } catch (IOException e) {
+            return true;
+        }
     }
 }
