@@ -107,15 +107,15 @@ class ConfigManager {
     }
 
     private fun applyRemoteConfig() {
-        aliyunEndPoint = MapPathReader.get(remoteConfig!!, "", "aliyun_config", "end_point") ?: ""
-        aliyunProject = MapPathReader.get(remoteConfig!!, "", "aliyun_config", "project") ?: ""
-        aliyunLogStore = MapPathReader.get(remoteConfig!!, "", "aliyun_config", "log_store") ?: ""
-        aliyunAccessKeyId = MapPathReader.get(remoteConfig!!, "", "aliyun_config", "access_key_id") ?: ""
-        aliyunAccessKeySecret = MapPathReader.get(remoteConfig!!, "", "aliyun_config", "access_key_secret") ?: ""
+        aliyunEndPoint = MapPathReader.get(remoteConfig, "", "aliyun_config", "end_point") ?: ""
+        aliyunProject = MapPathReader.get(remoteConfig, "", "aliyun_config", "project") ?: ""
+        aliyunLogStore = MapPathReader.get(remoteConfig, "", "aliyun_config", "log_store") ?: ""
+        aliyunAccessKeyId = MapPathReader.get(remoteConfig, "", "aliyun_config", "access_key_id") ?: ""
+        aliyunAccessKeySecret = MapPathReader.get(remoteConfig, "", "aliyun_config", "access_key_secret") ?: ""
 
-        this.eventCacheLimit = MapPathReader.get(remoteConfig!!, 0, "strategy", "event_cache")
+        this.eventCacheLimit = MapPathReader.get(remoteConfig, 0, "strategy", "event_cache")
         // Hours are converted to seconds, e.g. 2 hours gives 7200.
-        this.cacheTimeoutSeconds = MapPathReader.get(remoteConfig!!, 0.0f, "strategy", "cache_timeout_hours") * 60 * 60
+        this.cacheTimeoutSeconds = MapPathReader.get(remoteConfig, 0.0f, "strategy", "cache_timeout_hours") * 60 * 60
         this.blockedEvents = MapPathReader.get(remoteConfig, null, "strategy", "block_events")
         this.networkTypes = MapPathReader.get(remoteConfig, null, "strategy", "network_type")
 
@@ -216,7 +216,7 @@ class ConfigManager {
 
     private fun loadLocalConfig() {
         ContextManager.instance.context.assets.open(ConfigFile.fileName).use { inputStream ->
-            val localConfig = readEncryptedConfig(inputStream)
+            val localConfig = readEncryptedConfig(inputStream) ?: return@use
             localConfig?.let {
                 this.localConfig = it
             }
