@@ -19,9 +19,11 @@ object MapPathReader {
         val result: Any? = when (defValue) {
             is Int -> (value as? Number)?.toInt()
             is Float -> (value as? Number)?.toFloat()
+            is Long -> (value as? Number)?.toLong()
+            is Double -> (value as? Number)?.toDouble()
             is String -> value as? String
             is Boolean -> value as? Boolean
-            else -> value
+            else -> if (defValue == null || (defValue as Any)::class.java.isInstance(value)) value else null
         }
         return (result ?: defValue) as T
     }
