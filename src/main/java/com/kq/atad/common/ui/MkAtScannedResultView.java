@@ -415,6 +415,10 @@ public class MkAtScannedResultView extends FrameLayout {
             removeCurrentCard();
             return;
         }
+        // lastCardIndex is -1 once the clicked card's result has been applied.
+        if (lastCardIndex == -1) {
+            return;
+        }
         if (lastCardType==CardType.UNINSTALL && lastClickedCard != null) {
             // The card is removed only if the package is really gone. If the user backs out
             // without uninstalling, the card stays, and it is checked again on the next resume.
