@@ -46,6 +46,7 @@ public class ToastHelper {
     public static Drawable tint(Drawable drawable, ColorStateList colorStateList) {
         Drawable wrappedDrawable = DrawableCompat.wrap(drawable);
         if (wrappedDrawable != null) {
+            wrappedDrawable = wrappedDrawable.mutate();
             DrawableCompat.setTintList(wrappedDrawable, colorStateList);
         }
         return wrappedDrawable;
