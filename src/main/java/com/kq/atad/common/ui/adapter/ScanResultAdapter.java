@@ -280,6 +280,7 @@ public class ScanResultAdapter extends RecyclerView.Adapter {
         TextView appTitleView;
         TextView appDescView;
         TextView uninstallView;
+        ItemSpacingDecoration spacingDecoration;
 
         public AppDangerHolder(View itemView) {
             super(itemView);
@@ -319,8 +320,10 @@ public class ScanResultAdapter extends RecyclerView.Adapter {
                         list.getItems().size());
                 gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
                 appListView.setLayoutManager(gridLayoutManager);
-                appListView.addItemDecoration(
-                        new ItemSpacingDecoration(39));
+                if (spacingDecoration == null) {
+                    spacingDecoration = new ItemSpacingDecoration(39);
+                    appListView.addItemDecoration(spacingDecoration);
+                }
                 AppListAdapter adapter = new AppListAdapter(context, list.getItems());
                 appListView.setAdapter(adapter);
             } else {
