@@ -20,6 +20,7 @@ public class WkAtWiFiRippleCircle extends View {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float progress;
+    private ValueAnimator animator;
 
     public WkAtWiFiRippleCircle(@NonNull Context context) {
         super(context);
@@ -30,7 +31,10 @@ public class WkAtWiFiRippleCircle extends View {
     }
 
     public void startRipple() {
-        ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
+        if (animator != null) {
+            animator.cancel();
+        }
+        animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(2000);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setInterpolator(new LinearInterpolator());
@@ -42,6 +46,22 @@ public class WkAtWiFiRippleCircle extends View {
             }
         });
         animator.start();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (animator != null && !animator.isStarted()) {
+            animator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
