@@ -78,7 +78,7 @@ public class SystemStateUtils {
         if (android.text.TextUtils.isEmpty(wifissid) || "<unknown ssid>".equalsIgnoreCase(wifissid.trim())) {
             //为了稳健起见，再从ConnectivityManager和WifiConfiguration获取一下
             NetworkInfo info = getActiveNetworkInfo(context);
-            if (info != null && info.isConnected()) {
+            if (info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI) {
                 if (info.getExtraInfo() != null) {
                     wifissid = info.getExtraInfo().replace("\"", "");
                 }
@@ -122,6 +122,9 @@ public class SystemStateUtils {
             if (PackageManager.PERMISSION_GRANTED == ActivityCompat.checkSelfPermission(context,
                     Manifest.permission.ACCESS_FINE_LOCATION)) {
                 List<WifiConfiguration> wifiConfiguraions = wm.getConfiguredNetworks();
+                if (wifiConfiguraions == null) {
+                    return "<unknown ssid>";
+                }
                 for (WifiConfiguration wc : wifiConfiguraions) {
                     if (wc.networkId == netid) {
                         return wc.SSID;
