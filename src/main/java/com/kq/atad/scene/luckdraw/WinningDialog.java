@@ -349,6 +349,23 @@ public class WinningDialog extends Dialog implements DelayedMessageHandler.Messa
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (timer == null) {
+            startBreathTimer();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    @Override
     public void handleMessage(Message message) {
         // Step 1 plays breath-in and step 2 plays breath-out, alternating every 500 ms.
         switch (message.what) {
