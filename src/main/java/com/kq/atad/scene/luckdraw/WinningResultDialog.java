@@ -203,4 +203,23 @@ public class WinningResultDialog extends Dialog implements MessageListener {
 				break;
 		}
 	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		if (timer == null) {
+			animating = true;
+			startBreathTimer();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		animating = false;
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onStop();
+	}
 }
