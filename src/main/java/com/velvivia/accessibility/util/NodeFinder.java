@@ -32,7 +32,7 @@ public class NodeFinder {
         // A leaf is never compared itself; the search moves straight on to its parent.
         if (count <= 0) {
             AccessibilityNodeInfo parent = root.getParent();
-            return searchNodeWithDepth(clsName, parent, depth);
+            return searchNodeWithDepth(clsName, parent, depth - 1);
         }
         if (depth < 0) {
             return null;
@@ -51,7 +51,7 @@ public class NodeFinder {
         // With no match below, the search widens to the parent, which also brings in sibling
         // subtrees.
         AccessibilityNodeInfo parent = root.getParent();
-        return searchNodeWithDepth(clsName, parent, depth);
+        return searchNodeWithDepth(clsName, parent, depth - 1);
     }
 
     /**
