@@ -34,9 +34,12 @@ public class VideoPlayer {
                 return;
             }
             if (rangeEnd > 0 && mediaPlayer.getCurrentPosition() >= rangeEnd) {
+                mediaPlayer.pause();
+                status = PlayStatus.STATUS_STOPPED;
                 if (callback != null) {
                     callback.onCompleted();
                 }
+                return;
             }
             handler.postDelayed(this, RANGE_CHECK_INTERVAL);
         }
@@ -51,6 +54,9 @@ public class VideoPlayer {
             public void onPrepared(MediaPlayer mp) {
                 prepared = true;
                 status = PlayStatus.STATUS_PREPARED;
+                if (rangeStart > 0) {
+                    mp.seekTo(rangeStart);
+                }
                 if (callback != null) {
                     callback.onPrepared(mp.getVideoWidth(), mp.getVideoHeight());
                     callback.onVideoSizeChanged(mp.getVideoWidth(), mp.getVideoHeight());
@@ -63,6 +69,8 @@ public class VideoPlayer {
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
             public void onCompletion(MediaPlayer mp) {
+                status = PlayStatus.STATUS_STOPPED;
+                handler.removeCallbacks(rangeCheck);
                 if (callback != null) {
                     callback.onCompleted();
                 }
@@ -150,6 +158,7 @@ public class VideoPlayer {
     }
 
     public void pause(boolean isSeek) {
+        startPending = false;
         if (prepared && status == PlayStatus.STATUS_PLAYING) {
             mediaPlayer.pause();
         }
@@ -172,6 +181,7 @@ public class VideoPlayer {
      * Stops at the range start; start() plays again from there.
      */
     public void stop() {
+        startPending = false;
         if (prepared) {
             mediaPlayer.pause();
             mediaPlayer.seekTo(rangeStart);
