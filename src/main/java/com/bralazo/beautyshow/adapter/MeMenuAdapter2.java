@@ -41,6 +41,7 @@ public class MeMenuAdapter2 extends BaseQuickAdapter {
         iconView.setVisibility(View.GONE);
         switch (menuBean.getId()){
             case 0:
+                switchBtn.setVisibility(View.GONE);
                 allRowIcon.setVisibility(View.VISIBLE);
                 rightContent.setVisibility(View.VISIBLE);
                 topContent.setVisibility(View.GONE);
