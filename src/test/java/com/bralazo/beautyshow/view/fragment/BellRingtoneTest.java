@@ -66,6 +66,12 @@ public class BellRingtoneTest extends ServerBase {
     }
 
     @Test
+    public void theServersCategoriesReplaceTheCachedOnesOnTheirPages() throws Exception {
+        AppSettings.setBellChannel("[{\"channel\":\"209\",\"channelName\":\"旧\"}]"); // an earlier start's categories
+        assertEquals("201", openBellTab().getArguments().getString("cateId")); // 热门, the server's first
+    }
+
+    @Test
     public void aTappedRingtonePlaysAndBecomesTheCallRingtone() throws Exception {
         ringtoneHost(app);
         BellListFragment bells = openBellTab();
