@@ -1110,6 +1110,9 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
     private void loadData() {
         if (!AppUtils.isNetworkConnected(getActivity())) {
             finishLoading();
+            if (this.page > 0) {
+                this.page--;
+            }
             showTip(1);
             return;
         }
