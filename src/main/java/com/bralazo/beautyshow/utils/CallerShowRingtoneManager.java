@@ -184,7 +184,9 @@ public class CallerShowRingtoneManager {
             // Copies again if the destination is gone by this point.
             if(!FileUtils.fileExists(mDestination)){
                 XLog.d("铃声复制到 CALLER_SHOW_RINGTONE_PATH目录");
-                copyFile(ringtone_path,ringtoneDir);
+                if (!copyFile(ringtone_path,ringtoneDir)) {
+                    return false;
+                }
             }
             Uri mRingtoneUri = context.getContentResolver().insert(contentUriForPath, mContentValues);
             registerRingtone(context, mRingtoneUri, mDestinationFile, ring_name);
