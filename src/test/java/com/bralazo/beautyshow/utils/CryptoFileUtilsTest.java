@@ -7,6 +7,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
+
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
@@ -37,5 +40,16 @@ public class CryptoFileUtilsTest {
         // a block that is not a whole number of AES blocks fails and gives ""
         assertEquals("", CryptoFileUtils.decryptAes(hex.substring(2), KEY, IV));
         assertEquals("", CryptoFileUtils.decryptAes(hex, "", IV));
+    }
+
+    @Test
+    public void aDownloadThatFailsToDecryptKeepsTheStoredRuleFile() throws Exception {
+        File dir = Files.createTempDirectory("accs").toFile();
+        File rules = new File(dir, "rom_info_data.json");
+        Files.write(rules.toPath(), (TEXT + "\r\n").getBytes());
+        File download = new File(dir, "rom_info_data");
+        Files.write(download.toPath(), encryptHex(TEXT, KEY, IV).substring(2).getBytes()); // cut short: not whole AES blocks
+        CryptoFileUtils.downloadAndSaveConfig(download.toURI().toString(), KEY, IV, dir.getPath() + File.separator, "rom_info_data.json");
+        assertEquals(TEXT + "\r\n", new String(Files.readAllBytes(rules.toPath())));
     }
 }
