@@ -30,6 +30,8 @@ import com.bralazo.beautyshow.view.activity.HomeActivity;
 import com.bralazo.beautyshow.view.widget.TabBarView;
 import com.bralazo.beautyshow.view.widget.dialog.BellSettingDialog;
 import com.bralazo.beautyshow.view.widget.dialog.DownloadAdDialog;
+import com.bralazo.beautyshow.view.widget.dialog.RewardAdAgainDialog;
+import com.bralazo.beautyshow.view.widget.dialog.VipDialog;
 import com.lzx.musiclibrary.manager.MusicManager;
 
 import org.junit.Test;
@@ -118,6 +120,28 @@ public class BellRingtoneTest extends ServerBase {
         close.get(0).performClick(); // the user watches the ad through and closes it
         settle(1);
         assertTrue(ShadowDialog.getLatestDialog() instanceof BellSettingDialog);
+    }
+
+    @Test
+    public void atATrialLevelTheRewardedAdPlaysAndItsCloseOffersTheVipLevel() throws Exception {
+        AppConstants.adAllControl = 1;
+        // five ringtones heard to the end: the first trial level (AppConstants.ringIndexList)
+        AppSettings.saveBellListenComplete(new ArrayList<>(Arrays.asList("1,a", "2,b", "3,c", "4,d", "5,e")));
+        BellListFragment bells = openBellTab();
+        row(bells, 1).findViewById(R.id.root_view).performClick();
+        settle(1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_upgrade).performClick();
+        settle(1);
+        if (ShadowDialog.getLatestDialog() instanceof RewardAdAgainDialog) { // with interstitials on, asked once more
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_show_ad).performClick();
+            settle(1);
+        }
+        ArrayList<View> close = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(close, "关闭", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, close.size()); // the ad covers the screen
+        close.get(0).performClick();
+        settle(1);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof VipDialog);
     }
 
     @Test
