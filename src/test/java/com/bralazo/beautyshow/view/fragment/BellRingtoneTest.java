@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -214,6 +215,16 @@ public class BellRingtoneTest extends ServerBase {
         assertEquals(next.getId(), MusicManager.get().getCurrPlayingMusic().getSongId());
         assertEquals(paused, MusicManager.get().getProgress());
         shadowOf(Looper.getMainLooper()).idle(); // the buttons take taps again (the next test's too)
+    }
+
+    @Test
+    public void theMiniPlayerProgressFollowsTheTappedRingtone() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100000, 0));
+        BellListFragment bells = openBellTab();
+        row(bells, 0).findViewById(R.id.root_view).performClick();
+        settle(1); // the clock goes on some seconds: a few percent of the ringtone played
+        int progress = ReflectionHelpers.getField(home.findViewById(R.id.music_progress), "progress");
+        assertTrue("progress " + progress, progress > 0);
     }
 
     /** 设为铃声 on a row, then the option at that place of the dialog. */
