@@ -8,8 +8,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract;
@@ -33,6 +36,8 @@ import com.bralazo.beautyshow.view.widget.dialog.DownloadAdDialog;
 import com.bralazo.beautyshow.view.widget.dialog.RewardAdAgainDialog;
 import com.bralazo.beautyshow.view.widget.dialog.VipDialog;
 import com.lzx.musiclibrary.manager.MusicManager;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.litepal.LitePal;
@@ -225,6 +230,21 @@ public class BellRingtoneTest extends ServerBase {
         settle(1); // the clock goes on some seconds: a few percent of the ringtone played
         int progress = ReflectionHelpers.getField(home.findViewById(R.id.music_progress), "progress");
         assertTrue("progress " + progress, progress > 0);
+    }
+
+    @Test
+    public void theCachedCategoriesHaveTheirPagesOfflineAndKeepThemWhenTheServerAnswers() throws Exception {
+        openBellTab(); // the server's categories, which the tab caches
+        String cached = AppSettings.getBellChannel();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        assertEquals("201", openBellTab().getArguments().getString("cateId")); // the first cached category's page
+        shadowOf(network).setActiveNetworkInfo(online);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(home);
+        assertEquals("201", openBellTab().getArguments().getString("cateId"));
+        assertEquals(cached, AppSettings.getBellChannel());
     }
 
     /** 设为铃声 on a row, then the option at that place of the dialog. */
