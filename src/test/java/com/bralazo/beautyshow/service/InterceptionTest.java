@@ -8,7 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.provider.CallLog;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.ServerBase;
+import com.bralazo.beautyshow.bean.BlackListBean;
 import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.AppConstants;
 import com.bralazo.beautyshow.view.activity.AddBlackListActvity;
@@ -37,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -129,6 +133,27 @@ public class InterceptionTest extends ServerBase {
         phoneState(app, TelephonyManager.EXTRA_STATE_RINGING, number);
         settle(2);
         assertEquals(1, CallShowTest.EndCallRecorder.ended);
+    }
+
+    @Test
+    public void unblockingANumberLeavesOneStillWaitingForTheServerListedOnce() throws Exception {
+        AppSettings.saveBlackList(Collections.singletonList(blocked("快递骚扰", "13066668888"))); // kept with the server
+        AppSettings.saveUnconnectBlackList(Collections.singletonList(blocked("推销", "13511112222"))); // added offline
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ActivityController<BlackListManagerActivity> manager = Robolectric.buildActivity(BlackListManagerActivity.class).setup();
+        assertEquals("[快递骚扰 13066668888, 推销 13511112222]", listed(manager.get()).toString());
+        row(laidOut(manager.get().getWindow().getDecorView()), 0).findViewById(R.id.tv_delete).performClick(); // unblock
+        settle(1);
+        manager.pause().resume();
+        settle(1);
+        assertEquals("[推销 13511112222]", listed(manager.get()).toString());
+    }
+
+    private static BlackListBean blocked(String name, String phone) {
+        BlackListBean bean = new BlackListBean();
+        bean.setName(name);
+        bean.setPhone(phone);
+        return bean;
     }
 
     /** Opens the way of adding given by its row in the manager's choice sheet (0 call log, 1 contacts, 2 typed). */
