@@ -1,6 +1,7 @@
 package com.bralazo.beautyshow.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bralazo.beautyshow.ServerBase;
@@ -8,9 +9,13 @@ import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.AppConstants;
 import com.bralazo.beautyshow.toponad.AdSwitches;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 /** The splash fetches the startup config and applies it. */
 public class SplashTest extends ServerBase {
@@ -37,5 +42,26 @@ public class SplashTest extends ServerBase {
         Robolectric.buildActivity(SplashActivity.class).setup();
         settle(1);
         checkApplied(settings);
+    }
+
+    @Test
+    public void aRefusedStartupConfigStillOpensHome() throws Exception {
+        // a server that answers every call, the startup config included, with code 500
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", exchange -> {
+            byte[] body = "{\"code\":500,\"msg\":\"服务繁忙\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        busy.start();
+        try {
+            System.setProperty("beautyshow.api.url", "http://127.0.0.1:" + busy.getAddress().getPort() + "/");
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            settle(4);
+            assertNotNull(nextStarted(splash, HomeActivity.class));
+        } finally {
+            busy.stop(0);
+        }
     }
 }
