@@ -21,6 +21,7 @@ import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.AppConstants;
 import com.bralazo.beautyshow.config.UserManager;
 import com.bralazo.beautyshow.view.activity.HomeActivity;
+import com.bralazo.beautyshow.view.activity.MyDownloadActivity;
 import com.bralazo.beautyshow.view.activity.PlaySingleVideoActivityAB;
 
 import org.junit.Before;
@@ -85,6 +86,28 @@ public class MeScreensTest extends ServerBase {
         assertEquals(139, play.getIntExtra("FormType", 0));
         assertEquals(video.getPath(), ((ShortVideoInfoBean) play.getSerializableExtra("ShortVideoInfoBean")).getUrl());
         assertFalse(Robolectric.buildActivity(PlaySingleVideoActivityAB.class, play).setup().get().isFinishing());
+    }
+
+    @Test
+    public void aDownloadPickedBeforeSelectAllIsKeptOnceAllAreUnselected() throws Exception {
+        File video = new File(AppConstants.videoDir + "v1002");
+        video.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[16]);
+        }
+        Activity downloads = Robolectric.buildActivity(MyDownloadActivity.class).setup().get();
+        settle(1);
+        downloads.findViewById(R.id.tv_edit).performClick(); // 编辑
+        settle(1);
+        int at = vids(((VideoUploadAdapter) list(downloads).getAdapter()).getData()).indexOf("v1002");
+        list(downloads).findViewHolderForAdapterPosition(at).itemView.performClick(); // picked
+        downloads.findViewById(R.id.tv_selected).performClick(); // 全选
+        settle(1);
+        downloads.findViewById(R.id.tv_selected).performClick(); // 取消全选
+        settle(1);
+        downloads.findViewById(R.id.tv_delete).performClick(); // 删除: nothing is selected
+        settle(2);
+        assertTrue(video.exists());
     }
 
     @Test
