@@ -740,6 +740,7 @@ public class CallPlayView extends RelativeLayout {
         ActivityStack.getInstance().finishFirstOfClass(OnePiexlActivity.class);
         if (unbinder != null) {
             unbinder.unbind();
+            unbinder = null;
         }
         // The player exists only after initPlayer, so release is skipped for a view that was never
         // started.
