@@ -239,13 +239,17 @@ public class CallPlayView extends RelativeLayout {
                 LogUtils.log("phoneTest", "电话号码：" + phoneNumber);
 
                 XLog.d("查询电话号码联系人姓名:" + phoneNumber);
-                contactName = AppUtils.getContactName(context, phoneNumber);
+                final String name = AppUtils.getContactName(context, phoneNumber);
 
                 // 更新操作切换到主线程
                 App.getMainHandler().post(new Runnable() {
                     @Override
                     public void run() {
+                        contactName = name;
                         updateContactUI();
+                        if (!TextUtils.isEmpty(phoneArea)) {
+                            updatePhoneAreaUI();
+                        }
                     }
                 });
             }
