@@ -111,6 +111,12 @@ public class StartTest {
     }
 
     @Test
+    public void aStoredTabOfAnotherIdIsLeftOutAndTheTabsAfterItStay() throws Exception {
+        AppSettings.setMainPageBottomTabs("[{\"id\":\"video\",\"name\":\"视频\"},{\"id\":\"task\",\"name\":\"任务\"},{\"id\":\"bell\",\"name\":\"铃声\"}]");
+        assertEquals(Arrays.asList("首页", "视频", "铃声", "我"), titles(launchHome()));
+    }
+
+    @Test
     public void tabJsonFallbacks() throws Exception {
         // nothing stored yet (before the first settings): the code's own home and me
         assertEquals(Arrays.asList("首页", "我"), titles(launchHome()));
