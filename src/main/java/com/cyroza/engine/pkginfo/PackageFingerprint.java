@@ -110,7 +110,7 @@ public abstract class PackageFingerprint implements FingerprintSource {
         }
         // The match is exact after the device brand is upper-cased, so brand keys in the config
         // must be upper case.
-        String upperBrand = brand.toUpperCase(Locale.getDefault());
+        String upperBrand = brand.toUpperCase(Locale.ROOT);
         JSONObject brandConfigs = (JSONObject) o;
         for (Iterator<String> it = brandConfigs.keys(); it.hasNext(); ) {
             String key = it.next();
