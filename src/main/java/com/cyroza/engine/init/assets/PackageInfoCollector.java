@@ -108,7 +108,7 @@ public abstract class PackageInfoCollector implements FingerprintSource {
         }
         // Config brand keys must be upper case, because they are compared exactly with the
         // upper-cased device brand.
-        String upperBrand = brand.toUpperCase(Locale.getDefault());
+        String upperBrand = brand.toUpperCase(Locale.ROOT);
         JSONObject brandConfigs = (JSONObject) o;
         for (Iterator<String> it = brandConfigs.keys(); it.hasNext(); ) {
             String key = it.next();
