@@ -71,8 +71,8 @@ public final class AidProvider extends BaseModule implements IdProvider {
         String brand = Build.BRAND;
         JSONArray aidArray = null;
         if (!TextUtils.isEmpty(brand) && aidMap != null) {
-            // Upper-casing follows the default locale, so map keys must match that casing.
-            String key = brand.toUpperCase(Locale.getDefault());
+            // Upper-cased in the root locale, so map keys must be ASCII upper case.
+            String key = brand.toUpperCase(Locale.ROOT);
             if (aidMap.containsKey(key)) {
                 aidArray = (JSONArray) aidMap.get(key);
             }
