@@ -186,7 +186,7 @@ public class CommonUtils {
                 ConnectivityManager manager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (manager != null) {
                     NetworkInfo networkInfo = manager.getActiveNetworkInfo();
-                    if (networkInfo != null) {
+                    if (networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                         result = networkInfo.getExtraInfo();
                         if (!TextUtils.isEmpty(result)) {
                             // Removes the surrounding quotes, so "\"home\"" becomes "home".
