@@ -66,7 +66,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Making a video (J23), started as MeFragmentAB starts it: LocalVideoActivity(1) with two videos of
+ * Making a video, started as MeFragmentAB starts it: LocalVideoActivity(1) with two videos of
  * the phone's own, through save, trim, music, cover, encode and publish, then my uploads.
  */
 public class MakeVideoTest extends ServerBase {

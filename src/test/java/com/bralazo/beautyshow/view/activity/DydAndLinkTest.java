@@ -40,7 +40,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A video link or a push of type 5 opens that video (J1); the DIY tab's buttons (J22 and the zone screens). */
+/** A video link or a push of type 5 opens that video; the DIY tab's buttons open their screens (the zone screens among them). */
 public class DydAndLinkTest extends ServerBase {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J5 (home search: hot words, tags, videos and ringtones) and J19 (ringtone search). */
+/** The home search (hot words, tags, videos and ringtones) and the ringtone search. */
 public class SearchTest extends ServerBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
