@@ -41,25 +41,25 @@ public class AutoPermissionAdapter extends BaseQuickAdapter<PermissionTypeBean, 
 
         // getList() must be non-empty and hold AutoPermissionBean entries. The first entry
         // supplies the icon for the whole group.
-        imageView.setImageResource(((AutoPermissionBean) bean.getList().get(0)).getIconRes());
+        imageView.setImageResource(bean.getList().get(0).getIconRes());
         permissonName.setText(KindType.valueOf(bean.getPermissionType()).getName());
 
         int count = bean.getList().size();
         // With one entry, statuses 0, 1 and 2 map directly to the view. Any other status leaves
         // the recycled view as it was.
         if(count==1){
-            if(((AutoPermissionBean) bean.getList().get(0)).getStatus()==0){
+            if(bean.getList().get(0).getStatus()==0){
                 fixingPbar.setVisibility(View.GONE);
                 statusImg.setVisibility(View.VISIBLE);
                 statusImg.setSelected(false);
                 permissonName.setSelected(false);
                 imageView.setSelected(false);
-            }else if(((AutoPermissionBean) bean.getList().get(0)).getStatus()==1){
+            }else if(bean.getList().get(0).getStatus()==1){
                 fixingPbar.setVisibility(View.VISIBLE);
                 statusImg.setVisibility(View.GONE);
                 permissonName.setSelected(true);
                 imageView.setSelected(true);
-            }else if(((AutoPermissionBean) bean.getList().get(0)).getStatus()==2){
+            }else if(bean.getList().get(0).getStatus()==2){
                 fixingPbar.setVisibility(View.GONE);
                 statusImg.setVisibility(View.VISIBLE);
                 statusImg.setSelected(true);
@@ -74,13 +74,13 @@ public class AutoPermissionAdapter extends BaseQuickAdapter<PermissionTypeBean, 
             int fixingCount = 0;
             int hasFixedCount = 0;
             for(int i=0;i<count;i++){
-                if(((AutoPermissionBean) bean.getList().get(i)).getStatus()==2){
+                if(bean.getList().get(i).getStatus()==2){
                     fixSuccessCount++;
-                }else if(((AutoPermissionBean) bean.getList().get(i)).getStatus()==1){
+                }else if(bean.getList().get(i).getStatus()==1){
                     fixingCount++;
                 }
 
-                if(((AutoPermissionBean) bean.getList().get(i)).isHasFixed()){
+                if(bean.getList().get(i).isHasFixed()){
                     hasFixedCount++;
                 }
 

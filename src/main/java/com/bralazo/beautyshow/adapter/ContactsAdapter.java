@@ -102,7 +102,7 @@ public class ContactsAdapter extends BaseQuickAdapter implements SectionIndexer 
         // were.
         if (contact.getPhoneNumber() != null && contact.getPhoneNumber().size() != 0) {
             for (int i = 0; i < contact.getPhoneNumber().size(); i++) {
-                List<PhoneNumberBean> list = LitePal.where("phoneNumber = ?", (String) contact.getPhoneNumber().get(i)).find(PhoneNumberBean.class);
+                List<PhoneNumberBean> list = LitePal.where("phoneNumber = ?", contact.getPhoneNumber().get(i)).find(PhoneNumberBean.class);
                 if (list != null && list.size() != 0) {
                     // 取第一个值即可
                     if (!TextUtils.isEmpty(list.get(0).getVideoName())) {

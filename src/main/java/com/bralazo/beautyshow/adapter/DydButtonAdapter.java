@@ -62,8 +62,8 @@ public class DydButtonAdapter extends BaseQuickAdapter {
         describe.setText(bean.getDesc());
 
         //构建颜色数组
-        int colorStart = Color.parseColor((String) bean.getColor().get(0));
-        int colorEnd = Color.parseColor((String) bean.getColor().get(1));
+        int colorStart = Color.parseColor(bean.getColor().get(0));
+        int colorEnd = Color.parseColor(bean.getColor().get(1));
         int[] colors = {colorStart, colorEnd};
         //生成自定义背景
         GradientDrawable bg = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);

@@ -48,7 +48,7 @@ public class MeMenuAdapter extends BaseQuickAdapter<FragmentMeBean, BaseViewHold
     protected void bindMenuItem(BaseViewHolder helper, final FragmentMeBean bean) {
         final ImageView iconImageView = (ImageView) helper.getView(R.id.rv_item_icon);
         TextView titleTextView = (TextView) helper.getView(R.id.rv_item_title);
-        final View lineView = (View) helper.getView(R.id.rv_item_line);
+        final View lineView = helper.getView(R.id.rv_item_line);
         TextView rightContent = (TextView) helper.getView(R.id.right_content);
         final ImageView switchImageView = (ImageView) helper.getView(R.id.switch_btn);
 

@@ -59,7 +59,7 @@ public class PermissionTypeAdapter2 extends BaseQuickAdapter<PermissionTypeBean,
 
         // The group's list must be non-empty and hold AutoPermissionBean items. Its first entry
         // supplies the icon for the whole group.
-        icon.setImageResource(((AutoPermissionBean) bean.getList().get(0)).getIconRes());
+        icon.setImageResource(bean.getList().get(0).getIconRes());
         // The title comes from KindType, keyed by the group's permission type rather than a single
         // permission.
         title.setText(KindType.valueOf(bean.getPermissionType()).getName());

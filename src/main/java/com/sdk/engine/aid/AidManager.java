@@ -121,7 +121,7 @@ public final class AidManager {
             sb.append(oaid);
         }
         if (params.getIDList() != null) {
-            for (String idValue : (List<String>) params.getIDList()) {
+            for (String idValue : params.getIDList()) {
                 if (!TextUtils.isEmpty(idValue)) {
                     sb.append(idValue);
                 }

@@ -58,7 +58,7 @@ public class VideoFileScanner {
                                 e.printStackTrace();
                             }
                         }
-                        shortVideoInfoBean.setDura((int) mp.getDuration());
+                        shortVideoInfoBean.setDura(mp.getDuration());
                         mp.release();
                         shortVideoInfoBean.setTitle(file.getName());
                         LogUtils.log("hrx", "-1--" + file.getName());

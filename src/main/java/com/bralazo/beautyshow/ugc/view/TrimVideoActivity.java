@@ -848,7 +848,7 @@ public class TrimVideoActivity extends BaseActivity implements TextureView.Surfa
         }
         // The player's position is treated as an offset from the range start; adding
         // leftProgressPos gives the absolute time.
-        playPos = player.getCurrentPosition() + (long) leftProgressPos;
+        playPos = player.getCurrentPosition() + leftProgressPos;
         if (player.getPlayStatus() == PlayStatus.STATUS_PLAYING) {
 
             player.pause(true);
@@ -868,7 +868,7 @@ public class TrimVideoActivity extends BaseActivity implements TextureView.Surfa
         if (player == null) {
             return;
         }
-        playPos = player.getCurrentPosition() + (long) leftProgressPos;
+        playPos = player.getCurrentPosition() + leftProgressPos;
         player.pause(false);
         stopPositionAnimation();
         updatePlayButton(player.getPlayStatus() == PlayStatus.STATUS_PLAYING);

@@ -1125,9 +1125,9 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
                         bundle.putInt("PAGENO", 1);
                         // position indexes the cached follow list. The same vid is passed to the
                         // player and registered with ActionCounter.
-                        bundle.putString("VID", ((ShortVideoInfoBean) ShortVideoCache.getInstance().getFollowList().get(position)).getVid());
+                        bundle.putString("VID", ShortVideoCache.getInstance().getFollowList().get(position).getVid());
                         LogUtils.debug("trace", "add vid");
-                        ActionCounter.getInstance().registerKey(((ShortVideoInfoBean) ShortVideoCache.getInstance().getFollowList().get(position)).getVid());
+                        ActionCounter.getInstance().registerKey(ShortVideoCache.getInstance().getFollowList().get(position).getVid());
                         intent.putExtras(bundle);
                         startActivity(intent);
                         AppSettings.setShowGuide1(true);

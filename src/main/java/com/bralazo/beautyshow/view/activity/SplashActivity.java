@@ -295,7 +295,7 @@ public class SplashActivity extends BaseActivity implements MessageHandler.Messa
                 if (response != null && 200 == response.getCode()) {
                     LogUtils.logInfo("启动配置加载成功");
                     // Saved before being applied, so later launches take the cached branch above.
-                    SettingBean body = (SettingBean) response.getData();
+                    SettingBean body = response.getData();
                     //存本地
                     AppSettings.saveSettings(body);
                     applySettings(body);

@@ -302,7 +302,7 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
                 public void a() {
                     // On each load, the entry is queued. It is placed right away only if no page
                     // load is running; otherwise it stays queued.
-                    i nativeAd = ((a_2) BellListFragment.this.nativeAdLoaders.get(BellListFragment.this.cateId)).b();
+                    i nativeAd = BellListFragment.this.nativeAdLoaders.get(BellListFragment.this.cateId).b();
                     BellListFragment.this.cacheAd(nativeAd);
                     if (!BellListFragment.this.loading) {
                         BellListFragment.this.insertAdIntoList();

@@ -313,7 +313,7 @@ public class PushFragment extends BaseFragment implements BaseQuickAdapter.Reque
             // The row is refreshed only if the vid at pos still matches, so a shifted list never
             // refreshes the wrong item.
             if (adapter != null && pos < adapter.getItemCount()) {
-                ShortVideoInfoBean bean = (ShortVideoInfoBean) adapter.getItem(pos);
+                ShortVideoInfoBean bean = adapter.getItem(pos);
                 if (bean.getVid().equals(vid))
                     adapter.notifyItemChanged(pos);
             }

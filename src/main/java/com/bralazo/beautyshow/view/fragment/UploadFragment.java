@@ -406,7 +406,7 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter
             int index = event.getIndex();
             String vid = event.getTitle();
             if (videoAdapter != null && index < videoAdapter.getItemCount()) {
-                ShortVideoInfoBean videoInfo = (ShortVideoInfoBean) videoAdapter.getItem
+                ShortVideoInfoBean videoInfo = videoAdapter.getItem
                         (index);
                 if (videoInfo != null && videoInfo.getVid().equals(vid)) {
                     videoAdapter.notifyItemChanged(index + videoAdapter.getHeaderLayoutCount());

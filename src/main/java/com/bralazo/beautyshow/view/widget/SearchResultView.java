@@ -145,7 +145,7 @@ public class SearchResultView extends RelativeLayout {
                 final TextView titleText = (TextView) customLayout.findViewById(R.id.tv_title);
                 // Keeps the title drawn above tab_line inside the custom tab layout.
                 titleText.bringToFront();
-                final View tabLine = (View) customLayout.findViewById(R.id.tab_line);
+                final View tabLine = customLayout.findViewById(R.id.tab_line);
                 titleText.setText(titles[index]);
                 titleText.setTextSize(16);
                 commonPagerTitleView.setContentView(customLayout);

@@ -257,7 +257,7 @@ public final class RiskItemCache implements ItemCache {
             }
             if (!unUpdates.isEmpty()) {
                 unUpdates.size();
-                this.db.bulkInsert("riskcloud_cache", (ContentValues[]) unUpdates.toArray(new ContentValues[0]));
+                this.db.bulkInsert("riskcloud_cache", unUpdates.toArray(new ContentValues[0]));
             }
         }
     }

@@ -41,7 +41,7 @@ public final class RiskCheckClient implements RiskCheck {
     public final RiskDetail query(RiskNameSet riskNameSet, RiskCache riskCache) {
         RiskDetail detail;
         try {
-            detail = (RiskDetail) CloudServices.getInstance().getDetailService()
+            detail = CloudServices.getInstance().getDetailService()
                     .queryDetail(this.config, riskNameSet, riskCache);
         } catch (RiskCloudException e) {
             Logger.warn(e.getMessage());
