@@ -286,11 +286,10 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
             this.adWidth = getResources().getDisplayMetrics().widthPixels - AppUtils.dpToPx(getContext(), 16.0f);
             this.adHeight = 0;
             Placement adPlacement = Placement.BELL_HOME_NATIVE_AD;
-            int i = this.position;
             // Position 0 uses the base placement, odd positions use AD1 and other even positions
             // use AD2. So tabs 1 and 3 share one placement, and tabs 2 and 4 share another.
-            if (i != 0) {
-                adPlacement = i % 2 == 1 ? Placement.BELL_HOME_NATIVE_AD1 : Placement.BELL_HOME_NATIVE_AD2;
+            if (this.position != 0) {
+                adPlacement = this.position % 2 == 1 ? Placement.BELL_HOME_NATIVE_AD1 : Placement.BELL_HOME_NATIVE_AD2;
             }
             a_2 loader = new a_2(this.activity, adPlacement.getId(), new g() {
 
@@ -325,17 +324,15 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
        if(adCache!=null){
            ResItemSimple resItem = new ResItemSimple();
            resItem.setAd(adCache);
-           int i = this.adInsertIndex;
-           if (i != -1) {
-               if (i <= this.adapter.getData().size()) {
+           if (this.adInsertIndex != -1) {
+               if (this.adInsertIndex <= this.adapter.getData().size()) {
                    this.adapter.getData().add(this.adInsertIndex, resItem);
                    this.adapter.notifyItemInserted(this.adInsertIndex);
                    // Reset so each page fills each slot at most once.
                    this.adInsertIndex = -1;
                }
            } else {
-               int i2 = this.secondAdInsertIndex;
-               if (i2 != -1 && i2 <= this.adapter.getData().size()) {
+               if (this.secondAdInsertIndex != -1 && this.secondAdInsertIndex <= this.adapter.getData().size()) {
                    this.adapter.getData().add(this.secondAdInsertIndex, resItem);
                    this.adapter.notifyItemInserted(this.secondAdInsertIndex);
                    this.secondAdInsertIndex = -1;
