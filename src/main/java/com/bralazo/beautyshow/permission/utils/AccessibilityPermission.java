@@ -172,9 +172,9 @@ public class AccessibilityPermission {
         // && binds tighter than ||, so the extra flags apply to every Oppo device and to Huawei
         // only from Android P up.
         if (AccessibilityUtils.isOppoBrand() || AccessibilityUtils.isHuaweiDevice() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            intent.addFlags(603979776 | 1082130432);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         } else {
-            intent.addFlags(603979776);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
 
         // Below API 24 on non-Oppo devices, settings starts alone. The guide then follows as a
@@ -196,7 +196,7 @@ public class AccessibilityPermission {
             // last so it sits on top. Start failures are ignored without any message.
             Intent intent1 = new Intent(context, PermissionDialogActivity.class);
             intent1.putExtra("permissionKey", 1012);
-            intent1.setFlags(1417674752);
+            intent1.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             Intent[] intents = new Intent[]{intent, intent1};
             try {
                 context.startActivities(intents);
@@ -208,9 +208,9 @@ public class AccessibilityPermission {
     public static void openAccessibilitySettingsForResult(Activity activity, int requestCode) {
         Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
         if (AccessibilityUtils.isOppoBrand() || AccessibilityUtils.isHuaweiDevice() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            intent.addFlags(603979776 | 1082130432);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         } else {
-            intent.addFlags(603979776);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         if (Build.VERSION.SDK_INT < 24 && !AccessibilityUtils.isOppoBrand()) {
             try {
@@ -227,7 +227,7 @@ public class AccessibilityPermission {
         } else {
             Intent intent1 = new Intent(activity, PermissionDialogActivity.class);
             intent1.putExtra("permissionKey", 1012);
-            intent1.setFlags(1417674752);
+            intent1.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             try {
                 // Settings starts before the guide so the guide ends up above it. If the first
                 // call throws, the guide is not started.

@@ -40,7 +40,7 @@ public class DefaultDialerHelper {
                 Intent intent1 = new Intent(android.provider.Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS);
                 Intent intent2 = new Intent(context, PermissionDialogActivity.class);
                 intent2.putExtra("permissionKey", 99999);
-                intent2.setFlags(1417674752);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 Intent[] intents = new Intent[]{intent1, intent2};
                 try {
                     context.startActivities(intents);
@@ -68,7 +68,7 @@ public class DefaultDialerHelper {
                 Intent intent1 = new Intent(android.provider.Settings.ACTION_MANAGE_DEFAULT_APPS_SETTINGS);
                 Intent intent2 = new Intent(context, PermissionDialogActivity.class);
                 intent2.putExtra("permissionKey", 99999);
-                intent2.setFlags(1417674752);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 
                 // If settings fails to start, the guide is not started either. Failures here are
                 // silent, unlike the Context variant, which prints the stack trace.

@@ -835,16 +835,16 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
      */
     private void openPermissionSettings() {
         Intent intentDialog = new Intent(getActivity(), PermissionDialogActivity.class);
-        intentDialog.addFlags(402653184);
+        intentDialog.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         intentDialog.putExtra("permissionKey", PermissionType.TYPE_MANAGE_WRITE_SETTINGS.getValue());
         Intent intent = new Intent();
         PermissionIntentProvider provider = PermissionManager.findIntentAction(PermissionType.TYPE_MANAGE_WRITE_SETTINGS);
         if (provider != null) {
             intent = provider.getIntent();
         }
-        intent.setFlags(1073741824);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         if (AccessibilityUtils.isOppoBrand() || AccessibilityUtils.isXiaomiBrand() || AccessibilityUtils.isHuaweiDevice() || AccessibilityUtils.isMeizuManufacturer()) {
-            intent.setFlags(402653184);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         }
         try {
             startActivity(intent);
