@@ -200,11 +200,11 @@ public class EncodeVideoActivity extends BaseActivity implements n {
     }
 
     public void showEncodingUi() {
-        this.mIvLink.setVisibility(8);
-        this.mRlFromLink.setVisibility(8);
-        this.mTvTeach.setVisibility(8);
-        this.progressBar.setVisibility(0);
-        this.lottieAnimationView.setVisibility(8);
+        this.mIvLink.setVisibility(View.GONE);
+        this.mRlFromLink.setVisibility(View.GONE);
+        this.mTvTeach.setVisibility(View.GONE);
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.lottieAnimationView.setVisibility(View.GONE);
     }
 
     @Override
@@ -295,7 +295,7 @@ public class EncodeVideoActivity extends BaseActivity implements n {
                     FileUtils.deleteFile(outputPath);
                     return;
                 }
-                EncodeVideoActivity.this.mLoadingView.setVisibility(8);
+                EncodeVideoActivity.this.mLoadingView.setVisibility(View.GONE);
                 // Cleared here, where outputPath is set, so no tap finds the video made and its path
                 // not yet set.
                 EncodeVideoActivity.this.isEncoding = false;
@@ -323,7 +323,7 @@ public class EncodeVideoActivity extends BaseActivity implements n {
                 if (EncodeVideoActivity.this.closed) {
                     FileUtils.deleteFile(EncodeVideoActivity.this.outputPath);
                 }
-                EncodeVideoActivity.this.mLoadingView.setVisibility(8);
+                EncodeVideoActivity.this.mLoadingView.setVisibility(View.GONE);
                 EncodeVideoActivity.this.publishWaiting = false;
                 EncodeVideoActivity.this.callShowWaiting = false;
             }
@@ -336,7 +336,7 @@ public class EncodeVideoActivity extends BaseActivity implements n {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                EncodeVideoActivity.this.mLoadingView.setVisibility(8);
+                EncodeVideoActivity.this.mLoadingView.setVisibility(View.GONE);
             }
         });
         this.isEncoding = false;
@@ -361,10 +361,10 @@ public class EncodeVideoActivity extends BaseActivity implements n {
      */
     private void resumePlayback() {
         if (this.mPublishBtn != null) {
-            this.mPublishBtn.setVisibility(0);
+            this.mPublishBtn.setVisibility(View.VISIBLE);
         }
         if (this.mLoadingView != null) {
-            this.mLoadingView.setVisibility(8);
+            this.mLoadingView.setVisibility(View.GONE);
         }
         if (this.mShortVideoEditor != null) {
             if (this.mEditorStatus == PLShortVideoEditorStatus.Idle) {
@@ -720,14 +720,14 @@ public class EncodeVideoActivity extends BaseActivity implements n {
         this.mShortVideoEditor.d();
         this.isEncoding = true;
         pauseEditor();
-        this.mLoadingView.setVisibility(0);
+        this.mLoadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK (-1) is handled; a cancelled dialog changes nothing.
-        if (-1 != resultCode) {
+        // Only RESULT_OK is handled; a cancelled dialog changes nothing.
+        if (RESULT_OK != resultCode) {
             return;
         }
         // closeType 1 means failure and 2 opens the help steps. Case 3 checks again: if dialer

@@ -1374,9 +1374,9 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_OK (-1) is acted on. Code 11 returns picked contact ids, and code 10 returns
+        // Only RESULT_OK is acted on. Code 11 returns picked contact ids, and code 10 returns
         // how the permission dialog closed.
-        if (-1 == resultCode) {
+        if (Activity.RESULT_OK == resultCode) {
             if (11 == requestCode) {
                 LogUtils.debug("hys", "UserListToResult");
                 this.contactIds = data.getStringArrayListExtra("infoList");

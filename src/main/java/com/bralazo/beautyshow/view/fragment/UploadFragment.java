@@ -1,5 +1,6 @@
 package com.bralazo.beautyshow.view.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -362,9 +363,9 @@ public class UploadFragment extends BaseFragment implements BaseQuickAdapter
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A missing "currentItem" extra reads as -1 and is ignored, and
+        // A missing "currentItem" extra reads as -1 and is ignored, and
         // a position past the current item count is not scrolled to.
-        if (resultCode == -1 && requestCode == 10) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 10) {
             if (data != null) {
                 int currentItem = data.getIntExtra("currentItem", -1);
                 if (currentItem == -1) {
