@@ -203,7 +203,7 @@ public class PermissionUtils {
      */
     public static boolean isOpAllowed(Context context) {
         try {
-            Object object = context.getSystemService("appops");
+            Object object = context.getSystemService(Context.APP_OPS_SERVICE);
             if (object == null) {
                 return false;
             }

@@ -323,7 +323,7 @@ public class ToastUtils {
                     WindowManager.LayoutParams params2 = (WindowManager.LayoutParams) mParams;
                     // The flags are replaced outright, dropping whatever flags the toast set
                     // before.
-                    params2.flags = 8 | 128;
+                    params2.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     // When reflection works, the GIF is reset to full width and wrap height,
                     // replacing the dp height set above.
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -472,7 +472,7 @@ public class ToastUtils {
                 Object mParams = getFieldValue(mTN, "mParams");
                 if (mParams != null && mParams instanceof WindowManager.LayoutParams) {
                     WindowManager.LayoutParams params2 = (WindowManager.LayoutParams) mParams;
-                    params2.flags = 8 | 128;
+                    params2.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     params.width = ViewGroup.LayoutParams.MATCH_PARENT;
                     params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }

@@ -221,7 +221,7 @@ public class DialPadView extends LinearLayout{
         audioManager.setMode(AudioManager.MODE_IN_CALL);
         // 记录设置喇叭之前通话流的音量，关闭喇叭时再恢复
         if (!audioManager.isSpeakerphoneOn()) {
-            savedVolume = audioManager.getStreamVolume(0);
+            savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_VOICE_CALL);
         }
 
         // On API 21 and above the mode ends as MODE_IN_COMMUNICATION.

@@ -1,6 +1,7 @@
 package com.velvivia.accessibility.util.permission;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -274,9 +275,8 @@ public class VivoPermission {
         if (intent == null) {
             return false;
         }
-        // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities that accept the default
-        // category count.
-        if (context.getPackageManager().queryIntentActivities(intent, 65536).size() > 0) {
+        // Only activities that accept the default category count.
+        if (context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
             return true;
         }
         return false;
