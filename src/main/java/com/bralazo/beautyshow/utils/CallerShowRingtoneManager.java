@@ -204,8 +204,8 @@ public class CallerShowRingtoneManager {
         Cursor query = context.getContentResolver().query(MediaStore.Files.getContentUri(volumeName), null, "_data=?", new String[]{audioPath}, null);
         while (query.moveToNext()) {
             // Deletes each match by its own id URI rather than by the _data selection.
-            long j = query.getLong(query.getColumnIndex(MediaStore.MediaColumns._ID));
-            context.getContentResolver().delete(MediaStore.Files.getContentUri(volumeName, j), null, null);
+            long id = query.getLong(query.getColumnIndex(MediaStore.MediaColumns._ID));
+            context.getContentResolver().delete(MediaStore.Files.getContentUri(volumeName, id), null, null);
         }
         query.close();
     }
@@ -216,11 +216,11 @@ public class CallerShowRingtoneManager {
 
     /**
      * Always writes the TYPE_RINGTONE default, whatever type is. It switches to uri when type is 1
-     * or the current default's last segment equals str; otherwise it writes back the current
+     * or the current default's last segment equals replaceId; otherwise it writes back the current
      * default. Returns true whenever uri is non-null.
      */
-    private static boolean setDefaultRingtone(Context context, int type, Uri uri, String str) {
-        boolean z;
+    private static boolean setDefaultRingtone(Context context, int type, Uri uri, String replaceId) {
+        boolean useNewUri;
         Uri mUri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE);
         if (uri != null) {
             String currentId;
@@ -230,11 +230,11 @@ public class CallerShowRingtoneManager {
                 currentId = "";
             }
 
-            if (type == 1 || currentId.equals(str))
-                z = true;
+            if (type == 1 || currentId.equals(replaceId))
+                useNewUri = true;
             else
-                z = false;
-            RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, z ? uri : mUri);
+                useNewUri = false;
+            RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, useNewUri ? uri : mUri);
             return true;
         } else {
             return false;
@@ -289,31 +289,31 @@ public class CallerShowRingtoneManager {
         return "";
     }
 
-    private static void putRingtoneSettings(Context context, Uri uri, String str, String str2) {
-        // Upper-cased so brand matching ignores case. Unlisted brands keep c at 65535 and take the
+    private static void putRingtoneSettings(Context context, Uri uri, String path, String title) {
+        // Upper-cased so brand matching ignores case. Unlisted brands keep brandIndex at 65535 and take the
         // default branch. This mapping must stay in step with getRingtoneSettingKey.
         String upperCase = Build.BRAND.toUpperCase();
-        char c = 65535;
+        char brandIndex = 65535;
         switch (upperCase) {
             case "TCT":
-                c = 4;
+                brandIndex = 4;
                 break;
             case "OPPO":
-                c = 0;
+                brandIndex = 0;
                 break;
             case "VIVO":
-                c = 1;
+                brandIndex = 1;
                 break;
             case "HONOR":
-                c = 3;
+                brandIndex = 3;
                 break;
             case "HUAWEI":
-                c = 2;
+                brandIndex = 2;
                 break;
             default:
                 break;
         }
-        switch (c) {
+        switch (brandIndex) {
             case 0:
             case 1:
                 Settings.System.putString(context.getContentResolver(), "ringtone_sim2", uri.toString());
@@ -321,7 +321,7 @@ public class CallerShowRingtoneManager {
             case 2:
             case 3:
                 Settings.System.putString(context.getContentResolver(), "ringtone2", uri.toString());
-                Settings.System.putString(context.getContentResolver(), "ringtone2_path", str);
+                Settings.System.putString(context.getContentResolver(), "ringtone2_path", path);
                 return;
             case 4:
                 Settings.System.putString(context.getContentResolver(), "ringtone2", uri.toString());
@@ -330,7 +330,7 @@ public class CallerShowRingtoneManager {
                 // Example: path /x/a.mp3 and title A give
                 // "?path=/x/a.mp3&title=A&is_drm=0&is_cached=1".
                 Settings.System.putString(context.getContentResolver(), "ringtone_2", uri.toString());
-                Settings.System.putString(context.getContentResolver(), "ringtone_2_CONSTANT_PATH", "?path=" + str + "&" + "title" + "=" + str2 + "&is_drm=" + 0 + "&is_cached=" + 1);
+                Settings.System.putString(context.getContentResolver(), "ringtone_2_CONSTANT_PATH", "?path=" + path + "&" + "title" + "=" + title + "&is_drm=" + 0 + "&is_cached=" + 1);
                 return;
         }
     }
@@ -385,27 +385,27 @@ public class CallerShowRingtoneManager {
 
     private static String getRingtoneSettingKey() {
         String upperCase = Build.BRAND.toUpperCase();
-        char c = 65535;
+        char brandIndex = 65535;
         switch (upperCase) {
             case "TCT":
-                c = 4;
+                brandIndex = 4;
                 break;
             case "OPPO":
-                c = 0;
+                brandIndex = 0;
                 break;
             case "VIVO":
-                c = 1;
+                brandIndex = 1;
                 break;
             case "HONOR":
-                c = 3;
+                brandIndex = 3;
                 break;
             case "HUAWEI":
-                c = 2;
+                brandIndex = 2;
                 break;
             default:
                 break;
         }
-        switch (c) {
+        switch (brandIndex) {
             case 0:
             case 1:
                 return "ringtone_sim2";
@@ -429,26 +429,26 @@ public class CallerShowRingtoneManager {
     }
 
     /**
-     * True only when the row exists and its _data equals str exactly. A null cursor or no row
+     * True only when the row exists and its _data equals path exactly. A null cursor or no row
      * gives false.
      */
-    private static boolean isRingtoneDataMatch(Context context, Uri uri, String str) {
-        if (context == null || uri == null || TextUtils.isEmpty(str)) {
+    private static boolean isRingtoneDataMatch(Context context, Uri uri, String path) {
+        if (context == null || uri == null || TextUtils.isEmpty(path)) {
             return false;
         }
         Cursor query = context.getContentResolver().query(uri, ringtoneColumns, null, null, null);
         if (query == null) {
             return false;
         }
-        boolean z = false;
+        boolean matches = false;
         if (query.moveToFirst()) {
-            z = true;
-            if (!str.equals(query.getString(query.getColumnIndex(MediaStore.MediaColumns.DATA)))) {
-                z = false;
+            matches = true;
+            if (!path.equals(query.getString(query.getColumnIndex(MediaStore.MediaColumns.DATA)))) {
+                matches = false;
             }
         }
         CursorUtils.closeQuietly(query);
-        return z;
+        return matches;
     }
 
     /**
