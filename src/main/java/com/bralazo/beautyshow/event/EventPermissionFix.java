@@ -12,14 +12,14 @@ public class EventPermissionFix implements Parcelable {
     private int code;
     private String name = "";
 
-    public EventPermissionFix(String str, int i) {
-        name = str;
-        code = i;
+    public EventPermissionFix(String name, int code) {
+        this.name = name;
+        this.code = code;
     }
 
-    public EventPermissionFix(int i, int i2) {
-        level = i;
-        code = i2;
+    public EventPermissionFix(int level, int code) {
+        this.level = level;
+        this.code = code;
     }
 
     public EventPermissionFix() {
@@ -35,7 +35,7 @@ public class EventPermissionFix implements Parcelable {
         level = parcel.readInt();
     }
 
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(name);
         parcel.writeInt(code);
         parcel.writeInt(level);
@@ -58,16 +58,16 @@ public class EventPermissionFix implements Parcelable {
             return new EventPermissionFix(parcel);
         }
 
-        public EventPermissionFix[] createArray(int i) {
-            return new EventPermissionFix[i];
+        public EventPermissionFix[] createArray(int size) {
+            return new EventPermissionFix[size];
         }
 
         public EventPermissionFix createFromParcel(Parcel parcel) {
             return readEvent(parcel);
         }
 
-        public EventPermissionFix[] newArray(int i) {
-            return createArray(i);
+        public EventPermissionFix[] newArray(int size) {
+            return createArray(size);
         }
     };
 }
