@@ -915,14 +915,14 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
         wm.getDefaultDisplay().getMetrics(metrics);
         // 出现时从屏幕中部滑入，消失时滑出
         int dy2 = metrics.heightPixels / 2;
-        float f[] = {dy2, 0.0f};
+        float appearValues[] = {dy2, 0.0f};
 
-        float f2[] = {0.0f, dy2};
+        float disappearValues[] = {0.0f, dy2};
 
-        ObjectAnimator appearAnim = ObjectAnimator.ofFloat(null, "translationY", f);
+        ObjectAnimator appearAnim = ObjectAnimator.ofFloat(null, "translationY", appearValues);
         layoutTransition.setAnimator(LayoutTransition.APPEARING, appearAnim);
 
-        ObjectAnimator disappearAnim = ObjectAnimator.ofFloat(null, "translationY", f2);
+        ObjectAnimator disappearAnim = ObjectAnimator.ofFloat(null, "translationY", disappearValues);
         layoutTransition.setAnimator(LayoutTransition.DISAPPEARING, disappearAnim);
 
         PropertyValuesHolder left = PropertyValuesHolder.ofInt("left", 0, 0);
@@ -1215,13 +1215,13 @@ public class PhoneCallActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * r1→r2 is the scale on both axes and r3→r4 is translationY in pixels. The three animations
+     * fromScale→toScale is the scale on both axes and fromY→toY is translationY in pixels. The three animations
      * run together over 600 ms with deceleration.
      */
-    private void animateDialButton(float r1, float r2, float r3, float r4) {
-        ObjectAnimator anim1 = ObjectAnimator.ofFloat(rejectButton, "scaleX", r1, r2);
-        ObjectAnimator anim2 = ObjectAnimator.ofFloat(rejectButton, "scaleY", r1, r2);
-        ObjectAnimator translateY = ObjectAnimator.ofFloat(rejectButton, "translationY", r3, r4);
+    private void animateDialButton(float fromScale, float toScale, float fromY, float toY) {
+        ObjectAnimator anim1 = ObjectAnimator.ofFloat(rejectButton, "scaleX", fromScale, toScale);
+        ObjectAnimator anim2 = ObjectAnimator.ofFloat(rejectButton, "scaleY", fromScale, toScale);
+        ObjectAnimator translateY = ObjectAnimator.ofFloat(rejectButton, "translationY", fromY, toY);
         AnimatorSet animSet = new AnimatorSet();
         animSet.setDuration(600);
         animSet.playTogether(anim1, anim2, translateY);
