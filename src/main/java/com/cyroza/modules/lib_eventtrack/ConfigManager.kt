@@ -77,8 +77,8 @@ class ConfigManager {
     init {
         AvlLog.debug(tag, "configure init")
         loadLocalConfig()
-        loadConfig2()
-        checkToDownloadConfig2()
+        loadConfig()
+        checkToDownloadConfig()
 
         val configChangeReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent?) {
@@ -124,7 +124,7 @@ class ConfigManager {
         AvlLog.debug(tag, "mDataComparisonTest: $dataComparisonTest")
     }
 
-    private fun updateAdConfig2(config: Map<String, Any>, isNotify: Boolean) {
+    private fun updateAdConfig(config: Map<String, Any>, isNotify: Boolean) {
         AvlLog.debug(tag, "updateAdConfig()")
         // This config is applied before the broadcast, so this process is current before the
         // others are told.
@@ -176,7 +176,7 @@ class ConfigManager {
                 if (structCode == 1 && versionCode > localVersionCode) {
                     AvlLog.debug(tag, "loadConfig(), use download config")
                     // Notifies other processes of this app so they reload.
-                    updateAdConfig2(config, true)
+                    updateAdConfig(config, true)
                     return true
                 }
             }
@@ -184,7 +184,7 @@ class ConfigManager {
         }
     }
 
-    private fun loadConfig2() {
+    private fun loadConfig() {
         AvlLog.debug(tag, "loadConfig")
         if (!loadDownloadedConfig()) {
             // 取本地配置
@@ -192,7 +192,7 @@ class ConfigManager {
                 AvlLog.debug(tag, "loadConfig, use cur config")
                 // The bundled config is applied without a broadcast, since every process reads the
                 // same asset.
-                updateAdConfig2(localConfig, false)
+                updateAdConfig(localConfig, false)
             }
         }
     }
@@ -233,7 +233,7 @@ class ConfigManager {
         }
     }
 
-    private fun checkToDownloadConfig2() {
+    private fun checkToDownloadConfig() {
         // Only one download runs at a time; the callback clears downloader.
         if (downloader != null) {
             return
@@ -297,7 +297,7 @@ class ConfigManager {
     }
 
     private fun reloadConfig() {
-        loadConfig2()
+        loadConfig()
     }
 
     // 将解出的配置写入 decodedConfigFile
