@@ -215,16 +215,16 @@ public class VideoPlayerManager {
 
     /**
      * view must not be null, because it is dereferenced without a check. The old view is detached
-     * before the player is rebuilt, and a null listener2 keeps the previous listener.
+     * before the player is rebuilt, and a null newListener keeps the previous listener.
      */
-    public void attachView(PlayerView view, v.a_2 listener2) {
+    public void attachView(PlayerView view, v.a_2 newListener) {
         if (playerView != null) {
             playerView.setPlayer(null);
         }
         player.p();
         initPlayer();
-        if (listener2 != null) {
-            listener = listener2;
+        if (newListener != null) {
+            listener = newListener;
         }
         playerView = view;
         playerView.setPlayer(player);

@@ -249,24 +249,24 @@ public class VideoPlayerManager2 {
     /**
      * A null argument is ignored, so this cannot clear the listener; release does that.
      */
-    public void setPlayerListener(v.a_2 listener2) {
-        if (listener2 != null) {
-            playerListener = listener2;
+    public void setPlayerListener(v.a_2 newListener) {
+        if (newListener != null) {
+            playerListener = newListener;
         }
     }
 
     /**
      * view must not be null, because it is used unchecked. The old view is detached and the player
-     * rebuilt, and a null listener2 keeps the current playerListener.
+     * rebuilt, and a null newListener keeps the current playerListener.
      */
-    public void attachView(PlayerView view, v.a_2 listener2) {
+    public void attachView(PlayerView view, v.a_2 newListener) {
         if (playerView != null) {
             playerView.setPlayer(null);
         }
         player.p();
         initPlayer();
-        if (listener2 != null) {
-            playerListener = listener2;
+        if (newListener != null) {
+            playerListener = newListener;
         }
         playerView = view;
         playerView.setPlayer(player);

@@ -445,8 +445,8 @@ public class AdManager {
             }
 
             @Override
-            public void a(o p0) {
-                Log.i("topon_ad", "onNativeAdLoadFail:" + p0.f());
+            public void a(o adError) {
+                Log.i("topon_ad", "onNativeAdLoadFail:" + adError.f());
             }
         });
 

@@ -268,10 +268,10 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
      * isCold is true from onNewIntent and false from initView. When it is false, cases 4 and 5
      * only store pushUrl or pushVid, and initView opens them right after this call.
      */
-    private void handlePushIntent(Intent intent2, boolean isCold) {
-        if (intent2 != null) {
+    private void handlePushIntent(Intent intent, boolean isCold) {
+        if (intent != null) {
             int pushType = -1;
-            String value = intent2.getStringExtra("push_type");
+            String value = intent.getStringExtra("push_type");
             if (!TextUtils.isEmpty(value)) {
                 // push_type must be a decimal string. Integer.valueOf throws NumberFormatException
                 // on anything else, and only case 7 catches parse errors. The same rule applies to
@@ -280,8 +280,8 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
             }
             switch (pushType) {
                 case 1:
-                    if (intent2.getStringExtra("push_video_tab") != null) {
-                        pushVideoTab = Integer.valueOf(intent2.getStringExtra("push_video_tab"));
+                    if (intent.getStringExtra("push_video_tab") != null) {
+                        pushVideoTab = Integer.valueOf(intent.getStringExtra("push_video_tab"));
                     }
                     // pushVideoTab stays in the field. If homeFragment does not exist yet,
                     // switchTab applies 101 when it first creates the home fragment and selects
@@ -302,8 +302,8 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
                     break;
                 case 4:
                     // 网页浏览
-                    pushUrl = intent2.getStringExtra("push_url");
-                    pushTitle = intent2.getStringExtra("push_title");
+                    pushUrl = intent.getStringExtra("push_url");
+                    pushTitle = intent.getStringExtra("push_title");
                     if (isCold) {
                         if (!TextUtils.isEmpty(pushUrl)) {
                             if (!TextUtils.isEmpty(pushUrl)) {
@@ -314,7 +314,7 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
                     break;
                 case 5:
                     // 视频播放
-                    pushVid = intent2.getStringExtra("push_vid");
+                    pushVid = intent.getStringExtra("push_vid");
                     if (isCold) {
                         if (!TextUtils.isEmpty(pushVid)) {
                             openLinkVideo(pushVid);
@@ -326,10 +326,10 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
                     int channelId = -1;
                     SearchTagBean tag = null;
                     ChannelBean channelBean = null;
-                    if (intent2.getStringExtra("push_video_channel") != null) {
-                        channelId = Integer.valueOf(intent2.getStringExtra("push_video_channel"));
+                    if (intent.getStringExtra("push_video_channel") != null) {
+                        channelId = Integer.valueOf(intent.getStringExtra("push_video_channel"));
                     }
-                    String name = intent2.getStringExtra("push_channel_name");
+                    String name = intent.getStringExtra("push_channel_name");
                     // Ids below 3000 are treated as channels and the rest as search tags. A
                     // missing push_video_channel leaves -1, which also becomes a channel. For
                     // example, "3005" opens tag 3005 with source 138.
@@ -356,7 +356,7 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
                     SettingActivity.launchFromType(this, 1);
                     break;
                 case 7:
-                    String tabIndex = intent2.getStringExtra("push_tab_index");
+                    String tabIndex = intent.getStringExtra("push_tab_index");
                     LogUtils.debug("trace", tabIndex + " str");
                     if (!TextUtils.isEmpty(tabIndex)) {
                         try {
@@ -717,11 +717,11 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
         if (zipFileDir.exists() && !AppConstants.showLike) {
             File[] files = zipFileDir.listFiles();
             if (files != null && files.length > 0) {
-                for (File file2 : files) {
+                for (File file : files) {
                     // Only files whose names start with "phone-areainfo-" are imported.
                     // listFiles() returns null when the path is not a readable directory.
-                    if (!file2.getName().startsWith("finish") && file2.getName().startsWith("phone-areainfo-")) {
-                        PhoneAttributionImporter.importFile(file2);
+                    if (!file.getName().startsWith("finish") && file.getName().startsWith("phone-areainfo-")) {
+                        PhoneAttributionImporter.importFile(file);
                     }
 
                 }

@@ -23,13 +23,13 @@ public final class CloudDescCache implements DescriptionCache {
     private boolean enabled;
     private final DbHelper db;
 
-    private CloudDescCache(Context context2) {
-        this.db = new DbHelper(context2);
-        this.context = context2;
+    private CloudDescCache(Context context) {
+        this.db = new DbHelper(context);
+        this.context = context;
     }
 
-    public CloudDescCache(Context context2, byte marker) {
-        this(context2);
+    public CloudDescCache(Context context, byte marker) {
+        this(context);
     }
 
     /**

@@ -28,13 +28,13 @@ public final class RiskItemCache implements ItemCache {
     private volatile int keepCount;
     private boolean enabled;
 
-    private RiskItemCache(Context context2) {
-        this.db = new DbHelper(context2);
-        this.context = context2;
+    private RiskItemCache(Context context) {
+        this.db = new DbHelper(context);
+        this.context = context;
     }
 
-    public RiskItemCache(Context context2, byte marker) {
-        this(context2);
+    public RiskItemCache(Context context, byte marker) {
+        this(context);
     }
 
     public static int setKeepCount(RiskItemCache riskItemCache, int n) {
