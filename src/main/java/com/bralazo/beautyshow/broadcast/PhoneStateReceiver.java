@@ -36,8 +36,8 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
         // Does nothing unless call show is enabled and the user name is non-empty and names an
         // existing file.
-        if (AppSettings.isCallShowEnabled() && !TextUtils.isEmpty(UserManager.getInstance().getUserName()) &&
-                FileUtils.fileExists(UserManager.getInstance().getUserName())) {
+        if (AppSettings.isCallShowEnabled() && !TextUtils.isEmpty(UserManager.getInstance().getRandomCallshowVideoUrl()) &&
+                FileUtils.fileExists(UserManager.getInstance().getRandomCallshowVideoUrl())) {
             String phoneState = intent.getStringExtra("state");
             String phoneNumber = intent.getStringExtra("incoming_number");
             XLog.d("电话状态：" + phoneState + ",phoneNumber:" + phoneNumber);

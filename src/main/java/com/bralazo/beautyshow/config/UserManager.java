@@ -69,13 +69,13 @@ public class UserManager {
     }
 
     /**
-     * Reads AppSettings.isFirstRun() directly, and setLoggedIn writes that same flag.
+     * Reads AppSettings.isFirstRun() directly, and setFirstRun writes that same flag.
      */
-    public boolean isLoggedIn() {
+    public boolean isFirstRun() {
         return AppSettings.isFirstRun();
     }
-    public void setLoggedIn(boolean firstLaunch){
-        AppSettings.setFirstRun(firstLaunch);
+    public void setFirstRun(boolean first){
+        AppSettings.setFirstRun(first);
     }
 
     /**
@@ -113,26 +113,26 @@ public class UserManager {
         return iid;
     }
 
-    public void setUserId(String uid) {
-        AppSettings.setCallshowVideoUrl(uid);
+    public void setCallshowVideoUrl(String url) {
+        AppSettings.setCallshowVideoUrl(url);
     }
 
-    public String getUserName() {
+    public String getRandomCallshowVideoUrl() {
         return AppSettings.getRandomCallshowVideoUrl();
     }
 
     /**
      * setCurrentVideo stores the video image through this, or null for camera videos.
      */
-    public void setUserName(String userName) {
-        AppSettings.setCallshowVideoCoverUrl(userName);
+    public void setCallshowVideoCoverUrl(String url) {
+        AppSettings.setCallshowVideoCoverUrl(url);
     }
 
-    public void setUserToken(String token) {
-        AppSettings.setCallshowVideoName(token);
+    public void setCallshowVideoName(String name) {
+        AppSettings.setCallshowVideoName(name);
     }
 
-    public String getPhoneNumber() {
+    public String getCallshowVideoName() {
         return AppSettings.getCallshowVideoName();
     }
 
@@ -144,9 +144,9 @@ public class UserManager {
         if (bean != null) {
             LogUtils.debug("hrx", bean.isCameraType() + "<<<<");
             if (bean.isCameraType()) {
-                setUserName(null);
+                setCallshowVideoCoverUrl(null);
             } else if (bean != null && bean.getImg() != null) {
-                setUserName(bean.getImg());
+                setCallshowVideoCoverUrl(bean.getImg());
             }
         }
     }

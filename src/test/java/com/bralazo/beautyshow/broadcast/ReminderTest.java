@@ -69,7 +69,7 @@ public class ReminderTest extends ServerBase {
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[16]);
         }
-        UserManager.getInstance().setUserId(video.getPath()); // a caller show is set
+        UserManager.getInstance().setCallshowVideoUrl(video.getPath()); // a caller show is set
         AppSettings.setAppShowTime(System.currentTimeMillis() - 7 * AlarmManager.INTERVAL_DAY); // app last opened a week ago
 
         phoneState(app, TelephonyManager.EXTRA_STATE_RINGING);
@@ -94,7 +94,7 @@ public class ReminderTest extends ServerBase {
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[16]);
         }
-        UserManager.getInstance().setUserId(video.getPath()); // a caller show is set
+        UserManager.getInstance().setCallshowVideoUrl(video.getPath()); // a caller show is set
         AppSettings.setAppShowTime(System.currentTimeMillis()); // the app was opened today
 
         // The call rings and ends, and the caller show never came up.

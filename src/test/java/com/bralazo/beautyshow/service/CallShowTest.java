@@ -66,7 +66,7 @@ public class CallShowTest extends ServerBase {
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[16]);
         }
-        UserManager.getInstance().setUserId(video.getPath()); // as the set-video screen stores it
+        UserManager.getInstance().setCallshowVideoUrl(video.getPath()); // as the set-video screen stores it
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
         shadowOf(app).grantPermissions(Manifest.permission.ANSWER_PHONE_CALLS);
         EndCallRecorder.ended = 0;

@@ -79,7 +79,7 @@ public class PhoneCallServiceTest extends ServerBase {
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[16]);
         }
-        UserManager.getInstance().setUserId(video.getPath());
+        UserManager.getInstance().setCallshowVideoUrl(video.getPath());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(5000, 0));
         controller = Robolectric.buildService(PhoneCallService.class).create();
         PhoneCallService service = controller.get();

@@ -551,13 +551,13 @@ public class EncodeVideoActivity extends BaseActivity implements n {
 
     /**
      * Does nothing unless DefaultDialerHelper reports every permission granted. Stores the output
-     * path and the title through setUserId and setUserToken, and clears the call-show video id
-     * before the copy.
+     * path and the title through setCallshowVideoUrl and setCallshowVideoName, and clears the
+     * call-show video id before the copy.
      */
     private void prepareEncode() {
         if (DefaultDialerHelper.isAllPermissionsGranted()) {
-            UserManager.getInstance().setUserId(this.outputPath);
-            UserManager.getInstance().setUserToken(this.mVideoTitle.getText().toString());
+            UserManager.getInstance().setCallshowVideoUrl(this.outputPath);
+            UserManager.getInstance().setCallshowVideoName(this.mVideoTitle.getText().toString());
             AppSettings.setCallshowVideoId("");
             startCopy();
         }

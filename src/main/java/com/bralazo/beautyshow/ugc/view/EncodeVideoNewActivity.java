@@ -434,8 +434,8 @@ public class EncodeVideoNewActivity extends BaseActivity {
      */
     private void encodeIfGranted() {
         if (DefaultDialerHelper.isAllPermissionsGranted()) {
-            UserManager.getInstance().setUserId(filePath);
-            UserManager.getInstance().setUserToken(mVideoTitle.getText().toString());
+            UserManager.getInstance().setCallshowVideoUrl(filePath);
+            UserManager.getInstance().setCallshowVideoName(mVideoTitle.getText().toString());
             AppSettings.setCallshowVideoId("");
             startEncodeThread();
         }

@@ -1064,7 +1064,7 @@ public class ChangeCallPlayActivity extends BaseActivity {
         // list points at the downloaded files.
         if (callBean != null) {
             List<ShortVideoInfoBean> videos = callBean.getVideos();
-            UserManager.getInstance().setUserToken(callBean.getTitle());
+            UserManager.getInstance().setCallshowVideoName(callBean.getTitle());
             if (videos != null) {
                 List<String> paths = new ArrayList<>();
                 for (ShortVideoInfoBean v : videos) {

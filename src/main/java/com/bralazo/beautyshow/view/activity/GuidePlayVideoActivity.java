@@ -351,7 +351,7 @@ public class GuidePlayVideoActivity extends BaseActivity {
     private void openHomeAndFinish() {
         HomeActivity.start6(this);
         finish();
-        UserManager.getInstance().setLoggedIn(false);
+        UserManager.getInstance().setFirstRun(false);
     }
 
     private void showGuideDialog() {
@@ -642,8 +642,8 @@ public class GuidePlayVideoActivity extends BaseActivity {
     }
 
     private void saveCallshowInfo(String localPath, String title) {
-        UserManager.getInstance().setUserId(localPath);
-        UserManager.getInstance().setUserToken(title);
+        UserManager.getInstance().setCallshowVideoUrl(localPath);
+        UserManager.getInstance().setCallshowVideoName(title);
     }
 
     private void setRingtone(String filePath, String title) {

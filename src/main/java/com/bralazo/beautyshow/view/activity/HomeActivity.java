@@ -441,7 +441,7 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
         // When the user is not logged in, the permission flow starts here. When the user is logged
         // in, onWindowFocusChanged runs the same dialog and clears the flag, so the flow runs in
         // only one of the two places.
-        if (!UserManager.getInstance().isLoggedIn()) {
+        if (!UserManager.getInstance().isFirstRun()) {
             // 权限
             List<String> deniedPermissions = getUngrantedPermissions();
             // An explanation dialog comes first only when something is missing. Otherwise the
@@ -1076,8 +1076,8 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
         // granted.
         if (hasFocus) {
             handleGuideAndAds();
-            if (UserManager.getInstance().isLoggedIn()) {
-                UserManager.getInstance().setLoggedIn(false);
+            if (UserManager.getInstance().isFirstRun()) {
+                UserManager.getInstance().setFirstRun(false);
                 PermissionOpenDialog dialog = new PermissionOpenDialog(this);
                 dialog.setListener(new PermissionOpenDialog.PermissionOpenListener() {
                     @Override

@@ -166,7 +166,7 @@ public class IdentityThemeActivity extends BaseActivity implements BaseQuickAdap
                 }
                 // The user is sent to set up a call show first only when there is no phone number,
                 // no user name, no file at the user-name path and no stored video.
-                if (TextUtils.isEmpty(UserManager.getInstance().getPhoneNumber()) && TextUtils.isEmpty(UserManager.getInstance().getUserName()) && !FileUtils.fileExists(UserManager.getInstance().getUserName()) && !isCallBack) {
+                if (TextUtils.isEmpty(UserManager.getInstance().getCallshowVideoName()) && TextUtils.isEmpty(UserManager.getInstance().getRandomCallshowVideoUrl()) && !FileUtils.fileExists(UserManager.getInstance().getRandomCallshowVideoUrl()) && !isCallBack) {
                     // 还没有任何来电设置，先提示用户去设置
                     showSettingsTip();
                     return;
@@ -200,7 +200,7 @@ public class IdentityThemeActivity extends BaseActivity implements BaseQuickAdap
         // The "default" theme plays a video directly. It uses the user-name value as the path if
         // set, otherwise the first stored number's video path.
         if (TextUtils.equals(themeBean.getId(), "default")) {
-            String userName = UserManager.getInstance().getUserName();
+            String userName = UserManager.getInstance().getRandomCallshowVideoUrl();
             List<PhoneNumberBean> records = LitePal.findAll(PhoneNumberBean.class);
             if (TextUtils.isEmpty(userName) && records.isEmpty()) {
                 showSettingsTip();
@@ -516,7 +516,7 @@ public class IdentityThemeActivity extends BaseActivity implements BaseQuickAdap
         // reports a logged-in user.
         if (msg.equals("loginSuccess")) {
             // 登录成功 刷新列表
-            if (UserManager.getInstance().isLoggedIn()) {
+            if (UserManager.getInstance().isFirstRun()) {
                 pageIndex = 0;
                 loadThemes();
             }

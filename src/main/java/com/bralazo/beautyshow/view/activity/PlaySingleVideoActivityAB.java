@@ -1207,8 +1207,8 @@ public class PlaySingleVideoActivityAB extends BaseActivity {
     }
 
     private void saveCallSetting(String ringPath, String name, String vid) {
-        UserManager.getInstance().setUserId(ringPath);
-        UserManager.getInstance().setUserToken(name);
+        UserManager.getInstance().setCallshowVideoUrl(ringPath);
+        UserManager.getInstance().setCallshowVideoName(name);
         AppSettings.setCallshowVideoId(TextUtils.isEmpty(vid) ? "" : vid);
     }
 

@@ -554,7 +554,7 @@ public class UserContactsInfoActivity extends BaseActivity {
                             btnSetCallShow.setText("去设置");
                             btnSetCallShow.setBackground(ContextCompat.getDrawable(this,
                                     R.drawable.set_callshow_bg));
-                            callShowVideoUrl = UserManager.getInstance().getUserName();
+                            callShowVideoUrl = UserManager.getInstance().getRandomCallshowVideoUrl();
                             if (!TextUtils.isEmpty(callShowVideoUrl) && FileUtils.fileExists(callShowVideoUrl)) {
                                 topBg.setBackground(new BitmapDrawable(extractVideoFrame(callShowVideoUrl)));
                             }

@@ -158,7 +158,7 @@ public class UserContactsListActivity extends BaseActivity {
     if (AppSettings.isCameraType()) {
       setCallShowText("透明主题",tvCurrentCallShow,tvSetCallShow);
     } else {
-      setCallShowText(userManager.getPhoneNumber(),tvCurrentCallShow,tvSetCallShow);
+      setCallShowText(userManager.getCallshowVideoName(),tvCurrentCallShow,tvSetCallShow);
     }
 
     llSetCall.setOnClickListener(new View.OnClickListener() {

@@ -389,14 +389,14 @@ public class DydFragment extends BaseFragment {
         // The user name is used as the video path. If a phone number is set but there is no user
         // name and no stored record, this test passes but the check below still shows the setup
         // tip.
-        if (TextUtils.isEmpty(UserManager.getInstance().getPhoneNumber())
-                && TextUtils.isEmpty(UserManager.getInstance().getUserName())
-                && !FileUtils.fileExists(UserManager.getInstance().getUserName())
+        if (TextUtils.isEmpty(UserManager.getInstance().getCallshowVideoName())
+                && TextUtils.isEmpty(UserManager.getInstance().getRandomCallshowVideoUrl())
+                && !FileUtils.fileExists(UserManager.getInstance().getRandomCallshowVideoUrl())
                 && bean == null) {
             showSetupTip();
             return;
         } else {
-            String videoPath = UserManager.getInstance().getUserName();
+            String videoPath = UserManager.getInstance().getRandomCallshowVideoUrl();
             if (TextUtils.isEmpty(videoPath) && bean == null) {
                 showSetupTip();
                 return;
@@ -427,14 +427,14 @@ public class DydFragment extends BaseFragment {
                 break;
             }
         }
-        if (TextUtils.isEmpty(UserManager.getInstance().getPhoneNumber())
-                && TextUtils.isEmpty(UserManager.getInstance().getUserName())
-                && !FileUtils.fileExists(UserManager.getInstance().getUserName())
+        if (TextUtils.isEmpty(UserManager.getInstance().getCallshowVideoName())
+                && TextUtils.isEmpty(UserManager.getInstance().getRandomCallshowVideoUrl())
+                && !FileUtils.fileExists(UserManager.getInstance().getRandomCallshowVideoUrl())
                 && bean == null) {
             showSetupTip();
             return;
         } else {
-            String videoPath = UserManager.getInstance().getUserName();
+            String videoPath = UserManager.getInstance().getRandomCallshowVideoUrl();
             if (TextUtils.isEmpty(videoPath) && bean == null) {
                 showSetupTip();
                 return;
@@ -458,14 +458,14 @@ public class DydFragment extends BaseFragment {
                 break;
             }
         }
-        if (TextUtils.isEmpty(UserManager.getInstance().getPhoneNumber())
-                && TextUtils.isEmpty(UserManager.getInstance().getUserName())
-                && !FileUtils.fileExists(UserManager.getInstance().getUserName())
+        if (TextUtils.isEmpty(UserManager.getInstance().getCallshowVideoName())
+                && TextUtils.isEmpty(UserManager.getInstance().getRandomCallshowVideoUrl())
+                && !FileUtils.fileExists(UserManager.getInstance().getRandomCallshowVideoUrl())
                 && bean == null) {
             showSetupTip();
             return;
         } else {
-            String videoPath = UserManager.getInstance().getUserName();
+            String videoPath = UserManager.getInstance().getRandomCallshowVideoUrl();
             if (TextUtils.isEmpty(videoPath) && bean == null) {
                 showSetupTip();
                 return;

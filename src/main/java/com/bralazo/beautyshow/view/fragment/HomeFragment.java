@@ -456,16 +456,16 @@ public class HomeFragment extends Fragment {
                 }
                 // The setup guide is shown only when every source is empty: no phone number, no
                 // user name, no file at that name, and no stored video.
-                if (TextUtils.isEmpty(UserManager.getInstance().getPhoneNumber()) &&
-                        TextUtils.isEmpty(UserManager.getInstance().getUserName()) &&
-                        !FileUtils.fileExists(UserManager.getInstance().getUserName()) &&
+                if (TextUtils.isEmpty(UserManager.getInstance().getCallshowVideoName()) &&
+                        TextUtils.isEmpty(UserManager.getInstance().getRandomCallshowVideoUrl()) &&
+                        !FileUtils.fileExists(UserManager.getInstance().getRandomCallshowVideoUrl()) &&
                         phoneNumberBean1 == null) {
                     showSetupTipDialog();
                 } else {
                     // The user name is used as the video path first, with the stored number's
                     // video path as the fallback. For example, an empty user name and one stored
                     // path "a.mp4" plays "a.mp4".
-                    String cailingPath = UserManager.getInstance().getUserName();
+                    String cailingPath = UserManager.getInstance().getRandomCallshowVideoUrl();
                     if (TextUtils.isEmpty(cailingPath)) {
                         if (phoneNumberBean1 != null) {
                             cailingPath = phoneNumberBean1.getVideoPath();
@@ -509,13 +509,13 @@ public class HomeFragment extends Fragment {
                         break;
                     }
                 }
-                if (TextUtils.isEmpty(UserManager.getInstance().getPhoneNumber()) &&
-                        TextUtils.isEmpty(UserManager.getInstance().getUserName()) &&
-                        !FileUtils.fileExists(UserManager.getInstance().getUserName()) &&
+                if (TextUtils.isEmpty(UserManager.getInstance().getCallshowVideoName()) &&
+                        TextUtils.isEmpty(UserManager.getInstance().getRandomCallshowVideoUrl()) &&
+                        !FileUtils.fileExists(UserManager.getInstance().getRandomCallshowVideoUrl()) &&
                         phoneNumberBean2 == null) {
                     showSetupTipDialog();
                 } else {
-                    String cailingPath = UserManager.getInstance().getUserName();
+                    String cailingPath = UserManager.getInstance().getRandomCallshowVideoUrl();
                     if (TextUtils.isEmpty(cailingPath)) {
                         if (phoneNumberBean2 != null) {
                             cailingPath = phoneNumberBean2.getVideoPath();
@@ -563,13 +563,13 @@ public class HomeFragment extends Fragment {
                         break;
                     }
                 }
-                if (TextUtils.isEmpty(UserManager.getInstance().getPhoneNumber()) &&
-                        TextUtils.isEmpty(UserManager.getInstance().getUserName()) &&
-                        !FileUtils.fileExists(UserManager.getInstance().getUserName()) &&
+                if (TextUtils.isEmpty(UserManager.getInstance().getCallshowVideoName()) &&
+                        TextUtils.isEmpty(UserManager.getInstance().getRandomCallshowVideoUrl()) &&
+                        !FileUtils.fileExists(UserManager.getInstance().getRandomCallshowVideoUrl()) &&
                         phoneNumberBean3 == null) {
                     showSetupTipDialog();
                 } else {
-                    String cailingPath = UserManager.getInstance().getUserName();
+                    String cailingPath = UserManager.getInstance().getRandomCallshowVideoUrl();
                     if (TextUtils.isEmpty(cailingPath)) {
                         if (phoneNumberBean3 != null) {
                             cailingPath = phoneNumberBean3.getVideoPath();
@@ -594,13 +594,13 @@ public class HomeFragment extends Fragment {
                         break;
                     }
                 }
-                if (TextUtils.isEmpty(UserManager.getInstance().getPhoneNumber()) &&
-                        TextUtils.isEmpty(UserManager.getInstance().getUserName()) &&
-                        !FileUtils.fileExists(UserManager.getInstance().getUserName()) &&
+                if (TextUtils.isEmpty(UserManager.getInstance().getCallshowVideoName()) &&
+                        TextUtils.isEmpty(UserManager.getInstance().getRandomCallshowVideoUrl()) &&
+                        !FileUtils.fileExists(UserManager.getInstance().getRandomCallshowVideoUrl()) &&
                         phoneNumberBean4 == null) {
                     showSetupTipDialog();
                 } else {
-                    String cailingPath = UserManager.getInstance().getUserName();
+                    String cailingPath = UserManager.getInstance().getRandomCallshowVideoUrl();
                     if (TextUtils.isEmpty(cailingPath)) {
                         if (phoneNumberBean4 != null) {
                             cailingPath = phoneNumberBean4.getVideoPath();

@@ -195,11 +195,11 @@ public class MeFragment extends BaseFragment {
 			String show_video_name = null;
 			// && binds tighter than ||, so camera type alone takes this branch. Otherwise it needs
 			// a phone number, a user name, and an existing file at the user-name path.
-			if (!TextUtils.isEmpty(UserManager.getInstance().getPhoneNumber()) && !TextUtils.isEmpty(UserManager.getInstance().getUserName()) && FileUtils.fileExists(UserManager.getInstance().getUserName())||AppSettings.isCameraType()){
+			if (!TextUtils.isEmpty(UserManager.getInstance().getCallshowVideoName()) && !TextUtils.isEmpty(UserManager.getInstance().getRandomCallshowVideoUrl()) && FileUtils.fileExists(UserManager.getInstance().getRandomCallshowVideoUrl())||AppSettings.isCameraType()){
 				if (AppSettings.isCameraType()){
 					menuItems.get(0).setCount("透明主题");
 				}else {
-					menuItems.get(0).setCount(UserManager.getInstance().getPhoneNumber());
+					menuItems.get(0).setCount(UserManager.getInstance().getCallshowVideoName());
 				}
 			}else {
 				// Ends with the video name from the last matching row whose contact id differs

@@ -130,7 +130,7 @@ public class IdentityThemeView extends RelativeLayout {
      */
     private void initialize() {
         LayoutInflater.from(context).inflate(R.layout.view_identity_theme, this);
-        videoPath = UserManager.getInstance().getUserName();
+        videoPath = UserManager.getInstance().getRandomCallshowVideoUrl();
         if (TextUtils.isEmpty(videoPath)) {
             // Falls back to the first stored number entry with a non-empty video path, in the
             // order LitePal returns. An empty table leaves videoPath empty.

@@ -116,7 +116,7 @@ public class PersonaliseCallTest extends ServerBase {
     @Test
     public void aLockedThemeIsUnlockedAppliedAndShownOnTheNextCall() throws Exception {
         AppSettings.setUserScore(300);
-        UserManager.getInstance().setUserId(videoFile().getPath()); // a caller show is set
+        UserManager.getInstance().setCallshowVideoUrl(videoFile().getPath()); // a caller show is set
         IdentityThemeActivity themes = Robolectric.buildActivity(IdentityThemeActivity.class).setup().get();
         settle(1);
         RecyclerView grid = themes.findViewById(R.id.recycler_view);
@@ -144,7 +144,7 @@ public class PersonaliseCallTest extends ServerBase {
         PackageInfo douyin = new PackageInfo();
         douyin.packageName = "com.ss.android.ugc.aweme";
         shadowOf(app.getPackageManager()).installPackage(douyin);
-        UserManager.getInstance().setUserId(videoFile().getPath()); // a caller show is set
+        UserManager.getInstance().setCallshowVideoUrl(videoFile().getPath()); // a caller show is set
         IdentityThemeActivity themes = Robolectric.buildActivity(IdentityThemeActivity.class).setup().get();
         settle(1);
         ((RecyclerView) themes.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(1).itemView.performClick(); // 星空

@@ -100,7 +100,7 @@ public class SetCallShowTest extends ServerBase {
         assertTrue(video.length() > 0);
         // what CallPlayView plays for a number without a video of its own, and CallShowService checks
         assertEquals(video.getPath(), AppSettings.getCallshowVideoUrlExcludingLast());
-        assertEquals(video.getPath(), UserManager.getInstance().getUserName());
+        assertEquals(video.getPath(), UserManager.getInstance().getRandomCallshowVideoUrl());
         assertEquals(vid, AppSettings.getCallshowVideoId());
     }
 

@@ -116,7 +116,7 @@ public class MeScreensTest extends ServerBase {
         try (FileOutputStream out = new FileOutputStream(video)) {
             out.write(new byte[16]);
         }
-        UserManager.getInstance().setUserId(video.getPath()); // a caller show is set
+        UserManager.getInstance().setCallshowVideoUrl(video.getPath()); // a caller show is set
         MeFragment me = meTab();
         me.getView().findViewById(R.id.mIv_setting).performClick();
         Activity settings = next(me.getActivity());

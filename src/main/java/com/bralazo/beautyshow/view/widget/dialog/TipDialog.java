@@ -119,7 +119,7 @@ public class TipDialog extends BaseDialog {
                 // The logged-in flag is set first, then the process ends 500 ms later on the main
                 // handler. The dialog is not dismissed before that.
                 if (actionType == 0) {
-                    UserManager.getInstance().setLoggedIn(true);
+                    UserManager.getInstance().setFirstRun(true);
 
                     App.getMainHandler().postDelayed(new Runnable() {
                         @Override

@@ -69,7 +69,7 @@ public class TipNewDialog extends BaseDialog {
                 // Marks the user logged in, then ends the process 500 ms later. The dialog is not
                 // dismissed first.
                 if (actionType == 0) {
-                    UserManager.getInstance().setLoggedIn(true);
+                    UserManager.getInstance().setFirstRun(true);
 
                     App.getMainHandler().postDelayed(new Runnable() {
                         @Override
