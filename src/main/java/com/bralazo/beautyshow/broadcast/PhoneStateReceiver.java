@@ -34,8 +34,8 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         LogUtils.b("callshow", "电话广播");
         XLog.d("收到电话广播");
 
-        // Does nothing unless call show is enabled and the user name is non-empty and names an
-        // existing file.
+        // Does nothing unless call show is enabled and the call-show video URL is non-empty and
+        // names an existing file.
         if (AppSettings.isCallShowEnabled() && !TextUtils.isEmpty(UserManager.getInstance().getRandomCallshowVideoUrl()) &&
                 FileUtils.fileExists(UserManager.getInstance().getRandomCallshowVideoUrl())) {
             String phoneState = intent.getStringExtra("state");

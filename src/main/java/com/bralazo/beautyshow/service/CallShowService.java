@@ -405,8 +405,9 @@ public class CallShowService extends Service {
      * 创建浮窗
      */
     private FloatWindow createFloatWindow(final Context context, String phone) {
-        // Without camera type or an existing user file, the overlay needs a stored video for this
-        // number. With no record, an empty video name or a missing file, no window is created.
+        // Without camera type or an existing call-show video file, the overlay needs a stored
+        // video for this number. With no record, an empty video name or a missing file, no window
+        // is created.
         if (!AppSettings.isCameraType() && (TextUtils.isEmpty(UserManager.getInstance().getRandomCallshowVideoUrl()) || !FileUtils.fileExists(UserManager.getInstance().getRandomCallshowVideoUrl()))) {
             List<PhoneNumberBean> list = LitePal.where("phoneNumber = ?", phone).find(PhoneNumberBean.class);
             if (list == null || list.size() == 0) return null;

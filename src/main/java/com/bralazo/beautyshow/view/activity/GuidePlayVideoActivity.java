@@ -345,7 +345,7 @@ public class GuidePlayVideoActivity extends BaseActivity {
     }
 
     /**
-     * HomeActivity is started before this screen finishes. The logged-in flag is cleared
+     * HomeActivity is started before this screen finishes. The first-run flag is cleared
      * afterwards.
      */
     private void openHomeAndFinish() {

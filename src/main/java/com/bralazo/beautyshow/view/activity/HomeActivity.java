@@ -438,9 +438,9 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
             MyJobService.scheduleJob(this); // 启动作业调度
         }
 
-        // When the user is not logged in, the permission flow starts here. When the user is logged
-        // in, onWindowFocusChanged runs the same dialog and clears the flag, so the flow runs in
-        // only one of the two places.
+        // After the first run, the permission flow starts here. On the first run,
+        // onWindowFocusChanged runs the same dialog and clears the flag, so the flow runs in only
+        // one of the two places.
         if (!UserManager.getInstance().isFirstRun()) {
             // 权限
             List<String> deniedPermissions = getUngrantedPermissions();

@@ -164,8 +164,8 @@ public class IdentityThemeActivity extends BaseActivity implements BaseQuickAdap
                         break;
                     }
                 }
-                // The user is sent to set up a call show first only when there is no phone number,
-                // no user name, no file at the user-name path and no stored video.
+                // The user is sent to set up a call show first only when there is no call-show
+                // video name, no call-show video URL, no file at that URL and no stored video.
                 if (TextUtils.isEmpty(UserManager.getInstance().getCallshowVideoName()) && TextUtils.isEmpty(UserManager.getInstance().getRandomCallshowVideoUrl()) && !FileUtils.fileExists(UserManager.getInstance().getRandomCallshowVideoUrl()) && !isCallBack) {
                     // 还没有任何来电设置，先提示用户去设置
                     showSettingsTip();
@@ -197,16 +197,16 @@ public class IdentityThemeActivity extends BaseActivity implements BaseQuickAdap
     }
 
     private void applyTheme(IdentityThemeBean themeBean) {
-        // The "default" theme plays a video directly. It uses the user-name value as the path if
-        // set, otherwise the first stored number's video path.
+        // The "default" theme plays a video directly. It uses the call-show video URL as the path
+        // if set, otherwise the first stored number's video path.
         if (TextUtils.equals(themeBean.getId(), "default")) {
-            String userName = UserManager.getInstance().getRandomCallshowVideoUrl();
+            String videoUrl = UserManager.getInstance().getRandomCallshowVideoUrl();
             List<PhoneNumberBean> records = LitePal.findAll(PhoneNumberBean.class);
-            if (TextUtils.isEmpty(userName) && records.isEmpty()) {
+            if (TextUtils.isEmpty(videoUrl) && records.isEmpty()) {
                 showSettingsTip();
                 return;
             }
-            PlaySingleVideoActivityAB.startWithPath(this, TextUtils.isEmpty(userName) ? records.get(0).getVideoPath() : userName, 149);
+            PlaySingleVideoActivityAB.startWithPath(this, TextUtils.isEmpty(videoUrl) ? records.get(0).getVideoPath() : videoUrl, 149);
         } else {
             String themeId = themeBean.getId();
             // The unpacked folder name is the URL's last segment without its extension, e.g.
@@ -512,8 +512,8 @@ public class IdentityThemeActivity extends BaseActivity implements BaseQuickAdap
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(String msg) {
-        // On login success the list reloads from the first page, but only if the user manager
-        // reports a logged-in user.
+        // On login success the list reloads from the first page, but only while the first-run
+        // flag is still set.
         if (msg.equals("loginSuccess")) {
             // 登录成功 刷新列表
             if (UserManager.getInstance().isFirstRun()) {

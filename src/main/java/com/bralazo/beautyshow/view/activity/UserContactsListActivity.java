@@ -154,7 +154,7 @@ public class UserContactsListActivity extends BaseActivity {
     TextView tvCurrentCallShow = (TextView) view.findViewById(R.id.tv_current_call_show);
     TextView tvSetCallShow = (TextView) view.findViewById(R.id.tv_set_call_show);
     UserManager userManager = UserManager.getInstance();
-    // In camera type a fixed label is shown instead of the phone number.
+    // In camera type a fixed label is shown instead of the call-show video name.
     if (AppSettings.isCameraType()) {
       setCallShowText("透明主题",tvCurrentCallShow,tvSetCallShow);
     } else {
@@ -170,10 +170,10 @@ public class UserContactsListActivity extends BaseActivity {
     });
   }
 
-  private void setCallShowText (String phoneNumber, TextView tvCurrentCallShow, TextView tvSetCallShow) {
+  private void setCallShowText (String videoName, TextView tvCurrentCallShow, TextView tvSetCallShow) {
     // A null or empty value leaves both labels as laid out.
-    if (!TextUtils.isEmpty(phoneNumber)) {
-      tvCurrentCallShow.setText(phoneNumber);
+    if (!TextUtils.isEmpty(videoName)) {
+      tvCurrentCallShow.setText(videoName);
       tvSetCallShow.setText("更换");
     }
   }

@@ -386,9 +386,9 @@ public class DydFragment extends BaseFragment {
                 bean = all.get(i);
             }
         }
-        // The user name is used as the video path. If a phone number is set but there is no user
-        // name and no stored record, this test passes but the check below still shows the setup
-        // tip.
+        // The call-show video URL is used as the video path. If a call-show video name is set but
+        // there is no URL and no stored record, this test passes but the check below still shows
+        // the setup tip.
         if (TextUtils.isEmpty(UserManager.getInstance().getCallshowVideoName())
                 && TextUtils.isEmpty(UserManager.getInstance().getRandomCallshowVideoUrl())
                 && !FileUtils.fileExists(UserManager.getInstance().getRandomCallshowVideoUrl())
@@ -401,7 +401,8 @@ public class DydFragment extends BaseFragment {
                 showSetupTip();
                 return;
             } else if (TextUtils.isEmpty(videoPath) && bean != null) {
-                // Falls back to the stored record's path only when the user name is empty.
+                // Falls back to the stored record's path only when the call-show video URL is
+                // empty.
                 videoPath = bean.getVideoPath();
             }
             PlaySingleVideoActivityAB.startWithPath(getActivity(), videoPath, 131);

@@ -454,16 +454,16 @@ public class HomeFragment extends Fragment {
                         break;
                     }
                 }
-                // The setup guide is shown only when every source is empty: no phone number, no
-                // user name, no file at that name, and no stored video.
+                // The setup guide is shown only when every source is empty: no call-show video
+                // name, no call-show video URL, no file at that URL, and no stored video.
                 if (TextUtils.isEmpty(UserManager.getInstance().getCallshowVideoName()) &&
                         TextUtils.isEmpty(UserManager.getInstance().getRandomCallshowVideoUrl()) &&
                         !FileUtils.fileExists(UserManager.getInstance().getRandomCallshowVideoUrl()) &&
                         phoneNumberBean1 == null) {
                     showSetupTipDialog();
                 } else {
-                    // The user name is used as the video path first, with the stored number's
-                    // video path as the fallback. For example, an empty user name and one stored
+                    // The call-show video URL is used as the video path first, with the stored
+                    // number's video path as the fallback. For example, an empty URL and one stored
                     // path "a.mp4" plays "a.mp4".
                     String cailingPath = UserManager.getInstance().getRandomCallshowVideoUrl();
                     if (TextUtils.isEmpty(cailingPath)) {

@@ -194,7 +194,7 @@ public class MeFragment extends BaseFragment {
 			long contarcId = 0L;
 			String show_video_name = null;
 			// && binds tighter than ||, so camera type alone takes this branch. Otherwise it needs
-			// a phone number, a user name, and an existing file at the user-name path.
+			// a call-show video name, a call-show video URL, and an existing file at that URL.
 			if (!TextUtils.isEmpty(UserManager.getInstance().getCallshowVideoName()) && !TextUtils.isEmpty(UserManager.getInstance().getRandomCallshowVideoUrl()) && FileUtils.fileExists(UserManager.getInstance().getRandomCallshowVideoUrl())||AppSettings.isCameraType()){
 				if (AppSettings.isCameraType()){
 					menuItems.get(0).setCount("透明主题");

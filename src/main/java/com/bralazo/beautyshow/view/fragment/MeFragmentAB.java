@@ -225,13 +225,13 @@ public class MeFragmentAB extends BaseFragment {
     }
 
     private void refreshHeaderCount() {
-        // The user name is used as a file path. The row is updated only when it is non-empty and
-        // that file exists.
+        // The call-show video URL is used as a file path. The row is updated only when it is
+        // non-empty and that file exists.
         if (!TextUtils.isEmpty(UserManager.getInstance().getRandomCallshowVideoUrl())) {
             if (FileUtils.fileExists(UserManager.getInstance().getRandomCallshowVideoUrl())){
                 if (items != null && items.size() > 0) {
                     // Position 0 is the call show entry (id 3), and its count text is the stored
-                    // phone number rather than a number of items.
+                    // call-show video name rather than a number of items.
                     items.get(0).setCount(UserManager.getInstance().getCallshowVideoName());
                 }
                 if (adapter != null) {
@@ -282,8 +282,8 @@ public class MeFragmentAB extends BaseFragment {
                     break;
                 }
             }
-            // The contacts flow is entered when the user name resolves to an existing file or when
-            // any stored number has a video path. Otherwise the listener is asked to provide a
+            // The contacts flow is entered when the call-show video URL names an existing file or
+            // when any stored number has a video path. Otherwise the listener is asked to provide a
             // call show, and with no listener set the tap does nothing.
             if (!TextUtils.isEmpty(UserManager.getInstance().getRandomCallshowVideoUrl()) && FileUtils.fileExists(UserManager.getInstance().getRandomCallshowVideoUrl()) || numberBean != null){
                 requestContactsPermission();

@@ -32,7 +32,7 @@ public class TipDialog extends BaseDialog {
     private String content;
 
     /**
-     * 0 by default, so tapping accept without a setup() call marks the user logged in and exits
+     * 0 by default, so tapping accept without a setup() call sets the first-run flag and exits
      * the process.
      */
     private int actionType;
@@ -116,7 +116,7 @@ public class TipDialog extends BaseDialog {
         findViewById(R.id.btn_accept).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The logged-in flag is set first, then the process ends 500 ms later on the main
+                // The first-run flag is set first, then the process ends 500 ms later on the main
                 // handler. The dialog is not dismissed before that.
                 if (actionType == 0) {
                     UserManager.getInstance().setFirstRun(true);

@@ -66,7 +66,7 @@ public class TipNewDialog extends BaseDialog {
         findViewById(R.id.btn_accept).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Marks the user logged in, then ends the process 500 ms later. The dialog is not
+                // Sets the first-run flag, then ends the process 500 ms later. The dialog is not
                 // dismissed first.
                 if (actionType == 0) {
                     UserManager.getInstance().setFirstRun(true);
