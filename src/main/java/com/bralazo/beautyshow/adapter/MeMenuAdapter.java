@@ -106,7 +106,7 @@ public class MeMenuAdapter extends BaseQuickAdapter<FragmentMeBean, BaseViewHold
                             // When not yet granted, the permission is requested. A grant forces
                             // the setting on and starts the service. A denial changes nothing, so
                             // the switch stays off.
-                            PermissionUtils.requestPermissions2(activity, 0, new String[]{"android.permission.READ_CALL_LOG"}, new PermissionUtils.PermissionCallback() {
+                            PermissionUtils.requestPermissions(activity, 0, new String[]{"android.permission.READ_CALL_LOG"}, new PermissionUtils.PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     AppSettings.setCallLogShow(true);

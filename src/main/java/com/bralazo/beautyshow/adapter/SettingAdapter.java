@@ -99,7 +99,7 @@ public class SettingAdapter extends BaseQuickAdapter<FragmentMeBean, BaseViewHol
                             // Without the permission, a request is raised. Only on grant is the
                             // setting forced on and the service started; denial leaves everything
                             // as it was.
-                            PermissionUtils.requestPermissions2(activity, 0, new String[]{
+                            PermissionUtils.requestPermissions(activity, 0, new String[]{
                                     Manifest.permission.READ_CALL_LOG
                             }, new PermissionUtils.PermissionCallback() {
                                 @Override

@@ -181,7 +181,7 @@ public class LocalVideoActivity extends BaseActivity {
     public void initWithContext(Context context) {
         // Videos load only after read-storage permission is granted. On denial the grid stays
         // empty and the loading view is never shown.
-        PermissionUtils.requestPermissions2(this, 0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.requestPermissions(this, 0, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 loadVideos();

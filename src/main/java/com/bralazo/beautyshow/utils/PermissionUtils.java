@@ -38,7 +38,7 @@ public class PermissionUtils {
     /**
      * Entry point for an Activity.
      */
-    public static void requestPermissions2(Activity fromActivity, int code, String[] perms, PermissionCallback callback) {
+    public static void requestPermissions(Activity fromActivity, int code, String[] perms, PermissionCallback callback) {
         requestFor(fromActivity, code, perms, callback);
     }
 

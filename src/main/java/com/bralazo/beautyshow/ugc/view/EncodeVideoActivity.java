@@ -484,7 +484,7 @@ public class EncodeVideoActivity extends BaseActivity implements n {
     private void requestPermissions(String[] permissions) {
         // Both outcomes call checkPermissionResult, which checks every permission again on its
         // own. So the result of the request itself is never used.
-        PermissionUtils.requestPermissions2(this, 0, permissions, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.requestPermissions(this, 0, permissions, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 EncodeVideoActivity.this.checkPermissionResult();

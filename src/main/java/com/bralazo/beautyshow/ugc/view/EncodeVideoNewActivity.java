@@ -351,7 +351,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
 
         // Both granted and denied go to handlePermissionResult. It checks every permission again
         // instead of trusting the callback.
-        PermissionUtils.requestPermissions2(this, 0, permissions, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.requestPermissions(this, 0, permissions, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 handlePermissionResult();

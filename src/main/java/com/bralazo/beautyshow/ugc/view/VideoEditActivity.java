@@ -303,7 +303,7 @@ public class VideoEditActivity extends BaseActivity {
                 if (AppUtils.isFastDoubleClick()) {
                     return;
                 }
-                PermissionUtils.requestPermissions2(this, 0, new String[]{
+                PermissionUtils.requestPermissions(this, 0, new String[]{
                                 Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         new PermissionUtils.PermissionCallback() {

@@ -518,7 +518,7 @@ public class BellSearchActivity extends BaseActivity implements TextView.OnEdito
      */
     private void requestPermissions(final String[] permissions) {
 
-        PermissionUtils.requestPermissions2(this, 0, permissions, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.requestPermissions(this, 0, permissions, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
 
@@ -786,7 +786,7 @@ public class BellSearchActivity extends BaseActivity implements TextView.OnEdito
     private void applyBell(final String bellPath, final String bellName) {
 
         if (selectedContacts != null && selectedContacts.size() != 0 && searchType == 2) {
-            PermissionUtils.requestPermissions2(this, 0, new String[]{Manifest.permission.WRITE_CONTACTS}, new PermissionUtils.PermissionCallback() {
+            PermissionUtils.requestPermissions(this, 0, new String[]{Manifest.permission.WRITE_CONTACTS}, new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     // The permission is checked again inside the callback before any contact is

@@ -257,7 +257,7 @@ public class BlackListManagerActivity extends BaseActivity {
      * with request code 15.
      */
     private void checkAndRequestPermissions(final String[] permissions, final int type) {
-        PermissionUtils.requestPermissions2(this, 0, permissions, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.requestPermissions(this, 0, permissions, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 AddBlackListActvity.start(BlackListManagerActivity.this, type);

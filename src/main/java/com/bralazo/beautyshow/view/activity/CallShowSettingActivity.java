@@ -198,7 +198,7 @@ public class CallShowSettingActivity extends BaseActivity {
      * 申请相机权限:打开来电闪光灯
      */
     private void requestCameraPermission(String[] permissions) {
-        PermissionUtils.requestPermissions2(this,
+        PermissionUtils.requestPermissions(this,
                 0,
                 permissions, new PermissionUtils.PermissionCallback() {
                     @Override

@@ -666,7 +666,7 @@ public class ChangeCallPlayActivity extends BaseActivity {
      */
     private void requestPermissions(String[] permission) {
 
-        PermissionUtils.requestPermissions2(this, 0, permission, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.requestPermissions(this, 0, permission, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 handlePermissionResult();

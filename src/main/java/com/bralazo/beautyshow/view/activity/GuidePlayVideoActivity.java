@@ -331,7 +331,7 @@ public class GuidePlayVideoActivity extends BaseActivity {
 
         // Granted and denied both lead to openHomeAndFinish, so the outcome never blocks
         // navigation.
-        PermissionUtils.requestPermissions2(this, 0, permissions, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.requestPermissions(this, 0, permissions, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 openHomeAndFinish();
@@ -437,7 +437,7 @@ public class GuidePlayVideoActivity extends BaseActivity {
      * than trusting the callback.
      */
     private void requestPermissions(String[] permissions) {
-        PermissionUtils.requestPermissions2(this, 0, permissions, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.requestPermissions(this, 0, permissions, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 checkDeniedPermissions();

@@ -802,7 +802,7 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
     }
 
     private void downloadRomInfo(String url) {
-        PermissionUtils.requestPermissions2(this, 10, new String[]{
+        PermissionUtils.requestPermissions(this, 10, new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         }, new PermissionUtils.PermissionCallback() {
@@ -832,7 +832,7 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
     }
 
     private void downloadPermissionRule(String url) {
-        PermissionUtils.requestPermissions2(this, 0, new String[]{
+        PermissionUtils.requestPermissions(this, 0, new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
         }, new PermissionUtils.PermissionCallback() {
@@ -1010,7 +1010,7 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
         }
         // Both outcomes re-check what is still missing and start the background services. On
         // denial, the ROM index is fetched only if storage access was granted anyway.
-        PermissionUtils.requestPermissions2(HomeActivity.this, 0, permissions, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.requestPermissions(HomeActivity.this, 0, permissions, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 launchPermissionDialog();

@@ -350,7 +350,7 @@ public class InfoEditActivity extends BaseActivity {
   private void pickIcon() {
     // Request codes used by this screen: 10 for the picture picker and 20 for the permission
     // dialog. Their results are handled in onActivityResult.
-    PermissionUtils.requestPermissions2(this, 0,
+    PermissionUtils.requestPermissions(this, 0,
         new String[] { "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" },
         new PermissionUtils.PermissionCallback() {
           @Override public void onGranted() {

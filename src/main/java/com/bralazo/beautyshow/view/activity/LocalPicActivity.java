@@ -118,7 +118,7 @@ public class LocalPicActivity extends BaseActivity implements BaseQuickAdapter.R
     }
 
     private void openCamera() {
-        PermissionUtils.requestPermissions2(this, 0, new String[]{Manifest.permission.CAMERA}, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.requestPermissions(this, 0, new String[]{Manifest.permission.CAMERA}, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -475,7 +475,7 @@ public class MarginalFlashActivity extends BaseActivity implements BaseQuickAdap
      * callback's verdict is not used.
      */
     private void requestPermissionSet(String[] deniedPermissions) {
-        PermissionUtils.requestPermissions2(this, 0, deniedPermissions, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.requestPermissions(this, 0, deniedPermissions, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 showPermissionDialog();

@@ -79,7 +79,7 @@ public class MoreSettingActivity extends BaseActivity {
                 } else {
                     // Without the permission, it is requested. On grant the flag is forced on and
                     // the service started; on denial nothing changes.
-                    PermissionUtils.requestPermissions2(MoreSettingActivity.this, 0, new String[]{"android.permission.READ_CALL_LOG"}, new PermissionUtils.PermissionCallback() {
+                    PermissionUtils.requestPermissions(MoreSettingActivity.this, 0, new String[]{"android.permission.READ_CALL_LOG"}, new PermissionUtils.PermissionCallback() {
                         @Override
                         public void onGranted() {
                             AppSettings.setCallLogShow(true);

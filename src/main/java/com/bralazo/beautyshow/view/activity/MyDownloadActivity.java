@@ -280,7 +280,7 @@ public class MyDownloadActivity extends BaseActivity {
 	@Override
 	public void initWithContext(Context mContext) {
 		//获取SD卡读取权限
-		PermissionUtils.requestPermissions2(this, 0, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, new PermissionUtils.PermissionCallback() {
+		PermissionUtils.requestPermissions(this, 0, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, new PermissionUtils.PermissionCallback() {
 			@Override
 			public void onGranted() {
 			    loadLocalVideos();

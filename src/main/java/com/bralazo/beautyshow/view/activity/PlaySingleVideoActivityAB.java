@@ -223,7 +223,7 @@ public class PlaySingleVideoActivityAB extends BaseActivity {
         });
     }
     private void checkStoragePermission() {
-        PermissionUtils.requestPermissions2(this,0, new String[]{
+        PermissionUtils.requestPermissions(this,0, new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         }, new PermissionUtils.PermissionCallback() {
@@ -415,7 +415,7 @@ public class PlaySingleVideoActivityAB extends BaseActivity {
      * 15.
      */
     private void pickContacts() {
-        PermissionUtils.requestPermissions2(this,0, contactPermissions, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.requestPermissions(this,0, contactPermissions, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 Intent intent = new Intent(PlaySingleVideoActivityAB.this, UserContactsListActivity.class);
@@ -903,7 +903,7 @@ public class PlaySingleVideoActivityAB extends BaseActivity {
      */
     private void requestPermissionsThen(String[] permissionList, boolean showSetting) {
         // 使用 我们自己的方法 进行权限申请
-        PermissionUtils.requestPermissions2(this,0, permissionList, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.requestPermissions(this,0, permissionList, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 checkPermissionsThenShow(showSetting);
@@ -1217,7 +1217,7 @@ public class PlaySingleVideoActivityAB extends BaseActivity {
         // before any contact ringtone is changed; on denial nothing is written and contactIds is
         // kept.
         if (contactIds != null && contactIds.size() != 0 && permissionStage == 23) {
-            PermissionUtils.requestPermissions2(this,0, new String[]{Manifest.permission.WRITE_CONTACTS}, new PermissionUtils.PermissionCallback() {
+            PermissionUtils.requestPermissions(this,0, new String[]{Manifest.permission.WRITE_CONTACTS}, new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     // 检查WRITE_CONTACTS权限再次确保权限获取

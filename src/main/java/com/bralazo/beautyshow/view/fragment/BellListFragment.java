@@ -741,7 +741,7 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
      * partial grant is handled the same way as a denial.
      */
     private void requestPermissions(final String[] permissions) {
-        PermissionUtils.requestPermissions2(getActivity(), 0, permissions, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.requestPermissions(getActivity(), 0, permissions, new PermissionUtils.PermissionCallback() {
 
             @Override // com.bralazo.beautyshow.utils.PermissionUtils.PermissionCallback
             public void onGranted() {
@@ -963,7 +963,7 @@ public class BellListFragment extends BaseFragment implements BaseQuickAdapter.R
         // The contact path needs both a non-empty picker result and permissionType 2.
         if (this.contactIds != null && this.contactIds.size() != 0 && this.permissionType == 2) {
             final String ringName = rawStr;
-            PermissionUtils.requestPermissions2(getActivity(), 0, new String[]{"android.permission.WRITE_CONTACTS"}, new PermissionUtils.PermissionCallback() {
+            PermissionUtils.requestPermissions(getActivity(), 0, new String[]{"android.permission.WRITE_CONTACTS"}, new PermissionUtils.PermissionCallback() {
 
                 @Override // com.bralazo.beautyshow.utils.PermissionUtils.PermissionCallback
                 public void onGranted() {

@@ -272,7 +272,7 @@ public class BellSearchFragment extends BaseFragment implements BaseQuickAdapter
     private void requestPermissions(String[] permissions) {
         // Granted and denied both go to showPermissionDialog, which re-checks every permission
         // itself, so the callback result is not relied on.
-        PermissionUtils.requestPermissions2(getActivity(), 0, permissions, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.requestPermissions(getActivity(), 0, permissions, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 showPermissionDialog(permissions);
@@ -552,7 +552,7 @@ public class BellSearchFragment extends BaseFragment implements BaseQuickAdapter
             }
         } else {
             //在获取读写通讯录权限后执行
-            PermissionUtils.requestPermissions2(getActivity(), 0, new String[]{Manifest.permission.WRITE_CONTACTS}, new PermissionUtils.PermissionCallback() {
+            PermissionUtils.requestPermissions(getActivity(), 0, new String[]{Manifest.permission.WRITE_CONTACTS}, new PermissionUtils.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     boolean contactPermission = PermissionUtils.hasPermissions(getActivity(), new String[]{Manifest.permission.WRITE_CONTACTS});

@@ -535,7 +535,7 @@ public class DydFragment extends BaseFragment {
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         };
-        PermissionUtils.requestPermissions2(getActivity(), 0, permissions, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.requestPermissions(getActivity(), 0, permissions, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 // Replays whichever action was saved before the request, including "localVideo"

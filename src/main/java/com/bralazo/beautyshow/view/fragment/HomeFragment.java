@@ -395,7 +395,7 @@ public class HomeFragment extends Fragment {
         final List<String> forbidList = new ArrayList<>();
         final List<String> requestList = new ArrayList<>();
         final String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
-        PermissionUtils.requestPermissions2(getActivity(), 0, permissions, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.requestPermissions(getActivity(), 0, permissions, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 if (!TextUtils.isEmpty(pendingAction)) {

@@ -340,7 +340,7 @@ public class MeFragment extends BaseFragment {
 		contactsRequesting = true;
 		// On grant this opens the contacts list; on denial it opens the explanation screen with
 		// request code 15.
-		PermissionUtils.requestPermissions2(getActivity(), 0, contactPermissions, new PermissionUtils.PermissionCallback() {
+		PermissionUtils.requestPermissions(getActivity(), 0, contactPermissions, new PermissionUtils.PermissionCallback() {
 			@Override
 			public void onGranted() {
 				UserContactsListActivity.start(App.getAppContext(), 107);
@@ -394,7 +394,7 @@ public class MeFragment extends BaseFragment {
 		List<String> forbidList = new ArrayList<>();
 		List<String> requestList = new ArrayList<>();
 		String[] storagePermissions = new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE};
-		PermissionUtils.requestPermissions2(getActivity(), 0, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionUtils.PermissionCallback() {
+		PermissionUtils.requestPermissions(getActivity(), 0, new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, new PermissionUtils.PermissionCallback() {
 			@Override
 			public void onGranted() {
 				// The callback reads pendingRequestType when it fires, not when the request was

@@ -410,7 +410,7 @@ public class MeFragmentAB extends BaseFragment {
         // This is set before the request so that a denial followed by the dialog round trip knows
         // to retry contacts rather than storage.
         contactsPermissionPending = true;
-        PermissionUtils.requestPermissions2(getActivity(), 0, contactsPermissions, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.requestPermissions(getActivity(), 0, contactsPermissions, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 UserContactsListActivity.start(App.getAppContext(), 107);
@@ -498,7 +498,7 @@ public class MeFragmentAB extends BaseFragment {
         List<String> requestList = new ArrayList<>();
         String[] deniedPermissions = new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE};
-        PermissionUtils.requestPermissions2(getActivity(), 0, deniedPermissions, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.requestPermissions(getActivity(), 0, deniedPermissions, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 // pendingRequestType picks the destination after the grant: 10 opens the local

@@ -153,7 +153,7 @@ public class DialPadView extends LinearLayout{
                     // Casts context to Activity, so this view must be created with an Activity
                     // context or a ClassCastException is thrown. Recording starts or stops only
                     // inside the permission callbacks.
-                    PermissionUtils.requestPermissions2((Activity) context,0,new String[]{android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    PermissionUtils.requestPermissions((Activity) context,0,new String[]{android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             new PermissionUtils.PermissionCallback() {
                                 @Override
                                 public void onGranted() {

@@ -155,7 +155,7 @@ public class UpdateDialog extends Activity implements View.OnClickListener {
      * 请求SD卡权限
      */
     private void requestStoragePermission() {
-        PermissionUtils.requestPermissions2(this, 0, storagePermissions, new PermissionUtils.PermissionCallback() {
+        PermissionUtils.requestPermissions(this, 0, storagePermissions, new PermissionUtils.PermissionCallback() {
             @Override
             public void onGranted() {
                 checkDeniedPermissions();
