@@ -75,7 +75,7 @@ public class LocalVideoActivity extends BaseActivity {
      * Opens the screen for the given source. A value other than 134 or 1 gets the layout's default
      * title, and tapping an item does nothing.
      */
-    public static void start2(Context context, int formType) {
+    public static void start(Context context, int formType) {
         Intent intent = new Intent(context, LocalVideoActivity.class);
         intent.putExtra("FormType", formType);
         context.startActivity(intent);
@@ -149,7 +149,7 @@ public class LocalVideoActivity extends BaseActivity {
                     if (formType == 134) {
                         PlaySingleVideoActivityAB.startWithVideo(activityContext, shortVideoInfoBean, formType);
                     } else if (formType == 1) {
-                        EncodeVideoNewActivity.start3(LocalVideoActivity.this, shortVideoInfoBean);
+                        EncodeVideoNewActivity.start(LocalVideoActivity.this, shortVideoInfoBean);
                     }
                 }
             }

@@ -244,7 +244,7 @@ public class MakeVideoTest extends ServerBase {
 
     /** LocalVideoActivity(1) → the first video saved, set as the call show and to publish → not now → my made videos. */
     private Activity madeVideos() throws Exception {
-        LocalVideoActivity.start2(app, 1);
+        LocalVideoActivity.start(app, 1);
         Activity local = Robolectric.buildActivity(LocalVideoActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         settle(2);
         assertEquals(2, ((RecyclerView) local.findViewById(R.id.recycler_view)).getAdapter().getItemCount());

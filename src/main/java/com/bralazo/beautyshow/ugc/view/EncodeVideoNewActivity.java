@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Screen where a made video is reviewed, titled, and then either has its audio set as the ringtone
  * or is published. It expects a ShortVideoInfoBean extra under the key "ShortVideoInfoBean";
- * start3 supplies it.
+ * start supplies it.
  */
 public class EncodeVideoNewActivity extends BaseActivity {
 
@@ -138,7 +138,7 @@ public class EncodeVideoNewActivity extends BaseActivity {
     /**
      * The bean goes in as a Serializable extra, and initData reads it back under the same key.
      */
-    public static void start3(Context context, ShortVideoInfoBean videoInfo) {
+    public static void start(Context context, ShortVideoInfoBean videoInfo) {
         Intent intent = new Intent(context, EncodeVideoNewActivity.class);
         intent.putExtra("ShortVideoInfoBean", videoInfo);
         context.startActivity(intent);

@@ -142,7 +142,7 @@ public class TrimVideoActivity extends BaseActivity implements TextureView.Surfa
     /**
      * The extra key must match the one read back in initData.
      */
-    public static void start4(Context context, ShortVideoInfoBean videoInfo) {
+    public static void start(Context context, ShortVideoInfoBean videoInfo) {
 
         Intent intent = new Intent(context, TrimVideoActivity.class);
         intent.putExtra("ShortVideoInfoBean", videoInfo);
@@ -168,7 +168,7 @@ public class TrimVideoActivity extends BaseActivity implements TextureView.Surfa
     public void initData(Bundle savedInstanceState) {
 
 
-        // Must match the extra key written in start4.
+        // Must match the extra key written in start.
         videoInfo = (ShortVideoInfoBean) getIntent().getSerializableExtra("ShortVideoInfoBean");
         if (videoInfo == null) {
             finish();

@@ -349,7 +349,7 @@ public class GuidePlayVideoActivity extends BaseActivity {
      * afterwards.
      */
     private void openHomeAndFinish() {
-        HomeActivity.start6(this);
+        HomeActivity.start(this);
         finish();
         UserManager.getInstance().setFirstRun(false);
     }

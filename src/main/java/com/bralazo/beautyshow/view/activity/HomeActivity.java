@@ -114,7 +114,7 @@ public class HomeActivity extends BaseActivity implements TabBarView.OnTabSelect
     private int pushVideoTab;
     private boolean pendingTabSwitch = false;
 
-    public static void start6(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, HomeActivity.class);
         context.startActivity(intent);
     }

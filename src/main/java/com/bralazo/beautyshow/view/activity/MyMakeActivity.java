@@ -169,7 +169,7 @@ public class MyMakeActivity extends BaseActivity {
                     ToastUtils.showLongToast(App.d(), "暂不支持上传5分钟以上的视频");
                     return;
                 }
-                TrimVideoActivity.start4(MyMakeActivity.this, shortVideoInfoBean);
+                TrimVideoActivity.start(MyMakeActivity.this, shortVideoInfoBean);
             }
         });
     }

@@ -563,7 +563,7 @@ public class SplashActivity extends BaseActivity implements MessageHandler.Messa
             }
         } else {
             if (!formRestart) {
-                HomeActivity.start6(this);
+                HomeActivity.start(this);
             }
         }
         finish();

@@ -349,7 +349,7 @@ public class DydFragment extends BaseFragment {
     }
 
     private void openLocalVideo() {
-        LocalVideoActivity.start2(getActivity(), 134);
+        LocalVideoActivity.start(getActivity(), 134);
     }
 
     private void openNetVideo() {

@@ -531,7 +531,7 @@ public class HomeFragment extends Fragment {
             case "localVideo":
                 //本地视频
                 StatReporter.reportEvent6("click", "zone", "", "", "", "4");
-                LocalVideoActivity.start2(getActivity(), 134);
+                LocalVideoActivity.start(getActivity(), 134);
                 break;
             case "doTask":
                 //做任务赚金币

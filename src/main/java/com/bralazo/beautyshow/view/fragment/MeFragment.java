@@ -401,7 +401,7 @@ public class MeFragment extends BaseFragment {
 				// made. Request code 11 makes the download count refresh on return.
 				if (pendingRequestType == 10) {
 					// 视频剪辑
-					LocalVideoActivity.start2(getActivity(), 1);
+					LocalVideoActivity.start(getActivity(), 1);
 				} else if (pendingRequestType == 11) {
 					// 我的下载
 					Intent intent = new Intent(getActivity(), MyDownloadActivity.class);

@@ -505,7 +505,7 @@ public class MeFragmentAB extends BaseFragment {
                 // video picker and 11 opens My Downloads. Any other value grants without
                 // navigating.
                 if (pendingRequestType == 10) {
-                    LocalVideoActivity.start2(getActivity(), 1);
+                    LocalVideoActivity.start(getActivity(), 1);
                 } else if (pendingRequestType == 11) {
                     Intent downloadIntent = new Intent(getActivity(), MyDownloadActivity.class);
                     startActivityForResult(downloadIntent, 11);
