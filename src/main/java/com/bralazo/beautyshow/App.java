@@ -55,10 +55,6 @@ public class App extends Application {
         return getAppContext();
     }
 
-    public static Context d() {
-        return getAppContext();
-    }
-
     public static App getInstance() {
         return instance;
     }

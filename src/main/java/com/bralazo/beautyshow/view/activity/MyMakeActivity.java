@@ -66,8 +66,8 @@ public class MyMakeActivity extends BaseActivity {
             if (TextUtils.isEmpty(deviceId)) {
                 AppUtils.initDeviceId();
             }
-            if (!AppUtils.isNetworkConnected(App.d())) {
-                ToastUtils.showLongToast(App.d(), App.d().getResources().getString(R.string.net_work_error));
+            if (!AppUtils.isNetworkConnected(App.getAppContext())) {
+                ToastUtils.showLongToast(App.getAppContext(), App.getAppContext().getResources().getString(R.string.net_work_error));
                 return;
             }
             emptyStateHelper.dismiss();
@@ -99,7 +99,7 @@ public class MyMakeActivity extends BaseActivity {
         // The tip is shown only when the adapter exists and holds no items. In every other case
         // the network-error toast is shown instead.
         if (videoAdapter == null || videoAdapter.getItemCount() != 0) {
-            ToastUtils.showLongToast(App.d(), App.d().getResources().getString(R.string.net_work_error));
+            ToastUtils.showLongToast(App.getAppContext(), App.getAppContext().getResources().getString(R.string.net_work_error));
             return;
         }
         if (mTipContainView == null || emptyStateHelper == null) {
@@ -124,7 +124,7 @@ public class MyMakeActivity extends BaseActivity {
     private void setupRecyclerView() {
         // The delete label is a format string that takes the selected count, so it starts at 0.
         btnBottom.setText(String.format(getString(R.string.delete), 0));
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(App.d(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(App.getAppContext(), 2);
         rvMake.setLayoutManager(gridLayoutManager);
         videoAdapter = new VideoMakeAdapter(videoList);
         rvMake.setAdapter(videoAdapter);
@@ -136,11 +136,11 @@ public class MyMakeActivity extends BaseActivity {
                 // mirrors it, so the middle gutter is 8+8=16dp, matching the 16dp edges.
                 GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) view.getLayoutParams();
                 if (layoutParams.getSpanIndex() % 2 == 0) {
-                    view.setPadding(AppUtils.dipToPx(App.d(), 16.0F),
-                            0, AppUtils.dipToPx(App.d(), 8.0F), AppUtils.dipToPx(App.d(), 16.0F));
+                    view.setPadding(AppUtils.dipToPx(App.getAppContext(), 16.0F),
+                            0, AppUtils.dipToPx(App.getAppContext(), 8.0F), AppUtils.dipToPx(App.getAppContext(), 16.0F));
                 } else {
-                    view.setPadding(AppUtils.dipToPx(App.d(), 8.0F),
-                            0, AppUtils.dipToPx(App.d(), 16.0F), AppUtils.dipToPx(App.d(), 16.0F));
+                    view.setPadding(AppUtils.dipToPx(App.getAppContext(), 8.0F),
+                            0, AppUtils.dipToPx(App.getAppContext(), 16.0F), AppUtils.dipToPx(App.getAppContext(), 16.0F));
                 }
             }
         });
@@ -162,11 +162,11 @@ public class MyMakeActivity extends BaseActivity {
                 // Durations are compared in milliseconds. Clips under 5,000 ms or over 300,000 ms
                 // (5 minutes) get a toast and don't open. Exactly 5 s or 5 min is accepted.
                 if (shortVideoInfoBean.getDura() < 5 * 1000) {
-                    ToastUtils.showLongToast(App.d(), "暂不支持上传5秒钟以下的视频");
+                    ToastUtils.showLongToast(App.getAppContext(), "暂不支持上传5秒钟以下的视频");
                     return;
                 }
                 if (shortVideoInfoBean.getDura() > 300 * 1000) {
-                    ToastUtils.showLongToast(App.d(), "暂不支持上传5分钟以上的视频");
+                    ToastUtils.showLongToast(App.getAppContext(), "暂不支持上传5分钟以上的视频");
                     return;
                 }
                 TrimVideoActivity.start(MyMakeActivity.this, shortVideoInfoBean);
