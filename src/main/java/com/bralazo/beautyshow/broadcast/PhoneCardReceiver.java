@@ -40,7 +40,7 @@ public class PhoneCardReceiver extends BroadcastReceiver {
         String phoneState = intent.getStringExtra("state");
         String incomingNumber = intent.getStringExtra("incoming_number");
         Bundle bundle = intent.getExtras();
-        LogUtils.b("hys", "slot:" + simId + " ---subscription:" + subId + " ----" + incomingNumber + " ----" + bundle.toString());
+        LogUtils.d("hys", "slot:" + simId + " ---subscription:" + subId + " ----" + incomingNumber + " ----" + bundle.toString());
 
         // Only IDLE restarts the notification service and, unless wallpaper sound is muted, the
         // music.

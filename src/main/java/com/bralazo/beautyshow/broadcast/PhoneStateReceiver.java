@@ -31,7 +31,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtils.b("callshow", "电话广播");
+        LogUtils.d("callshow", "电话广播");
         XLog.d("收到电话广播");
 
         // Does nothing unless call show is enabled and the call-show video URL is non-empty and

@@ -29,10 +29,6 @@ public class LogUtils {
         XLog.tag(tag).d(msg);
     }
 
-    public static void b(String tag, String msg) {
-        XLog.tag(tag).d(msg);
-    }
-
     public static void v(String tag, String msg) {
         XLog.tag(tag).v(msg);
     }
