@@ -499,7 +499,7 @@ public class CallShowService extends Service {
         }
     }
 
-    public void endCall2() {
+    public void endCall() {
         // TelecomManager.endCall exists from API 28. Below that this method does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             if (ContextCompat.checkSelfPermission(App.getAppContext(), Manifest.permission.ANSWER_PHONE_CALLS) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(App.getAppContext(), Manifest.permission.MODIFY_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -555,9 +555,9 @@ public class CallShowService extends Service {
                 // Above 28 this always uses TelecomManager. At exactly 28 it does so only when the
                 // brand check passes; otherwise CallHelper ends the call.
                 if (Build.VERSION.SDK_INT > 28) {
-                    endCall2();
+                    endCall();
                 } else if (Build.VERSION.SDK_INT >= 28 && AccessibilityUtils.isXiaomiBrand()) {
-                    endCall2();
+                    endCall();
                 } else {
                     CallHelper.getInstance(this).endCall(this);
                 }

@@ -110,12 +110,12 @@ public class FlowLayoutView extends LinearLayout {
             // 108), 208 fits (then 216), 316 starts a new row.
             rowWidth += child.getMeasuredWidth();
             if (rowWidth <= widthSize) {
-                currentRow.addView2(child);
+                currentRow.add(child);
                 rowWidth += horizontalSpacing;
             } else {
                 // startNewRow resets rowWidth to 0, so this child's width is added again below.
                 startNewRow();
-                currentRow.addView2(child);
+                currentRow.add(child);
                 rowWidth += child.getMeasuredWidth();
                 rowWidth += horizontalSpacing;
             }
@@ -256,7 +256,7 @@ public class FlowLayoutView extends LinearLayout {
         private List<View> rowViews = new ArrayList<>();
         int rowHeight;
 
-        public void addView2(View child) {
+        public void add(View child) {
             rowViews.add(child);
             if (rowHeight < child.getMeasuredHeight()) {
                 rowHeight = child.getMeasuredHeight();

@@ -248,7 +248,7 @@ public class AdInitializer {
 
     }
 
-    public String getToponAppId2() {
+    public String getToponAppId() {
 
         // Returns null, never an empty string, when the config, its global section or the id is
         // missing or empty.
