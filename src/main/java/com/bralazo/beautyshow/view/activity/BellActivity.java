@@ -128,8 +128,7 @@ public class BellActivity extends BaseActivity {
 
     /**
      * Empty setting or an empty parsed list leaves cateList untouched. Both the tab strip and the
-     * pager adapter are refreshed here. The pager gets a copy, because setCategories empties the
-     * list it held before and requestCategories refills cateList in place.
+     * pager adapter are refreshed here.
      */
     public void loadCache() {
         if (TextUtils.isEmpty(AppSettings.getBellChannel())) {
@@ -139,7 +138,7 @@ public class BellActivity extends BaseActivity {
         if (list != null && list.size() > 0) {
             cateList = list;
             navigatorAdapter.notifyDataSetChanged();
-            adapter.setCategories(new ArrayList<>(cateList));
+            adapter.setCategories(cateList);
         }
     }
 

@@ -283,12 +283,10 @@ public class BellFragment extends BaseFragment {
                 }.getType());
 
         // A cache that parses to null or to an empty list leaves the current categories untouched.
-        // The pager gets a copy, because setCategories empties the list it held before and
-        // loadCategories refills categories in place.
         if (cateList != null && cateList.size() > 0) {
             categories = cateList;
             tabTitleAdapter.notifyDataSetChanged();
-            channelAdapter.setCategories(new ArrayList<>(categories));
+            channelAdapter.setCategories(categories);
         }
     }
 
