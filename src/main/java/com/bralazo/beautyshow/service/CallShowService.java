@@ -184,7 +184,6 @@ public class CallShowService extends Service {
                         //这段代码负责：用户取消或拒绝接听电话
                         if (!isCallRinging) {
                             XLog.d("CallShowService -CALL_STATE_IDLE releaseWindow");
-                            releaseFloatWindow();
                             if (AppSettings.isCallIn()) {
                                 long time = AppSettings.getAppShowTime();
                                 //通电话距离现在的天数
