@@ -216,10 +216,7 @@ class ConfigManager {
 
     private fun loadLocalConfig() {
         ContextManager.instance.context.assets.open(ConfigFile.fileName).use { inputStream ->
-            val localConfig = readEncryptedConfig(inputStream) ?: return@use
-            localConfig?.let {
-                this.localConfig = it
-            }
+            this.localConfig = readEncryptedConfig(inputStream) ?: return@use
 
             // Reading this.localConfig needs the parse above to have succeeded.
             localRemoteConfigUrl = MapPathReader.get(this.localConfig, "", "basic", "remote_url") ?: ""
