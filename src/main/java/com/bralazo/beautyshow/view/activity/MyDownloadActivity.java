@@ -217,7 +217,7 @@ public class MyDownloadActivity extends BaseActivity {
 					}
 					// Items whose vid, with or without its ".mp4" suffix, matches a protected name
 					// cannot be selected, so they can never be deleted.
-					if (tempList.contains(vid) || (vid.endsWith(".mp4") && tempList.contains(vid.substring(0, vid.length() - 4)))) return;
+					if (isExcluded(vid, tempList)) return;
 
 					RecyclerView.ViewHolder viewHolder = mRecyclerView.findViewHolderForAdapterPosition(position);
 					// An item scrolled off screen has no view holder. The click is then ignored
@@ -378,15 +378,16 @@ public class MyDownloadActivity extends BaseActivity {
 		while (iterator.hasNext()) {
 			ShortVideoInfoBean bean = iterator.next();
 			String name = bean.getVid();
-			for (int i = 0; i < excludedDatas.size(); i++) {
-				String str = excludedDatas.get(i);
-				if (name.equals(str) || name.equals(str + ".mp4")) {
-					iterator.remove();
-					break;
-				}
+			if (isExcluded(name, excludedDatas)) {
+				iterator.remove();
 			}
 		}
 		return ls;
+	}
+
+	// A vid matches a protected name with or without its ".mp4" suffix.
+	private static boolean isExcluded(String vid, List<String> excludedNames) {
+		return excludedNames.contains(vid) || (vid.endsWith(".mp4") && excludedNames.contains(vid.substring(0, vid.length() - 4)));
 	}
 
 	private synchronized void selectAll(boolean isSelect) {
