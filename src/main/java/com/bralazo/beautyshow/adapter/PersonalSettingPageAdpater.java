@@ -27,6 +27,11 @@ public class PersonalSettingPageAdpater extends PagerAdapter {
 
   private SettingGroupListener listener;
 
+  public PersonalSettingPageAdpater(Context context, String[] titles) {
+    this.context = context;
+    this.titles = titles;
+  }
+
   @Override
   public int getCount() {
     return titles.length;
