@@ -1,12 +1,13 @@
 package com.bralazo.beautyshow.base;
 
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 public abstract class BaseFragmentAdapter extends FragmentPagerAdapter {
     /**
-     * The superclass receives a null FragmentManager; subclasses pass none.
+     * The superclass receives the FragmentManager that the subclass passes.
      */
-    protected BaseFragmentAdapter() {
-        super(null);
+    protected BaseFragmentAdapter(FragmentManager fm) {
+        super(fm);
     }
 }
