@@ -491,6 +491,10 @@ public class MeFragmentAB extends BaseFragment {
 
     private OnCallShowRequiredListener callShowListener;
 
+    public void setOnCallShowRequiredListener(OnCallShowRequiredListener callShowListener) {
+        this.callShowListener = callShowListener;
+    }
+
     // 请求存储权限-跳转到本地视频/我的下载,被拒绝时弹窗提示
     private void requestStoragePermission() {
         contactsPermissionPending = false;
