@@ -35,6 +35,11 @@ public class ScanResultAdapter extends RecyclerView.Adapter {
     ScanResultListener listener;
     private List<SceneEvent> items;
 
+    public ScanResultAdapter(Context context, List<SceneEvent> items) {
+        this.context = context;
+        this.items = items;
+    }
+
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder(((BaseHolder) holder), position);
