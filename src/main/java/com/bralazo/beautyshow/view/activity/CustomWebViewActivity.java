@@ -349,6 +349,20 @@ public class CustomWebViewActivity extends BaseActivity {
     }
   }
 
+  /**
+   * 页面地址与打开的页面（url）协议、主机、端口都相同时为true
+   */
+  private boolean isOpenedPageOrigin(String pageUrl) {
+    if (TextUtils.isEmpty(url) || TextUtils.isEmpty(pageUrl)) {
+      return false;
+    }
+    Uri page = Uri.parse(pageUrl);
+    Uri opened = Uri.parse(url);
+    return page.getScheme() != null && page.getScheme().equalsIgnoreCase(opened.getScheme())
+        && page.getHost() != null && page.getHost().equalsIgnoreCase(opened.getHost())
+        && page.getPort() == opened.getPort();
+  }
+
   abstract class DelegatingChromeClient extends WebChromeClient {
     private WebChromeClient delegate;
 
@@ -415,7 +429,10 @@ public class CustomWebViewActivity extends BaseActivity {
     @Override
     public boolean onJsPrompt(WebView view, String url, String message, String defaultValue,
                               JsPromptResult result) {
-      // js通过prompt调用本地方法，交给jsbridge处理
+      // 与打开的页面同源（协议、主机、端口）的js通过prompt调用本地方法，交给jsbridge处理；其他页面的prompt按默认处理
+      if (!isOpenedPageOrigin(url)) {
+        return delegate.onJsPrompt(view, url, message, defaultValue, result);
+      }
       result.confirm();
       com.zxy.jsbridge.core.a_2.a().a(view, message);
       return true;

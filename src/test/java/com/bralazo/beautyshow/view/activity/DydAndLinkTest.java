@@ -17,6 +17,8 @@ import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.bralazo.beautyshow.R;
@@ -34,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -114,6 +117,22 @@ public class DydAndLinkTest extends ServerBase {
         } finally {
             AppConstants.sizeTwo = 0;
         }
+    }
+
+    @Test
+    public void onlyThePagesOfTheOpenedOriginReachTheJsBridge() throws Exception {
+        String opened = serverUrl + "media/page/ringbox.html";
+        CustomWebViewActivity.start(app, opened, "视频彩铃");
+        Activity page = Robolectric.buildActivity(CustomWebViewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.web_view);
+        WebChromeClient chrome = shadowOf(web).getWebChromeClient();
+        int calls = ShadowLog.getLogsForTag("jsbridge").size(); // the bridge logs each call its modules do not take
+
+        assertTrue(chrome.onJsPrompt(web, serverUrl + "media/page/other.html", "{\"method\":\"share\"}", "", new JsPromptResult(r -> { })));
+        assertEquals(calls + 1, ShadowLog.getLogsForTag("jsbridge").size());
+        // a page of another site the user went on to asks for a word: the web view shows its own prompt, the bridge gets nothing
+        assertFalse(chrome.onJsPrompt(web, "https://www.example.com/form.html", "你的名字", "", new JsPromptResult(r -> { })));
+        assertEquals(calls + 1, ShadowLog.getLogsForTag("jsbridge").size());
     }
 
     private static List<String> ids(List<?> buttons) {
