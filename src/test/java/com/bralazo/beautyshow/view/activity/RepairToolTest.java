@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,8 +16,10 @@ import android.widget.TextView;
 import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.ServerBase;
 import com.bralazo.beautyshow.permission.view.PermissionDialogActivity;
+import com.bralazo.beautyshow.view.fragment.PermissionMustFragment;
 import com.bralazo.beautyshow.view.fragment.MeFragment;
 import com.bralazo.beautyshow.view.widget.TabBarView;
+import com.bralazo.beautyshow.view.widget.dialog.PermissionCommonDialogActivity;
 import com.bralazo.beautyshow.view.widget.dialog.PermissionJudgeDialog;
 
 import org.junit.Test;
@@ -25,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -119,6 +123,18 @@ public class RepairToolTest extends ServerBase {
         comeBack();
         assertTrue(titles(opened).contains("电话权限"));
         assertFalse(titles(toOpen).contains("电话权限"));
+    }
+
+    @Test
+    public void theCommonPermissionDialogShowsAPageForEachOfItsPermissions() throws Exception {
+        PermissionCommonDialogActivity dialog = Robolectric.buildActivity(PermissionCommonDialogActivity.class).setup().get();
+        settle(1);
+        assertEquals(3, ((ViewPager) dialog.findViewById(R.id.view_pager)).getAdapter().getCount()); // as the indicator's three tabs
+        List<String> shown = new ArrayList<>();
+        for (PermissionMustFragment page : find(dialog, PermissionMustFragment.class)) {
+            shown.add(((TextView) page.getView().findViewById(R.id.permission_title)).getText().toString());
+        }
+        assertEquals(Arrays.asList("展示来电号码", "存储来电视频", "展示联系人备注"), shown);
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.bralazo.beautyshow.R;
 import com.bralazo.beautyshow.adapter.PermissionPageAdapter;
 import com.bralazo.beautyshow.base.BaseActivity;
 import com.bralazo.beautyshow.base.BaseFragment;
+import com.bralazo.beautyshow.view.fragment.PermissionMustFragment;
 import com.bralazo.beautyshow.view.widget.MyViewPager;
 
 import java.util.ArrayList;
@@ -81,6 +82,13 @@ public class PermissionCommonDialogActivity extends BaseActivity {
 
     private void setupViewPager() {
         ArrayList<BaseFragment> list = new ArrayList<>();
+        for (String permission : permissions) {
+            PermissionMustFragment fragment = new PermissionMustFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("MustPermission", permission);
+            fragment.setArguments(bundle);
+            list.add(fragment);
+        }
         pageAdapter = new PermissionPageAdapter(getSupportFragmentManager(), list);
         mViewPager.setAdapter(pageAdapter);
         mViewPager.addOnPageChangeListener(new PageChangeListener());
