@@ -135,16 +135,16 @@ public class IncomingCallAlerter {
     }
 
     /**
-     * ringing is reset only if the ringtone was actually playing. Vibration is cancelled and focus
-     * abandoned every time.
+     * The ringtone is stopped only if it is playing. ringing is reset, vibration cancelled and
+     * focus abandoned every time.
      */
     public void stopAlert() {
         Ringtone ringtone = this.ringtone;
         if (ringtone != null && ringtone.isPlaying()) {
             com.elvishew.xlog.XLog.d("停止使用铃声");
             this.ringtone.stop();
-            ringing = false;
         }
+        ringing = false;
         if (vibrator != null) {
             vibrator.cancel();
             vibrating = false;

@@ -1,6 +1,7 @@
 package com.bralazo.beautyshow.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Vibrator;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.telecom.Call;
 import android.telecom.InCallAdapter;
@@ -146,6 +149,25 @@ public class PhoneCallServiceTest extends ServerBase {
         pad.getChildAt(4).performClick(); // 5
         pad.getChildAt(10).performClick(); // 0
         assertEquals("[playDtmfTone5, stopDtmfTone, playDtmfTone0, stopDtmfTone]", sent.toString());
+    }
+
+    @Test
+    public void aCallEndedWhileItsRingtoneIsNotPlayingLetsTheNextCallVibrateAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.System.putInt(app.getContentResolver(), Settings.System.VIBRATE_WHEN_RINGING, 1);
+        Vibrator vibrator = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+        for (int i = 0; i < 2; i++) { // this phone has no ringtone set: the lookup finds none and nothing plays
+            ring(app);
+            PhoneCallActivity screen = Robolectric.buildActivity(PhoneCallActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            settle(1);
+            assertTrue("call " + (i + 1), shadowOf(vibrator).isVibrating());
+            screen.findViewById(R.id.btn_reject).performClick();
+            assertFalse(shadowOf(vibrator).isVibrating());
+            settle(1); // the call screen closes
+            if (i == 0) {
+                controller.destroy(); // the in-call service ends with the call
+            }
+        }
     }
 
     private static View laidOut(PhoneCallActivity screen) {
