@@ -35,6 +35,7 @@ import com.bralazo.beautyshow.bean.ShortVideoInfoBean;
 import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.AppConstants;
 import com.bralazo.beautyshow.ugc.view.PublishVideoActivity;
+import com.bralazo.beautyshow.view.activity.MyMakeActivity;
 import com.bralazo.beautyshow.view.activity.MyUploadActivity;
 import com.bralazo.beautyshow.view.activity.PlaySingleVideoActivityAB;
 import com.bralazo.beautyshow.view.fragment.UploadFragment;
@@ -353,5 +354,19 @@ public class MakeVideoTest extends ServerBase {
         assertEquals("第一段", uploaded.get(0).getTitle());
         assertTrue(new URL(uploaded.get(0).getImg()).openStream().readAllBytes().length > 0); // the video's first frame
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast()); // the empty 已发布 page shows its tip, no error toast
+    }
+
+    @Test
+    public void myMadeVideosListAVideoKeptInASubfolderOfTheTrimFolder() throws Exception {
+        File video = new File(AppConstants.trimDir, "saved/clip.mp4");
+        video.getParentFile().mkdirs();
+        Files.write(video.toPath(), new byte[2048]);
+        Activity made = Robolectric.buildActivity(MyMakeActivity.class).setup().get();
+        settle(2);
+        List<String> shown = new ArrayList<>();
+        for (Object v : ((com.chad.library.adapter.base.BaseQuickAdapter) ((RecyclerView) made.findViewById(R.id.rv_make)).getAdapter()).getData()) {
+            shown.add(((ShortVideoInfoBean) v).getUrl());
+        }
+        assertTrue(shown.toString(), shown.contains(video.getAbsolutePath()));
     }
 }

@@ -12,7 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Collects video files from the entries of one directory, matched by file extension.
+ * Collects video files from the entries of one directory and of its subdirectories whose names
+ * have no dot, matched by file extension.
  */
 public class VideoFileScanner {
     /**
@@ -31,7 +32,7 @@ public class VideoFileScanner {
                 String filename = file.getName();
                 // The extension starts at the first dot, so "clip.final.mp4" yields ".final.mp4"
                 // and is not matched. Names without any dot are only checked for being
-                // directories.
+                // directories, which are scanned in turn.
                 int i = filename.indexOf('.');
                 ShortVideoInfoBean shortVideoInfoBean = null;
                 if (i != -1) {
@@ -71,7 +72,7 @@ public class VideoFileScanner {
 
                 } else {
                     if (file.isDirectory()) {
-                        scanVideoFiles(file);
+                        videos.addAll(scanVideoFiles(file));
                         LogUtils.log("hrx", "-2--" + file.getName());
                     }
                 }
