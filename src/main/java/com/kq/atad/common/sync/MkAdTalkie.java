@@ -17,8 +17,9 @@ import com.kq.atad.common.utils.ResultCallback;
 import java.util.Random;
 
 /**
- * Coordinates with other apps that use the same broadcast action. Each app broadcasts a score, and
- * after 500 ms the app whose score is not below the highest score it heard wins.
+ * Coordinates with other apps that use the same broadcast action and hold its signature permission
+ * (com.cblue.message_talkie.permission.SYNC). Each app broadcasts a score, and after 500 ms the app
+ * whose score is not below the highest score it heard wins.
  */
 public class MkAdTalkie {
 
@@ -28,7 +29,8 @@ public class MkAdTalkie {
      */
     private int bonus = 600;
     /**
-     * Highest score heard from any other package. It only ever grows and is never reset here.
+     * Highest score heard from any other package holding the permission. It only ever grows and is
+     * never reset here.
      */
     private long opponentScore;
 
@@ -37,7 +39,8 @@ public class MkAdTalkie {
         try {
             // A failed registration is only printed. The instance can still send, but it never
             // hears other apps.
-            AdSdkImpl.getContext().registerReceiver(receiver, new IntentFilter("com.cblue.message_talkie.sync"));
+            AdSdkImpl.getContext().registerReceiver(receiver, new IntentFilter("com.cblue.message_talkie.sync"),
+                    "com.cblue.message_talkie.permission.SYNC", null);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -67,7 +70,7 @@ public class MkAdTalkie {
         intent.putExtra("pkg", AdSdkImpl.getContext().getPackageName());
         intent.putExtra("score", score);
         intent.putExtra("update_global", needUpdateGlobal);
-        AdSdkImpl.getContext().sendBroadcast(intent);
+        AdSdkImpl.getContext().sendBroadcast(intent, "com.cblue.message_talkie.permission.SYNC");
     }
 
     public void startRace(@NonNull final ResultCallback<Boolean> callback) {
