@@ -907,6 +907,7 @@ public class MkAtScenceActivity extends MkBaseActivity
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         if (!ConfigManager.getInstance().isConfigReady()) {
             finish();
             return;

@@ -51,6 +51,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -150,9 +151,22 @@ public class SdkPartsTest extends ServerBase {
         storeConfig("{\"global\": {}, \"install\": {\"open\": true}}");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + notes.packageName)));
         shadowOf(Looper.getMainLooper()).idle();
-        Activity scene = Robolectric.buildActivity(MkAtScenceActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        ActivityController<MkAtScenceActivity> scene = Robolectric.buildActivity(MkAtScenceActivity.class, shadowOf(app).getNextStartedActivity()).setup();
         settle(1);
-        assertEquals("正在检测新安装应用「我的便签」…", ((TextView) scene.findViewById(R.id.tvScanStatus)).getText().toString());
+        assertEquals("正在检测新安装应用「我的便签」…", ((TextView) scene.get().findViewById(R.id.tvScanStatus)).getText().toString());
+
+        // a second install reaches the page while it is still up
+        PackageInfo diary = new PackageInfo();
+        diary.packageName = "com.myown.diary";
+        diary.applicationInfo = new ApplicationInfo();
+        diary.applicationInfo.packageName = diary.packageName;
+        diary.applicationInfo.nonLocalizedLabel = "我的日记";
+        shadowOf(app.getPackageManager()).installPackage(diary);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + diary.packageName)));
+        shadowOf(Looper.getMainLooper()).idle();
+        scene.newIntent(shadowOf(app).getNextStartedActivity());
+        settle(1);
+        assertEquals("正在检测新安装应用「我的日记」…", ((TextView) scene.get().findViewById(R.id.tvScanStatus)).getText().toString());
     }
 
     /**
