@@ -342,13 +342,13 @@ public class PreviewVideoThemeActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        mIdentityThemeView.pausePlayback();
+        mIdentityThemeView.resumePlayback();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        mIdentityThemeView.resumePlayback();
+        mIdentityThemeView.pausePlayback();
     }
 
     @Override

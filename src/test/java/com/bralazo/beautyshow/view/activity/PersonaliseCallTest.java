@@ -22,6 +22,7 @@ import com.bralazo.beautyshow.bean.PersonalAvatarBean;
 import com.bralazo.beautyshow.cache.AppSettings;
 import com.bralazo.beautyshow.config.AppConstants;
 import com.bralazo.beautyshow.config.UserManager;
+import com.bralazo.beautyshow.player.VideoPlayerManager2;
 import com.bralazo.beautyshow.service.CallShowService;
 import com.bralazo.beautyshow.tiktokapi.TikTokEntryActivity;
 import com.bralazo.beautyshow.view.widget.CallPlayView;
@@ -175,6 +176,16 @@ public class PersonaliseCallTest extends ServerBase {
     }
 
     @Test
+    public void aThemePreviewPlaysWhileShownAndPausesWhileInTheBackground() throws Exception {
+        ActivityController<PreviewVideoThemeActivity> preview = openStarSky();
+        assertTrue(VideoPlayerManager2.getInstance().player.k()); // the caller show plays in the theme
+        preview.pause().stop(); // to the background
+        assertFalse(VideoPlayerManager2.getInstance().player.k());
+        preview.restart().resume(); // back
+        assertTrue(VideoPlayerManager2.getInstance().player.k());
+    }
+
+    @Test
     public void aLockedGroupIsUnlockedSetAndItsVideosRotateOverCalls() throws Exception {
         AppSettings.setUserScore(400);
         List<String> rotation = Arrays.asList(AppConstants.videoDir + "v1006", AppConstants.videoDir + "v1007");
@@ -235,6 +246,19 @@ public class PersonaliseCallTest extends ServerBase {
         grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_callbtn).performClick();
         preview.findViewById(R.id.set_btn_save).performClick();
         settle(1);
+    }
+
+    /** The preview of the free theme 星空, opened from the theme list while a caller show is set. */
+    private ActivityController<PreviewVideoThemeActivity> openStarSky() throws Exception {
+        UserManager.getInstance().setCallshowVideoUrl(videoFile().getPath());
+        IdentityThemeActivity themes = Robolectric.buildActivity(IdentityThemeActivity.class).setup().get();
+        settle(1);
+        ((RecyclerView) themes.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(1).itemView.performClick(); // 星空
+        settle(3);
+        ActivityController<PreviewVideoThemeActivity> preview = Robolectric.buildActivity(PreviewVideoThemeActivity.class,
+                shadowOf(themes).getNextStartedActivity()).setup();
+        settle(1);
+        return preview;
     }
 
     private File videoFile() throws Exception {
