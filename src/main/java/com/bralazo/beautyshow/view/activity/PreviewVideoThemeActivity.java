@@ -310,7 +310,10 @@ public class PreviewVideoThemeActivity extends BaseActivity {
         int y = (int) ev.getRawY();
         if (mSharePopView != null && mSharePopView.getVisibility() == View.VISIBLE) {
             if (!isPointInView(mSharePopView, x, y)) {
-                ev.getAction();
+                if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+                    mSharePopView.startAnimation(slideOutAnimation);
+                    mSharePopView.setVisibility(View.GONE);
+                }
             }
         }
         return super.dispatchTouchEvent(ev);

@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 
@@ -186,6 +189,18 @@ public class PersonaliseCallTest extends ServerBase {
     }
 
     @Test
+    public void theSharePanelOpensOnATapAndClosesOnATouchOutsideIt() throws Exception {
+        PreviewVideoThemeActivity preview = openStarSky().get();
+        View panel = preview.findViewById(R.id.share_pop_view);
+        tap(preview, preview.findViewById(R.id.share_theme_btn)); // 分享主题
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        tap(preview, preview.findViewById(R.id.identity_theme_view)); // the theme above the panel
+        assertEquals(View.GONE, panel.getVisibility());
+        tap(preview, preview.findViewById(R.id.share_theme_btn));
+        assertEquals(View.VISIBLE, panel.getVisibility());
+    }
+
+    @Test
     public void aLockedGroupIsUnlockedSetAndItsVideosRotateOverCalls() throws Exception {
         AppSettings.setUserScore(400);
         List<String> rotation = Arrays.asList(AppConstants.videoDir + "v1006", AppConstants.videoDir + "v1007");
@@ -259,6 +274,17 @@ public class PersonaliseCallTest extends ServerBase {
                 shadowOf(themes).getNextStartedActivity()).setup();
         settle(1);
         return preview;
+    }
+
+    /** A finger down and up at the middle of the view where it shows on the screen. */
+    private static void tap(Activity activity, View view) throws InterruptedException {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        settle(1);
     }
 
     private File videoFile() throws Exception {
