@@ -157,9 +157,9 @@ public class PreviewVideoThemeActivity extends BaseActivity {
      * 应用主题
      */
     private void applyTheme() {
-        // When the user is not logged in, this returns silently with no prompt. Past this point
-        // themeBean must be non-null, since getLock is called on it.
-        if (!UserManager.getInstance().hasLogin()) {
+        // When the user is not logged in, or the screen came without a theme bean, this returns
+        // silently with no prompt. Past this point themeBean is non-null.
+        if (!UserManager.getInstance().hasLogin() || themeBean == null) {
             return;
         }
         if (themeBean.getLock() == 1) {//需要金币解锁

@@ -201,6 +201,19 @@ public class PersonaliseCallTest extends ServerBase {
     }
 
     @Test
+    public void applyingOnAThemeScreenOpenedWithoutAThemeAppliesNothing() throws Exception {
+        String theme = AppSettings.getAppTheme();
+        // Douyin answers a theme share after the screen that shared is gone: the answer opens a new one
+        Robolectric.buildActivity(TikTokEntryActivity.class, new Intent().putExtra("type", 4).putExtra("state", "theme")).create();
+        Intent answer = shadowOf(app).getNextStartedActivity();
+        assertEquals(PreviewVideoThemeActivity.class.getName(), answer.getComponent().getClassName());
+        PreviewVideoThemeActivity preview = Robolectric.buildActivity(PreviewVideoThemeActivity.class, answer).setup().get();
+        preview.findViewById(R.id.set_btn).performClick(); // 应用
+        settle(1);
+        assertEquals(theme, AppSettings.getAppTheme());
+    }
+
+    @Test
     public void aLockedGroupIsUnlockedSetAndItsVideosRotateOverCalls() throws Exception {
         AppSettings.setUserScore(400);
         List<String> rotation = Arrays.asList(AppConstants.videoDir + "v1006", AppConstants.videoDir + "v1007");
