@@ -148,13 +148,7 @@ public class PersonaliseCallTest extends ServerBase {
         PackageInfo douyin = new PackageInfo();
         douyin.packageName = "com.ss.android.ugc.aweme";
         shadowOf(app.getPackageManager()).installPackage(douyin);
-        UserManager.getInstance().setCallshowVideoUrl(videoFile().getPath()); // a caller show is set
-        IdentityThemeActivity themes = Robolectric.buildActivity(IdentityThemeActivity.class).setup().get();
-        settle(1);
-        ((RecyclerView) themes.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(1).itemView.performClick(); // 星空
-        settle(3);
-        ActivityController<PreviewVideoThemeActivity> preview = Robolectric.buildActivity(PreviewVideoThemeActivity.class,
-                shadowOf(themes).getNextStartedActivity()).setup();
+        ActivityController<PreviewVideoThemeActivity> preview = openStarSky();
         assertEquals(View.GONE, preview.get().findViewById(R.id.share_pop_view).getVisibility());
         preview.get().findViewById(R.id.share_theme_btn).performClick(); // 分享主题
         settle(1); // ButterKnife takes the panel's click once this one's re-enable has run
