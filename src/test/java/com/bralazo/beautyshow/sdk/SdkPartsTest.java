@@ -141,12 +141,7 @@ public class SdkPartsTest extends ServerBase {
     @Test
     public void theInstallSceneNamesTheAppInstalled() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        PackageInfo notes = new PackageInfo();
-        notes.packageName = "com.myown.notes";
-        notes.applicationInfo = new ApplicationInfo();
-        notes.applicationInfo.packageName = notes.packageName;
-        notes.applicationInfo.nonLocalizedLabel = "我的便签";
-        shadowOf(app.getPackageManager()).installPackage(notes);
+        PackageInfo notes = installed("com.myown.notes", "我的便签");
         sdkStarted();
         storeConfig("{\"global\": {}, \"install\": {\"open\": true}}");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + notes.packageName)));
@@ -156,17 +151,23 @@ public class SdkPartsTest extends ServerBase {
         assertEquals("正在检测新安装应用「我的便签」…", ((TextView) scene.get().findViewById(R.id.tvScanStatus)).getText().toString());
 
         // a second install reaches the page while it is still up
-        PackageInfo diary = new PackageInfo();
-        diary.packageName = "com.myown.diary";
-        diary.applicationInfo = new ApplicationInfo();
-        diary.applicationInfo.packageName = diary.packageName;
-        diary.applicationInfo.nonLocalizedLabel = "我的日记";
-        shadowOf(app.getPackageManager()).installPackage(diary);
+        PackageInfo diary = installed("com.myown.diary", "我的日记");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + diary.packageName)));
         shadowOf(Looper.getMainLooper()).idle();
         scene.newIntent(shadowOf(app).getNextStartedActivity());
         settle(1);
         assertEquals("正在检测新安装应用「我的日记」…", ((TextView) scene.get().findViewById(R.id.tvScanStatus)).getText().toString());
+    }
+
+    /** An app installed on the phone, with its label. */
+    private static PackageInfo installed(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        return info;
     }
 
     /**
